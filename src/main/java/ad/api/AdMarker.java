@@ -1,0 +1,4 @@
+package ad.api;
+
+public interface AdMarker {
+}

@@ -1,0 +1,10 @@
+package ad.api;
+
+public interface CloseableAd extends AdInstance {
+
+    void display();
+
+    void onClose();
+
+    boolean isDismissible();
+}

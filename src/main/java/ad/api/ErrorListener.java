@@ -1,0 +1,5 @@
+package ad.api;
+
+public interface ErrorListener {
+	void onEvent(String category, String message);
+}

@@ -1,0 +1,8 @@
+package ad.api;
+
+public interface LoadCallback {
+
+    void onFailed();
+
+    void onSuccess();
+}

@@ -1,0 +1,6 @@
+package ad.api;
+
+public interface TimeoutLoadCallback extends LoadCallback {
+
+    void onTimeout();
+}

@@ -1,0 +1,9 @@
+package ad.api;
+
+public interface VideoProgress {
+	long getDuration();
+
+	int getProgressPercent();
+
+	float getVolume();
+}

@@ -1,0 +1,5 @@
+package ad.api;
+
+public interface VisibilityListener {
+	void onVisibilityChanged(boolean visible);
+}

@@ -1,0 +1,20 @@
+package ad.armada;
+
+import com.gardavio.android.armada.request.AbstractAdRequest;
+
+public final class CallbackRunnable implements Runnable {
+
+    public CallbackRunnable(AbstractAdRequest loader) {
+        super();
+        this.loader = loader;
+    }
+
+    @Override public final void run() {
+        AbstractAdRequest.Listener listener = this.loader.listener;
+        if (listener != null) {
+            listener.onErrorCallback();
+        }
+    }
+
+    public final AbstractAdRequest loader;
+}

@@ -1,0 +1,23 @@
+package ad.armada.wrapper
+
+import app.armada.storage.PolicyLogger
+import app.di.Strings
+import app.storage.ConfigLoader
+import com.gardavio.android.armada.sdk.ArmadaManager
+
+internal class ArmadaCheckTask(private val manager: ArmadaManager) : Runnable {
+    override fun run() {
+        val tracker = manager.requestTracker
+        if (tracker.loading.get()) {
+            if (ArmadaManager.debugLogging)
+                PolicyLogger.inf(ConfigLoader.TAG, Strings.get(""))
+        } else {
+            tracker.loadTask?.cancel(true)
+            tracker.loading.set(true)
+
+            val task = app.storage.LoadTask()
+            task.executeOnExecutor(ConfigLoader.executor)
+            tracker.loadTask = task
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package ad.armada.wrapper;
+
+import com.gardavio.android.armada.api.StrS;
+
+public final class RequestState {
+
+  public String searchId;
+  public StrS strs;
+  public int count = 1;
+  public boolean flag;
+  public int id;
+
+  public RequestState(int id) {
+    this.id = id;
+  }
+}

@@ -1,0 +1,7 @@
+package ad.mediation;
+
+public interface AdCallback {
+    void onFail(String reason);
+
+    void onLoad();
+}

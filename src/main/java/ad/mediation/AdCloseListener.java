@@ -1,0 +1,7 @@
+package ad.mediation;
+
+public interface AdCloseListener {
+    void onOpen();
+    void onReward();
+    void onClose();
+}

@@ -1,0 +1,6 @@
+package ad.mediation;
+
+public abstract class BasicAd extends AdBase {
+    public BasicAd() {
+    }
+}

@@ -1,0 +1,5 @@
+package ad.mediation;
+
+public interface EventDispatcher {
+    void onResult( String result );
+}

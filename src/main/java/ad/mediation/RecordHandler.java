@@ -1,0 +1,6 @@
+package ad.mediation;
+
+public interface RecordHandler {
+    void onProgress( float progress, String message );
+    void onDismiss();
+}

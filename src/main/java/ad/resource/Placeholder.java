@@ -1,0 +1,4 @@
+package ad.resource;
+
+public final class Placeholder {
+}

@@ -1,0 +1,4 @@
+package ads.vast;
+
+public interface AdRequestCallback {
+}

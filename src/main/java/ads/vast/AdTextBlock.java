@@ -1,0 +1,8 @@
+package ads.vast;
+
+/**
+ * Holder for a single text value, null until set.
+ */
+public class AdTextBlock {
+    public String text;
+}

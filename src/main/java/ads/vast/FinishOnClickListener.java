@@ -1,0 +1,31 @@
+package ads.vast;
+
+import android.view.View;
+
+import com.belvivia.ads.format.PagedAdView;
+
+import app.ads.activity.ActivityCallback;
+
+/**
+ * Click handler that finishes the activity hosting the owner's interstitial.
+ */
+public class FinishOnClickListener implements View.OnClickListener {
+
+    public final PagedAdView owner;
+
+    public FinishOnClickListener(PagedAdView owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(View v) {
+        AdRequestCallback callback = owner.interstitialListener;
+        if (callback != null) {
+            // Precondition: the owner's listener must be an AdBaseCallback, or this cast throws
+            // ClassCastException.
+            ActivityCallback.AdBaseCallback listener = (ActivityCallback.AdBaseCallback) callback;
+            ActivityCallback activity = listener.activity;
+            activity.finish();
+        }
+    }
+}

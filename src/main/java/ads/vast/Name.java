@@ -1,0 +1,10 @@
+package ads.vast;
+
+/**
+ * Holder for one string value, null until assigned.
+ */
+public class Name {
+
+    public String value;
+
+}

@@ -1,0 +1,7 @@
+package ads.vast;
+
+/**
+ * Empty class with no fields or behaviour.
+ */
+public class NoOpAdHolder {
+}

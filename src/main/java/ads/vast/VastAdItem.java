@@ -1,0 +1,19 @@
+package ads.vast;
+
+/**
+ * One secondary-block item; readAdSection uses only the first.
+ */
+public class VastAdItem {
+    public int adIndex;
+    public int sequence;
+    public String adId;
+    public Token2 creative;
+    public VastLink link;
+    public TitleHolder extensions;
+    public StringHolder mediaInfo;
+    public UrlHolder description;
+    public ItemList tracking;
+
+    public VastAdItem() {
+    }
+}

@@ -1,0 +1,7 @@
+package ads.vast;
+
+/**
+ * Declares no fields or methods.
+ */
+public class VastParserHelper {
+}

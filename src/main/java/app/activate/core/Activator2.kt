@@ -1,0 +1,150 @@
+package app.activate.core
+
+import android.os.SystemClock
+import android.text.TextUtils
+import android.util.Log
+import app.analytics.session.AnalyticsTracker
+import app.analytics.session.EventKeys
+import app.core.SettingStore
+import app.base.sdk.core.VersionUtils
+import app.region.RegionLocator
+import app.activate.ActivateClient
+import app.activate.ActivateListener
+import app.activate.ActivateResult
+import com.dorvitec.business.config.SettingId
+import com.dorvitec.business.wwkk
+
+/**
+ * Handles an activation result: posts the owner's retry task, then either records and dispatches a
+ * new token or reports it as unchanged.
+ */
+class Activator2(private val owner: Activator) : ActivateListener {
+    override fun onActivateResult(info: ActivateResult) {
+        // Set before anything else, so the "isActivateComplete" value sent with either event below
+        // is always true.
+        Activator.isActivateComplete = true
+
+        com.dorvitec.business.Bootstrap.initStatus = wwkk.WKBaseInitStatus.COMPLETE
+
+        if (com.dorvitec.business.Bootstrap.debugEnabled) Log.e(
+            "WKBASE",
+            "Activator->activate onTokenAvailable ->" + info.token
+        )
+        try {
+            RegionLocator.saveDetectedRegion(true)
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+
+        // Falls back to the client's current token when the result carries none.
+        var token: String? = info.token
+        if (token == null) {
+            token = ActivateClient.getInstance().token
+        }
+
+        synchronized(owner) {
+
+            // Posted 3000 ms out on every result, even when no token follows; handler must already
+            // be set or this throws.
+            owner.handler!!.postDelayed(
+                owner.retryTask,
+                3000L
+            )
+
+            // With a null or empty token nothing is logged, stored or dispatched.
+            if (!TextUtils.isEmpty(token)) {
+                val authToken = owner.parseAuthToken(token)
+                val oldToken =
+                    SettingStore.getInstance(owner.context)
+                        .getStringById(SettingId.ACTIVATE_OLD_TOKEN)
+
+                if (com.dorvitec.business.Bootstrap.debugEnabled) Log.e(
+                    "WKBASE",
+                    "Activator->activate activateFinished: token $token"
+                )
+                if (com.dorvitec.business.Bootstrap.debugEnabled) Log.e(
+                    "WKBASE",
+                    "Activator->activate activateFinished: oldToken $oldToken"
+                )
+                val dataMap =
+                    HashMap<String, Any?>()
+                dataMap["token"] = authToken
+                dataMap["oldToken"] = oldToken ?: ""
+                dataMap["isActivateComplete"] = Activator.isActivateComplete
+                // Uses elapsedRealtime, so wall-clock changes don't skew it: started at 1000, now
+                // 4500, gives 3500 ms.
+                dataMap["consume_time"] =
+                    SystemClock.elapsedRealtime() - owner.activateStartTime
+                // A missing stored old token counts as changed, so the first activation takes this
+                // branch.
+                if (!TextUtils.isEmpty(authToken) && authToken != oldToken) {
+                    // Lazily create the shared analytics tracker
+                    if (com.dorvitec.business.Bootstrap.reporter == null) {
+                        var tracker = AnalyticsTracker.instance
+                        if (tracker == null) {
+                            synchronized(AnalyticsTracker.Companion) {
+                                tracker = AnalyticsTracker.instance
+                                if (tracker == null) {
+                                    tracker = AnalyticsTracker()
+                                    AnalyticsTracker.instance = tracker
+                                }
+                            }
+                        }
+                        com.dorvitec.business.Bootstrap.reporter = tracker
+                    }
+                    com.dorvitec.business.Bootstrap.reporter!!.logMapEvent(
+                        EventKeys.activateTokenChanged,
+                        dataMap
+                    )
+
+                    val version: Int = VersionUtils.getVersionCode(owner.context)
+                    val versionStr = "activateFinished version: $version"
+                    if (com.dorvitec.business.Bootstrap.debugEnabled) Log.e(
+                        "Activator",
+                        versionStr
+                    )
+                    val settingStore =
+                        SettingStore.getInstance(owner.context)
+                    // This is the version ActivateCallbacks.isVersionChanged compares against on
+                    // later starts.
+                    val lastVersionKey = settingStore.getBaseKey(SettingId.LAST_ACTIVATE_VERSION)
+                    // Cache and preferences are both written so cached reads match what is
+                    // persisted.
+                    settingStore.cache.put(lastVersionKey, version)
+                    val editor = settingStore.prefs.edit()
+                    editor.putInt(lastVersionKey, version)
+                    settingStore.saveEditor(editor)
+                    SettingStore.getInstance(owner.context).saveString(SettingId.ACTIVATE_TOKEN, authToken)
+                    // Old token is set to the same value so a repeat of this token reports as
+                    // unchanged next time.
+                    SettingStore.getInstance(owner.context).saveString(SettingId.ACTIVATE_OLD_TOKEN, authToken)
+                    SettingStore.getInstance(owner.context).putLong2("WKBASE_LAST_ACTIVATE_SUCCESS_TIME",
+                        System.currentTimeMillis()
+                    )
+
+                    // Dispatched after persisting, so listeners that read ACTIVATE_TOKEN see the
+                    // new value.
+                    owner.dispatchToken(authToken)
+                } else {
+                    if (com.dorvitec.business.Bootstrap.reporter == null) {
+                        var tracker = AnalyticsTracker.instance
+                        if (tracker == null) {
+                            synchronized(AnalyticsTracker.Companion) {
+                                tracker = AnalyticsTracker.instance
+                                if (tracker == null) {
+                                    tracker = AnalyticsTracker()
+                                    AnalyticsTracker.instance = tracker
+                                }
+                            }
+                        }
+                        com.dorvitec.business.Bootstrap.reporter = tracker
+                    }
+                    com.dorvitec.business.Bootstrap.reporter!!.logMapEvent(
+                        EventKeys.activateTokenUnchanged,
+                        dataMap
+                    )
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package app.ad.listeners;
+
+import com.android.cms.ads.view.ad.RichMediaAdView.RichMediaListener;
+
+public class DeferredFinishRunnable implements Runnable {
+
+    public final RichMediaListener owner;
+
+    public DeferredFinishRunnable(RichMediaListener owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void run() {
+        // Reports exposure on the owner's outer view every time this runs.
+        owner.outer.reportExposure();
+    }
+}

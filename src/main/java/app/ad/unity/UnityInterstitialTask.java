@@ -1,0 +1,22 @@
+package app.ad.unity;
+
+import com.gardavio.android.armada.impl.IcLDTP;
+
+import ad.api.AdLoadStrategy;
+import app.util.text.StringUtils;
+
+public final class UnityInterstitialTask extends UnityAdTask {
+
+  public UnityInterstitialTask(int requestId, String placementId) {
+    super(requestId, placementId);
+    StringUtils.checkStrings("MSIVECMrUiBM");
+  }
+
+  @Override public AdLoadStrategy getAdType() {
+    return IcLDTP.unt;
+  }
+
+  @Override public void startShow() {
+    dispatchResult(new UnityShowTask());
+  }
+}

@@ -1,0 +1,70 @@
+package app.ad.unity;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+
+import com.gardavio.android.armada.impl.unity.UnityAdsManager;
+import com.gardavio.android.armada.impl.unity.UntTriggerActivity;
+import com.safedk.android.utils.Logger;
+import com.unity3d.ads.UnityAds;
+
+import ad.mediation.DialogAd;
+import app.util.text.StringUtils;
+
+public final class UnityShowTask extends DialogAd implements UnityListener {
+
+  @Override public int getType() {
+    return 32;
+  }
+
+  @Override public void getLooper() {
+  }
+
+  @Override public boolean show(Context context) {
+    StringUtils.checkStrings("");
+    final String unitId = adUnitId;
+    if (!UnityAds.isReady(unitId)) {
+      return false;
+    }
+    // 等待code回调
+    final UnityAdsManager manager = UnityAdsManager.companion.getInstance();
+    StringUtils.checkStrings("");
+    if (adUnitId != null) {
+      manager.finishListeners.put(adUnitId, this);
+    }
+    // 拉起广告
+    if (context instanceof Activity) {
+      UnityAds.show(((Activity) context), unitId);
+    } else {
+      final Intent intent = new Intent(context, UntTriggerActivity.class);
+      intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+      intent.putExtra(UntTriggerActivity.EXTRA_PLACEMENT_ID, unitId);
+      startActivityWithLog(context, intent);
+    }
+    return true;
+  }
+
+  // Starts the activity and records the call in the SafeDK log
+  public static void startActivityWithLog(Context context, Intent intent) {
+    Logger.d("SafeDK-Special|SafeDK: Call> Landroid/content/Context;->startActivity(Landroid/content/Intent;)V");
+    if (intent == null) {
+      return;
+    }
+    context.startActivity(intent);
+  }
+
+  @Override public void onFinished(UnityAds.FinishState state) {
+    StringUtils.checkStrings("");
+    if (state == UnityAds.FinishState.COMPLETED) {
+      // 1.展示统一回调
+      notifyClosed2();
+      // 2.逻辑结束回调
+      notifyProgress(0, "");
+      notifyClosed();
+    } else {
+      onDismiss();
+      notifyClosed();
+    }
+  }
+}

@@ -1,0 +1,53 @@
+package app.ads
+
+import android.util.Log
+import ad.api.NativeAd2
+import app.ads.reward.Loader
+import app.analytics.session.AnalyticsTrackerImpl
+import com.dorvitec.business.wwkk
+
+/**
+ * Wraps an optional native-ad callback. Both outcomes are logged when debug is on and then
+ * forwarded to the wrapped callback if it is non-null.
+ */
+class IncentiveMaterialCallback(
+    private val requestId: Int,
+    private val callback: Loader.NativeCallback?
+) : Loader.NativeCallback {
+
+    override fun onNativeLoaded(material: NativeAd2) {
+        val message = "fetchIncentiveMaterialByNet onSuccess $material"
+        if (com.dorvitec.business.Bootstrap.debugEnabled) {
+            Log.i("WKBASE", message)
+        }
+        callback?.onNativeLoaded(material)
+    }
+
+    override fun onFailed() {
+        // Create the shared tracker on first use
+        if (com.dorvitec.business.Bootstrap.reporter == null) {
+            var tracker = AnalyticsTrackerImpl.instance
+            if (tracker == null) {
+                synchronized(AnalyticsTrackerImpl) {
+                    tracker = AnalyticsTrackerImpl.instance
+                    if (tracker == null) {
+                        tracker = AnalyticsTrackerImpl()
+                        AnalyticsTrackerImpl.instance = tracker
+                    }
+                }
+            }
+            com.dorvitec.business.Bootstrap.reporter = tracker
+        }
+        // The block above assigns reporter whenever it was null, so the non-null assertion holds
+        // here.
+        val reporter = com.dorvitec.business.Bootstrap.reporter!!
+        // The failure is reported before the wrapped callback runs, with null as the second
+        // argument.
+        reporter.logCodeEvent(requestId, null)
+
+        if (com.dorvitec.business.Bootstrap.debugEnabled) {
+            Log.i("WKBASE", "fetchIncentiveMaterialByNet onFailed")
+        }
+        callback?.onFailed()
+    }
+}

@@ -1,0 +1,362 @@
+package app.ads.reward
+
+import ad.api.PlacementNameResolver
+import android.content.Context
+import android.net.Uri
+import android.text.TextUtils
+import android.util.Log
+import app.analytics.session.GtracingFactory
+import app.config.AppConfig
+import app.config.ChannelInfo
+import app.config.StubHost
+import app.config3.SdkConfig
+import app.core.DeviceUtils
+import app.core.JsonUtils
+import app.core.SettingStore
+import app.core.getCurrentHost
+import app.data.AssetUtils
+import app.data.RegionProvider
+import app.region.RegionLocator
+import com.dorvitec.business.config.SettingId
+import com.dorvitec.business.wwkk
+
+/**
+ * Implements SdkConfig from bootstrap state, filling the shared config from the "wkbcj" asset the
+ * first time a member needs it.
+ */
+class SdkConfigProvider : SdkConfig {
+
+    override val version: Int
+        get() = DeviceUtils.getVersionCode(wwkk.app().applicationContext)
+    override val locale: String
+        get() = wwkk.app().packageName
+    override val brand: String
+        get() = getCurrentHost() ?: ""
+
+    override fun getMediationConfigs(): HashMap<Int, String> {
+        if (wwkk.bootstrap.deviceInfoProvider == null) {
+            wwkk.bootstrap.deviceInfoProvider = StubHost()
+        }
+        // A null answer from the provider becomes an empty map, so callers never see null.
+        if (wwkk.bootstrap.deviceInfoProvider!!.getMediationConfigs() == null) {
+            return HashMap()
+        }
+        if (wwkk.bootstrap.deviceInfoProvider == null) {
+            wwkk.bootstrap.deviceInfoProvider = StubHost()
+        }
+        return wwkk.bootstrap.deviceInfoProvider!!.getMediationConfigs()!!
+    }
+
+    override val channel: String
+        get() {
+            wwkk.app()
+            return SettingStore.create(wwkk.app())
+                .getStringById(SettingId.ACTIVATE_TOKEN)
+        }
+
+    override val packageName2: String
+        get() {
+            // Reloads when no config is cached or its packageName is null. A parse failure is only
+            // printed, so the previous value stays, and if that is still null the dereference
+            // below throws NullPointerException.
+            if (wwkk.bootstrap.wkbConfig == null || wwkk.bootstrap.wkbConfig!!.packageName == null) {
+                val json = AssetUtils.readAsset("wkbcj")
+                try {
+                    wwkk.bootstrap.wkbConfig = JsonUtils.fromJson(json, AppConfig::class.java)
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                }
+            }
+            return wwkk.bootstrap.wkbConfig!!.trust?.password ?: ""
+        }
+
+    override val osVersion: String
+        get() {
+            if (wwkk.bootstrap.wkbConfig == null || wwkk.bootstrap.wkbConfig!!.packageName == null) {
+                val json = AssetUtils.readAsset("wkbcj")
+                try {
+                    wwkk.bootstrap.wkbConfig = JsonUtils.fromJson(json, AppConfig::class.java)
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                }
+            }
+            return wwkk.bootstrap.wkbConfig!!.trust?.filePath ?: ""
+        }
+
+    override val userAgent: String
+        get() {
+            var dataString: String? = ""
+            try {
+                // A parse failure here is swallowed, which leaves channelConfig null. The
+                // dereference below then throws, and the outer catch turns that into the default
+                // channel.
+                if (wwkk.bootstrap.channelConfig == null) {
+                    val json = AssetUtils.readAsset("chcj")
+                    try {
+                        wwkk.bootstrap.channelConfig = JsonUtils.fromJson(
+                            json,
+                            ChannelInfo::class.java
+                        )
+                    } catch (e: Exception) {
+                        e.printStackTrace()
+                    }
+                }
+                dataString = wwkk.bootstrap.channelConfig!!.channel
+            } catch (e: java.lang.Exception) {
+                e.printStackTrace()
+                // Default channel when the channel config cannot be read
+                dataString = "000000"
+            }
+            return dataString!!
+        }
+
+    override val model: String
+        get() = wwkk.getChannelCode()
+
+    override fun logEvent(eventName: String?, params: Map<String, Any>) {
+        if (wwkk.bootstrap.reporter == null) {
+            // Double-checked locking on GtracingFactory means concurrent first calls share one
+            // tracker. Caching it in bootstrap.reporter skips the lock on later calls.
+            var tracker = GtracingFactory.instance
+            if (tracker == null) {
+                synchronized(GtracingFactory) {
+                    tracker = GtracingFactory.instance
+                    if (tracker == null) {
+                        tracker = GtracingFactory()
+                        GtracingFactory.instance = tracker
+                    }
+                }
+            }
+            wwkk.bootstrap.reporter = tracker
+        }
+        // toMutableMap hands the reporter a new copy, so the caller's map is never modified.
+        wwkk.bootstrap.reporter!!.logMapEvent(eventName, params.toMutableMap())
+    }
+
+    override fun reportEvent(eventName: String?, eventData: Map<String, Any>?) {
+        // With null data nothing is logged and no reporter is created.
+        if (eventData != null) {
+            if (wwkk.bootstrap.reporter == null) {
+                var tracker = GtracingFactory.instance
+                if (tracker == null) {
+                    synchronized(GtracingFactory) {
+                        tracker = GtracingFactory.instance
+                        if (tracker == null) {
+                            tracker = GtracingFactory()
+                            GtracingFactory.instance = tracker
+                        }
+                    }
+                }
+                wwkk.bootstrap.reporter = tracker
+            }
+            wwkk.bootstrap.reporter!!.logParamEvent(eventName, eventData.toMutableMap())
+        }
+    }
+
+    override val deviceToken: String
+        get() {
+            // This depends on the declaration order of the region enum: ordinal 1 gives "EU", 2
+            // gives "AP", and 0 or any other value gives "US".
+            return when (RegionLocator.detectRegion(true).ordinal) {
+                1 -> "EU"
+                2 -> "AP"
+                else -> "US"
+            }
+        }
+
+    /**
+     * The map is rebuilt and the assets are reread on every access.
+     */
+    override val tagMap: HashMap<Int, String>
+        get() {
+            val map = HashMap<Int, String>()
+            val configStr = AssetUtils.readAsset("jrj")
+            // Without the "jrj" asset, the map holds only the backup entries.
+            if (null != configStr) {
+                if (wwkk.bootstrap.wkbConfig == null || wwkk.bootstrap.wkbConfig!!.packageName == null) {
+                    val json = AssetUtils.readAsset("wkbcj")
+                    try {
+                        wwkk.bootstrap.wkbConfig =
+                            JsonUtils.fromJson(json, AppConfig::class.java)
+                    } catch (e: Exception) {
+                        e.printStackTrace()
+                    }
+                }
+                val slot = wwkk.bootstrap.wkbConfig!!.material?.enter
+                // Without a material enter slot, the asset text is dropped rather than stored
+                // under a default key.
+                if (null != slot) {
+                    map[slot.davinciId] = configStr
+                } else if (wwkk.bootstrap.debugEnabled) {
+                    Log.e("WKBASE", "[Fluyt] config enter in wk_base_config.json")
+                }
+            }
+
+            if (wwkk.bootstrap.deviceInfoProvider == null) {
+                wwkk.bootstrap.deviceInfoProvider = StubHost()
+            }
+            // Backup entries are added after the asset entry, so a backup with the same davinciId
+            // replaces it.
+            val backConfig = wwkk.bootstrap.deviceInfoProvider!!.getBackupMediationConfigs()
+            if (null != backConfig) {
+                map.putAll(backConfig)
+                val msg = "[Fluyt] Get backup mediation config : $backConfig"
+                if (wwkk.bootstrap.debugEnabled) {
+                    Log.i("WKBASE", msg)
+                }
+            } else {
+                if (wwkk.bootstrap.debugEnabled) {
+                    Log.w("WKBASE", "[Fluyt] Get null backup mediation config, check IBConfig#getBackupMediationConfigs()")
+                }
+            }
+
+            val msg = "[Fluyt] Return backup material config : $map"
+            if (wwkk.bootstrap.debugEnabled) {
+                Log.i("WKBASE", msg)
+            }
+
+            return map
+        }
+
+    override fun getSessionId(): String {
+        return RegionLocator.getServerUrl()
+    }
+
+    override fun getVendor(): String {
+        var platform: String
+        try {
+            platform = RegionLocator.getServerHostForRegion()
+        } catch (e: IllegalArgumentException) {
+            RegionLocator.serverLocator = RegionProvider()
+            platform = RegionLocator.getServerHostForRegion()
+        }
+        if (wwkk.bootstrap.wkbConfig == null || wwkk.bootstrap.wkbConfig!!.packageName == null) {
+            val sspUrl = AssetUtils.readAsset("wkbcj")
+            try {
+                wwkk.bootstrap.wkbConfig = JsonUtils.fromJson(sspUrl, AppConfig::class.java)
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+        }
+        val config = wwkk.bootstrap.wkbConfig!!.davinci
+        // A configured stat URL overrides the region host
+        if (null != config && !TextUtils.isEmpty(config.sspStatUrl) && "auto" != config.sspStatUrl) {
+            val url = config.sspStatUrl!!
+            val finalUrl =
+                if (url.startsWith("http://") || url.startsWith("https://")) url else "https://" + url
+            val uri = Uri.parse(finalUrl)
+            val host = uri.host
+            // An empty or null host, for example from an unparsable URL, keeps the region host.
+            if (!TextUtils.isEmpty(host)) {
+                platform = host
+            }
+        }
+        return platform
+    }
+
+    override fun setTagLevel(tag: String, level: Int) {
+        if (wwkk.bootstrap.reporter == null) {
+            var tracker = GtracingFactory.instance
+            if (tracker == null) {
+                synchronized(GtracingFactory) {
+                    tracker = GtracingFactory.instance
+                    if (tracker == null) {
+                        tracker = GtracingFactory()
+                        GtracingFactory.instance = tracker
+                    }
+                }
+            }
+            wwkk.bootstrap.reporter = tracker
+        }
+        wwkk.bootstrap.reporter!!.setIntProperty(tag, level)
+    }
+
+    override val region: String?
+        get() {
+            if (wwkk.bootstrap.wkbConfig == null || wwkk.bootstrap.wkbConfig!!.packageName == null) {
+                val json = AssetUtils.readAsset("wkbcj")
+                try {
+                    wwkk.bootstrap.wkbConfig = JsonUtils.fromJson(json, AppConfig::class.java)
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                }
+            }
+            // Null when the config has no trust section.
+            return if (wwkk.bootstrap.wkbConfig!!.trust != null) wwkk.bootstrap.wkbConfig!!.trust
+                ?.pathType else null
+        }
+
+    override val isDebug: Boolean
+        get() {
+            if (wwkk.bootstrap.wkbConfig == null || wwkk.bootstrap.wkbConfig!!.packageName == null) {
+                val json = AssetUtils.readAsset("wkbcj")
+                try {
+                    wwkk.bootstrap.wkbConfig =
+                        JsonUtils.fromJson(json, AppConfig::class.java)
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                }
+            }
+            // A missing trust section counts as debug. Otherwise the result is true only when
+            // debugEnabled is set and trust.disableForDebug is true.
+            if (wwkk.bootstrap.wkbConfig!!.trust == null) return true
+            if (wwkk.bootstrap.debugEnabled) {
+                if (wwkk.bootstrap.wkbConfig == null || wwkk.bootstrap.wkbConfig!!.packageName == null) {
+                    val json = AssetUtils.readAsset("wkbcj")
+                    try {
+                        wwkk.bootstrap.wkbConfig = JsonUtils.fromJson(
+                            json,
+                            AppConfig::class.java
+                        )
+                    } catch (e: Exception) {
+                        e.printStackTrace()
+                    }
+                }
+                if (wwkk.bootstrap.wkbConfig!!.trust!!.disableForDebug) return true
+            }
+            return false
+        }
+
+    override val settings: PlacementNameResolver
+        get() {
+            return configSource
+        }
+
+    override fun getIsLogEnabled(): Boolean {
+        return false
+    }
+
+    override val isInitialized: Boolean
+        get() = wwkk.bootstrap.debugEnabled
+
+    override fun init(appContext: Context?) {
+        if (wwkk.bootstrap.reporter == null) {
+            var tracker = GtracingFactory.instance
+            if (tracker == null) {
+                synchronized(GtracingFactory) {
+                    tracker = GtracingFactory.instance
+                    if (tracker == null) {
+                        tracker = GtracingFactory()
+                        GtracingFactory.instance = tracker
+                    }
+                }
+            }
+            wwkk.bootstrap.reporter = tracker
+        }
+        wwkk.bootstrap.reporter!!.init()
+    }
+
+    override val isOptedOut: Boolean
+        get() = true
+    /**
+     * One resolver per provider instance. Each getConfig call reads the "fcj" asset again and
+     * ignores the context it is passed.
+     */
+    private val configSource: PlacementNameResolver = ConfigKeyProvider()
+
+    class ConfigKeyProvider : PlacementNameResolver {
+        override fun getConfig(context: Context): String? {
+            return AssetUtils.readAsset("fcj")
+        }
+    }
+}

@@ -1,0 +1,49 @@
+package app.bootstrap;
+
+import app.di.Strings;
+import app.timesync.Recorder;
+
+import java.util.Map;
+import java.util.regex.Pattern;
+
+public final class AnalyticsSettings {
+
+    public static String key;
+    public static String labelPattern;
+    public static int configId;
+
+    static {
+        configId = 3282;
+        key = Strings.decode("");
+        labelPattern = Strings.decode("");
+        key = Strings.decode("");
+        labelPattern = Strings.decode("");
+        configId = 3282;
+    }
+
+    public AnalyticsSettings() {
+        if (AppState.instance == null) {
+            throw null;
+        }
+        AppState.armadaManager.setAdPriority(configId, 1);
+        if (AppState.instance == null) {
+            throw null;
+        }
+        AppState.armadaManager.setAdEnabled(configId, true);
+    }
+
+    public final void track(String eventType, String eventName, Map<String, ? extends Object> params) {
+        Strings.decode("");
+        Strings.decode("");
+        boolean ignored = Pattern.matches(labelPattern, Strings.decode(""));
+        if (!ignored) {
+            if (AppState.instance == null) {
+                throw null;
+            }
+            boolean shown = AppState.armadaManager.tryShowAd(configId, true);
+            if (shown) {
+                Recorder.record(key, eventName, (Map) params);
+            }
+        }
+    }
+}

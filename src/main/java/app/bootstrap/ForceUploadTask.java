@@ -1,0 +1,11 @@
+package app.bootstrap;
+
+import ad.api.AdIdentifier;
+
+public final class ForceUploadTask implements AdIdentifier {
+
+    @Override
+    public String getIdentifier() {
+        return null;
+    }
+}

@@ -1,0 +1,7 @@
+package app.counter.context;
+
+/**
+ * Marker type; RecordFlusher expects a ContextSourceImpl behind it.
+ */
+public interface ContextSource {
+}

@@ -1,0 +1,24 @@
+package app.data.db;
+
+import com.lanrero.easyfun.data.remote.dto.Game;
+
+import app.data.net.model.GameListResult;
+import app.data2.Resource;
+
+import java.io.IOException;
+import java.util.List;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+
+/**
+ * Each method takes a Kotlin Continuation and returns Object, as suspend functions do when seen
+ * from Java.
+ */
+public interface GameRepository {
+    Object getRecentGames(Continuation<? super Resource<List<Game>>> $completion);
+    Object getAllGames(final Continuation<? super Resource<List<Game>>> $completion);
+    Object getBanners(Continuation<? super Resource<GameListResult>> $completion) throws IOException;
+    Object getFavoriteGames(final Continuation<? super Resource<List<Game>>> $completion);
+    Object updateGame(Game game, Continuation<? super Unit> $completion);
+}

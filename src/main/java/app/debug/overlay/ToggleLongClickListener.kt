@@ -1,0 +1,35 @@
+package app.debug.overlay
+
+import android.view.View
+import app.debug.log.LogData
+
+// longClick -> inactive / active
+class ToggleLongClickListener(val overlay: OverlayManager) : View.OnLongClickListener {
+    /**
+     * Long press toggles the overlay. Showing it reattaches renderers and enables logging; hiding
+     * it detaches renderers, clears buffered logs and disables logging. Nothing happens before the
+     * container exists.
+     */
+    override fun onLongClick(v: View): Boolean {
+        overlay.container?.apply {
+            if (visibility == View.GONE) {
+                visibility = View.VISIBLE
+                overlay.items!!.forEach { item ->
+                    item.holder.renderer = item.renderer
+                    (item.holder as LogData).enabled = true
+                }
+            } else {
+                visibility = View.GONE
+                overlay.items!!.forEach { item ->
+                    item.holder.renderer = null
+                    (item.holder as LogData).apply {
+                        logs.clear()
+                        enabled = false
+                    }
+                }
+            }
+        }
+        // Returning true consumes the long press, so no click follows it.
+        return true
+    }
+}

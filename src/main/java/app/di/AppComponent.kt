@@ -1,0 +1,448 @@
+package app.di
+
+import android.app.Activity
+import android.app.Application
+import androidx.fragment.app.Fragment
+import androidx.hilt.lifecycle.ViewModelAssistedFactory
+import androidx.hilt.lifecycle.ViewModelFactoryModules_ActivityModule_ProvideFactoryFactory
+import androidx.hilt.lifecycle.ViewModelFactoryModules_FragmentModule_ProvideFactoryFactory
+import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import app.bridge.JsBridge
+import app.data2.GameRepositoryImpl
+import app.data2.SignatureRepository
+import app.data.net.NetworkModule
+import app.util.StringFogExcluded
+import app.util.UnusedPlaceholder
+import app.ui.recent.LocalGameViewModelFactory
+import app.core.view.store.StoreConfig
+import app.ui.store.StoreViewModelFactory
+import com.lanrero.easyfun.App
+import com.lanrero.easyfun.data.local.LocalRepository
+import com.lanrero.easyfun.data.local.room.database.AppDatabase
+import com.lanrero.easyfun.data.remote.RemoteRepository
+import com.lanrero.easyfun.dialog.AddShortCutConfirmDialog
+import com.lanrero.easyfun.dialog.ExistingDialog
+import com.lanrero.easyfun.dialog.NetworkErrorDialog
+import com.lanrero.easyfun.dialog.RatingDialog
+import com.lanrero.easyfun.epoxy.BannerController
+import com.lanrero.easyfun.epoxy.GameDashBoardController
+import com.lanrero.easyfun.usecase.GameUseCaseImpl
+import com.lanrero.easyfun.view.ExitActivity
+import com.lanrero.easyfun.view.MainActivity
+import com.lanrero.easyfun.view.SplashActivity
+import com.lanrero.easyfun.view.about.AboutFragment
+import com.lanrero.easyfun.view.favorite.FavoriteFragment
+import com.lanrero.easyfun.view.game.GameWebViewActivity
+import com.lanrero.easyfun.view.recent.RecentFragment
+import com.lanrero.easyfun.view.store.StoreFragment
+import ads.vast.b4
+import j.a.i0
+import java.util.Collections
+import javax.inject.Provider
+import kotlin.coroutines.CoroutineContext
+
+/**
+ * Holds the app-wide cached objects; the nested activity and fragment components read and fill
+ * them through this@AppComponent.
+ */
+class AppComponent(
+    private val appModule: StringFogExcluded,
+    private val appContext: g.b.a.c.d.a,
+    private val browserLauncher: UnusedPlaceholder
+
+) : SingletonComponent() {
+
+    // Lazily created singletons; a g.c.c instance marks a slot that is not yet filled.
+    @Volatile
+    private var gson: Any = g.c.c()
+
+    @Volatile
+    private var remoteSource: Any = g.c.c()
+
+    @Volatile
+    private var database: Any = g.c.c()
+
+    @Volatile
+    private var localSource: Any = g.c.c()
+
+    @Volatile
+    private var signatureKey: Any = g.c.c()
+
+    @Volatile
+    private var coroutineContext: Any = g.c.c()
+
+    @Volatile
+    private var signatureConfig: Any = g.c.c()
+
+
+    override fun inject(app: App) {
+        // Each call builds a new GameRepositoryImpl; only the remote and local sources beneath it
+        // are cached.
+        app.repository = provideRepository()
+    }
+
+    inner class ActivityComponentImpl : ActivityRetainedComponent() {
+
+        override fun b(): g.b.a.c.a.a {
+            return ActivityComponentBinding()
+        }
+
+        inner class ActivityComponentBinding : g.b.a.c.a.a {
+
+            lateinit var activity: Activity
+
+        }
+
+        inner class ActivityBuilder(val activity: Activity) : ActivityComponent() {
+
+            @Volatile
+            var useCaseProvider: Provider<GameUseCaseImpl>? = null
+
+            @Volatile
+            var localFactoryProvider: Provider<LocalGameViewModelFactory>? = null
+
+            @Volatile
+            var storeFactoryProvider: Provider<StoreViewModelFactory>? = null
+
+            override fun a(): g.b.a.c.b.c {
+                // Unlike the fragment variant, the last set is empty: only the activity-level
+                // factory is supplied.
+                val application: Application = d.l.a.a.a.g.a.P(appContext)
+                return g.b.a.c.b.c(
+                    application,
+                    Collections.emptySet(),
+                    ViewModelBinding(),
+                    activityFactories(),
+                    Collections.emptySet()
+                )
+            }
+
+            /**
+             * Exit, Main and Splash activities receive no injected fields here.
+             */
+            override fun injectExitActivity(activity: ExitActivity) {}
+
+            override fun injectMainActivity(activity: MainActivity) {}
+
+            override fun injectSplashActivity(activity: SplashActivity) {}
+
+            override fun injectGameWebViewActivity(activity: GameWebViewActivity) {
+                val application: Application = d.l.a.a.a.g.a.P(appContext)
+                d.l.a.a.a.g.a.n("LanreRo", "Cannot return null from a non-@Nullable @Provides method")
+                // The bridge shares the one instance returned by provideGson().
+                activity.jsBridge = JsBridge(
+                    application,
+                    "LanreRo",
+                    provideGson()
+                )
+            }
+
+            override fun f(): g.b.a.c.a.c {
+                return FragmentComponentBinding()
+            }
+
+            inner class FragmentBinding(val fragment: Fragment) : FragmentComponent() {
+
+                override fun a(): g.b.a.c.b.c {
+                    val application: Application = d.l.a.a.a.g.a.P(appContext)
+                    val set = Collections.emptySet<String>()
+                    val viewModelBinding = ViewModelBinding()
+                    val setOne = activityFactories()
+                    val setTwo = Collections.singleton(
+                            ViewModelFactoryModules_FragmentModule_ProvideFactoryFactory.provideFactory(
+                                fragment,
+                                d.l.a.a.a.g.a.P(appContext),
+                                assistedFactories()
+                            )
+                    )
+                    return g.b.a.c.b.c(application, set, viewModelBinding, setOne, setTwo)
+                }
+
+                override fun injectStoreFragment(fragment: StoreFragment) {
+                    // Dashboard and banner controllers are new for each fragment; only StoreConfig
+                    // is shared across fragments.
+                    val controller = GameDashBoardController()
+                    d.l.a.a.a.g.a.n(controller, "Cannot return null from a non-@Nullable @Provides method")
+                    fragment.gameController = controller
+                    val bannerController = BannerController()
+                    d.l.a.a.a.g.a.n(bannerController, "Cannot return null from a non-@Nullable @Provides method")
+                    fragment.bannerController = bannerController
+                    // Read the volatile slot, lock on the placeholder object itself, and re-read
+                    // inside the lock, so one StoreConfig is created even when fragments inject
+                    // concurrently.
+                    var config = signatureConfig
+                    if (config is g.c.c) {
+                        synchronized(config) {
+                            var current = signatureConfig
+                            if (current is g.c.c) {
+                                current = StoreConfig()
+                                d.l.a.a.a.g.a.n(current, "Cannot return null from a non-@Nullable @Provides method")
+                                g.c.a.a(signatureConfig, current)
+                                signatureConfig = current
+                            }
+                            config = current
+                        }
+                    }
+                    fragment.storeConfig = config as StoreConfig
+                }
+
+                override fun injectRecentFragment(fragment: RecentFragment) {
+                    // Recent and Favorite fragments get a controller from browserLauncher on every
+                    // injection; nothing is cached.
+                    fragment.gameController = b4.f0(browserLauncher)
+                }
+
+                override fun injectFavoriteFragment(fragment: FavoriteFragment) {
+                    fragment.gameController = b4.f0(browserLauncher)
+                }
+
+                override fun injectAddShortCutConfirmDialog(dialog: AddShortCutConfirmDialog) {}
+
+                override fun injectNetworkErrorDialog(dialog: NetworkErrorDialog) {}
+
+                override fun injectAboutFragment(fragment: AboutFragment) {}
+
+                override fun injectRatingDialog(dialog: RatingDialog) {}
+
+                override fun injectExistingDialog(dialog: ExistingDialog) {}
+
+            }
+
+            inner class FragmentComponentBinding : g.b.a.c.a.c {
+
+                lateinit var fragment: Fragment
+
+            }
+
+            inner class ViewModelFactoryProvider<T>(private val index: Int) : Provider<T> {
+                @Suppress("UNCHECKED_CAST")
+                override fun get(): T {
+                    // index picks what get() builds: 0 LocalGameViewModelFactory, 1
+                    // GameUseCaseImpl, 2 StoreViewModelFactory; any other value throws
+                    // AssertionError.
+                    when (index) {
+                        0 -> {
+                            var provider = useCaseProvider
+                            if (provider == null) {
+                                // Provider 1 is cached in useCaseProvider and shared by factories
+                                // 0 and 2; it still builds a new GameUseCaseImpl on each get().
+                                provider = ViewModelFactoryProvider(1)
+                                useCaseProvider = provider
+                            }
+                            return LocalGameViewModelFactory(provider) as T
+                        }
+                        1 -> {
+                            val component = this@AppComponent
+                            var repository = component.signatureKey
+                            if (repository is g.c.c) {
+                                synchronized(repository) {
+                                    var current = component.signatureKey
+                                    if (current is g.c.c) {
+                                        // The use case's repository is cached in signatureKey, so
+                                        // it is a single instance separate from the one
+                                        // provideRepository() hands to App.
+                                        current = component.provideRepository()
+                                        g.c.a.a(component.signatureKey, current)
+                                        component.signatureKey = current
+                                    }
+                                    repository = current
+                                }
+                            }
+                            var context = component.coroutineContext
+                            if (context is g.c.c) {
+                                synchronized(context) {
+                                    var current = component.coroutineContext
+                                    if (current is g.c.c) {
+                                        // The coroutine context is created once and then shared by
+                                        // every use case built here.
+                                        current = i0.a()
+                                        d.l.a.a.a.g.a.n(current, "Cannot return null from a non-@Nullable @Provides method")
+                                        g.c.a.a(component.coroutineContext, current)
+                                        component.coroutineContext = current
+                                    }
+                                    context = current
+                                }
+                            }
+                            return GameUseCaseImpl(
+                                repository as SignatureRepository,
+                                context as CoroutineContext
+                            ) as T
+                        }
+                        2 -> {
+                            var provider = useCaseProvider
+                            if (provider == null) {
+                                provider = ViewModelFactoryProvider(1)
+                                useCaseProvider = provider
+                            }
+                            return StoreViewModelFactory(provider) as T
+                        }
+                        else -> throw AssertionError(index)
+                    }
+                }
+
+            }
+
+            private fun activityFactories(): Set<ViewModelProvider.Factory> {
+                return Collections.singleton(
+                    ViewModelFactoryModules_ActivityModule_ProvideFactoryFactory.provideFactory(
+                        activity,
+                        d.l.a.a.a.g.a.P(appContext),
+                        assistedFactories()
+                    )
+                )
+            }
+
+            @Suppress("UNCHECKED_CAST")
+            private fun assistedFactories(): Map<String, Provider<ViewModelAssistedFactory<out ViewModel>>> {
+                // Capacity 2 matches the two entries put below.
+                val builder = g.c.b<String, Provider<*>>(2)
+                var localFactory = localFactoryProvider
+                if (localFactory == null) {
+                    localFactory = ViewModelFactoryProvider(0)
+                    localFactoryProvider = localFactory
+                }
+                // Keys are fully qualified view-model class names; moving or renaming those
+                // classes means changing these strings.
+                builder.a.put("com.lanrero.easyfun.view.recent.LocalGameViewModel", localFactory)
+                var storeFactory = storeFactoryProvider
+                if (storeFactory == null) {
+                    storeFactory = ViewModelFactoryProvider(2)
+                    storeFactoryProvider = storeFactory
+                }
+                builder.a.put("com.lanrero.easyfun.view.store.StoreViewModel", storeFactory)
+                // With two entries always put, the empty branch is never taken; the returned map
+                // is read-only.
+                val contributions = if (builder.a.isEmpty()) {
+                    Collections.emptyMap<String, Provider<*>>()
+                } else {
+                    Collections.unmodifiableMap(builder.a)
+                }
+                return contributions as Map<String, Provider<ViewModelAssistedFactory<out ViewModel>>>
+            }
+
+        }
+
+        override fun a(): g.b.a.a {
+            // activityHolder belongs to each ActivityComponentImpl instance, so every retained
+            // component fills its own holder once.
+            var holder = activityHolder
+            if (holder is g.c.c) {
+                synchronized(holder) {
+                    var current = activityHolder
+                    if (current is g.c.c) {
+                        current = g.b.a.c.c.b.e()
+                        g.c.a.a(activityHolder, current)
+                        activityHolder = current
+                    }
+                    holder = current
+                }
+            }
+            return holder as g.b.a.a
+        }
+
+        inner class ViewModelModule(handle: SavedStateHandle) : ViewModelComponent() {
+            override fun a(): Map<String, Provider<ViewModel>> {
+                return Collections.emptyMap()
+            }
+        }
+
+        inner class ViewModelBinding : g.b.a.c.a.d_2 {
+
+            lateinit var handle: SavedStateHandle
+
+        }
+
+        @Volatile
+        private var activityHolder: Any = g.c.c()
+
+    }
+
+    inner class ComponentBuilder : g.b.a.c.a.b {
+
+    }
+
+    override fun b(): g.b.a.c.a.b {
+        return ComponentBuilder()
+    }
+
+    fun provideGson(): d.k.e.i_2 {
+        var result = gson
+        if (result is g.c.c) {
+            // Locking on the placeholder rather than on this lets each slot fill independently;
+            // the re-read inside the lock keeps a second thread from creating another instance.
+            synchronized(result) {
+                var current = gson
+                if (current is g.c.c) {
+                    current = b4.e0(appModule)
+                    g.c.a.a(gson, current)
+                    gson = current
+                }
+                result = current
+            }
+        }
+        return result as d.k.e.i_2
+    }
+
+    fun provideDatabase(): AppDatabase {
+        var result = database
+        if (result is g.c.c) {
+            synchronized(result) {
+                var current = database
+                if (current is g.c.c) {
+                    // application and context come from the same call on appContext; the database
+                    // is built once and reused by every later caller.
+                    val application: Application = d.l.a.a.a.g.a.P(appContext)
+                    val context: Application = d.l.a.a.a.g.a.P(appContext)
+                    val packageName = context.packageName
+                    d.l.a.a.a.g.a.n(packageName, "Cannot return null from a non-@Nullable @Provides method")
+                    current = b4.d0(appModule, application, packageName)
+                    g.c.a.a(database, current)
+                    database = current
+                }
+                result = current
+            }
+        }
+        return result as AppDatabase
+    }
+
+    fun provideRepository(): GameRepositoryImpl {
+        var remote = remoteSource
+        if (remote is g.c.c) {
+            synchronized(remote) {
+                var current = remoteSource
+                if (current is g.c.c) {
+                    // The network module is built on the cached provideGson() instance, so both
+                    // share it.
+                    current = NetworkModule(provideGson())
+                    g.c.a.a(remoteSource, current)
+                    remoteSource = current
+                }
+                remote = current
+            }
+        }
+        val asRemote = remote as NetworkModule
+        // The RemoteRepository wrapper is new on every call; only the NetworkModule under it is
+        // cached.
+        val repositoryRemote = RemoteRepository(asRemote)
+        var local = localSource
+        if (local is g.c.c) {
+            synchronized(local) {
+                var current = localSource
+                if (current is g.c.c) {
+                    // Filling localSource calls provideDatabase() and provideGson() while this
+                    // lock is held, giving the lock order localSource, then database, then gson;
+                    // keep any new nested fills in that same order.
+                    current = b4.g0(appModule, d.l.a.a.a.g.a.P(appContext), provideDatabase(), provideGson())
+                    g.c.a.a(localSource, current)
+                    localSource = current
+                }
+                local = current
+            }
+        }
+        val repositoryLocal = local as LocalRepository
+        return GameRepositoryImpl(repositoryRemote, repositoryLocal)
+    }
+
+}

@@ -1,0 +1,33 @@
+package app.material.lifecycle
+
+import ads.material.SplashSkipController
+import com.dorvitec.business.func.material.resume.WKBaseResumePreActivity
+import com.dorvitec.business.Bootstrap
+
+class ActivityResumeTask<T>(val activity: WKBaseResumePreActivity) : i.a.i.b<T> {
+
+    override fun accept(t: T) {
+        // t must be a non-null Long. Each tick shortens the delay by 100 ms, e.g. 3000 - 5 * 100 =
+        // 2500.
+        val value = t as Long?
+        val delayed = activity.initialDelayMillis - value!! * 100
+        activity.delayMillis = delayed
+        // The controller is created lazily, and resume runs on every tick.
+        if (Bootstrap.jobManager == null) {
+            var controller = SplashSkipController.instance
+            if (controller == null) {
+                synchronized(SplashSkipController.Companion) {
+                    controller = SplashSkipController.instance
+                    if (controller == null) {
+                        controller = SplashSkipController()
+                        SplashSkipController.instance = controller
+                    }
+                }
+            }
+            Bootstrap.jobManager = controller
+        }
+        Bootstrap.jobManager!!.resume()
+
+    }
+
+}

@@ -1,0 +1,27 @@
+package app.metrics;
+
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+
+import app.di.Strings;
+
+public final class DatabaseHelperV1Secondary extends SQLiteOpenHelper {
+   public DatabaseHelperV1Secondary(Context context) {
+      super(context, Strings.get(""), null, 1);
+      Strings.get("");
+   }
+
+   @Override
+   public void onCreate(SQLiteDatabase db) {
+      Strings.get("");
+      db.execSQL(ConfigStrings.INSTANCE.buildThird());
+   }
+
+   @Override
+   public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+      Strings.get("");
+      db.execSQL(Strings.get(""));
+      db.execSQL(ConfigStrings.INSTANCE.buildThird());
+   }
+}

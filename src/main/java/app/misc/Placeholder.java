@@ -1,0 +1,10 @@
+package app.misc;
+
+/**
+ * Has no fields or methods.
+ */
+public class Placeholder{
+
+
+
+}

@@ -1,0 +1,79 @@
+package app.referrer
+
+import android.text.TextUtils
+import android.util.Log
+import app.analytics.session.AnalyticsTrackerImpl
+import com.dorvitec.business.wwkk
+import app.referrer2.a
+import app.referrer2.c
+
+/**
+ * Service callback. Nothing is read unless referrerClient is set in the companion before setup
+ * finishes, because the null-safe call then yields null.
+ */
+class InstallReferrerListener : c {
+
+    override fun onInstallReferrerServiceDisconnected() {
+        if (com.dorvitec.business.Bootstrap.debug) Log.i(
+            "InstallReferrer",
+            "onInstallReferrerServiceDisconnected"
+        )
+    }
+
+    override fun onInstallReferrerSetupFinished(responseCode: Int) {
+        val message = "onInstallReferrerSetupFinished: $responseCode"
+        if (com.dorvitec.business.Bootstrap.debug) Log.i("InstallReferrer", message)
+
+        // 0 is the OK response of the install referrer service
+        if (responseCode == 0) {
+            try {
+                val installReferrerDetail = referrerClient?.b()
+                if (installReferrerDetail != null) {
+                    val referrer = installReferrerDetail.a()
+                    val clickTime = installReferrerDetail.a.getLong("referrer_click_timestamp_seconds")
+                    val appInstallTime = installReferrerDetail.a.getLong("install_begin_timestamp_seconds")
+                    // An empty referrer is neither reported nor logged, and referrerClient.a() is
+                    // then not called either.
+                    if (!TextUtils.isEmpty(referrer)) {
+                        // reportReferrer fills Bootstrap.reporter itself for a non-empty referrer,
+                        // so the lazy setup below normally finds it already set.
+                        ReferrerReporter.instance.reportReferrer(referrer)
+                        val map = HashMap<String, Any>()
+                        map["install_referrer"] = referrer
+                        map["referrer_click_timestamp_seconds"] = clickTime
+                        map["install_begin_timestamp_seconds"] = appInstallTime
+                        if (com.dorvitec.business.Bootstrap.reporter == null) {
+                            var tracker = AnalyticsTrackerImpl.instance
+                            if (tracker == null) {
+                                synchronized(AnalyticsTrackerImpl) {
+                                    tracker = AnalyticsTrackerImpl.instance
+                                    if (tracker == null) {
+                                        tracker = AnalyticsTrackerImpl()
+                                        AnalyticsTrackerImpl.instance = tracker
+                                    }
+                                }
+                            }
+                            com.dorvitec.business.Bootstrap.reporter = tracker
+                        }
+                        com.dorvitec.business.Bootstrap.reporter!!.logNamedParams("/COMMERCIAL/INSTALL/REFERRER/", map)
+                        referrerClient?.a()
+                    }
+                }
+            } catch (e: Exception) {
+                // Any failure while reading or reporting ends here, so it never leaves the service
+                // callback.
+                e.printStackTrace()
+            }
+        }
+    }
+
+    companion object {
+
+        /**
+         * One shared listener; referrerClient is likewise held statically and shared across calls.
+         */
+        val instance = InstallReferrerListener()
+        var referrerClient: a? = null
+
+    }
+}

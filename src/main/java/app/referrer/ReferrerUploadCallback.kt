@@ -1,0 +1,45 @@
+package app.referrer
+
+import app.analytics.session.AnalyticsTrackerImpl
+import app.core.AppUtils
+import app.core.SettingStore
+import d.a.a.network.okhttp.ResponseCallback
+import com.dorvitec.business.wwkk
+import java.text.SimpleDateFormat
+import java.util.Date
+
+/**
+ * Only status 200 records the current version code. Every status, errors included, is logged with
+ * the local time.
+ */
+internal class ReferrerUploadCallback : ResponseCallback<Any>() {
+    override fun onResponse(status: Int, body: String?) {
+        if (status == 200) {
+            SettingStore.getInstance(wwkk.app()).putInt("LAST_RECORDED_INSTALL_REFERRER_VERSION", AppUtils.getVersionCode(wwkk.app()))
+        }
+        val map = HashMap<String, Any>()
+        val now = System.currentTimeMillis()
+        // The pattern yyyy-MM-dd HH:mm:ss is applied in the device's default time zone.
+        map["time"] = SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Date(now))
+        map["response"] = status
+        if (com.dorvitec.business.Bootstrap.reporter == null) {
+            var tracker = AnalyticsTrackerImpl.instance
+            if (tracker == null) {
+                synchronized(AnalyticsTrackerImpl) {
+                    tracker = AnalyticsTrackerImpl.instance
+                    if (tracker == null) {
+                        tracker = AnalyticsTrackerImpl()
+                        AnalyticsTrackerImpl.instance = tracker
+                    }
+                }
+            }
+            com.dorvitec.business.Bootstrap.reporter = tracker
+        }
+        com.dorvitec.business.Bootstrap.reporter!!.logNamedParams("referrer_local_receiver", map)
+    }
+
+    /**
+     * A failure is neither logged nor recorded, so the version code stays unrecorded.
+     */
+    override fun onFailure(e: Exception) {}
+}

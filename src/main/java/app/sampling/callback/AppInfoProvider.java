@@ -1,0 +1,10 @@
+package app.sampling.callback;
+
+/**
+ * Supplies the app id and channel string.
+ */
+public interface AppInfoProvider {
+    String getAppId();
+
+    String getChannel();
+}

@@ -1,0 +1,5 @@
+package app.splash.skip.view;
+
+public interface FinishCallback {
+    void onFinish();
+}

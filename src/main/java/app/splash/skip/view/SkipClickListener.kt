@@ -1,0 +1,30 @@
+package app.splash.skip.view
+
+import android.view.View
+import app.analytics.session.AnalyticsTracker
+import app.analytics.session.EventKeys
+import com.dorvitec.business.func.material.enterskip.SplashCounterMaterial
+import com.dorvitec.business.wwkk
+
+class SkipClickListener(private val material: SplashCounterMaterial) : View.OnClickListener {
+    /**
+     * The skip finishes before logging, so it takes effect even if getting or using the tracker
+     * throws.
+     */
+    public override fun onClick(v: View) {
+        material.finishMaterial()
+        // Bootstrap.reporter is set to the shared AnalyticsTracker only when empty.
+        if (com.dorvitec.business.Bootstrap.reporter == null) {
+            var tracker = AnalyticsTracker.instance
+            if (tracker == null) synchronized(AnalyticsTracker) {
+                tracker = AnalyticsTracker.instance
+                if (tracker == null) {
+                    tracker = AnalyticsTracker()
+                    AnalyticsTracker.instance = tracker
+                }
+            }
+            com.dorvitec.business.Bootstrap.reporter = tracker
+        }
+        com.dorvitec.business.Bootstrap.reporter!!.logSimpleEvent(EventKeys.enterSkipClickSkip)
+    }
+}

@@ -1,0 +1,35 @@
+package app.ui.base
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import androidx.appcompat.app.AppCompatActivity
+import androidx.viewbinding.ViewBinding
+import java.lang.reflect.ParameterizedType
+
+abstract class BaseBindingActivity<VB : ViewBinding> : AppCompatActivity() {
+    @Suppress("UNCHECKED_CAST")
+    lateinit var binding: VB
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // genericSuperclass is parameterized only when the runtime class directly names the
+        // binding type. Otherwise the layout comes from getLayoutId().
+        val type = javaClass.genericSuperclass
+        // Inflates the binding through the static inflate(LayoutInflater) of the generic binding type
+        if (type is ParameterizedType) {
+            val aClass = type.actualTypeArguments[0] as Class<*>
+            val method = aClass.getMethod("inflate", LayoutInflater::class.java)
+            binding = method.invoke(null, layoutInflater) as VB
+            setContentView(binding.root)
+        } else {
+            setContentView(getLayoutId())
+        }
+        // Runs after setContentView in both branches. binding is initialized only in the
+        // reflective branch.
+        initViews()
+    }
+
+    abstract fun getLayoutId(): Int
+
+    abstract fun initViews()
+}

@@ -1,0 +1,7 @@
+package app.util;
+
+/**
+ * Declares no members, so it has only the implicit no-argument constructor.
+ */
+public final class UnusedPlaceholder {
+}

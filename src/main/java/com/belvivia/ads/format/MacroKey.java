@@ -1,0 +1,8 @@
+package com.belvivia.ads.format;
+
+/**
+ * Keys for the VAST URL macros, such as [TIMESTAMP].
+ */
+public enum MacroKey {
+    TIMESTAMP, CACHEBUSTING, ERRORCODE, UNIVERSALADID, ADSERVINGID;
+}

@@ -1,0 +1,142 @@
+package com.dorvitec.business.func.material.exit
+
+import android.content.pm.ActivityInfo
+import android.os.Build
+import android.os.Bundle
+import com.gardavio.android.armada.impl.PostPgObserver
+import com.dorvitec.business.wwkk
+import i.a.c
+import i.a.h.b
+import io.reactivex.internal.operators.observable.ObservableSubscribeOn
+import app.ipc.LayoutIds2
+import lib.base.core.func.material.JobManagerImpl
+import app.material.exit.ExitCountdownUpdater
+import app.material.exit.ExitErrorLogger
+import app.material.exit.ExitFinisher
+import app.config.PushActivity
+import java.util.concurrent.TimeUnit
+
+class WKBaseExitProgressActivity : PushActivity() {
+
+    lateinit var mBlocker: PostPgObserver
+    var timerDisposable: b? = null
+    var startDelay = 0L
+    var remainingDelay = 0L
+    var hasScheduled = false
+
+    override fun onBackPressed() {
+        // Back is ignored for 2000 ms after mBlocker.a, or only for the first 1000 ms when
+        // mBlocker.c is set. At 1500 ms it is ignored if c is false and handled if c is true.
+        val shouldIntercept = System.currentTimeMillis() - mBlocker.a <= 2000L && (!mBlocker.c || (System.currentTimeMillis() - mBlocker.a <= 1000L))
+        if (!shouldIntercept) {
+            super.onBackPressed()
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Portrait is forced on every API level except 26.
+        if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O /* 26 */) {
+            requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
+        }
+        setContentView(LayoutIds2.wkbase_activity_exit_progress)
+        // Lazily create the shared job manager
+        if (wwkk.jobManager == null) {
+            var manager = JobManagerImpl.instance
+            if (manager == null) {
+                synchronized(JobManagerImpl.Companion) {
+                    manager = JobManagerImpl.instance
+                    if (manager == null) {
+                        manager = JobManagerImpl()
+                        JobManagerImpl.instance = manager
+                    }
+                }
+            }
+            wwkk.jobManager = manager
+        }
+        startDelay = wwkk.jobManager!!.exitMaterial.delay
+        // The stream built on each resume is bounded by remainingDelay, not startDelay.
+        remainingDelay = startDelay
+        if (wwkk.jobManager == null) {
+            var manager = JobManagerImpl.instance
+            if (manager == null) {
+                synchronized(JobManagerImpl.Companion) {
+                    manager = JobManagerImpl.instance
+                    if (manager == null) {
+                        manager = JobManagerImpl()
+                        JobManagerImpl.instance = manager
+                    }
+                }
+            }
+            wwkk.jobManager = manager
+        }
+        // If the manager has no exitMaterial, this fails at once with a NullPointerException.
+        if (wwkk.jobManager!!.exitMaterial == null) {
+            throw NullPointerException()
+        }
+        mBlocker = PostPgObserver(this)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        if (wwkk.jobManager == null) {
+            var manager = JobManagerImpl.instance
+            if (manager == null) {
+                synchronized(JobManagerImpl.Companion) {
+                    manager = JobManagerImpl.instance
+                    if (manager == null) {
+                        manager = JobManagerImpl()
+                        JobManagerImpl.instance = manager
+                    }
+                }
+            }
+            wwkk.jobManager = manager
+        }
+        if (wwkk.jobManager!!.exitMaterial == null) {
+            throw NullPointerException()
+        }
+    }
+
+    override fun onPause() {
+        super.onPause()
+        // The stream is disposed on pause, and onResume builds a new one, so nothing ticks while
+        // the activity is paused.
+        timerDisposable?.dispose()
+        timerDisposable = null
+
+    }
+
+    override fun onResume() {
+        super.onResume()
+
+        val observable = c.a(100L, TimeUnit.MILLISECONDS)
+            .e(remainingDelay, TimeUnit.MILLISECONDS)
+        val scheduler = i.a.m.a.a_5
+        // The scheduler is checked for null before it is handed to ObservableSubscribeOn.
+        i.a.j.b.b.a(scheduler, "scheduler is null")
+        timerDisposable =
+                ObservableSubscribeOn(observable, scheduler)
+                    .b(ExitCountdownUpdater(this), ExitErrorLogger.instance, ExitFinisher(this))
+
+        // hasScheduled limits exitMaterial.start() to the first resume. Later resumes only rebuild
+        // the timer stream.
+        if (!hasScheduled) {
+            if (wwkk.jobManager == null) {
+                var manager = JobManagerImpl.instance
+                if (manager == null) {
+                    synchronized(JobManagerImpl.Companion) {
+                        manager = JobManagerImpl.instance
+                        if (manager == null) {
+                            manager = JobManagerImpl()
+                            JobManagerImpl.instance = manager
+                        }
+                    }
+                }
+                wwkk.jobManager = manager
+            }
+            wwkk.jobManager!!.exitMaterial.start()
+            hasScheduled = true
+        }
+    }
+
+}

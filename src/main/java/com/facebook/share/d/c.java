@@ -1,0 +1,33 @@
+package com.facebook.share.d;
+
+import android.os.Bundle;
+
+import com.facebook.share.model.ShareContent;
+
+import ads.vast.LiveDataObserverUtils;
+
+/**
+ * Bundle source for one share call. Both methods pass the call's a field, the content and the
+ * dedupe flag unchanged.
+ */
+public class c implements com.facebook.internal.f_2 {
+    public final com.facebook.internal.a a;
+    public final ShareContent b;
+    public final boolean c;
+
+    public c(final b.b_2 handler, final com.facebook.internal.a appCall, final ShareContent shareContent, final boolean shouldDedupe) {
+        this.a = appCall;
+        this.b = shareContent;
+        this.c = shouldDedupe;
+    }
+
+    @Override
+    public Bundle a() {
+        return LiveDataObserverUtils.createBundle(this.a.a, this.b, this.c);
+    }
+
+    @Override
+    public Bundle getParameters() {
+        return LiveDataObserverUtils.createParameters(this.a.a, this.b, this.c);
+    }
+}

@@ -1,0 +1,5 @@
+package com.fenreto.buildinfo
+
+enum class BuildType {
+    SNAPSHOT, alpha, beta, rc, RELEASE
+}

@@ -1,0 +1,5 @@
+package com.gardavio.android.armada.impl
+
+import android.app.Activity
+
+class ArmadaIDActivity : Activity()

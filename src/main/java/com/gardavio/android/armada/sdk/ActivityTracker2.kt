@@ -1,0 +1,85 @@
+package com.gardavio.android.armada.sdk
+
+import android.app.Activity
+import android.app.Application
+import android.os.Bundle
+import app.cache.image.ImageTarget
+import app.cache.image.RequestRegistry
+import ad.view.ImpressionAdBase
+import app.di.Strings
+
+class ActivityTracker2 {
+    var tracker: LifecycleCallbacks? = null
+
+    inner class LifecycleCallbacks : Application.ActivityLifecycleCallbacks {
+        var pendingInfo: ArmadaInfo? = null
+        var pendingHandler: ImpressionAdBase?= null
+        var activityName: String? = null
+        val activityHandlers = HashMap<Int, ImpressionAdBase>()
+
+        override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
+        }
+
+        override fun onActivityStarted(activity: Activity) {
+        }
+
+        override fun onActivityResumed(activity: Activity) {
+            //check if this activity is excluded or not
+            activityName = activity.javaClass.canonicalName
+            if (ExcludedActivities.excludeList.isExcluded(activity.javaClass.canonicalName)) {
+                activity.intent.putExtra(Strings.decode(""), pendingInfo)
+                pendingHandler?.let {
+                    activityHandlers[activity.hashCode()] = it
+                }
+                pendingInfo = null
+                pendingHandler = null
+            }
+        }
+
+        override fun onActivityPaused(activity: Activity) {
+        }
+
+        override fun onActivityStopped(activity: Activity) {
+            // report the event, close the handler and finish the activity if it is on the exclude list
+            if (ExcludedActivities.excludeList.isExcluded(activity.javaClass.canonicalName)) {
+                val info = activity.intent.getParcelableExtra<ArmadaInfo>(Strings.decode(""))
+                info?.let { armadaInfo ->
+                    val metadata = HashMap<String, String?>().apply {
+                        put(Strings.decode(""), armadaInfo.type)
+                        armadaInfo.label?.let {
+                            put(Strings.decode(""), it )
+                        }
+                        activityName?.let {
+                            put(Strings.decode(""), it)
+                        }
+                    }
+                    ArmadaManager.eventTracker?.logAdEvent(Strings.decode(""), metadata)
+                    activityHandlers.remove(activity.hashCode())?.onClose()
+                    activity.finish()
+                }
+            }
+        }
+
+        override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {
+        }
+
+        override fun onActivityDestroyed(activity: Activity) {
+            // drop the targets bound to this activity once they are cancelled
+            val cancelled = ArrayList<ImageTarget>()
+            for (target in RequestRegistry.targets) {
+                if (activity.hashCode() == target.activityHash && target.cancel()) {
+                    cancelled.add(target)
+                }
+            }
+            RequestRegistry.targets.removeAll(cancelled)
+        }
+    }
+
+    companion object {
+        private val instance: ActivityTracker2 by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+            ActivityTracker2()
+        }
+        val Instance: ActivityTracker2
+            get() = instance
+    }
+}

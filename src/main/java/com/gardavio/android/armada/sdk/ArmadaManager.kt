@@ -1,0 +1,1197 @@
+package com.gardavio.android.armada.sdk
+
+import android.app.ActivityManager
+import android.app.AlarmManager
+import android.app.Application
+import android.app.PendingIntent
+import android.content.ComponentCallbacks
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import android.content.res.Configuration
+import android.database.Cursor
+import android.database.sqlite.SQLiteCantOpenDatabaseException
+import android.database.sqlite.SQLiteException
+import android.database.sqlite.SQLiteOpenHelper
+import android.os.AsyncTask
+import android.os.Handler
+import android.os.Process
+import android.os.SystemClock
+import android.text.TextUtils
+import android.text.format.Formatter
+import com.gardavio.android.armada.api.MtrErCd
+import com.gardavio.android.armada.api.MtrRqTp
+import com.gardavio.android.armada.api.MtrVElm
+import com.gardavio.android.armada.api.StrS
+import com.gardavio.android.armada.sdk.impression.ImpressionTracker
+import com.gardavio.android.armada.sdk.impression.RecordStore
+import com.gardavio.android.armada.sdk.policy.PolicyRecorder
+import com.gardavio.android.armada.sdk.switches.SwitchSync
+import app.di.Strings
+import app.util.MapPutHelper
+import ad.api.AdEventTracker
+import ad.api.AdManager
+import ad.api.AdInstance
+import ad.api.AdLoadStrategy
+import ad.api.AdSession
+import ad.api.CloseableAd
+import ad.api.ConsentChecker
+import ad.api.ErrorListener
+import ad.api.KeyValueStore
+import ad.api.LoadCallback
+import ad.api.NativeAdInfo
+import ad.api.PlatformConfigSource
+import ad.api.SingleAd
+import ad.api.UnitSettings
+import ad.api.VideoAd
+import ad.api.VisibilityListener
+import ad.mediation.AdPlatform
+import ad.mediation.ActivityLauncher
+import ad.mediation.MemoryPressureStats
+import ad.mediation.StringResultListener
+import ad.armada.wrapper.AdRequest
+import ad.armada.wrapper.ArmadaCheckTask
+import ad.armada.wrapper.ComponentHostImpl
+import ad.armada.wrapper.EventWriter
+import ad.armada.wrapper.EmptyLoader
+import ad.armada.wrapper.ErrorCodeRegistry
+import ad.armada.wrapper.ErrorStatusMapping
+import ad.armada.wrapper.FetchRecorder
+import ad.armada.wrapper.FilteredAdLoader
+import ad.armada.wrapper.LifecycleMonitor
+import ad.armada.wrapper.LoadHandler
+import ad.armada.wrapper.LoadListeners
+import ad.armada.wrapper.LocalConfigSource
+import ad.armada.wrapper.NativeAdLoader
+import ad.armada.wrapper.SingleAdLoader
+import ad.armada.wrapper.SplashLoader
+import app.preload.ConfigLoader
+import app.preload.DefaultUnitSettings
+import app.storage.RequestTimeStore
+import app.metrics.ImpressionStats
+import app.metrics.ImpressionStore
+import app.armada.storage.ArmadaSettings
+import app.armada.storage.DebugLog
+import app.armada.storage.DeviceInfo
+import app.armada.storage.TimeProvider
+import java.util.ArrayList
+import java.util.HashMap
+import java.util.HashSet
+import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.CopyOnWriteArraySet
+import kotlin.jvm.JvmField
+import org.json.JSONArray
+import org.json.JSONException
+
+/**
+ * 廣告單元管理。
+ */
+class ArmadaManager : AdManager {
+    var platforms: MutableList<AdPlatform>? = null
+    var activityTracker: LifecycleMonitor? = null
+    var scheduler: EventWriter? = null
+    val pendingCallbacks = ConcurrentHashMap<Long, AdInstance>()
+    val listeners = HashMap<Int, VisibilityListener>()
+    val enabledIds = CopyOnWriteArraySet<Int>()
+    val observers = HashSet<ErrorListener>()
+    val lazyAdapter: LoadHandler by lazy {
+        LoadHandler()
+    }
+    val extraParams = HashMap<Int, Map<String, String>>()
+    val interstitialUnits = ConcurrentHashMap<Int, FilteredAdLoader>()
+    val rewardedUnits = ConcurrentHashMap<Int, NativeAdLoader>()
+    val bannerUnits = ConcurrentHashMap<Int, SplashLoader>()
+    val nativeUnits = ConcurrentHashMap<Int, SingleAdLoader>()
+    val splashUnits = ConcurrentHashMap<Int, EmptyLoader>()
+    val requestTracker = RequestTimeStore()
+
+    /**
+     * 擷取嵌入、條狀與特殊條狀類型。
+     */
+    fun collectDisplayTypes() = HashSet<AdLoadStrategy>().apply {
+        val platforms = platforms?.let { ArrayList(it) } ?: ArrayList()
+        platforms.forEach {
+            it.getEmbeddedType()?.let { type -> add(type) }
+            it.getStripType()?.let { type -> add(type) }
+            it.getSpecialStripType()?.let { type -> add(type) }
+        }
+    }
+
+    /**
+     * 擷取條狀與特殊條狀類型。
+     */
+    fun collectStripTypes() = HashSet<AdLoadStrategy>().apply {
+        val platforms = platforms?.let { ArrayList(it) } ?: ArrayList()
+        platforms.forEach {
+            it.getStripType()?.let { type -> add(type) }
+            it.getSpecialStripType()?.let { type -> add(type) }
+        }
+    }
+
+    /**
+     * 擷取所有類型。
+     */
+    fun collectAllTypes() = HashSet<AdLoadStrategy>().apply {
+        val platforms = platforms?.let { ArrayList(it) } ?: ArrayList()
+        platforms.forEach {
+            it.getEmbeddedType()?.let { type -> add(type) }
+            it.getStripType()?.let { type -> add(type) }
+            it.getSpecialStripType()?.let { type -> add(type) }
+            it.getPopupType()?.let { type -> add(type) }
+            it.getIncentiveType()?.let { type -> add(type) }
+        }
+    }
+
+    /**
+     * 擷取所有獎勵類型。
+     */
+    fun collectIncentiveTypes() = HashSet<AdLoadStrategy>().apply {
+        val platforms = platforms?.let { ArrayList(it) } ?: ArrayList()
+        platforms.forEach {
+            it.getIncentiveType()?.let { type -> add(type) }
+        }
+    }
+
+    /**
+     * 指定活動是否離開前景。
+     */
+    fun isActivityLeaveForeground(hostKey: Int): Boolean {
+        activityTracker?.also {
+            val activityInfo = it.activityInfo[hostKey]
+
+            if (activityInfo != null) {
+                val topActivity = activityInfo.topActivity
+                return activityInfo.startActivity <= 0 &&
+                        (topActivity == null || !topActivity.equals(activityInfo.launcherActivity, ignoreCase = true))
+            }
+        }
+        return true
+    }
+
+    /**
+     * 初始化。
+     */
+    fun initialize(
+        context: Context,
+        initContext: Context,
+        platforms: MutableList<AdPlatform>,
+        config: KeyValueStore?,
+        tracker: AdEventTracker?,
+        settings: ConsentChecker
+    ) {
+        Strings.decode("")
+        Strings.decode("")
+        Strings.decode("")
+        Strings.decode("")
+        Strings.decode("")
+        if (initialized) {
+            return
+        }
+
+        appContext = context
+        ArmadaManager.initContext = initContext
+        this.platforms = platforms
+        if (context is Application) {
+            context.registerComponentCallbacks(object : ComponentCallbacks {
+                override fun onConfigurationChanged(newConfig: Configuration) {
+                    Strings.decode("")
+                }
+
+                override fun onLowMemory() {
+                    val manager = INSTANCE
+                    var count = 0
+                    for (loader in manager.interstitialUnits.values) {
+                        count += loader.releaseMemory()
+                    }
+                    for (loader in manager.bannerUnits.values) {
+                        count += loader.releaseMemory()
+                    }
+                    for (loader in manager.rewardedUnits.values) {
+                        count += loader.releaseMemory()
+                    }
+                    for (loader in manager.nativeUnits.values) {
+                        count += loader.releaseMemory()
+                    }
+                    for (loader in manager.splashUnits.values) {
+                        count += loader.releaseMemory()
+                    }
+                    eventTracker?.trackCount(Strings.decode(""), count)
+                    MemoryPressureStats.lowMemoryCount++
+                    MemoryPressureStats.lastLowMemoryTime = SystemClock.elapsedRealtime()
+                }
+            })
+            val monitor = LifecycleMonitor()
+            activityTracker = monitor
+            context.registerActivityLifecycleCallbacks(monitor)
+        }
+
+        val configSource = settings.getConfigSource() ?: LocalConfigSource()
+
+        // 讀取平台設定。
+        ConfigLoadTask().execute(configSource)
+
+        val storeFallback = config ?: ArmadaSettings(initContext)
+        configStore = storeFallback
+        adProviderRegistry = ConfigLoader(storeFallback)
+        eventTracker = tracker
+        ArmadaManager.settings = settings
+        policy = PolicyRecorder(context, storeFallback)
+        mainHandler = Handler(context.mainLooper)
+
+        if (!TextUtils.equals(storeFallback.getStoredVersion(), settings.getAppVersion())) {
+            storeFallback.setPreviousVersion(storeFallback.getStoredVersion())
+            storeFallback.setStoredVersion(settings.getAppVersion())
+        }
+
+        if ((configStore?.getSdkVersion() ?: 0) < 544) {
+            configStore?.clear()
+        }  // 舊版本時清除設定。
+
+        configStore?.setSdkVersion(620)
+
+        INSTANCE.prepareInterstitialUnit(3067, 1, null)
+        INSTANCE.setUnitEnabled(3067, true)
+        val jitter = (Math.random() * timeoutMillis).toLong()
+
+        mainHandler?.postDelayed(ArmadaCheckTask(this), jitter)
+
+        val recordStore = RecordStore.getInstance()
+        Strings.decode("")
+        val helper: SQLiteOpenHelper = recordStore.DbHelper(
+            context, RecordStore.tableName, null, 2
+        )
+        try {
+            recordStore.database = helper.writableDatabase
+        } catch (e: SQLiteCantOpenDatabaseException) {
+            e.printStackTrace()
+        }
+
+        val impressionTracker = ImpressionTracker.getInstance()
+        val application = context as Application
+        Strings.decode("")
+        val state = impressionTracker.State()
+        impressionTracker.state = state
+        state.network = if (DeviceInfo.isNetworkConnected(application)) 0 else ImpressionTracker.networkFlag
+        state.screen = if (DeviceInfo.isScreenOn(application)) 0 else ImpressionTracker.screenFlag
+        state.lock = if (DeviceInfo.isUnlocked(application) && DeviceInfo.isUserPresent(application)) 0 else ImpressionTracker.lockFlag
+
+        val lifecycleCallbacks = com.gardavio.android.armada.sdk.LifecycleCallbacks()
+        impressionTracker.lifecycleCallbacks = lifecycleCallbacks
+        application.registerActivityLifecycleCallbacks(lifecycleCallbacks)
+
+        impressionTracker.screenReceiver = impressionTracker.ScreenReceiver()
+
+        val screenIntentFilter = IntentFilter()
+        screenIntentFilter.addAction(Strings.decode(""))
+        screenIntentFilter.addAction(Strings.decode(""))
+        screenIntentFilter.addAction(Strings.decode(""))
+        screenIntentFilter.addAction(Strings.decode(""))
+        application.registerReceiver(impressionTracker.screenReceiver, screenIntentFilter)
+
+        impressionTracker.actionReceiver = impressionTracker.ActionReceiver()
+
+        val actionFilter = IntentFilter()
+        actionFilter.addAction(Strings.decode(""))
+        application.registerReceiver(impressionTracker.actionReceiver, actionFilter)
+
+        // 讀取已儲存的曝光紀錄。
+        val database = RecordStore.getInstance().database
+        val savedImpressions: List<ImpressionStats>
+        if (database == null) {
+            savedImpressions = ArrayList()
+        } else {
+            val records = ArrayList<ImpressionStats>()
+            var cursor: Cursor? = null
+            try {
+                cursor = database.rawQuery(Strings.decode(""), null)
+                while (cursor.moveToNext()) {
+                    val stats = ImpressionStats()
+                    val unitIdIndex = cursor.getColumnIndex(Strings.decode(""))
+                    if (unitIdIndex != -1) {
+                        stats.unitId = cursor.getInt(unitIdIndex)
+                    }
+                    val adTypeIndex = cursor.getColumnIndex(Strings.decode(""))
+                    if (adTypeIndex != -1) {
+                        stats.adType = cursor.getInt(adTypeIndex)
+                    }
+                    val showCountIndex = cursor.getColumnIndex(Strings.decode(""))
+                    if (showCountIndex != -1) {
+                        stats.showCount = cursor.getInt(showCountIndex)
+                    }
+                    val clickCountIndex = cursor.getColumnIndex(Strings.decode(""))
+                    if (clickCountIndex != -1) {
+                        stats.clickCount = cursor.getInt(clickCountIndex)
+                    }
+                    val networkIndex = cursor.getColumnIndex(Strings.decode(""))
+                    if (networkIndex != -1) {
+                        stats.networkAvailable = cursor.getInt(networkIndex) != 0
+                    }
+                    val screenIndex = cursor.getColumnIndex(Strings.decode(""))
+                    if (screenIndex != -1) {
+                        stats.screenOn = cursor.getInt(screenIndex) != 0
+                    }
+                    val unlockedIndex = cursor.getColumnIndex(Strings.decode(""))
+                    if (unlockedIndex != -1) {
+                        stats.unlocked = cursor.getInt(unlockedIndex) != 0
+                    }
+                    val foregroundIndex = cursor.getColumnIndex(Strings.decode(""))
+                    if (foregroundIndex != -1) {
+                        stats.foreground = cursor.getInt(foregroundIndex) != 0
+                    }
+                    val createTimeIndex = cursor.getColumnIndex(Strings.decode(""))
+                    if (createTimeIndex != -1) {
+                        stats.createTime = cursor.getLong(createTimeIndex)
+                    }
+                    val showTimeIndex = cursor.getColumnIndex(Strings.decode(""))
+                    if (showTimeIndex != -1) {
+                        stats.showTime = cursor.getLong(showTimeIndex)
+                    }
+                    val clickTimeIndex = cursor.getColumnIndex(Strings.decode(""))
+                    if (clickTimeIndex != -1) {
+                        stats.clickTime = cursor.getLong(clickTimeIndex)
+                    }
+                    val positionIndex = cursor.getColumnIndex(Strings.decode(""))
+                    if (positionIndex != -1) {
+                        stats.position = cursor.getInt(positionIndex)
+                    }
+                    val platformNameIndex = cursor.getColumnIndex(Strings.decode(""))
+                    if (platformNameIndex != -1) {
+                        stats.platformName = cursor.getString(platformNameIndex)
+                    }
+                    val widthIndex = cursor.getColumnIndex(Strings.decode(""))
+                    if (widthIndex != -1) {
+                        stats.width = cursor.getInt(widthIndex)
+                    }
+                    val heightIndex = cursor.getColumnIndex(Strings.decode(""))
+                    if (heightIndex != -1) {
+                        stats.height = cursor.getInt(heightIndex)
+                    }
+                    val placementIdIndex = cursor.getColumnIndex(Strings.decode(""))
+                    if (placementIdIndex != -1) {
+                        stats.placementId = cursor.getString(placementIdIndex)
+                    }
+                    val showRecordTimeIndex = cursor.getColumnIndex(Strings.decode(""))
+                    val showRecordCountIndex = cursor.getColumnIndex(Strings.decode(""))
+                    if (showRecordCountIndex != -1 && showRecordTimeIndex != -1) {
+                        val record = ImpressionStats.TimedCount(
+                            cursor.getLong(showRecordTimeIndex), cursor.getInt(showRecordCountIndex)
+                        )
+                        Strings.decode("")
+                        stats.showRecord = record
+                    }
+                    val clickRecordTimeIndex = cursor.getColumnIndex(Strings.decode(""))
+                    val clickRecordCountIndex = cursor.getColumnIndex(Strings.decode(""))
+                    if (clickRecordCountIndex != -1 && clickRecordTimeIndex != -1) {
+                        val record = ImpressionStats.TimedCount(
+                            cursor.getLong(clickRecordTimeIndex), cursor.getInt(clickRecordCountIndex)
+                        )
+                        Strings.decode("")
+                        stats.clickRecord = record
+                    }
+                    val closeRecordTimeIndex = cursor.getColumnIndex(Strings.decode(""))
+                    val closeRecordCountIndex = cursor.getColumnIndex(Strings.decode(""))
+                    if (closeRecordCountIndex != -1 && closeRecordTimeIndex != -1) {
+                        val record = ImpressionStats.TimedCount(
+                            cursor.getLong(closeRecordTimeIndex), cursor.getInt(closeRecordCountIndex)
+                        )
+                        Strings.decode("")
+                        stats.closeRecord = record
+                    }
+                    val requestRecordTimeIndex = cursor.getColumnIndex(Strings.decode(""))
+                    val requestRecordCountIndex = cursor.getColumnIndex(Strings.decode(""))
+                    if (requestRecordCountIndex != -1 && requestRecordTimeIndex != -1) {
+                        val record = ImpressionStats.TimedCount(
+                            cursor.getLong(requestRecordTimeIndex), cursor.getInt(requestRecordCountIndex)
+                        )
+                        Strings.decode("")
+                        stats.requestRecord = record
+                    }
+                    val typeNameIndex = cursor.getColumnIndex(Strings.decode(""))
+                    if (typeNameIndex != -1) {
+                        stats.typeName = cursor.getString(typeNameIndex)
+                    }
+                    val statusIndex = cursor.getColumnIndex(Strings.decode(""))
+                    if (statusIndex != -1) {
+                        stats.status = cursor.getInt(statusIndex)
+                    }
+                    val updateTimeIndex = cursor.getColumnIndex(Strings.decode(""))
+                    if (updateTimeIndex != -1) {
+                        stats.updateTime = cursor.getLong(updateTimeIndex)
+                    }
+                    records.add(stats)
+                }
+            } catch (e: SQLiteException) {
+                e.printStackTrace()
+            } finally {
+                cursor?.close()
+            }
+            savedImpressions = records
+        }
+        for (impressionStat in savedImpressions) {
+            ImpressionStore.restore(impressionStat, false)
+        }
+
+        RecordStore.getInstance().database?.also { db ->
+            try {
+                db.execSQL(Strings.decode(""))
+            } catch (e: SQLiteException) {
+                e.printStackTrace()
+            }
+        }
+
+        if (appContext is Application) {
+            ActivityTracker.getInstance().also {
+                val trackedApplication = appContext as Application
+                Strings.decode("")
+                trackedApplication.registerActivityLifecycleCallbacks(it.callbacks)
+            }
+        }
+        if (appContext is Application) {
+            ActivityTracker2.instance
+                    .also { activityTracker2 ->
+                        val trackedApplication = appContext as Application
+                        Strings.decode("")
+                        val callbacks = activityTracker2.Callbacks()
+                        activityTracker2.callbacks = callbacks
+                        trackedApplication.registerActivityLifecycleCallbacks(callbacks)
+                        activityTracker2.callbacks?.let {
+                            Strings.decode("")
+                            LoadListeners.listeners.add(it)
+                        }
+                    }
+        }
+
+        if (settings.isReportEnabled()) {
+            scheduler = EventWriter(storeFallback, tracker).apply {
+                handler.sendEmptyMessage(4)
+                handler.sendEmptyMessage(5)
+            }
+        }
+
+        initialized = true
+    }
+
+    /**
+     * 依優先次序返回單元。
+     */
+    fun findUnit(
+        hostKey: Int
+    ): AdLoadHandlerUnit? {
+        val unit1 = interstitialUnits[hostKey]
+        val unit2 = bannerUnits[hostKey] ?: unit1
+        val unit3 = rewardedUnits[hostKey] ?: unit2
+        val unit4 = nativeUnits[hostKey] ?: unit3
+        return splashUnits[hostKey] ?: unit4
+    }
+
+    /**
+     * 暫停快取單元。
+     */
+    fun pauseUnit(hostKey: Int) {
+        listeners[hostKey]?.onVisibilityChanged(false)
+    }
+
+    /**
+     * 回復指定快取單元。
+     */
+    fun resumeUnit(hostKey: Int) {
+        listeners[hostKey]?.onVisibilityChanged(true)
+    }
+
+    /**
+     * 設定快取單元監聽器。
+     */
+    fun setListener(hostKey: Int, listener: VisibilityListener) {
+        Strings.decode("")
+        listeners[hostKey] = listener
+    }
+
+    /**
+     * 請求快取單元廣告。
+     */
+    fun requestUnit(hostKey: Int, callback: LoadCallback?, tag: Long) {
+        val requestType = MtrRqTp.RT
+        Strings.decode("")
+
+        val requestData = HashMap<String, Any>()
+        requestData[Strings.decode("")] = hostKey
+        eventTracker?.track(Strings.decode(""), requestData)
+
+        ErrorCodeRegistry.errorCodes.remove(hostKey)
+        ErrorCodeRegistry.errorDetails.remove(hostKey)
+        AdRequest(hostKey).also { request ->
+            request.callback = callback
+            Strings.decode("")
+            request.requestType = requestType
+
+            if (MtrRqTp.AT == requestType
+                    || MtrRqTp.RF == requestType) {
+                throw IllegalArgumentException(Strings.decode(""))
+            } else if (!DeviceInfo.isNetworkConnected(appContext)) { // 未聯網
+                ErrorCodeRegistry.record(hostKey, MtrErCd.NT)
+                AdSession.find(hostKey)?.also {
+                    it.endTime = System.currentTimeMillis()
+                    it.close(Strings.decode(""))
+                    if (settings?.isReportEnabled() == true) {
+                        eventTracker?.track(it
+                                .eventName, it.toParams())
+                    }
+                }
+                request.finish()
+            } else if (isMemoryHigh()) { // 記憶體不足
+                ErrorCodeRegistry.record(hostKey, MtrErCd.MM)
+                request.finish()
+                AdSession.find(hostKey)?.also {
+                    it.endTime = System.currentTimeMillis()
+                    it.close(Strings.decode(""))
+                    if (settings?.isReportEnabled() == true) {
+                        eventTracker?.track(it
+                                .eventName, it.toParams())
+                    }
+                }
+            } else {
+                // 回報記憶體資訊。
+                (appContext?.getSystemService(Strings.decode("")) as ActivityManager?)?.also { activityManager ->
+                    val memory = ActivityManager.MemoryInfo()
+                    activityManager.getMemoryInfo(memory)
+                    val data = HashMap<String, Any>()
+                    data[Strings.decode("")] = Formatter
+                            .formatFileSize(appContext, memory.availMem)
+                    data[Strings.decode("")] = Formatter
+                            .formatFileSize(appContext, memory.totalMem)
+                    data[Strings.decode("")] = memory.lowMemory
+                    eventTracker?.track(Strings
+                            .decode(""), data)
+                    if (memory.lowMemory) {
+                        ErrorCodeRegistry.record(hostKey, MtrErCd.MM)
+                        callback?.onFailed()
+                        return
+                    }
+                }
+
+                findUnit(hostKey)?.also { unit ->
+                    appContext?.also { context ->
+                        Strings.decode("")
+                        Strings.decode("")
+                        val oldTask = unit.currentRequest
+
+                        if (oldTask != null) {
+                            if (oldTask.inProgress) {
+                                oldTask.callback = request.callback
+                                if (debugLogging) {
+                                    DebugLog.debug(unit.host, Strings.decode(""))
+                                }
+                            } else {
+                                oldTask.cancel()
+                                request.begin(tag)
+                                unit.currentRequest = request
+                                unit.requestLog.records.clear()
+                            }
+                        } else {
+                            request.begin(tag)
+                            unit.currentRequest = request
+                            unit.requestLog.records.clear()
+                        }
+
+                        if (unit.pendingLoad != null) {
+                            unit.startLoad(context)
+                        }
+                    }
+                } ?: also {
+                    if (debugLogging) {
+                        DebugLog.warn(ComponentHostImpl(hostKey), Strings.decode(""))
+                    }
+                    request.putExtra(Strings.decode(""), true)
+                    ErrorCodeRegistry.record(hostKey, MtrErCd.TU)
+                    request.finish()
+                }
+            }
+        }
+    }
+
+    /**
+     * 設定快取單元設定。
+     */
+    fun setUnitConfig(hostKey: Int, config: String) {
+        Strings.decode("")
+        configStore?.putUnitConfig(hostKey, config)
+    }
+
+    /**
+     * 設定單元標籤。
+     */
+    fun setUnitTag(hostKey: Int, tag: String) {
+        Strings.decode("")
+        configStore?.putUnitTag(hostKey, tag)
+    }
+
+    /**
+     * 設定單元關聯資料和加載器類型。
+     */
+    fun setEmbeddedData(hostKey: Int, typeName: String, extra: List<MtrVElm>,
+                        cache: Boolean) {
+        Strings.decode("")
+
+        Strings.decode("")
+
+        // 指定快取數據。
+        platforms?.also { list ->
+            ArrayList(list).forEach { platform ->
+                platform.getEmbeddedType()?.also {
+                    if (it.getTypeName() == typeName) {
+                        val unit = findUnit(hostKey)
+                                ?: throw IllegalStateException(Strings
+                                        .decode(""))
+                        val loadData = unit.elementConfig
+                        Strings.decode("")
+                        Strings.decode("")
+                        loadData.typedConfigs[it] = loadData.Entry(cache, extra)
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * 設定單元關聯資料和加載器類型。
+     */
+    fun setDefaultData(hostKey: Int, extra: List<MtrVElm>, cache: Boolean) {
+        Strings.decode("")
+        val unit = findUnit(hostKey) ?: throw IllegalStateException(Strings.decode(""))
+        val loadData = unit.elementConfig
+        Strings.decode("")
+        loadData.defaultConfig = loadData.Entry(cache, extra)
+    }
+
+    /**
+     * 設定獎勵單元標籤。
+     */
+    fun setUnitLabel(hostKey: Int, label: String) {
+        Strings.decode("")
+        rewardedUnits[hostKey]?.host?.label = label
+    }
+
+    /**
+     * 啟動廣告單元。
+     */
+    fun startUnit(
+        hostKey: Int
+    ) {
+        findUnit(hostKey)?.also { unit ->
+            if (!unit.started) {                      // 尚未啟動。
+                unit.started = true
+                unit.start()
+            }
+        }
+    }
+
+    /**
+     * 新增時間任務。
+     */
+    fun schedulePeriodicTask() {
+        val bundle = appContext ?: return
+        val secondContext = initContext ?: return
+        val config = configStore ?: return
+        Strings.decode("")
+        val pid = Process.myPid()
+        val processName = DeviceInfo.processName ?: run {
+            val am = secondContext
+                    .getSystemService(Strings.decode("")) as ActivityManager
+            val processInfos: List<ActivityManager.RunningAppProcessInfo>? = try {
+                am.runningAppProcesses
+            } catch (e: Exception) {
+                null
+            }
+            var processName: String? = null
+            if (processInfos != null) {
+                processName = ""
+                for (processInfo in processInfos) {
+                    if (processInfo.pid == pid) {
+                        processName = processInfo.processName
+                        break
+                    }
+                }
+            }
+            processName.also {
+                DeviceInfo.processName = it
+            }
+        }
+
+        // 非主行程時不排程。
+        if (!TextUtils.isEmpty(processName) && processName!!.contains(Strings.decode(""))) {
+            return
+        }
+
+        val units = ArrayList<Int>().also {
+            it.addAll(enabledIds)
+        }
+        var needSync = false
+
+        for (unitId in units) {
+            if (config.getSwitchState(unitId) == 0) {
+                needSync = true
+                break
+            }
+        }
+        if (needSync) {
+            if (debugLogging) {
+                DebugLog.info(Strings.decode(""))
+            }
+            SwitchSync.SyncTask().executeOnExecutor(SwitchSync.executor, true)
+        }
+
+        // 創建Alarm
+        val intent = Intent()
+        intent.setPackage(bundle.packageName)
+        intent.action = Strings.decode("")
+        val broadcast = PendingIntent.getBroadcast(initContext, Strings
+            .decode("").hashCode(), intent, PendingIntent.FLAG_UPDATE_CURRENT)
+        (secondContext.getSystemService(Strings
+            .decode("")) as AlarmManager?)?.also {
+            try {
+                it.setInexactRepeating(AlarmManager.RTC,
+                        TimeProvider.nextTriggerTime(), 1000L * 60 * 60, broadcast)
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+        }
+    }
+
+    override fun prepareInterstitialUnit(hostKey: Int, type: Int, callback: StrS?) {
+        if (!interstitialUnits.containsKey(hostKey)) {
+            val unit = ComponentHostImpl(hostKey)
+            if (callback != null) {
+                unit.strategy = callback
+            }
+            unit.type = type
+            FilteredAdLoader(
+                unit
+            ).also {
+                if (configApplied) {
+                    it.applyTypes(collectDisplayTypes())
+                }
+                interstitialUnits[hostKey] = it
+                it.start()
+            }
+        }
+    }
+
+    override fun createInterstitialUnit(hostKey: Int, asset: Int) {
+        prepareInterstitialUnit(hostKey, asset, null)
+    }
+
+    override fun prepareRewardedUnit(hostKey: Int, callback: StrS?) {
+        if (!rewardedUnits.containsKey(hostKey)) {
+            val hostImpl = ComponentHostImpl(hostKey)
+            val unit = NativeAdLoader(hostImpl)
+            if (callback != null) {
+                hostImpl.strategy = callback
+            }
+            if (configApplied) {
+                unit.applyTypes(collectAllTypes())
+            }
+            rewardedUnits[hostKey] = unit
+            unit.start()
+        }
+    }
+
+    override fun prepareBannerUnit(hostKey: Int) {
+        if (!bannerUnits.containsKey(hostKey)) {
+            val hostImpl = ComponentHostImpl(hostKey)
+            val unit = SplashLoader(hostImpl)
+            if (configApplied) {
+                unit.applyTypes(collectStripTypes())
+            }
+            bannerUnits[hostKey] = unit
+            unit.start()
+        }
+    }
+
+    override fun prepareNativeUnit(hostKey: Int) {
+        if (!nativeUnits.containsKey(hostKey)) {
+            val hostImpl = ComponentHostImpl(hostKey)
+            val unit = SingleAdLoader(hostImpl)
+            if (configApplied) {
+                unit.applyTypes(collectIncentiveTypes())
+            }
+            nativeUnits[hostKey] = unit
+            unit.start()
+        }
+    }
+
+    /**
+     * 取消目前的請求。
+     */
+    override fun cancelRequest(hostKey: Int) {
+        findUnit(hostKey)?.also { unit ->
+            unit.currentRequest?.also { task ->
+                task.cancel()
+
+                // 刪除顯示關聯數據。
+                unit.adapters.forEach {
+                    it.setCallback(null)
+                }
+            }
+        }
+    }
+
+    /**
+     * 返回指定廣告單元是否已有快取廣告。
+     */
+    override fun hasCache(hostKey: Int): Boolean {
+        CacheStateRecorder.cacheStatuses.remove(hostKey)
+        return findUnit(hostKey)?.platformLoaders?.any {
+            it.hasCachedAd()
+        } ?: false
+    }
+
+    override fun isForeground(hostKey: Int): Boolean {
+        return ActivityTracker.getInstance().isAppInForeground()
+    }
+
+    override fun getUnitSettings(hostKey: Int): UnitSettings {
+        val registry = adProviderRegistry
+        return if (registry != null) registry.getSettings(hostKey) else DefaultUnitSettings()
+    }
+
+    /**
+     * 取出條狀廣告。
+     */
+    override fun takeBannerAd(hostKey: Int): VideoAd? {
+        return (appContext?.run {
+            if (DeviceInfo.isNetworkConnected(this)) {
+                bannerUnits[hostKey]?.let { unit ->
+                    unit.take(this).also {
+                        if (debugLogging) {
+                            DebugLog.debug(ComponentHostImpl(hostKey), Strings.decode(""))
+                        }
+                        FetchRecorder.instance.onFetched(this, hostKey)
+                    }
+                }
+            } else {
+                null
+            }
+        })
+    }
+
+    /**
+     * 取出單一廣告。
+     */
+    override fun takeNativeAd(hostKey: Int): SingleAd? {
+        return (appContext?.run {
+            if (DeviceInfo.isNetworkConnected(this)) {
+                nativeUnits[hostKey]?.let { unit ->
+                    unit.take(this).also {
+                        if (debugLogging) {
+                            DebugLog.debug(ComponentHostImpl(hostKey), Strings.decode(""))
+                        }
+                        FetchRecorder.instance.onFetched(this, hostKey)
+                    }
+                }
+            } else {
+                null
+            }
+        })
+    }
+
+    /**
+     * 取出插頁廣告。
+     */
+    override fun takeInterstitialAds(hostKey: Int): List<NativeAdInfo>? {
+        return (appContext?.run {
+            if (DeviceInfo.isNetworkConnected(this)) {
+                interstitialUnits[hostKey]?.let { unit ->
+                    val ads = unit.take(this)
+                    if (debugLogging) {
+                        DebugLog.debug(unit.host, Strings.decode(""))
+                    }
+                    FetchRecorder.instance.onFetched(this, hostKey)
+                    ArrayList<NativeAdInfo>().apply {
+                        addAll(ads)
+                    }
+                }
+            } else {
+                null
+            }
+        })
+    }
+
+    override fun isUnitEnabled(hostKey: Int): Boolean {
+        return enabledIds.contains(hostKey)
+    }
+
+    /**
+     * 記憶體使用是否過高。
+     */
+    override fun isMemoryHigh(): Boolean {
+        var high = false
+        if (INSTANCE.isSwitchOn(3067, false)) {
+            try {
+                val runtime = Runtime.getRuntime()
+                if (runtime.totalMemory().toDouble() / runtime.maxMemory() > 0.9) {
+                    high = true
+                }
+            } catch (e: Throwable) {
+                e.printStackTrace()
+            }
+        }
+        return high
+    }
+
+    /**
+     * 切換單元設定。
+     */
+    override fun setUnitEnabled(hostKey: Int, debugEnabled: Boolean) {
+        findUnit(hostKey)?.also {
+            it.host.enabled = debugEnabled
+            if (debugEnabled) {
+                enabledIds.add(hostKey)
+            } else {
+                enabledIds.remove(hostKey)
+            }
+        }
+    }
+
+    override fun takeRewardedAd(hostKey: Int): CloseableAd? {
+        return (appContext?.run {
+            if (DeviceInfo.isNetworkConnected(this)) {
+                rewardedUnits[hostKey]?.let { unit ->
+                    unit.take(this).also {
+                        if (debugLogging) {
+                            DebugLog.debug(ComponentHostImpl(hostKey), Strings.decode(""))
+                        }
+                        FetchRecorder.instance.onFetched(this, hostKey)
+                    }
+                }
+            } else {
+                null
+            }
+        })
+    }
+
+    override fun removePendingInstance(instanceId: Long): AdInstance? {
+        return pendingCallbacks.remove(instanceId)
+    }
+
+    override fun requestAd(hostKey: Int, callback: LoadCallback?) {
+        requestUnit(hostKey, callback, 0L)
+    }
+
+    override fun createRewardedUnit(hostKey: Int) {
+        prepareRewardedUnit(hostKey, null)
+    }
+
+    override fun putPendingInstance(instanceId: Long, adInstance: AdInstance) {
+        Strings.decode("")
+        pendingCallbacks[instanceId] = adInstance
+    }
+
+    override fun reportCacheState(hostKey: Int) {
+        var placementId = Strings.decode("")
+        val failureCode = ErrorCodeRegistry.errorCodes[hostKey] ?: MtrErCd.N
+        val cached = hasCache(hostKey)
+        var status = (CacheStateRecorder.cacheStatuses[hostKey]
+                ?: CacheStateRecorder.CacheStatus.CACHE_STATUS_NONE).cacheStatus
+        var cacheTime = 0L
+        var typeName = ""
+
+        if (failureCode == MtrErCd.N
+                && cached) {  //加载成功才统计，检查下是否过期
+            findUnit(hostKey)?.also { unit ->
+                unit.platformLoaders
+                        .asSequence()
+                        .mapNotNull { task ->
+                            if (task.hasCachedAd()) {
+                                task.ads
+                                        .asSequence()
+                                        .filter {
+                                            !it.isExpired()
+                                        }
+                                        .mapNotNull {
+                                            it.adInfo
+                                        }
+                                        .firstOrNull()
+                            } else {
+                                null
+                            }
+                        }
+                        .firstOrNull()
+                        ?.also { data ->
+                            data.placementId?.also {
+                                placementId = it
+                            }
+
+                            val platformName = data.adType?.getTypeName() ?: ""
+                            val placement = data.placementId ?: ""
+                            Strings.decode("")
+                            Strings.decode("")
+                            val cacheKey = CacheStateRecorder.buildKey(hostKey, platformName, placement)
+                            CacheStateRecorder.cacheTimes[cacheKey]?.also {
+                                cacheTime = it
+                            }
+                            data.adType?.getTypeName()?.also {
+                                typeName = it
+                            }
+                        }
+            }
+        } else if (status == 0) {
+            status = when (ErrorStatusMapping.cases[failureCode.ordinal]) {
+                1 -> CacheStateRecorder
+                    .CacheStatus.CACHE_STATUS_FAIL_NO_FILL.cacheStatus
+
+                2 -> CacheStateRecorder.CacheStatus.CACHE_STATUS_NO_CONFIG.cacheStatus
+
+                3, 4, 5 -> CacheStateRecorder.CacheStatus.CACHE_STATUS_FAIL_NO_REQUEST.cacheStatus
+
+                else -> CacheStateRecorder.CacheStatus.CACHE_STATUS_NONE.cacheStatus
+            }
+        }
+
+        // 廣告單元狀態（已載入，未載入，載入失敗）
+        val data = HashMap<String, Any>()
+        data[MapPutHelper.putIntValue(hostKey, data, Strings.decode(""), "")] = status
+        data[Strings.decode("")] = typeName
+        data[Strings.decode("")] = placementId
+        data[MapPutHelper.putLongValue(cacheTime, data, Strings.decode(""), "")] = failureCode.errorCode
+        eventTracker?.track(Strings
+                .decode(""), data)
+    }
+
+    override fun hasUnitConfig(hostKey: Int): Boolean {
+        return !TextUtils.isEmpty(configStore?.getUnitConfig(hostKey))
+    }
+
+    override fun isSwitchOn(hostKey: Int, defaultEnabled: Boolean): Boolean {
+        return configStore?.let { it ->
+            when (it.getSwitchState(hostKey)) {
+                2 -> {
+                    false
+                }
+                3 -> {
+                    true
+                }
+                else -> {
+                    defaultEnabled
+                }
+            }
+        } ?: false
+    }
+
+    fun getLastActiveTime(hostKey: Int): Long {
+        return configStore?.let { config ->
+            Math.max(config.getLastRequestTime(hostKey), config.getLastShowTime(hostKey))
+        } ?: 0L
+    }
+
+    /**
+     * 讀取平台設定並套用到各單元。
+     */
+    inner class ConfigLoadTask : AsyncTask<PlatformConfigSource, Any, Any>() {
+        override fun doInBackground(vararg params: PlatformConfigSource): Any? {
+            Strings.decode("")
+            val source = params[0]
+            val context = appContext
+            if (context != null) {
+                val json = source.load(context)
+                val platforms = this@ArmadaManager.platforms
+                if (!TextUtils.isEmpty(json) && platforms != null) {
+                    try {
+                        val array = JSONArray(json)
+                        val accepted = ArrayList<AdPlatform>()
+                        val matched = ArrayList<AdPlatform>()
+                        val length = array.length()
+                        for (index in 0 until length) {
+                            val jsonObject = array.getJSONObject(index)
+                            val name = jsonObject.getString(Strings.decode(""))
+                            val enabled = jsonObject.getBoolean(Strings.decode(""))
+                            if (!TextUtils.isEmpty(name)) {
+                                val platform = platforms.firstOrNull {
+                                    it.getPlatformName() == name
+                                } ?: continue
+                                matched.add(platform)
+                                if (enabled && platform.checkInitConfig(context, jsonObject)) {
+                                    accepted.add(platform)
+                                }
+                            }
+                        }
+                        platforms.removeAll(matched)
+                        // 有平台未出現在設定中。
+                        if (!platforms.isEmpty()) {
+                            var message = Strings.decode("")
+                            for (platform in platforms) {
+                                message = message + platform.getPlatformName() + " "
+                            }
+                            throw IllegalArgumentException(message)
+                        }
+                        platforms.addAll(accepted)
+                    } catch (e: JSONException) {
+                        throw IllegalArgumentException(Strings.decode(""))
+                    }
+                }
+            }
+            return null
+        }
+
+        override fun onPostExecute(result: Any?) {
+            val displayTypes = collectDisplayTypes()
+            val stripTypes = collectStripTypes()
+            val allTypes = collectAllTypes()
+            val incentiveTypes = collectIncentiveTypes()
+            val notificationTypes = HashSet<AdLoadStrategy>()
+            val platforms = this@ArmadaManager.platforms?.let { ArrayList(it) } ?: ArrayList()
+            platforms.forEach {
+                it.getNotificationType()?.let { type -> notificationTypes.add(type) }
+            }
+            for (unit in interstitialUnits.values) {
+                unit.applyTypes(displayTypes)
+            }
+            for (unit in bannerUnits.values) {
+                unit.applyTypes(stripTypes)
+            }
+            for (unit in rewardedUnits.values) {
+                unit.applyTypes(allTypes)
+            }
+            for (unit in nativeUnits.values) {
+                unit.applyTypes(incentiveTypes)
+            }
+            for (unit in splashUnits.values) {
+                unit.applyTypes(notificationTypes)
+            }
+            configApplied = true
+        }
+    }
+
+    companion object {
+        var tagKey = Strings.decode("")
+        // 是否已套用平台類型。
+        var configApplied = false
+        var mainHandler: Handler? = null
+        @JvmField
+        var configStore: KeyValueStore? = null
+        @JvmField
+        var networkConfig: ActivityLauncher? = null
+        @JvmField
+        var adProviderRegistry: ConfigLoader? = null
+        var reporter: StringResultListener? = null
+        @JvmField
+        var settings: ConsentChecker? = null
+        @JvmField
+        var appContext: Context? = null
+        @JvmField
+        var initContext: Context? = null
+        @JvmField
+        var eventTracker: AdEventTracker? = null
+        @JvmField
+        var initialized = false
+        @JvmField
+        var autoLoadEnabled = true
+        @JvmField
+        var debugLogging = false
+        var requestLimit = 0
+        @JvmField
+        var policy: PolicyRecorder? = null
+        var timeoutMillis: Long = 1000L * 6 // 初始檢查的最大隨機延遲。
+        var extraInfo = ""
+        val INSTANCE = ArmadaManager()
+    }
+}

@@ -1,0 +1,39 @@
+package com.google.android.gms.internal.appinvite;
+
+import android.os.RemoteException;
+
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.Result;
+import com.google.android.gms.common.api.Status;
+
+import d.k.b.c.d.j.b;
+
+public final class zzg extends zzh {
+    public final String zzj;
+
+    public zzg(zzf appInviteApiImpl, GoogleApiClient googleApiClient, String invitationId) {
+        super(googleApiClient);
+        this.zzj = invitationId;
+    }
+
+    @Override
+    public final Result createFailedResult(Status status) {
+        // Status already implements Result, so a failure is reported as the status itself.
+        return status;
+    }
+
+    @Override
+    public final void doExecute(Api.AnyClient anyClient) throws RemoteException {
+        // The cast fails with ClassCastException if the client is not a zzm.
+        b gmsClient = (zzm) anyClient;
+        zzj updateInvitationCallback = new zzj(this);
+        String invitationId = this.zzj;
+        // A RemoteException here is caught and discarded, so it never reaches the caller of
+        // doExecute.
+        try {
+            ((zzq) gmsClient.getService()).zza(updateInvitationCallback, invitationId);
+        } catch (RemoteException ignored) {
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package com.lanrero.easyfun.epoxy
+
+import app.home.carousel.GameActionCallback
+import app.home.carousel.game.item.GameBannerModel_
+import app.util2.EpoxyController
+import com.lanrero.easyfun.data.remote.dto.Game
+
+class BannerController(
+    var callback: GameActionCallback? = null
+) : EpoxyController() {
+    var list: List<Game> = listOf()
+
+    override fun buildModels() {
+        // Each banner reports its list position and always uses REGION_TOP as the region.
+        list.forEachIndexed { index, game ->
+            GameBannerModel_().apply {
+                id(System.currentTimeMillis())
+                gameDesc(game.gameDesc ?: "")
+                imageUrl(game.bannerUrl?.replace("http:", "https:"))
+                onClickItem { _, _, _, _ ->
+                    callback?.onItemClick(
+                        index,
+                        list[index],
+                    GameDashBoardController.REGION_TOP)
+                }
+            }.also {
+                add(it)
+            }
+        }
+
+    }
+
+    /**
+     * Empty bodies let a subclass override only the actions it handles.
+     */
+    open class NoOpCallback : GameActionCallback {
+        open override fun onAddFavorite(position: Int, game: Game, region: String) {}
+        open override fun onAddShortcut(position: Int, game: Game, region: String) {}
+        open override fun onShare(position: Int, game: Game, region: String) {}
+    }
+}

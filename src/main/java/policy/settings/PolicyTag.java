@@ -1,0 +1,6 @@
+package policy.settings;
+
+/**
+ * 隐私政策标签接口
+ */
+public interface PolicyTag {}
