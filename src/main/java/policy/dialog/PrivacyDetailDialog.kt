@@ -102,7 +102,7 @@ class PrivacyDetailDialog(context: Context, dialogBuilderId: String) : PrivacyDi
      */
     fun logUsage(button: String, feature: String) {
 
-        val resourceName = StringUtils.concat("/GDPR_DATA/PRIVACY_FEATURE_DIALOG/", button)
+        val resourceName = StringUtils.concatPair("/GDPR_DATA/PRIVACY_FEATURE_DIALOG/", button)
 
 
         // Event extras: "source" is this dialog's id, and "value" is the given feature, e.g.

@@ -7,11 +7,14 @@ import app.util.text.StringUtils
 import com.garsalia.components.info.area.PrivacyCountryRegions
 import java.util.Locale
 
+object RegionResolver {
+
 /**
  * @param context Android context
  * @return the mobile country code (first three digits) of the current network operator, or the operator
  * string itself when it is not a 5 or 6 digit code
  */
+@JvmStatic
 fun getNetworkOperatorCode(context: Context): String {
     val telephonyManager = context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager?
     val networkOperator: String = if (telephonyManager != null) telephonyManager.networkOperator else ""
@@ -32,6 +35,7 @@ fun getNetworkOperatorCode(context: Context): String {
 /**
  * Get user's region, primary by network operator, backup by device locale
  */
+@JvmStatic
 fun getServerRegion(context: Context): String {
     // Sources are tried in order: network country code, device locale tag, then default locale
     // country. Each step runs only when the one before left the region empty.
@@ -43,10 +47,10 @@ fun getServerRegion(context: Context): String {
     }
     if (!TextUtils.isEmpty(mncNitzMcc)) {
         // This may receive the raw operator string when it was not a valid 5 or 6 digit code.
-        serverRegion = PrivacyCountryRegions.findIdByMcc(mncNitzMcc)
+        serverRegion = PrivacyCountryRegions.getCountryRegionsByMcc(mncNitzMcc)
         if (ConfigFlags.enabled) {
             StringUtils.logDebug("get server region by mnc result server region : ",
-                serverRegion, "f")
+                serverRegion ?: "", "f")
         }
     }
 
@@ -59,11 +63,11 @@ fun getServerRegion(context: Context): String {
             if (ConfigFlags.enabled) {
                 StringUtils.logDebug("get server region by locale: locale = ", serverLocale, "f")
             }
-            serverRegion = PrivacyCountryRegions.findIdByLocale(serverLocale)
+            serverRegion = PrivacyCountryRegions.getCountryRegionsByLocale(serverLocale)
         }
         if (ConfigFlags.enabled) {
             StringUtils.logDebug("get server region by locale result server region : ",
-                serverRegion, "f")
+                serverRegion ?: "", "f")
         }
         if (serverRegion == null) {
             serverRegion = ""
@@ -76,11 +80,11 @@ fun getServerRegion(context: Context): String {
             if (ConfigFlags.enabled) {
                 StringUtils.logDebug("get server region by locale country = ", defaultLocale, "f")
             }
-            serverRegion = PrivacyCountryRegions.findIdByCountryCode(defaultLocale)
+            serverRegion = PrivacyCountryRegions.getCountryRegionsByCountryCode(defaultLocale)
         }
         if (ConfigFlags.enabled) {
             StringUtils.logDebug("get server region by locale country result server region : ",
-                serverRegion, "f")
+                serverRegion ?: "", "f")
         }
         if (serverRegion == null) {
             serverRegion = ""
@@ -95,6 +99,7 @@ fun getServerRegion(context: Context): String {
  * @param context Android Context
  * @return the lower-cased locale tag, with language and country code parts separated by a dash
  */
+@JvmStatic
 fun getLocaleTag(context: Context?): String {
     // E.g. "en-us". A locale without a country yields "en-", and a null context or resources gives
     // "".
@@ -108,4 +113,5 @@ fun getLocaleTag(context: Context?): String {
         }
     } ?: ""
 
+}
 }

@@ -13,7 +13,7 @@ abstract class BaseBindingActivity<VB : ViewBinding> : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // genericSuperclass is parameterized only when the runtime class directly names the
-        // binding type. Otherwise the layout comes from getLayoutId().
+        // binding type. Otherwise the layout comes from layoutId.
         val type = javaClass.genericSuperclass
         // Inflates the binding through the static inflate(LayoutInflater) of the generic binding type
         if (type is ParameterizedType) {
@@ -22,14 +22,14 @@ abstract class BaseBindingActivity<VB : ViewBinding> : AppCompatActivity() {
             binding = method.invoke(null, layoutInflater) as VB
             setContentView(binding.root)
         } else {
-            setContentView(getLayoutId())
+            setContentView(layoutId)
         }
         // Runs after setContentView in both branches. binding is initialized only in the
         // reflective branch.
         initViews()
     }
 
-    abstract fun getLayoutId(): Int
+    abstract val layoutId: Int
 
     abstract fun initViews()
 }
