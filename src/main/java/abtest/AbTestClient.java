@@ -48,7 +48,7 @@ public class AbTestClient {
         ArrayList<String> currentExpNames;
         // Copied under the provider's lock so the list that is saved and logged is a snapshot.
         synchronized (provider) {
-            currentExpNames = new ArrayList<>(provider.currentExpNames);
+            currentExpNames = new ArrayList<>(provider.expNames);
         }
 
         // A failure while saving is only logged, and the reload still ends normally.

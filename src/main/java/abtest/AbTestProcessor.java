@@ -130,6 +130,7 @@ public class AbTestProcessor {
     }
 	
 	public interface Callback2 {
+		void onConfigChanged();
 	}
 	
 	public Callback2 listener;
@@ -191,17 +192,17 @@ public class AbTestProcessor {
         SyncResult syncResult;
         // With an empty token, no request is made. The result carries -1 codes, which
         // updateDisableState treats as a non-disabling result.
-        if (TextUtils.isEmpty(holder.params.token)) {
-            syncResult = new SyncResult(holder.params.requestId, AppUtils.getNetworkType(holder.context));
+        if (TextUtils.isEmpty(holder.params.appToken)) {
+            syncResult = new SyncResult(holder.params.serverAddress, AppUtils.getNetworkType(holder.context));
             syncResult.setResult(-1, -1, "empty token", null);
         } else {
             RequestContext params = holder.params;
             ExpUrlBuilder sender = (ExpUrlBuilder) holder.sender;
-            syncResult = new SyncResult(params.requestId, AppUtils.getNetworkType(sender.context));
+            syncResult = new SyncResult(params.serverAddress, AppUtils.getNetworkType(sender.context));
             String requestUrl;
             try {
                 // If building the URL throws, the post is still attempted with an empty URL.
-                requestUrl = ExpUrlBuilder.concatURLWithBasicParams(params, "v1", "sync_exp");
+                requestUrl = ExpUrlBuilder.buildExpUrl(params, "v1", "sync_exp");
             } catch (RuntimeException e) {
                 AbLog.error("HTTPRequestInitiator", "syncExp: concatURLWithBasicParams, e=[%s]", e.getMessage());
                 requestUrl = "";
@@ -209,8 +210,8 @@ public class AbTestProcessor {
             AbLog.debug("HTTPRequestInitiator", "syncExp: requestURL=[%s], requestContext=[%s]", requestUrl, params);
             HashMap<String, String> headers = new HashMap<>();
             try {
-                if (!TextUtils.isEmpty(params.token)) {
-                    headers.put("Token", params.token);
+                if (!TextUtils.isEmpty(params.appToken)) {
+                    headers.put("Token", params.appToken);
                 }
             } catch (Exception e) {
                 AbLog.logException(e);
@@ -226,14 +227,14 @@ public class AbTestProcessor {
                     for (SyncRequestData detail : syncRequestDetails) {
                         JSONObject exp = new JSONObject();
                         exp.put("exp_name", detail.expName);
-                        int requestType = detail.requestType;
+                        int requestType = detail.requestStatus;
                         if (requestType == REQUEST_JOINED) {
                             exp.put("status", "joined");
                         } else if (requestType == REQUEST_ABANDONED) {
                             exp.put("status", "abandoned");
                         }
                         // Only joined entries carry join_timestamp.
-                        if (detail.requestType == REQUEST_JOINED) {
+                        if (detail.requestStatus == REQUEST_JOINED) {
                             exp.put("join_timestamp", detail.joinTimestamp);
                         }
                         exps.put(exp);
@@ -267,7 +268,7 @@ public class AbTestProcessor {
                     if (expResults == null) {
                         syncResult.setResult(response.httpResultCode, resultCode, "empty result", null);
                     } else {
-                        ArrayList<SyncExpItem> syncExpItems = new ArrayList<>();
+                        ArrayList<SyncResultData> syncExpItems = new ArrayList<>();
                         // Items that fail to parse are skipped, and the rest are still applied.
                         for (int index = 0; index < expResults.length(); index++) {
                             try {
@@ -282,7 +283,7 @@ public class AbTestProcessor {
             }
         }
 
-        int httpRespCode = syncResult.statusCode;
+        int httpRespCode = syncResult.httpResponseCode;
         // Only HTTP 200 together with result code 2000 changes local state.
         if(httpRespCode != 200){
             AbLog.warn("ABTestProcessor", "safelyHandleSyncExpResult: failed, httpRespCode=[%d]", httpRespCode);
@@ -290,7 +291,7 @@ public class AbTestProcessor {
             AbLog.warn("ABTestProcessor", "safelyHandleSyncExpResult: failed, resultCode=[%d]", syncResult.resultCode);
         }else{
             synchronized (processor) {
-                HashMap<String, ExpMetaChange> changedExpMetaHashMap =
+                HashMap<String, ChangedExpMeta> changedExpMetaHashMap =
                         new SyncResultHandler(processor.expMetas).handleSyncResults(syncResult.expResults);
 
                 AbLog.info("ABTestProcessor", "safelyHandleSyncExpResult: syncResult=[%s], changedExpMetaHashMap=[%s]",
@@ -319,17 +320,17 @@ public class AbTestProcessor {
 	public static void safelyPrefetchExperiments(AbTestProcessor processor) {
         RequestHolder holder = processor.requestContext;
         PrefetchResult prefetchResult;
-        if (TextUtils.isEmpty(holder.params.token)) {
-            prefetchResult = new PrefetchResult(holder.params.requestId, AppUtils.getNetworkType(holder.context));
-            prefetchResult.setResult(-1, -1, "empty token", null, null);
+        if (TextUtils.isEmpty(holder.params.appToken)) {
+            prefetchResult = new PrefetchResult(holder.params.serverAddress, AppUtils.getNetworkType(holder.context));
+            prefetchResult.populate(-1, -1, "empty token", null, null);
         } else {
             RequestContext params = holder.params;
             ExpUrlBuilder sender = (ExpUrlBuilder) holder.sender;
             HashMap<String, ExpParamData> defaultParams = null;
-            prefetchResult = new PrefetchResult(params.requestId, AppUtils.getNetworkType(sender.context));
+            prefetchResult = new PrefetchResult(params.serverAddress, AppUtils.getNetworkType(sender.context));
             String requestUrl;
             try {
-                requestUrl = ExpUrlBuilder.concatURLWithBasicParams(params, "v2", "prefetch");
+                requestUrl = ExpUrlBuilder.buildExpUrl(params, "v2", "prefetch");
             } catch (RuntimeException e) {
                 AbLog.error("HTTPRequestInitiator", "prefetch: e=[%s]", e.getMessage());
                 requestUrl = "";
@@ -337,8 +338,8 @@ public class AbTestProcessor {
             AbLog.debug("HTTPRequestInitiator", "prefetch: requestURL=[%s], requestContext=[%s]", requestUrl, params);
             HashMap<String, String> headers = new HashMap<>();
             try {
-                if (!TextUtils.isEmpty(params.token)) {
-                    headers.put("Token", params.token);
+                if (!TextUtils.isEmpty(params.appToken)) {
+                    headers.put("Token", params.appToken);
                 }
             } catch (Exception e) {
                 AbLog.logException(e);
@@ -349,17 +350,17 @@ public class AbTestProcessor {
                     response = AppUtils.postJson(sender.trustMeta, requestUrl, new JSONObject(), headers);
                 } catch (IOException e) {
                     AbLog.logException(e);
-                    prefetchResult.setResult(-1, -1, "IOException: " + e.getMessage(), null, null);
+                    prefetchResult.populate(-1, -1, "IOException: " + e.getMessage(), null, null);
                     break request;
                 } catch (JSONException e) {
                     AbLog.logException(e);
-                    prefetchResult.setResult(-1, -1, "JSONException: " + e.getMessage(), null, null);
+                    prefetchResult.populate(-1, -1, "JSONException: " + e.getMessage(), null, null);
                     break request;
                 }
                 AbLog.debug("HTTPRequestInitiator", "prefetch: response=[%s]", response);
                 int httpResultCode = response.httpResultCode;
                 if (httpResultCode != 200) {
-                    prefetchResult.setResult(httpResultCode, -1, "invalid http response code", null, null);
+                    prefetchResult.populate(httpResultCode, -1, "invalid http response code", null, null);
                 } else {
                     // record the delay between getting the token and the first prefetch
                     if (AbTestSettings.getInstance().getLongSetting("prefetch_timestamp", 0L) == 0L
@@ -367,14 +368,14 @@ public class AbTestProcessor {
                         // Recorded once only: prefetch_timestamp is set right after, and the event
                         // fires only while it is still 0.
                         long currentTimeMillis = System.currentTimeMillis();
-                        HashMap<String, Object> eventParams = AbTestRecorder.createBaseParams();
+                        HashMap<String, Object> eventParams = AbTestRecorder.commonParams();
                         long tokenTimestamp = AbTestSettings.getInstance().getLongSetting("token_timestamp", 0L);
                         eventParams.put("token_timestamp", tokenTimestamp);
                         eventParams.put("prefetch_timestamp", currentTimeMillis);
                         // For example, a token stored at 1,000 ms and a first prefetch at 4,500 ms
                         // give a difftime of 3,500.
                         eventParams.put("prefetch_difftime", currentTimeMillis - tokenTimestamp);
-                        AbTestRecorder.record("prefetch_token_difftime", eventParams);
+                        AbTestRecorder.recordDataPoint("prefetch_token_difftime", eventParams);
                         AbTestSettings.getInstance().setLongSetting("prefetch_timestamp", currentTimeMillis);
                     }
                     int resultCode = -1;
@@ -402,25 +403,25 @@ public class AbTestProcessor {
                                 AbLog.logException(e);
                             }
                         }
-                        prefetchResult.setResult(response.httpResultCode, resultCode, "", prefetchedExpMetas, defaultParams);
+                        prefetchResult.populate(response.httpResultCode, resultCode, "", prefetchedExpMetas, defaultParams);
                     } else {
-                        prefetchResult.setResult(response.httpResultCode, -1, "empty exps", null, null);
+                        prefetchResult.populate(response.httpResultCode, -1, "empty exps", null, null);
                     }
                 }
             }
         }
 
         boolean hasExpMetaChange = false;
-        int httpRespCode = prefetchResult.statusCode;
+        int httpRespCode = prefetchResult.httpResponseCode;
         if(httpRespCode != 200){
             AbLog.warn("ABTestProcessor", "safelyHandlePrefetchResult: failed, httpRespCode=[%d]", httpRespCode);
         }else if(prefetchResult.resultCode != 2000){
             AbLog.warn("ABTestProcessor", "safelyHandlePrefetchResult: failed, resultCode=[%d]", prefetchResult.resultCode);
         }else{
             synchronized (processor) {
-                HashMap<String, ExpMetaChange> changedExpMetaHashMap =
+                HashMap<String, ChangedExpMeta> changedExpMetaHashMap =
                         new PrefetchDiffer(processor.expMetas).diffPrefetchedExpMetas(prefetchResult.expMetas);
-                HashMap<String, DefaultParamChange> changedDefaultParamHashMap =
+                HashMap<String, ParamSnapshot> changedDefaultParamHashMap =
                         new DefaultParamDiffer(prefetchResult.defaultParams, processor.cachedExpMetas).diffDefaultParams();
 
                 // Stored consistent params are reread before the merge, so it compares against the
@@ -437,7 +438,7 @@ public class AbTestProcessor {
                 if(changedExpMetaHashMap.size() > 0 || changedDefaultParamHashMap.size() > 0 || defaultParamUpdateHashMap.size() > 0){
                     processor.updater.handlePrefetchResult(changedExpMetaHashMap, changedDefaultParamHashMap);
                     ExpModifyHandler updater = processor.updater;
-                    updater.executor.execute(new ConsistentParamsSaver(updater, defaultParamUpdateHashMap));
+                    updater.executor.execute(new ConsistentParamWriter(updater, defaultParamUpdateHashMap));
                     processor.reloadFromStore();
                     if(processor.listener != null) {
                         ((ABTestService.ProcessorCallback) processor.listener).onConfigChanged();
@@ -518,7 +519,7 @@ public class AbTestProcessor {
                         ExpParamData expParamData = expParams.get(key);
                         // The match is by param name against the keys of the stored consistent
                         // params.
-                        if (expParamData.consistent
+                        if (expParamData.isConsistent
                                 && storedExpMetas.containsKey(key)) {
                             iterator.remove();
                             break expLoop;
@@ -528,7 +529,7 @@ public class AbTestProcessor {
             }
         }
 
-        HashMap<String, ExpMetaChange> changedExpMetaHashMap;
+        HashMap<String, ChangedExpMeta> changedExpMetaHashMap;
         synchronized (this) {
             changedExpMetaHashMap =
                     new TriggerHandler(expMetas, triggeredDiversions).triggerDiversion(diversions);

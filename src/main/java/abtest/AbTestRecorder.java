@@ -48,7 +48,7 @@ public class AbTestRecorder {
         AbLog.info("RecordUtils", "recordDataPoint: path=[%s], values=[%s]", path, values.toString());
         try {
             // A path of "ABTEST_HTTP_REQUEST" becomes "/CLOUD/ABTEST/ABTEST_HTTP_REQUEST".
-            Recorder.record("usage_abtest", "/CLOUD/ABTEST/" + path, values);
+            Recorder.recordEvent("usage_abtest", "/CLOUD/ABTEST/" + path, values);
         } catch (Exception e) {
             AbLog.logException(e);
         }

@@ -91,12 +91,12 @@ public class ClientDataProvider {
 
       HashMap<String, ExpParamData> paramDict = new HashMap<>();
       ExpParamData expParamData = new ExpParamData(pValue);
-      expParamData.consistent = pConsistent;
+      expParamData.isConsistent = pConsistent;
       paramDict.put(paramName, expParamData);
       // 在更新线程中写入一致性参数
       ExpModifyHandler configUpdater = this.configUpdater;
       // The write runs on the updater's executor, not on the caller's thread.
-      configUpdater.executor.execute(new AddConsistentParamTask(configUpdater, paramDict));
+      configUpdater.executor.execute(new ConsistentParamWriter(configUpdater, paramDict));
       // 刷新内存缓存的ConsistentParams
       this.consistentParams = configLoader.loadConsistentParams();
     }

@@ -71,7 +71,7 @@ public class ConfigLoader {
           ExpParamData expParamData = new ExpParamData(paramValue);
           // Only a stored 1 marks a parameter consistent; any other value counts as not
           // consistent.
-          expParamData.consistent = (paramConsistent == 1);
+          expParamData.isConsistent = (paramConsistent == 1);
           if (!TextUtils.isEmpty(paramName)) {
             resultDictionary.put(paramName,expParamData);
           }
@@ -116,7 +116,7 @@ public class ConfigLoader {
                   cursor.getColumnIndex(AbTestDbHelper.PARAM_CONSISTENT)
           );
           ExpParamData expParamData = new ExpParamData(paramValue);
-          expParamData.consistent = (paramConsistent == 1);
+          expParamData.isConsistent = (paramConsistent == 1);
           if (!TextUtils.isEmpty(paramName)) {
             resultDictionary.put(paramName,expParamData);
           }
@@ -220,7 +220,7 @@ public class ConfigLoader {
           // name overwrites the earlier entry.
           if (!TextUtils.isEmpty(paramName)) {
             ExpParamData expParamData = new ExpParamData(paramValue);
-            expParamData.consistent = (paramConsistent==1);
+            expParamData.isConsistent = (paramConsistent==1);
             meta.params.put(paramName, expParamData);
           }
 

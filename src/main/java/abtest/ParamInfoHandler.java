@@ -26,16 +26,16 @@ public class ParamInfoHandler {
       ExpParamData defaultParamData = defaultParamDict.get(paramName);
       // Consistent defaults always enter. Non-consistent defaults enter only when
       // consistentParamDict also has that name.
-      if (defaultParamData.consistent) {
+      if (defaultParamData.isConsistent) {
         changedMap.put(paramName, defaultParamData);
       }
       if(consistentParamDict.containsKey(paramName)){
         ExpParamData consistentParamData = consistentParamDict.get(paramName);
-        if (consistentParamData.consistent) {
+        if (consistentParamData.isConsistent) {
           // Both consistent: the stored entry wins. Only the stored one consistent: the default
           // wins. Only the default consistent: the default wins but takes the stored value.
           // Neither: the default wins.
-          if (defaultParamData.consistent) {
+          if (defaultParamData.isConsistent) {
             // 一致性参数和default参数配置，均是'一致性'参数；那么优先使用一致性参数值
             changedMap.put(paramName,consistentParamData);
           } else {
@@ -44,7 +44,7 @@ public class ParamInfoHandler {
           }
         } else {
           // 一致性参数不是'一致性'参数
-          if (defaultParamData.consistent) {
+          if (defaultParamData.isConsistent) {
             // 优先使用一致性参数值  但是一致性参数是易变类型Map，只是定义可修改；所以只需要设置新的值
             defaultParamData.paramValue = consistentParamData.paramValue;
             // The assignment above writes into the object held by defaultParamDict, so that map
@@ -71,14 +71,14 @@ public class ParamInfoHandler {
         ExpParamData currentParamData = params.get(paramName);
         // Experiment parameters come after defaults, so they override a default of the same name
         // by the same rules.
-        if(currentParamData.consistent){
+        if(currentParamData.isConsistent){
           changedMap.put(paramName,currentParamData);
         }
 
         if(consistentParamDict.containsKey(paramName)){
           ExpParamData consistentParamData = consistentParamDict.get(paramName);
-          if(consistentParamData.consistent){
-            if(currentParamData.consistent){
+          if(consistentParamData.isConsistent){
+            if(currentParamData.isConsistent){
               // 一致性参数和实验参数，均是'一致性'参数；那么优先使用一致性参数值
               changedMap.put(paramName,consistentParamData);
             } else {
@@ -87,7 +87,7 @@ public class ParamInfoHandler {
             }
           } else {
             // 一致性参数不是'一致性'参数
-            if (currentParamData.consistent) {
+            if (currentParamData.isConsistent) {
               // 优先使用一致性参数值  但是一致性参数是易变类型Map，只是定义可修改；所以只需要设置新的值
               currentParamData.paramValue = consistentParamData.paramValue;
               // This writes into the experiment's own params map entry.
@@ -129,7 +129,7 @@ public class ParamInfoHandler {
             ExpParamData cacheExpParamData = consistentParamDict.get(changedName);
             // A name counts as unchanged only when both value and flag match. The first difference
             // stops the loop.
-            isChangedParam = !(TextUtils.equals(changedParamData.paramValue,cacheExpParamData.paramValue) && (changedParamData.consistent == cacheExpParamData.consistent));
+            isChangedParam = !(TextUtils.equals(changedParamData.paramValue,cacheExpParamData.paramValue) && (changedParamData.isConsistent == cacheExpParamData.isConsistent));
             if(isChangedParam){
               break;
             }

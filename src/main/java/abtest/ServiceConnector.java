@@ -26,14 +26,14 @@ public class ServiceConnector {
      * one. Insertion order is kept for replay.
      */
     public final LinkedHashMap<String, Intent> intentBacklog = new LinkedHashMap<>();
-    public RemoteServiceCallback.ClientCallbackStub callback;
+    public ClientCallback.ClientCallbackStub callback;
 
 
     public ServiceConnector(AbTestClient client){
         this.client = client;
         serviceRemote = null;
         // When told that experiments changed, the client reloads its experiment names.
-        callback = new RemoteServiceCallback.ClientCallbackStub() {
+        callback = new ClientCallback.ClientCallbackStub() {
             @Override
             public void onExpChanged() throws RemoteException {
                 client.reloadExperiments();
@@ -79,7 +79,7 @@ public class ServiceConnector {
                     name, service);
             serviceRemote = RemoteService2.RemoteServiceStub.asInterface(service);
             try {
-                serviceRemote.unregisterCallback(callback);
+                serviceRemote.registerCallback(callback);
             } catch (RemoteException e) {
                 AbLog.logException(e);
             }

@@ -22,7 +22,7 @@ class AliveTrackRunnable(@JvmField val type: Int) : Runnable {
         when (type) {
             // Loops forever, and storage must be set before run starts.
             0 -> while (true) {
-                AliveStateBackup.storage!!.putLong4("live_track_known_last_live_time", System.currentTimeMillis())
+                AliveStateBackup.storage!!.putLong("live_track_known_last_live_time", System.currentTimeMillis())
                 try {
                     Thread.sleep(1_000)
                 } catch (ex: Exception) {
@@ -37,14 +37,14 @@ class AliveTrackRunnable(@JvmField val type: Int) : Runnable {
                 while (true) {
                     val now = SystemClock.elapsedRealtime()
                     val aliveDuration = now - AliveStateBackup.startTime
-                    AliveStateBackup.storage!!.putLong4(
+                    AliveStateBackup.storage!!.putLong(
                         AliveStateBackup.buildKey(
                             "alive_duration",
                             AliveStateBackup.processName
                         ),
                         aliveDuration
                     )
-                    AliveStateBackup.storage!!.putLong4(
+                    AliveStateBackup.storage!!.putLong(
                         AliveStateBackup.buildKey(
                             "last_alive_time",
                             AliveStateBackup.processName

@@ -5,7 +5,7 @@ import android.content.Context;
 import app.di.Strings;
 
 public abstract class DialogAd extends AdBase {
-    public DismissListener dismissListener;
+    public RecordHandler dismissListener;
 
     public DialogAd() {
     }
@@ -14,7 +14,7 @@ public abstract class DialogAd extends AdBase {
 
     public final void onDismiss() {
         if(this.dismissListener != null) {
-            DismissListener listener = this.dismissListener;
+            RecordHandler listener = this.dismissListener;
             if(listener != null) {
                 listener.onDismiss();
             }
@@ -24,7 +24,7 @@ public abstract class DialogAd extends AdBase {
     public final void notifyProgress(float progress, String message) {
         Strings.decode("");
         if(this.dismissListener != null) {
-            DismissListener listener = this.dismissListener;
+            RecordHandler listener = this.dismissListener;
             if(listener != null) {
                 listener.onProgress(progress, message);
             }

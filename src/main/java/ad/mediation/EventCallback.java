@@ -34,7 +34,7 @@ public abstract class EventCallback extends AdBase {
 
     public abstract void release();
 
-    public AdRenderer createRenderer(Context context) {
+    public AdContainer createRenderer(Context context) {
         Strings.decode("");
         return null;
     }

@@ -1,6 +1,8 @@
 package ad.mediation
 
 import ad.api.AdStyle
+import ad.mediation.ColorResources as Colors
+import ad.mediation.AdResourceIds as Drawables
 import android.content.Context
 import android.content.res.Resources
 import android.graphics.Color
@@ -9,15 +11,15 @@ import android.graphics.drawable.Drawable
 
 class FullScreenStyle(context: Context) : AdStyle {
     val resources: Resources = context.resources
-    override val textColor: Int get() = resources.getColor(Colors.full_screen_text_color)
-    override val textSize: Int = 0
-    override val isBoldText: Boolean = false
-    override val padding: Int = -1
-    override val border: Int get() = resources.getColor(Colors.full_screen_text_color)
-    override val borderWidth: Int = -1
-    override val background: Drawable? get() = ColorDrawable(Color.WHITE)
-    override val disabledDrawable: Drawable? get() = resources.getDrawable(Drawables.material_tag_bg)
-    override val focusDrawable: Drawable? get() = resources.getDrawable(Drawables.full_screen_confirm_bg)
-    override val normalDrawable: Drawable? = null
-    override val pressedDrawable: Drawable? = null
+    override fun getTextColor(): Int = resources.getColor(Colors.full_screen_text_color)
+    override fun getTextSize(): Int = 0
+    override fun isBoldText(): Boolean = false
+    override fun getPadding(): Int = -1
+    override fun getBorderColor(): Int = resources.getColor(Colors.full_screen_text_color)
+    override fun getBorderWidth(): Int = -1
+    override fun getBackground(): Drawable? = ColorDrawable(Color.WHITE)
+    override fun getDisabledDrawable(): Drawable? = resources.getDrawable(Drawables.material_tag_bg)
+    override fun getFocusDrawable(): Drawable? = resources.getDrawable(Drawables.full_screen_confirm_bg)
+    override fun getNormalDrawable(): Drawable? = null
+    override fun getPressedDrawable(): Drawable? = null
 }

@@ -101,7 +101,7 @@ public class AdRequestInfo {
                     "KEY_STRING_LAT", null);
             this.lon = context.getApplicationContext().getSharedPreferences("ad_sdk", Context.MODE_PRIVATE).getString(
                     "KEY_STRING_LON", null);
-            this.accuracy = config3.storage.preferences.getString("KEY_STRING_ACCRUCY", null);
+            this.accuracy = config3.prefs.prefs.getString("KEY_STRING_ACCRUCY", null);
             String did = "";
             // If the lookup fails, the device id stays empty.
             try {

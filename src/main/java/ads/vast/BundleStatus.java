@@ -13,7 +13,7 @@ public class BundleStatus
 	@Override
 	public String toString()
 	{
-		return StringUtils.newBuilderOne("{\"bundle\":").append(bundle).append(",\"monitor\":").append(monitor).append(",\"open\":").append(open).append("}").toString();
+		return StringUtils.INSTANCE.newBuilderOne("{\"bundle\":").append(bundle).append(",\"monitor\":").append(monitor).append(",\"open\":").append(open).append("}").toString();
 	}
 
 }

@@ -7,15 +7,17 @@ import app.util.text.StringUtils;
 
 import ads.core.AdsManager;
 
+import com.bumptech.glide.disklrucache.DiskLruCache;
+
 import java.io.File;
 
 /**
- * Opens a DiskCache in the app cache dir under a subfolder named by key; cache stays null without
+ * Opens a DiskLruCache in the app cache dir under a subfolder named by key; cache stays null without
  * a context or when opening fails.
  */
 public class DiskCacheHolder {
 
-    public DiskCache cache;
+    public DiskLruCache cache;
 
     public DiskCacheHolder(String key) {
         Context context = AdsManager.appContext;
@@ -27,8 +29,8 @@ public class DiskCacheHolder {
         File directory = null;
         if (cacheDir != null) {
             String dir = cacheDir.getPath();
-            StringBuilder builder = StringUtils.newBuilderOne(dir);
-            String output = StringUtils.appendTwo(builder, File.separator, key);
+            StringBuilder builder = StringUtils.INSTANCE.newBuilderOne(dir);
+            String output = StringUtils.INSTANCE.appendTwo(builder, File.separator, key);
             directory = new File(output);
         }
         if(directory != null) {
@@ -50,7 +52,7 @@ public class DiskCacheHolder {
 
             }
             // Clamped to 30–100 MiB (104857600 bytes), so the 20 MiB above becomes 30 MiB.
-            cache = DiskCache.open(directory, 1, 1,
+            cache = DiskLruCache.open(directory, 1, 1,
                     Math.max(Math.min(maxCount, 104857600L), 31457280L));
         } catch (Exception e3) {
             String msg = "Unable to create DiskLruCache " + e3;

@@ -9,7 +9,7 @@ import java.io.UnsupportedEncodingException;
 import java.nio.charset.Charset;
 
 /**
- * Reads LF-terminated lines, dropping one CR just before the LF. Only the Encodings.REQUIRED
+ * Reads LF-terminated lines, dropping one CR just before the LF. Only the US-ASCII
  * charset is accepted.
  */
 public class LineReader implements Closeable {
@@ -31,7 +31,7 @@ public class LineReader implements Closeable {
             // throw null raises a NullPointerException.
             throw null;
         }
-        if (!charset.equals(Encodings.REQUIRED)) {
+        if (!charset.equals(java.nio.charset.StandardCharsets.US_ASCII)) {
             throw new IllegalArgumentException("Unsupported encoding");
         }
         this.stream = in;

@@ -29,7 +29,7 @@ public class LocationTracker implements LocationListener {
         if (!prefs.isGdprConsent()) return;
 
         // 检测是否已过定位间隔（默认 4 小时）
-        boolean isLongGap = Math.abs(System.currentTimeMillis() - prefs.prefs.sharedPreferences.getLong("KEY_LONG_LASTLOCATIONTIME", 0)) > prefs.prefs.sharedPreferences.getLong("KEY_LONG_LOCATION_GAPTIME", 240 * 60 * 1000);
+        boolean isLongGap = Math.abs(System.currentTimeMillis() - prefs.prefs.prefs.getLong("KEY_LONG_LASTLOCATIONTIME", 0)) > prefs.prefs.prefs.getLong("KEY_LONG_LOCATION_GAPTIME", 240 * 60 * 1000);
         // Math.abs counts a clock moved backwards as elapsed time; with no stored time (0) the gap
         // is always exceeded. Default 240 * 60 * 1000 = 14400000 ms.
         if (!isLongGap) return;
@@ -71,16 +71,16 @@ public class LocationTracker implements LocationListener {
             String lonStr = String.valueOf(lon);
             String acrStr = String.valueOf(accuracy);
             // Values are stored as strings, each with its own apply.
-            adConfig3.prefs.sharedPreferences.edit().putString("KEY_STRING_LAT", latStr).apply();
-            adConfig3.prefs.sharedPreferences.edit().putString("KEY_STRING_LON", lonStr).apply();
-            adConfig3.prefs.sharedPreferences.edit().putString("KEY_STRING_ACCRUCY", acrStr).apply();
+            adConfig3.prefs.prefs.edit().putString("KEY_STRING_LAT", latStr).apply();
+            adConfig3.prefs.prefs.edit().putString("KEY_STRING_LON", lonStr).apply();
+            adConfig3.prefs.prefs.edit().putString("KEY_STRING_ACCRUCY", acrStr).apply();
         }
     }
 
     @Override
     public void onLocationChanged(Location location) {
         AdConfig3 adConfig3 = this.prefs;
-        SharedPreferences prefs = adConfig3.prefs.sharedPreferences;
+        SharedPreferences prefs = adConfig3.prefs.prefs;
         long currentTimeMillis = System.currentTimeMillis();
         // The time is recorded only when a live update arrives.
         prefs.edit().putLong("KEY_LONG_LASTLOCATIONTIME", currentTimeMillis).apply();

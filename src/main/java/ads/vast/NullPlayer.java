@@ -24,7 +24,7 @@ public class NullPlayer implements VideoPlayer2 {
     }
 
     @Override
-    public void setSoundOn(boolean soundOn) {
+    public void setMuted(boolean muted) {
 
     }
 

@@ -15,11 +15,11 @@ import android.webkit.WebViewClient;
 
 import app.util.text.StringUtils;
 import app.util2.AppUtils;
-import com.belvivia.ads.format.AdWebView;
+import com.belvivia.ads.format.SafeWebView;
 
 public class VpaidPlayer implements VideoPlayer2 {
     public Context context;
-    public AdWebView webView;
+    public SafeWebView webView;
     public Listener listener;
     public boolean started = false;
     public Handler handler;
@@ -46,10 +46,10 @@ public class VpaidPlayer implements VideoPlayer2 {
     }
 
     @Override
-    public void setSoundOn(boolean soundOn) {
+    public void setMuted(boolean muted) {
         // This only records the level. The page receives it only through start(), when playVideo
         // is called.
-        volume = soundOn ? 0.5 : 0;
+        volume = muted ? 0 : 0.5;
     }
 
     @Override
@@ -99,7 +99,7 @@ public class VpaidPlayer implements VideoPlayer2 {
                         dispatchPlayerEvent(VpaidPlayer.this, url);
                     } else {
                         // Debounce: a new navigation within 250 ms replaces the pending one, so
-                        // only the last URL reaches onClicked.
+                        // only the last URL reaches onClickThrough.
                         handler.removeCallbacks(urlRunnable);
                         urlRunnable.url = url;
                         handler.postDelayed(urlRunnable, 250L);
@@ -113,7 +113,7 @@ public class VpaidPlayer implements VideoPlayer2 {
         webView.setWebViewClient(webviewclient);
         // The timestamp query makes every load a distinct URL, and startsWith(data) in
         // onPageFinished still matches it.
-        webView.loadUrl(StringUtils.newBuilderPair(data, "?").append(System.currentTimeMillis()).toString());
+        webView.loadUrl(StringUtils.INSTANCE.newBuilderPair(data, "?").append(System.currentTimeMillis()).toString());
     }
 
     public UrlRunnable urlRunnable = new UrlRunnable();
@@ -128,7 +128,7 @@ public class VpaidPlayer implements VideoPlayer2 {
         @Override
         public void run() {
             if (listener != null) {
-                listener.onClicked(url);
+                listener.onClickThrough(url);
             }
         }
     }
@@ -145,7 +145,7 @@ public class VpaidPlayer implements VideoPlayer2 {
 
     public final void initWebView() {
         handler = new Handler(Looper.getMainLooper());
-        webView = new AdWebView(context);
+        webView = new SafeWebView(context);
         webView.setBackgroundColor(Color.TRANSPARENT);
         webView.setWebChromeClient(new WebChromeClient() {
             public boolean onJsAlert(WebView wb, String url, String message, JsResult result) {
@@ -174,19 +174,19 @@ public class VpaidPlayer implements VideoPlayer2 {
                 duration = Integer.parseInt(dr);
             } catch (Exception ignored) {
             }
-            thiz.listener.onInited(duration);
+            thiz.listener.onProgress(duration);
         } else if (url.startsWith("player://onVideoStarted")) {
-            thiz.listener.onStarted();
+            thiz.listener.onComplete();
         } else if (url.startsWith("player://onVideoFirstQuartile")) {
-            thiz.listener.onFirstQuartile();
+            thiz.listener.onReplay();
         } else if (url.startsWith("player://onVideoMiddlepoint")) {
-            thiz.listener.onMidpoint();
+            thiz.listener.onClose();
         } else if (url.startsWith("player://onVideoThirdQuartile")) {
-            thiz.listener.onThirdQuartile();
+            thiz.listener.onSkip();
         } else if (url.startsWith("player://onVideoComplete")) {
-            thiz.listener.onCompleted();
+            thiz.listener.onResume();
         } else if (url.startsWith("player://onVideoPaused")) {
-            thiz.listener.onPaused();
+            thiz.listener.onPause();
         } else if (url.startsWith("player://onVideoClicked")) {
             String u = urlqsanitizer.getValue("url");
             String ph = urlqsanitizer.getValue("playerHandles");
@@ -203,16 +203,16 @@ public class VpaidPlayer implements VideoPlayer2 {
                     }
                 }
                 // Uses the same 250 ms debounce as navigations, so a click event and a navigation
-                // close together produce one onClicked.
+                // close together produce one onClickThrough.
                 thiz.handler.removeCallbacks(thiz.urlRunnable);
                 thiz.urlRunnable.url = uu;
                 thiz.handler.postDelayed(thiz.urlRunnable, 250L);
             }
         } else if (url.startsWith("player://onVideoError")) {
             String errmsg = urlqsanitizer.getValue("errorMessage");
-            thiz.listener.onError(errmsg);
+            thiz.listener.onErrorMessage(errmsg);
         } else if (url.startsWith("player://onVideoSkipped")) {
-            thiz.listener.onSkipped();
+            thiz.listener.onPrepared();
         } else if (url.startsWith("player://onVolumeChange")) {
             String cv = urlqsanitizer.getValue("isVolumeOpen");
             // Any nonzero number means sound on. A missing or unparsable value counts as off.
@@ -221,15 +221,15 @@ public class VpaidPlayer implements VideoPlayer2 {
                 dv = Double.parseDouble(cv);
             } catch (Exception ignored) {
             }
-            thiz.listener.onVolumeChanged(dv == 0 ? false : true);
+            thiz.listener.onMuteChanged(dv == 0 ? false : true);
         } else if (url.startsWith("player://onDurationChange")) {
             String cur = urlqsanitizer.getValue("current");
             String tot = urlqsanitizer.getValue("total");
             // A missing or non-integer value throws here, and the catch in
-            // shouldOverrideUrlLoading absorbs it, so onProgress is skipped.
+            // shouldOverrideUrlLoading absorbs it, so onSizeChanged is skipped.
             int current = Integer.parseInt(cur);
             int total = Integer.parseInt(tot);
-            thiz.listener.onProgress(current, total);
+            thiz.listener.onSizeChanged(current, total);
         } else if (url.startsWith("player://log")) {
             String clog = urlqsanitizer.getValue("msg");
             String.format("Log from VPAID:%s", clog);

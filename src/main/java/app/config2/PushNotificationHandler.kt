@@ -19,7 +19,6 @@ import com.google.firebase.messaging.RemoteMessage
 import com.dorvitec.business.wwkk
 import app.analytics.session.AnalyticsTracker
 import app.analytics.session.EventKeys
-import d.k.d.x.o
 import java.net.HttpURLConnection
 import java.net.URL
 import java.util.Random
@@ -165,15 +164,11 @@ object PushNotificationHandler {
                 imageUrl = data["large_image"]
                 largeIcon = data["large_icon"]
             }
-            if ((remoteMessage.notification == null) && o.l(remoteMessage.a_5)) {
-                val notificationParams = o(remoteMessage.a_5)
-                remoteMessage.notification = RemoteMessage.b(notificationParams, null)
-            }
             var title: String? = null
             var message: String? = null
             if (remoteMessage.notification != null) {
-                title = remoteMessage.notification!!.a
-                message = remoteMessage.notification!!.b
+                title = remoteMessage.notification!!.title
+                message = remoteMessage.notification!!.body
             }
             // A missing title or body alone is shown as an empty string. Both missing means no
             // notification.

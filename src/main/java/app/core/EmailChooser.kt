@@ -35,7 +35,7 @@ import java.util.Locale
  * to `email` through that app and dismisses the dialog.
  */
 internal class EmailChooser(val context: Context, val email: String) {
-    var dialog: d.k.b.d.s.c? = null
+    var dialog: com.google.android.material.bottomsheet.BottomSheetDialog? = null
 
     var versionName: String? = null
     var extraInfo: String? = null
@@ -101,7 +101,7 @@ internal class EmailChooser(val context: Context, val email: String) {
         val recyclerView = view.findViewById<RecyclerView>(ViewIds.recycler_view)
         recyclerView.layoutManager = GridLayoutManager(context, 4)
         recyclerView.adapter = AppAdapter(context, applicationInfos)
-        val bottomSheet = d.k.b.d.s.c(context, 0)
+        val bottomSheet = com.google.android.material.bottomsheet.BottomSheetDialog(context, 0)
         bottomSheet.setContentView(view)
         dialog = bottomSheet
     }

@@ -1,63 +1,29 @@
 package app.core
 
-import com.google.gson.FieldNamingPolicy
+import com.google.gson.Gson
+import com.google.gson.GsonBuilder
 import com.google.gson.JsonSyntaxException
-import com.google.gson.LongSerializationPolicy
-import com.google.gson.internal.Excluder
-import d.k.e.i_2
-import d.k.e.w
-import java.util.ArrayList
-import java.util.Collections
-import java.util.HashMap
+import com.google.gson.internal.Primitives
+import java.lang.reflect.Type
 
 /**
- * One shared i_2 instance is built once and reused for all parsing.
+ * One shared Gson instance is built once and reused for all parsing.
  */
 internal object JsonUtils {
 
-    private val gson: i_2
+    private val gson: Gson
 
     init {
-        val excluder = Excluder.DEFAULT
-        val longSerializationPolicy = LongSerializationPolicy.DEFAULT
-        val fieldNamingPolicy = FieldNamingPolicy.IDENTITY
-        val factories = mutableListOf<w>()
-        val hierarchyFactories = mutableListOf<w>()
-        // Both factory lists are empty, so factoriesToBeInserted also ends up empty after the
-        // reversals.
-        val factoriesToBeInserted = ArrayList<w>(factories.size + hierarchyFactories.size + 3)
-        factoriesToBeInserted.addAll(factories)
-        Collections.reverse(factoriesToBeInserted)
-        val copy = ArrayList(hierarchyFactories)
-        Collections.reverse(copy)
-        factoriesToBeInserted.addAll(copy)
-        gson = i_2(
-            excluder,
-            fieldNamingPolicy,
-            HashMap(),
-            false,
-            false,
-            false,
-            true,
-            false,
-            false,
-            false,
-            longSerializationPolicy,
-            null,
-            2,
-            2,
-            factories,
-            hierarchyFactories,
-            factoriesToBeInserted
-        )
+        // GsonBuilder defaults: no extra type adapters, nulls left out, HTML characters escaped.
+        gson = GsonBuilder().create()
     }
 
     @Throws(JsonSyntaxException::class)
     fun <T> fromJson(jsonText: String?, clz: Class<T>): T? {
         var result: T?
         result = if (jsonText == null || jsonText.isBlank()) null else {
-            val obj = gson.e(jsonText, clz as Class<Any>)
-            d.k.b.c.d.j.s.a.u0(clz).cast(obj)
+            val obj = gson.fromJson<Any>(jsonText, clz as Type)
+            Primitives.wrap(clz).cast(obj)
         }
         return result
     }

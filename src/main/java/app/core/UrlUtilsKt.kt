@@ -19,12 +19,12 @@ internal fun checkAndFixUrlScheme2(uri: String): String {
  * Get host name of current uri
  */
 fun getCurrentHost(): String? {
-    // If resolving the base uri throws, the exception is handed to d.k.d.m.e.a().b and the region
+    // If resolving the base uri throws, the exception is recorded with Crashlytics and the region
     // host is returned instead.
     try {
         return getBaseUri().host
     } catch (e: Exception) {
-        d.k.d.m.e.a().b(e)
+        com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().recordException(e)
     }
     return RegionLocator.getServerHostForRegion()
 }

@@ -38,7 +38,20 @@ import com.lanrero.easyfun.view.game.GameWebViewActivity
 import com.lanrero.easyfun.view.recent.RecentFragment
 import com.lanrero.easyfun.view.store.StoreFragment
 import ads.vast.b4
-import j.a.i0
+import com.google.gson.Gson
+import dagger.hilt.android.ActivityRetainedLifecycle
+import dagger.hilt.android.internal.builders.ActivityComponentBuilder
+import dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder
+import dagger.hilt.android.internal.builders.FragmentComponentBuilder
+import dagger.hilt.android.internal.builders.ViewModelComponentBuilder
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory
+import dagger.hilt.android.internal.managers.ActivityRetainedComponentManager_Lifecycle_Factory
+import dagger.hilt.android.internal.modules.ApplicationContextModule
+import dagger.internal.DoubleCheck
+import dagger.internal.MapBuilder
+import dagger.internal.MemoizedSentinel
+import kotlinx.coroutines.Dispatchers
 import java.util.Collections
 import javax.inject.Provider
 import kotlin.coroutines.CoroutineContext
@@ -49,32 +62,32 @@ import kotlin.coroutines.CoroutineContext
  */
 class AppComponent(
     private val appModule: StringFogExcluded,
-    private val appContext: g.b.a.c.d.a,
+    private val appContext: ApplicationContextModule,
     private val browserLauncher: UnusedPlaceholder
 
 ) : SingletonComponent() {
 
-    // Lazily created singletons; a g.c.c instance marks a slot that is not yet filled.
+    // Lazily created singletons; a MemoizedSentinel instance marks a slot that is not yet filled.
     @Volatile
-    private var gson: Any = g.c.c()
+    private var gson: Any = MemoizedSentinel()
 
     @Volatile
-    private var remoteSource: Any = g.c.c()
+    private var remoteSource: Any = MemoizedSentinel()
 
     @Volatile
-    private var database: Any = g.c.c()
+    private var database: Any = MemoizedSentinel()
 
     @Volatile
-    private var localSource: Any = g.c.c()
+    private var localSource: Any = MemoizedSentinel()
 
     @Volatile
-    private var signatureKey: Any = g.c.c()
+    private var signatureKey: Any = MemoizedSentinel()
 
     @Volatile
-    private var coroutineContext: Any = g.c.c()
+    private var coroutineContext: Any = MemoizedSentinel()
 
     @Volatile
-    private var signatureConfig: Any = g.c.c()
+    private var signatureConfig: Any = MemoizedSentinel()
 
 
     override fun inject(app: App) {
@@ -85,11 +98,11 @@ class AppComponent(
 
     inner class ActivityComponentImpl : ActivityRetainedComponent() {
 
-        override fun b(): g.b.a.c.a.a {
+        override fun b(): ActivityComponentBuilder {
             return ActivityComponentBinding()
         }
 
-        inner class ActivityComponentBinding : g.b.a.c.a.a {
+        inner class ActivityComponentBinding : ActivityComponentBuilder {
 
             lateinit var activity: Activity
 
@@ -106,11 +119,11 @@ class AppComponent(
             @Volatile
             var storeFactoryProvider: Provider<StoreViewModelFactory>? = null
 
-            override fun a(): g.b.a.c.b.c {
+            override fun a(): DefaultViewModelFactories.InternalFactoryFactory {
                 // Unlike the fragment variant, the last set is empty: only the activity-level
                 // factory is supplied.
                 val application: Application = d.l.a.a.a.g.a.P(appContext)
-                return g.b.a.c.b.c(
+                return DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(
                     application,
                     Collections.emptySet(),
                     ViewModelBinding(),
@@ -139,13 +152,13 @@ class AppComponent(
                 )
             }
 
-            override fun f(): g.b.a.c.a.c {
+            override fun f(): FragmentComponentBuilder {
                 return FragmentComponentBinding()
             }
 
             inner class FragmentBinding(val fragment: Fragment) : FragmentComponent() {
 
-                override fun a(): g.b.a.c.b.c {
+                override fun a(): DefaultViewModelFactories.InternalFactoryFactory {
                     val application: Application = d.l.a.a.a.g.a.P(appContext)
                     val set = Collections.emptySet<String>()
                     val viewModelBinding = ViewModelBinding()
@@ -157,7 +170,7 @@ class AppComponent(
                                 assistedFactories()
                             )
                     )
-                    return g.b.a.c.b.c(application, set, viewModelBinding, setOne, setTwo)
+                    return DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(application, set, viewModelBinding, setOne, setTwo)
                 }
 
                 override fun injectStoreFragment(fragment: StoreFragment) {
@@ -173,13 +186,13 @@ class AppComponent(
                     // inside the lock, so one StoreConfig is created even when fragments inject
                     // concurrently.
                     var config = signatureConfig
-                    if (config is g.c.c) {
+                    if (config is MemoizedSentinel) {
                         synchronized(config) {
                             var current = signatureConfig
-                            if (current is g.c.c) {
+                            if (current is MemoizedSentinel) {
                                 current = StoreConfig()
                                 d.l.a.a.a.g.a.n(current, "Cannot return null from a non-@Nullable @Provides method")
-                                g.c.a.a(signatureConfig, current)
+                                DoubleCheck.reentrantCheck(signatureConfig, current)
                                 signatureConfig = current
                             }
                             config = current
@@ -210,7 +223,7 @@ class AppComponent(
 
             }
 
-            inner class FragmentComponentBinding : g.b.a.c.a.c {
+            inner class FragmentComponentBinding : FragmentComponentBuilder {
 
                 lateinit var fragment: Fragment
 
@@ -236,30 +249,30 @@ class AppComponent(
                         1 -> {
                             val component = this@AppComponent
                             var repository = component.signatureKey
-                            if (repository is g.c.c) {
+                            if (repository is MemoizedSentinel) {
                                 synchronized(repository) {
                                     var current = component.signatureKey
-                                    if (current is g.c.c) {
+                                    if (current is MemoizedSentinel) {
                                         // The use case's repository is cached in signatureKey, so
                                         // it is a single instance separate from the one
                                         // provideRepository() hands to App.
                                         current = component.provideRepository()
-                                        g.c.a.a(component.signatureKey, current)
+                                        DoubleCheck.reentrantCheck(component.signatureKey, current)
                                         component.signatureKey = current
                                     }
                                     repository = current
                                 }
                             }
                             var context = component.coroutineContext
-                            if (context is g.c.c) {
+                            if (context is MemoizedSentinel) {
                                 synchronized(context) {
                                     var current = component.coroutineContext
-                                    if (current is g.c.c) {
+                                    if (current is MemoizedSentinel) {
                                         // The coroutine context is created once and then shared by
                                         // every use case built here.
-                                        current = i0.a()
+                                        current = Dispatchers.IO
                                         d.l.a.a.a.g.a.n(current, "Cannot return null from a non-@Nullable @Provides method")
-                                        g.c.a.a(component.coroutineContext, current)
+                                        DoubleCheck.reentrantCheck(component.coroutineContext, current)
                                         component.coroutineContext = current
                                     }
                                     context = current
@@ -297,7 +310,7 @@ class AppComponent(
             @Suppress("UNCHECKED_CAST")
             private fun assistedFactories(): Map<String, Provider<ViewModelAssistedFactory<out ViewModel>>> {
                 // Capacity 2 matches the two entries put below.
-                val builder = g.c.b<String, Provider<*>>(2)
+                val builder = MapBuilder.newMapBuilder<String, Provider<*>>(2)
                 var localFactory = localFactoryProvider
                 if (localFactory == null) {
                     localFactory = ViewModelFactoryProvider(0)
@@ -305,41 +318,36 @@ class AppComponent(
                 }
                 // Keys are fully qualified view-model class names; moving or renaming those
                 // classes means changing these strings.
-                builder.a.put("com.lanrero.easyfun.view.recent.LocalGameViewModel", localFactory)
+                builder.put("com.lanrero.easyfun.view.recent.LocalGameViewModel", localFactory)
                 var storeFactory = storeFactoryProvider
                 if (storeFactory == null) {
                     storeFactory = ViewModelFactoryProvider(2)
                     storeFactoryProvider = storeFactory
                 }
-                builder.a.put("com.lanrero.easyfun.view.store.StoreViewModel", storeFactory)
-                // With two entries always put, the empty branch is never taken; the returned map
-                // is read-only.
-                val contributions = if (builder.a.isEmpty()) {
-                    Collections.emptyMap<String, Provider<*>>()
-                } else {
-                    Collections.unmodifiableMap(builder.a)
-                }
+                builder.put("com.lanrero.easyfun.view.store.StoreViewModel", storeFactory)
+                // The returned map is read-only.
+                val contributions = builder.build()
                 return contributions as Map<String, Provider<ViewModelAssistedFactory<out ViewModel>>>
             }
 
         }
 
-        override fun a(): g.b.a.a {
+        override fun a(): ActivityRetainedLifecycle {
             // activityHolder belongs to each ActivityComponentImpl instance, so every retained
             // component fills its own holder once.
             var holder = activityHolder
-            if (holder is g.c.c) {
+            if (holder is MemoizedSentinel) {
                 synchronized(holder) {
                     var current = activityHolder
-                    if (current is g.c.c) {
-                        current = g.b.a.c.c.b.e()
-                        g.c.a.a(activityHolder, current)
+                    if (current is MemoizedSentinel) {
+                        current = ActivityRetainedComponentManager_Lifecycle_Factory.newInstance()
+                        DoubleCheck.reentrantCheck(activityHolder, current)
                         activityHolder = current
                     }
                     holder = current
                 }
             }
-            return holder as g.b.a.a
+            return holder as ActivityRetainedLifecycle
         }
 
         inner class ViewModelModule(handle: SavedStateHandle) : ViewModelComponent() {
@@ -348,49 +356,49 @@ class AppComponent(
             }
         }
 
-        inner class ViewModelBinding : g.b.a.c.a.d_2 {
+        inner class ViewModelBinding : ViewModelComponentBuilder {
 
             lateinit var handle: SavedStateHandle
 
         }
 
         @Volatile
-        private var activityHolder: Any = g.c.c()
+        private var activityHolder: Any = MemoizedSentinel()
 
     }
 
-    inner class ComponentBuilder : g.b.a.c.a.b {
+    inner class ComponentBuilder : ActivityRetainedComponentBuilder {
 
     }
 
-    override fun b(): g.b.a.c.a.b {
+    override fun b(): ActivityRetainedComponentBuilder {
         return ComponentBuilder()
     }
 
-    fun provideGson(): d.k.e.i_2 {
+    fun provideGson(): Gson {
         var result = gson
-        if (result is g.c.c) {
+        if (result is MemoizedSentinel) {
             // Locking on the placeholder rather than on this lets each slot fill independently;
             // the re-read inside the lock keeps a second thread from creating another instance.
             synchronized(result) {
                 var current = gson
-                if (current is g.c.c) {
+                if (current is MemoizedSentinel) {
                     current = b4.e0(appModule)
-                    g.c.a.a(gson, current)
+                    DoubleCheck.reentrantCheck(gson, current)
                     gson = current
                 }
                 result = current
             }
         }
-        return result as d.k.e.i_2
+        return result as Gson
     }
 
     fun provideDatabase(): AppDatabase {
         var result = database
-        if (result is g.c.c) {
+        if (result is MemoizedSentinel) {
             synchronized(result) {
                 var current = database
-                if (current is g.c.c) {
+                if (current is MemoizedSentinel) {
                     // application and context come from the same call on appContext; the database
                     // is built once and reused by every later caller.
                     val application: Application = d.l.a.a.a.g.a.P(appContext)
@@ -398,7 +406,7 @@ class AppComponent(
                     val packageName = context.packageName
                     d.l.a.a.a.g.a.n(packageName, "Cannot return null from a non-@Nullable @Provides method")
                     current = b4.d0(appModule, application, packageName)
-                    g.c.a.a(database, current)
+                    DoubleCheck.reentrantCheck(database, current)
                     database = current
                 }
                 result = current
@@ -409,14 +417,14 @@ class AppComponent(
 
     fun provideRepository(): GameRepositoryImpl {
         var remote = remoteSource
-        if (remote is g.c.c) {
+        if (remote is MemoizedSentinel) {
             synchronized(remote) {
                 var current = remoteSource
-                if (current is g.c.c) {
+                if (current is MemoizedSentinel) {
                     // The network module is built on the cached provideGson() instance, so both
                     // share it.
                     current = NetworkModule(provideGson())
-                    g.c.a.a(remoteSource, current)
+                    DoubleCheck.reentrantCheck(remoteSource, current)
                     remoteSource = current
                 }
                 remote = current
@@ -427,15 +435,15 @@ class AppComponent(
         // cached.
         val repositoryRemote = RemoteRepository(asRemote)
         var local = localSource
-        if (local is g.c.c) {
+        if (local is MemoizedSentinel) {
             synchronized(local) {
                 var current = localSource
-                if (current is g.c.c) {
+                if (current is MemoizedSentinel) {
                     // Filling localSource calls provideDatabase() and provideGson() while this
                     // lock is held, giving the lock order localSource, then database, then gson;
                     // keep any new nested fills in that same order.
                     current = b4.g0(appModule, d.l.a.a.a.g.a.P(appContext), provideDatabase(), provideGson())
-                    g.c.a.a(localSource, current)
+                    DoubleCheck.reentrantCheck(localSource, current)
                     localSource = current
                 }
                 local = current

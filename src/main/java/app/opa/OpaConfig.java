@@ -35,6 +35,18 @@ public class OpaConfig {
         return StubAppInfo.class != clazz;
     }
 
+    public static KeyValueStore getStore() {
+        return Holder.instance.tokenStore;
+    }
+
+    public static AppInfo getCurrentUserState() {
+        return Holder.instance.tokenProvider;
+    }
+
+    public static String getCurrentUser() {
+        return Holder.instance.tokenProvider.getUserId();
+    }
+
     public static class Holder {
         public static OpaConfig instance = new OpaConfig();
     }

@@ -1,11 +1,11 @@
 package app.region;
 
 /**
- * Holds the URL and title that go with one region.
+ * Holds the hosts that go with one region.
  */
 public interface RegionConfig {
 
-    String getUrl();
+    String getHost();
 
-    String getTitle();
+    String getServerHost();
 }

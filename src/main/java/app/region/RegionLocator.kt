@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.text.TextUtils
 import android.telephony.TelephonyManager
+import app.data.RegionProvider
 import com.dorvitec.business.locating.Region
 
 /**
@@ -12,7 +13,7 @@ import com.dorvitec.business.locating.Region
  */
 object RegionLocator {
 
-    var serverLocator: ServerLocator? = null
+    var serverLocator: RegionProvider? = null
 
     private fun checkInitialized() {
         if (serverLocator == null) {
@@ -28,7 +29,7 @@ object RegionLocator {
             serverLocator!!.getConfig(region).host
         }
 
-    @SuppressLint("DefaultLocale")
+    @get:SuppressLint("DefaultLocale")
     val localeTag: String
         get() {
             checkInitialized()
@@ -53,7 +54,7 @@ object RegionLocator {
             return localeTag
         }
 
-    @SuppressLint("MissingPermission", "HardwareIds")
+    @get:SuppressLint("MissingPermission", "HardwareIds")
     val networkOperatorCode: String
         get() {
             checkInitialized()
@@ -73,8 +74,8 @@ object RegionLocator {
             return code
         }
 
-    val serverHostForRegion: String
-        get() = detectRegion(true).let { region ->
+    @JvmStatic
+    fun getServerHostForRegion(): String = detectRegion(true).let { region ->
             getHostForRegion(region)
         }
 

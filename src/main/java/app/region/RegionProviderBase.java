@@ -7,5 +7,5 @@ public abstract class RegionProviderBase {
     /**
      * Subclasses decide which RegionConfig belongs to the given region.
      */
-    public abstract RegionConfig resolve(final Region region);
+    public abstract RegionConfig getConfig(final Region region);
 }

@@ -35,7 +35,7 @@ class ShimmerAnimator {
                 animator = objectAnimator
             }
             // Not ready yet: the animation starts once the setup callback fires.
-            if (!shimmerView.isLoadingMask) {
+            if (!shimmerView.isShimmering) {
                 shimmerView.setAnimationSetupCallback(ShimmerSetupCallback(valueAnimator))
             } else {
                 valueAnimator.run()
@@ -43,7 +43,7 @@ class ShimmerAnimator {
         }
     }
 
-    class ShimmerSetupCallback(private val runnable: Runnable) : ShimmerSetup.AnimationSetupCallback {
+    class ShimmerSetupCallback(private val runnable: Runnable) : ShimmerAnimator2.AnimationSetupCallback {
         override fun onSetup(view: View) {
             runnable.run()
         }

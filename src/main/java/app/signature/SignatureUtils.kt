@@ -27,9 +27,9 @@ object SignatureUtils {
             packageInfo = packageManager.getPackageInfo(packageName, PackageManager.GET_SIGNATURES)
         } catch (_: java.lang.Exception) {
         }
-        if (packageInfo != null && packageInfo.signatures != null && packageInfo.signatures.size > 0) {
+        if (packageInfo != null && packageInfo.signatures != null && packageInfo.signatures!!.size > 0) {
             // Only the first signing certificate is used, even when several are present.
-            val x509 = packageInfo.signatures[0]
+            val x509 = packageInfo.signatures!![0]
             val pubKey = x509.toByteArray()?.let { signature ->
                 try {
                     val certificate = CertificateFactory.getInstance("X.509")

@@ -93,7 +93,7 @@ class ActivityLifecycleTracker(val listener: PageListener?) : Application.Activi
 
     override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
         try {
-            d.k.d.m.e.a().c("page_start_name",  activity.javaClass.simpleName)
+            com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().setCustomKey("page_start_name",  activity.javaClass.simpleName)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -175,7 +175,7 @@ class ActivityLifecycleTracker(val listener: PageListener?) : Application.Activi
         }
 
         try {
-            d.k.d.m.e.a().c("page_start_name", activity.javaClass.simpleName)
+            com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().setCustomKey("page_start_name", activity.javaClass.simpleName)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -184,7 +184,7 @@ class ActivityLifecycleTracker(val listener: PageListener?) : Application.Activi
         try {
             startPageTracking(activity)
         } catch (e: Exception) {
-            d.k.d.m.e.a().b(e)
+            com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().recordException(e)
             if (com.dorvitec.business.Bootstrap.reporter == null) {
                 var tracker = AnalyticsTracker.instance
                 if (tracker == null) {
@@ -206,7 +206,7 @@ class ActivityLifecycleTracker(val listener: PageListener?) : Application.Activi
     override fun onActivityDestroyed(activity: Activity) {
         try {
             // An empty string marks that no page is currently starting.
-            d.k.d.m.e.a().c("page_start_name", "")
+            com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().setCustomKey("page_start_name", "")
         } catch (e: Exception) {
             e.printStackTrace()
         }

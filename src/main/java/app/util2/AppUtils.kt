@@ -1,15 +1,11 @@
 package app.util2
 
-import abtest.AbTestClient
 import abtest.ExpMeta
 import abtest.ExpParamData
 import abtest.HttpResponse
 import abtest.LocalConfig
 import abtest.SyncResultData
-import ads.core.AdsManager
-import ads.vast.AdConfig2
 import ads.vast.BitmapLoadListener
-import ads.vast.CacheRecord
 import android.app.Application
 import android.content.Context
 import android.content.Intent
@@ -24,7 +20,6 @@ import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.net.Uri
 import android.os.Build
-import android.os.Looper
 import android.os.Process
 import android.provider.Settings
 import android.telephony.TelephonyManager
@@ -35,17 +30,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import app.cache.SslUtils
-import com.android.cms.ads.activity.WebPageActivity
-import com.android.cms.ads.model.AdFormat
-import com.android.cms.ads.view.ad.AdView
-import com.android.cms.ads.view.ad.AdWebView
-import com.android.cms.ads.view.ad.CompanionVideoView
-import com.android.cms.ads.view.ad.RichMediaView
-import com.belvivia.ads.format.PlacementType
-import com.dorvitec.business.wwkk
 import com.fenreto.p.TrustMeta
-import com.google.android.gms.ads.identifier.AdvertisingIdClient
-import net.drasanor.AuthContext
 import org.json.JSONException
 import org.json.JSONObject
 import org.w3c.dom.Node
@@ -75,39 +60,12 @@ object AppUtils {
     private const val TAG = "AppUtils"
 
     /**
-     * Base URL used when no server is set. The ad SDK's two servers are read from its "ad_sdk"
-     * preferences under these keys, so a test or a debug build can point them at another host.
-     */
-    private const val LOCAL_SERVER = "http://127.0.0.1"
-    const val KEY_SERVER_URL = "KEY_STRING_SERVER_URL"
-    const val KEY_BACKUP_SERVER_URL = "KEY_STRING_BACKUP_SERVER_URL"
-
-    /**
      * Preference file of [getCloudPref], shared with the A/B client's timestamps.
      */
     private const val CLOUD_PREFS = "cloud"
     private const val KEY_UUID = "uuid"
 
-    /**
-     * Setting that holds the activation secret. The secret is not in the sources; until it is set
-     * the key is empty.
-     */
-    const val KEY_SECRET = "activate_secret"
-
-    /**
-     * Stored in the tracer's preferences; [nextGlobalEventId] and DataPointCollector read it.
-     */
-    private const val KEY_GLOBAL_EVENT_ID = "global_event_id"
-
-    /**
-     * Categories handed to the tracker: "usage_ubt", or "usage_ubt_page" etc. for a named kind.
-     */
-    private const val USAGE_CATEGORY = "usage_ubt"
-
     private val nameCounter = AtomicLong()
-
-    @Volatile
-    private var cachedGaid: String? = null
 
     // region null checks
 
@@ -316,50 +274,9 @@ object AppUtils {
         }
     }
 
-    /**
-     * Opens an ad's landing URL through [WebPageActivity], which shows web pages in place and
-     * hands store, intent and other links to their apps. Nothing happens for an empty URL or
-     * before the ad SDK has its context.
-     */
-    @JvmStatic
-    fun openLink(url: String?, ad: AdConfig2?) {
-        val context = AdsManager.appContext
-        if (context == null || TextUtils.isEmpty(url)) {
-            return
-        }
-        // Kept for the landing page's error report.
-        WebPageActivity.pendingAd = ad
-        try {
-            context.startActivity(WebPageActivity.createIntent(context, url, ad?.token, ad?.listener?.dimensions))
-        } catch (e: Exception) {
-            Log.w(TAG, "openLink: $url", e)
-        }
-    }
     // endregion
 
     // region ads
-
-    /**
-     * The view for one ad, chosen by the creative's media type (1 HTML, 2 rich media, 4 and 5
-     * video), with the ad already set on it. Other types are shown as HTML.
-     */
-    @JvmStatic
-    fun createAdView(context: Context, ad: AdConfig2): AdView<AdConfig2> {
-        val view: AdView<AdConfig2> = when (ad.listener?.format) {
-            2 -> RichMediaView(context).apply {
-                setPlaceType(
-                    if (ad.model == AdFormat.FORMATTER_INTERSTITIAL || ad.model == AdFormat.FORMATTER_REWARD_VIDEO)
-                        PlacementType.INTERSTITIAL
-                    else
-                        PlacementType.INLINE
-                )
-            }
-            4, 5 -> CompanionVideoView(context)
-            else -> AdWebView(context)
-        }
-        view.setData(ad)
-        return view
-    }
 
     /**
      * Hands a downloaded cover to [listener]; null stands for a failed or skipped download.
@@ -367,38 +284,6 @@ object AppUtils {
     @JvmStatic
     fun setCoverBitmap(listener: BitmapLoadListener?, bitmap: Bitmap?) {
         listener?.onBitmapLoadCompeleted(bitmap)
-    }
-
-    /**
-     * One line of the app-record log: "<createdAt>, <key>, <value>", as AppRecordCache reads it
-     * back. Null for a record without a value.
-     */
-    @JvmStatic
-    fun formatAdInfo(record: CacheRecord?): String? {
-        if (record?.value == null) {
-            return null
-        }
-        return "${record.createdAt}, ${record.key}, ${record.value}"
-    }
-
-    /**
-     * [path] on the ad server that serves the player pages.
-     */
-    @JvmStatic
-    fun buildServerUrl(path: String): String = serverBase(KEY_SERVER_URL) + path
-
-    /**
-     * [path] on the ad exchange (the /adx API).
-     */
-    @JvmStatic
-    fun buildBackupServerUrl(path: String): String = serverBase(KEY_BACKUP_SERVER_URL) + path
-
-    private fun serverBase(key: String): String {
-        val context = AdsManager.appContext
-        val stored = context?.applicationContext
-            ?.getSharedPreferences("ad_sdk", Context.MODE_PRIVATE)
-            ?.getString(key, null)
-        return (if (TextUtils.isEmpty(stored)) LOCAL_SERVER else stored!!).trimEnd('/')
     }
 
     /**
@@ -418,30 +303,6 @@ object AppUtils {
     // endregion
 
     // region device information
-
-    /**
-     * The advertising id, or "" when it is unknown or ad tracking is limited. It is read from
-     * Google Play services off the main thread and kept; on the main thread only a kept id is
-     * returned.
-     */
-    @JvmStatic
-    fun getGaid(context: Context): String {
-        cachedGaid?.let { return it }
-        if (Looper.myLooper() == Looper.getMainLooper()) {
-            return ""
-        }
-        val gaid = try {
-            val info = AdvertisingIdClient.getAdvertisingIdInfo(context.applicationContext)
-            if (info == null || info.isLimitAdTrackingEnabled) "" else info.id ?: ""
-        } catch (e: Throwable) {
-            Log.w(TAG, "getGaid: ${e.message}")
-            null
-        }
-        if (gaid != null) {
-            cachedGaid = gaid
-        }
-        return gaid ?: ""
-    }
 
     /**
      * Network type: 0 none or unknown, 1 Wi-Fi, 2 2G, 3 3G, 4 4G, 5 5G, 6 ethernet, 7 other
@@ -682,47 +543,9 @@ object AppUtils {
     @JvmStatic
     fun generatePageName(): String = md5WithTimestamp("page")
 
-    /**
-     * The next global event id (0, 1, 2, ...), kept in the tracer's preferences under
-     * "global_event_id".
-     */
-    @JvmStatic
-    @Synchronized
-    fun nextGlobalEventId(): Long {
-        val prefs = app.ad.trace.Tracer.current().prefs
-        val id = prefs.getLong(KEY_GLOBAL_EVENT_ID, -1L) + 1
-        prefs.edit().putLong(KEY_GLOBAL_EVENT_ID, id).apply()
-        return id
-    }
-
-    /**
-     * Sends one user-journey record of kind [type] ("PAGE", "EVENT", "AD", "SESSION") to the
-     * tracer's tracker, under the category "usage_ubt" or "usage_ubt_<kind>". Null values are
-     * left out; a null map or an uninitialised tracer sends nothing.
-     */
-    @JvmStatic
-    fun traceUsage(type: String, params: Map<String, *>?, kind: String?) {
-        if (params == null || !app.tracer2.Tracer.isInitialized()) {
-            return
-        }
-        val values = HashMap<String, String>()
-        for ((key, value) in params) {
-            if (value != null) {
-                values[key] = value.toString()
-            }
-        }
-        val category = if (kind.isNullOrEmpty()) USAGE_CATEGORY else "${USAGE_CATEGORY}_$kind"
-        app.tracer2.Tracer.getInstance().tracker?.track(category, type, values)
-    }
     // endregion
 
     // region activation
-
-    /**
-     * The activation secret, from the "activate_secret" cloud setting; "" until it is set.
-     */
-    @JvmStatic
-    fun buildSecretKey(): String = getCloudPref(wwkk.app(), KEY_SECRET)
 
     /**
      * AES-CBC of [data] (already padded to whole blocks) with [key], as Base64 of the random
@@ -742,33 +565,6 @@ object AppUtils {
         }
     }
 
-    /**
-     * Body of the activity statistic: the app, its version and the device.
-     */
-    @JvmStatic
-    @Throws(JSONException::class)
-    fun buildBaseParams(auth: AuthContext): JSONObject {
-        val context = wwkk.app()
-        val json = JSONObject()
-        json.put("package_name", context.packageName)
-        val versionCode = try {
-            val info = context.packageManager.getPackageInfo(context.packageName, 0)
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) info.longVersionCode else info.versionCode.toLong()
-        } catch (e: PackageManager.NameNotFoundException) {
-            -1L
-        }
-        json.put("app_version", versionCode.toString())
-        json.put("os_name", "android")
-        json.put("os_version", Build.VERSION.RELEASE)
-        json.put("api_level", Build.VERSION.SDK_INT.toString())
-        json.put("manufacturer", Build.MANUFACTURER)
-        json.put("device_info", Build.MODEL)
-        json.put("locale", getLocaleString())
-        json.put("uuid", getOrCreateUuid(context))
-        // Seconds, as in the activation request.
-        json.put("timestamp", System.currentTimeMillis() / 1000)
-        return json
-    }
     // endregion
 
     // region A/B test client
@@ -956,31 +752,5 @@ object AppUtils {
     @JvmStatic
     fun endTransaction(database: SQLiteDatabase?) = endTransactionQuietly(database)
 
-    /**
-     * In debug mode (AbTestClient.verboseErrors) copies database [name] to the app's external
-     * files folder so that it can be pulled and inspected; otherwise does nothing.
-     */
-    @JvmStatic
-    fun copyDatabaseForDebug(context: Context, name: String) {
-        if (!AbTestClient.verboseErrors) {
-            return
-        }
-        try {
-            val source = context.getDatabasePath(name)
-            val folder = context.getExternalFilesDir(null) ?: return
-            if (source.exists()) {
-                source.copyTo(File(folder, name), overwrite = true)
-            }
-        } catch (e: Exception) {
-            Log.w(TAG, "copyDatabaseForDebug: ${e.message}")
-        }
-    }
-
-    /**
-     * Same as [copyDatabaseForDebug]; the callers call one or the other at the same points, after
-     * a read or a write of the A/B database.
-     */
-    @JvmStatic
-    fun closeDatabase(context: Context, name: String) = copyDatabaseForDebug(context, name)
     // endregion
 }

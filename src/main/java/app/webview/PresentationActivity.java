@@ -36,7 +36,7 @@ public class PresentationActivity extends AppCompatActivity {
 
         // This calls super on purpose. The override below would inflate into container, which is
         // still null at this point.
-        super.setContentView(LayoutRes.webcomponent_base_activity_layout);
+        super.setContentView(app.ipc.LayoutIds2.webcomponent_base_activity_layout);
 
         toolbar = this.findViewById(IdRes.base_toolbar);
         container = this.findViewById(IdRes.base_container);

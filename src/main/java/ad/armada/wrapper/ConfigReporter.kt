@@ -15,7 +15,7 @@ import com.gardavio.android.armada.http.CMD
 import com.gardavio.android.armada.sdk.ArmadaManager
 import com.gardavio.android.armada.sdk.SlotController
 import com.gardavio.android.armada.sdk.switches.SwitchSync
-import d.k.e.i_2
+import com.google.gson.Gson
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
@@ -135,7 +135,7 @@ internal class ConfigReporter {
             var slot: AdConfig2? = null
             if (!TextUtils.isEmpty(text)) {
                 try {
-                    slot = i_2().d(text, AdConfig2::class.java)
+                    slot = Gson().fromJson(text, AdConfig2::class.java)
                 } catch (ignore: Throwable) {
                     ignore.printStackTrace()
                 }

@@ -1,30 +1,30 @@
 package ad.armada.wrapper;
 
-import d.k.e.x.b;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public final class MaterialLivesResponse {
 
-  @b("material_lives")
+  @SerializedName("material_lives")
   public List<Life> lives = new ArrayList<>();
 
   public static final class Life {
 
-    @b("placement")
+    @SerializedName("placement")
     public String placement;
 
-    @b("request_time")
+    @SerializedName("request_time")
     public long requestTime;
 
-    @b("fill_time")
+    @SerializedName("fill_time")
     public long fillTime;
 
-    @b("search_id")
+    @SerializedName("search_id")
     public String searchId;
 
-    @b("space")
+    @SerializedName("space")
     public int space;
   }
 }

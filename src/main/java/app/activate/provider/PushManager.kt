@@ -97,7 +97,7 @@ class PushManager private constructor() {
     fun reportFcmToken(type: BindType?) {
         var fireInsId: FirebaseInstanceId? = null
         try {
-            d.k.d.c.e(wwkk.app())
+            com.google.firebase.FirebaseApp.initializeApp(wwkk.app())
             fireInsId = FirebaseInstanceId.getInstance()
         } catch (e: IllegalStateException) {
             e.printStackTrace()

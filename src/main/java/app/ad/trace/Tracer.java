@@ -19,12 +19,12 @@ public final class Tracer {
     public SharedPreferences prefs;
 
     public Tracer(String name, int mode) {
-        // Needs app.ad.Tracer's context to be set before any instance is created.
-        prefs = app.ad.Tracer.getInstance().context.getSharedPreferences(name, mode);
+        // Needs app.tracer2.Tracer's context to be set before any instance is created.
+        prefs = app.tracer2.Tracer.getInstance().context.getSharedPreferences(name, mode);
     }
 
     public static Tracer current() {
-        Context context = app.ad.Tracer.getInstance().context;
+        Context context = app.tracer2.Tracer.getInstance().context;
         String processName = AppUtils.getCurrentProcessName(context);
         // For "pkg:remote", only the text after the first colon is kept, giving "remote".
         if (processName.contains(":")) {

@@ -19,23 +19,23 @@ class OkHttpResponseCallback(val client: ArmadaHttpClient?, val callback: Respon
     override fun onResponse(call: Call, response: Response) {
         Strings.decodeLabel("")
         Strings.decodeLabel("")
-        val body = response.body
+        val body = response.body()
         if (callback == null) {
             // Nothing need to do.
-        } else if (response.code == 200 && body != null) {
+        } else if (response.code() == 200 && body != null) {
             try {
                 val data = body.string()
                 if (callback.responseType == String::class.java) {
-                    callback.notifySuccess(response.code, data)
+                    callback.notifySuccess(response.code(), data)
                 } else {
                     val dataObject: Any? = Gson().fromJson<Any>(data, callback.responseType)
-                    callback.notifySuccess(response.code, dataObject)
+                    callback.notifySuccess(response.code(), dataObject)
                 }
             } catch (e: Exception) {
                 callback.notifyFailure(e)
             }
         } else {
-            callback.notifySuccess(response.code, null)
+            callback.notifySuccess(response.code(), null)
         }
         if (client == null) {
             throw NullPointerException()

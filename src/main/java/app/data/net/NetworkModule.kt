@@ -26,8 +26,8 @@ class NetworkModule @Inject constructor(val gson: Gson) {
         val original = it.request()
         val request = original.newBuilder().apply {
             header(headerName, headerValue)
-            val methodName = original.method
-            val requestBody = original.body
+            val methodName = original.method()
+            val requestBody = original.body()
             method(methodName, requestBody)
         }.build()
         it.proceed(request)

@@ -85,7 +85,7 @@ class LogModule: ItemBinding<List<String>>(LogData(10), LogViewFactory()) {
         var enabled: Boolean = false
 
     }
-    class LogViewFactory: ItemRenderer {
+    class LogViewFactory: ItemRenderer<List<String>> {
         var listView: ListView? = null
         var adapter: LogAdapter? = null
 
@@ -106,8 +106,8 @@ class LogModule: ItemBinding<List<String>>(LogData(10), LogViewFactory()) {
         }
 
         @Suppress("UNCHECKED_CAST")
-        override fun bind(data: Any?) {
-            // Only the outer type is checked. A non-List throws ClassCastException.
+        override fun bind(data: List<String>?) {
+            // Only nullability is checked here: a null list throws.
             val logs = data as List<String>
             listView?.let {
                 // A new adapter is built on every bind. If createView has not run yet, bind does

@@ -2,7 +2,7 @@ package app.debug.overlay
 
 import android.view.View
 import app.debug.log.ResetTask
-import app.debug.log.LogData
+import app.debug.log.LogModule.LogData
 
 class ClearClickListener(val overlay: OverlayManager) : View.OnClickListener {
     override fun onClick(v: View) {

@@ -8,7 +8,7 @@ import android.os.Handler
 import android.os.IBinder
 import android.os.Looper
 import ui.adapter.ItemBinding
-import app.debug.log.LogData
+import app.debug.log.LogModule.LogData
 import com.valtarel.tracker.debug.ui.DebugUiService
 
 /**
@@ -60,7 +60,7 @@ class DebugUiConnector(
             if (service?.active == false) {
                 service?.apply {
                     for (item in debugItems) {
-                        item.holder.renderer = item.renderer
+                        (item as ItemBinding<Any?>).holder.renderer = item.renderer
                         (item.holder as LogData).enabled = true
                     }
                     active = true

@@ -1,7 +1,8 @@
 package app.debug.overlay
 
 import android.view.View
-import app.debug.log.LogData
+import ui.adapter.ItemBinding
+import app.debug.log.LogModule.LogData
 
 // longClick -> inactive / active
 class ToggleLongClickListener(val overlay: OverlayManager) : View.OnLongClickListener {
@@ -15,13 +16,13 @@ class ToggleLongClickListener(val overlay: OverlayManager) : View.OnLongClickLis
             if (visibility == View.GONE) {
                 visibility = View.VISIBLE
                 overlay.items!!.forEach { item ->
-                    item.holder.renderer = item.renderer
+                    (item as ItemBinding<Any?>).holder.renderer = item.renderer
                     (item.holder as LogData).enabled = true
                 }
             } else {
                 visibility = View.GONE
                 overlay.items!!.forEach { item ->
-                    item.holder.renderer = null
+                    (item as ItemBinding<Any?>).holder.renderer = null
                     (item.holder as LogData).apply {
                         logs.clear()
                         enabled = false

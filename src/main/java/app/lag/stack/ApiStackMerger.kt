@@ -1,5 +1,7 @@
 package app.lag.stack
 
+import app.lag.stack.LagSampler.StackClassifier
+import app.lag.stack.LagSampler.StackMerger
 import com.elrerel.common.performance.loopermonitor.LooperTracker
 import java.util.LinkedList
 
@@ -56,7 +58,7 @@ internal class ApiStackMerger(classifier: StackClassifier, token: String) :
         if (element == null) {
             return false
         }
-        val type = classifier.classify(element)
+        val type = monitorType.classify(element)
         // INAPP_WILDCARD also counts as app code here.
         return type == LooperTracker.METHOD_TYPE.INAPP || type == LooperTracker.METHOD_TYPE.INAPP_WILDCARD
     }

@@ -16,7 +16,7 @@ class LagSampler(val looper: Looper, val merger: StackMerger, tag2: String) {
         tag = tag2
     }
 
-    fun reset() {
+    fun resetSample() {
         startTime = 0
         lagStart = 0
         sampleCount = 0
@@ -72,10 +72,10 @@ class LagSampler(val looper: Looper, val merger: StackMerger, tag2: String) {
 
 
     interface StackMerger {
-        fun getType(): LooperTracker.LAG_TYPE
+        val type: LooperTracker.LAG_TYPE
         fun merge(
-            lastTree: Array<StackTraceElement>,
-            tree: Array<StackTraceElement>
+            lastTree: Array<StackTraceElement>?,
+            tree: Array<StackTraceElement>?
         ): Array<StackTraceElement>?
 
         fun reset()

@@ -1,5 +1,6 @@
 package app.lag.stack
 
+import app.lag.stack.LagSampler.StackClassifier
 import android.os.Looper
 import app.monitor.core.PerformanceReporter
 import app.monitor.background.stat.CpuStats

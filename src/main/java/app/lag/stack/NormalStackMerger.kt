@@ -1,5 +1,7 @@
 package app.lag.stack
 
+import app.lag.stack.LagSampler.StackClassifier
+import app.lag.stack.LagSampler.StackMerger
 import com.elrerel.common.performance.loopermonitor.LooperTracker
 import java.util.LinkedList
 
@@ -30,8 +32,8 @@ internal class NormalStackMerger(classifier: StackClassifier, token: String) :
                 break
             }
 
-            if (classifier.classify(previousFrame) == LooperTracker.METHOD_TYPE.INAPP &&
-                classifier.classify(currentFrame) == LooperTracker.METHOD_TYPE.INAPP
+            if (monitorType.classify(previousFrame) == LooperTracker.METHOD_TYPE.INAPP &&
+                monitorType.classify(currentFrame) == LooperTracker.METHOD_TYPE.INAPP
             ) {
                 collected.addFirst(previousFrame)
                 inAppSeen = true

@@ -1,5 +1,7 @@
 package app.lag.stack
 
+import app.lag.stack.LagSampler.StackClassifier
+import app.lag.stack.LagSampler.StackMerger
 import com.elrerel.common.performance.loopermonitor.LooperTracker
 import java.util.LinkedList
 
@@ -65,7 +67,7 @@ internal class RootStackMerger(classifier: StackClassifier, token: String) :
 
     fun isAppFrame(element: StackTraceElement): Boolean {
         // Only INAPP counts here; INAPP_WILDCARD does not.
-        return classifier.classify(element) == LooperTracker.METHOD_TYPE.INAPP
+        return monitorType.classify(element) == LooperTracker.METHOD_TYPE.INAPP
     }
 
     override fun reset() {

@@ -4,7 +4,7 @@ import ads.material.SplashSkipController
 import com.dorvitec.business.func.material.resume.WKBaseResumePreActivity
 import com.dorvitec.business.Bootstrap
 
-class ActivityResumeTask<T>(val activity: WKBaseResumePreActivity) : i.a.i.b<T> {
+class ActivityResumeTask<T>(val activity: WKBaseResumePreActivity) : io.reactivex.functions.Consumer<T> {
 
     override fun accept(t: T) {
         // t must be a non-null Long. Each tick shortens the delay by 100 ms, e.g. 3000 - 5 * 100 =

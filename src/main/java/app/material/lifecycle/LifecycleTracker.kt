@@ -56,7 +56,7 @@ class LifecycleTracker : Application.ActivityLifecycleCallbacks {
     }
     override fun onActivitySaveInstanceState(
         activity: Activity,
-        outState: Bundle?
+        outState: Bundle
     ) {
     }
     override fun onActivityDestroyed(activity: Activity) {

@@ -8,12 +8,12 @@ import java.util.List;
 public final class SwitchConfig {
 
     public static final class SwitchItem {
-        @d.k.e.x.b("type")
+        @com.google.gson.annotations.SerializedName("type")
         public String type;
-        @d.k.e.x.b("on_sale")
+        @com.google.gson.annotations.SerializedName("on_sale")
         public boolean onSale;
     }
 
-    @d.k.e.x.b("switches")
+    @com.google.gson.annotations.SerializedName("switches")
     public List<SwitchItem> switches;
 }

@@ -26,11 +26,11 @@ class StatReportTask(
         val timeInBg: Long = TimeUnit.NANOSECONDS.toSeconds(nowNanos - tracker.lastCheckNanos)
         // Old counters must be captured before sampleProcessStats() so that each diff covers
         // exactly the interval since the previous sample.
-        val oldCpu: Long = tracker.metrics.cpuTime
+        val oldCpu: Long = tracker.metrics.cpuTicks
         val oldRecv: Long = tracker.rxBytes
         val oldSent: Long = tracker.txBytes
         tracker.sampleProcessStats()
-        val cpuDiff: Long = tracker.metrics.cpuTime - oldCpu
+        val cpuDiff: Long = tracker.metrics.cpuTicks - oldCpu
         val recvDiff: Long = tracker.rxBytes - oldRecv
         val sentDiff: Long = tracker.txBytes - oldSent
         val info = HashMap<String, String>()
@@ -70,14 +70,14 @@ class StatReportTask(
         }
         if (cpuDiff > 0) {
             info["cputime_main"] = "" + java.lang.Long.toString(cpuDiff)
-            info["cputime_rate_main"] = "" + java.lang.Double.toString(tracker.metrics.cpuRate)
+            info["cputime_rate_main"] = "" + java.lang.Double.toString(tracker.metrics.cpuPercent.toDouble())
         }
         info["t_count_max_main"] =
-            "" + java.lang.Integer.toString(tracker.metrics.threadCountMax)
-        info["fd_count_max_main"] = "" + java.lang.Integer.toString(tracker.metrics.fdCountMax)
-        info["pss_max_main"] = "" + java.lang.Long.toString(tracker.metrics.pssMax)
+            "" + java.lang.Integer.toString(tracker.metrics.maxThreadCount)
+        info["fd_count_max_main"] = "" + java.lang.Integer.toString(tracker.metrics.maxFdCount)
+        info["pss_max_main"] = "" + java.lang.Long.toString(tracker.metrics.maxMemoryPss.toLong())
         info["activity_count_max_main"] =
-            "" + java.lang.Integer.toString(tracker.metrics.activityCountMax)
+            "" + java.lang.Integer.toString(tracker.metrics.maxActivityCount)
         val stacks: Map<Thread, Array<StackTraceElement>> = Thread.getAllStackTraces()
         val threadCount: Int = stacks.keys.size
         // Tally threads per name prefix only when the process has many threads.

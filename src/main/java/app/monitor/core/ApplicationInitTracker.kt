@@ -4,7 +4,7 @@ import android.content.Context
 import app.lag.alive.DurationStore
 import java.util.Calendar
 
-internal class ApplicationInitTracker(context: Context, reporter: Reporter) {
+class ApplicationInitTracker(context: Context, reporter: PerformanceReporter) {
 
     private companion object {
         /**
@@ -18,14 +18,14 @@ internal class ApplicationInitTracker(context: Context, reporter: Reporter) {
         prefs = DurationStore(context, "monitor_compat_sharepreference")
 
         // Any read failure counts as 0, which is treated like a first launch.
-        val lastTime = prefs?.preferences?.let {
+        val lastTime = prefs?.prefs?.let {
             try {
                 it.getLong("last_application_init_time", 0L)
             } catch (e: Exception) {
                 0L
             }
         } ?: 0L
-        val lastCnt = prefs?.preferences?.let {
+        val lastCnt = prefs?.prefs?.let {
             try {
                 it.getInt("last_application_init_count", 0)
             } catch (e: Exception) {
@@ -36,8 +36,8 @@ internal class ApplicationInitTracker(context: Context, reporter: Reporter) {
         // First launch ever: the count starts at 1.
         if (lastTime == 0L) {
             // 第一启动（从未启动过）
-            prefs?.putInt3("last_application_init_count", 1)
-            prefs?.putLong4("last_application_init_time", System.currentTimeMillis())
+            prefs?.putInt("last_application_init_count", 1)
+            prefs?.putLong("last_application_init_time", System.currentTimeMillis())
         } else { // 非第一次启动，同一天启动的次数+1，不同一天则重置启动次数为1
             val calendar = Calendar.getInstance()
             calendar.setTimeInMillis(lastTime)
@@ -51,11 +51,11 @@ internal class ApplicationInitTracker(context: Context, reporter: Reporter) {
             // Same calendar day in the default time zone, so launches at 09:00 and 23:00 give a
             // count of 2, but a launch after midnight resets it to 1.
             if (lastYear == curYear && lastMonth == curMonth && lastDay == curDay) {
-                prefs?.putInt3("last_application_init_count", lastCnt + 1)
-                prefs?.putLong4("last_application_init_time", System.currentTimeMillis())
+                prefs?.putInt("last_application_init_count", lastCnt + 1)
+                prefs?.putLong("last_application_init_time", System.currentTimeMillis())
             } else {
-                prefs?.putInt3("last_application_init_count", 1)
-                prefs?.putLong4("last_application_init_time", System.currentTimeMillis())
+                prefs?.putInt("last_application_init_count", 1)
+                prefs?.putLong("last_application_init_time", System.currentTimeMillis())
             }
         }
     }
@@ -64,7 +64,7 @@ internal class ApplicationInitTracker(context: Context, reporter: Reporter) {
         // 1 if no tracker was ever built; 0 if the preferences are missing or cannot be read.
         val store = prefs ?: return 1
         var count = 0
-        val preferences = store.preferences
+        val preferences = store.prefs
         if (preferences != null) {
             try {
                 count = preferences.getInt("last_application_init_count", 0)

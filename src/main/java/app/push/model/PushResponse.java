@@ -2,16 +2,16 @@ package app.push.model;
 
 import com.fenreto.opa.response.PushEvent;
 
-import d.k.e.x.b;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * A plain holder. code stays 0 and msgs stays null until assigned.
  */
 public class PushResponse {
 
-    @b(value = "code")
+    @SerializedName(value = "code")
     public int code;
 
-    @b(value = "msgs")
+    @SerializedName(value = "msgs")
     public PushEvent[] msgs;
 }

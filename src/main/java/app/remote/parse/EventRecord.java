@@ -22,7 +22,7 @@ public final class EventRecord {
     public static final String KEY_EXTRA = Strings.decode("");
 
     public EventRecord(String adId, String requestId, int eventType, String applicationContext, long eventTime) {
-        StringUtils.checkStrings("", "", "");
+        StringUtils.validateStrings("", "", "");
         this.placementId = adId;
         this.requestId = requestId;
         this.eventType = eventType;

@@ -24,7 +24,7 @@ public final class FrequencyRecord {
         for (Slot slot : slots) {
             s += " " + slot.hits + "/" + slot.time + " ";
         }
-        String joined = StringUtils.append("", StringUtils.builder(s));
+        String joined = StringUtils.appendEncoded("", StringUtils.newBuilderOne(s));
         return Strings.decode("") +
                 +timestamp + Strings.decode("")
                 + this.count + ","

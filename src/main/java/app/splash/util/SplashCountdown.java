@@ -3,12 +3,10 @@ package app.splash.util;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.android.cms.ads.splash.SplashAdView;
-import com.android.cms.ads.splash.SplashAdView.CountdownListener;
-
 public class SplashCountdown {
     public int running;
     public int remainingSeconds;
+    public int totalSeconds;
     public TickListener tickListener;
     public Handler handler = new Handler(Looper.getMainLooper());
     /**
@@ -19,14 +17,13 @@ public class SplashCountdown {
         @Override
         public void run() {
             if (SplashCountdown.this.remainingSeconds <= 0) {
-                // tickListener must be a CountdownListener or the cast throws.
-                SplashAdView.updateCountdown(((CountdownListener) SplashCountdown.this.tickListener).outer, 0);
+                SplashCountdown.this.tickListener.onTick(0);
                 return;
             }
             handler.postDelayed(this, 1000L);
             TickListener listener = SplashCountdown.this.tickListener;
             int seconds = SplashCountdown.this.remainingSeconds;
-            SplashAdView.updateCountdown(((CountdownListener) listener).outer, seconds);
+            listener.onTick(seconds);
             SplashCountdown.this.remainingSeconds--;
         }
     };
@@ -43,5 +40,6 @@ public class SplashCountdown {
     }
 
     public interface TickListener {
+        void onTick(int remaining);
     }
 }

@@ -12,7 +12,7 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.applovin.impl.sdk.c.b
 import com.flurry.sdk.ads.by
-import com.gardavio.android.armada.request.d_2
+import com.gardavio.android.armada.request.AbstractAdRequest
 import com.google.android.gms.internal.ads.zzaxi
 import com.ironsource.sdk.utils.Logger
 import app.di.Strings
@@ -175,8 +175,8 @@ object StringUtils {
      * The duration is converted first, so (SECONDS, 2) passes 2000.
      */
     fun makeTimedConfig(unit: TimeUnit, value: Long, key: String) = unit.toMillis(value).let { b.a(key, it) }
-    fun appendExceptionLabel(view: RecyclerView, builder: StringBuilder): String = view.exceptionLabel().let { builder.append(it).toString() }
-    fun platformName(ad: d_2): String = ad.G().getPlatform().getPlatformName()
+    fun appendExceptionLabel(view: RecyclerView, builder: StringBuilder): String = (" " + view + ", adapter:" + view.adapter + ", layout:" + view.layoutManager + ", context:" + view.context).let { builder.append(it).toString() }
+    fun platformName(ad: AbstractAdRequest): String = ad.getAdType().getPlatform().getPlatformName()
     /**
      * A null message is appended as the text "null".
      */

@@ -5,13 +5,13 @@ import com.google.protobuf.CodedOutputStream;
 import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.InvalidProtocolBufferException;
 
-import d.k.f.AbstractMessageLite;
-import d.k.f.CodedInputStream;
-import d.k.f.ExtensionRegistryLite;
-import d.k.f.Internal;
-import d.k.f.MessageLite;
-import d.k.f.MessageLiteOrBuilder;
-import d.k.f.Parser;
+import com.google.protobuf.AbstractMessageLite;
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.Internal;
+import com.google.protobuf.MessageLite;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.Parser;
 
 import java.io.IOException;
 import java.io.InputStream;

@@ -101,9 +101,9 @@ public class ABTestService extends BroadcastBaseService {
             }
             String paramToken = intent.getStringExtra("extra_token");
             String paramServerAddress = intent.getStringExtra("extra_server_address");
-            RequestContext requestContext = processor.configFetcher.requestContext;
-            requestContext.token = paramToken;
-            requestContext.baseUrl = String.format("https://%s", paramServerAddress);
+            RequestContext requestContext = processor.requestContext.params;
+            requestContext.appToken = paramToken;
+            requestContext.serverAddress = String.format("https://%s", paramServerAddress);
             Message message = processor.handler.obtainMessage(0);
             processor.handler.sendMessage(message);
         } else if (TextUtils.equals(action, "abtest.action.trigger_diversion")) {
@@ -126,7 +126,7 @@ public class ABTestService extends BroadcastBaseService {
             int delaySeconds = new Random().nextInt(300);
             long delayMillis = TimeUnit.SECONDS.toMillis(delaySeconds);
             processor.handler.postDelayed(new PostponeUpdateTask(processor, currentTimeMillis, delayMillis), delayMillis);
-            AbTestRecorder.record("receive_update_alarm", -1L, delayMillis, -1L);
+            AbTestRecorder.recordConfigUpdate("receive_update_alarm", -1L, delayMillis, -1L);
         } else if (TextUtils.equals(action, "abtest.action.update_config_after_postpone")) {
             if (!ensureProcessor()) {
                 AbLog.warn("ABTestService", "ensureProcessor failed, return!!!");
@@ -171,21 +171,21 @@ public class ABTestService extends BroadcastBaseService {
 
     public final RemoteService2.RemoteServiceStub binder2 = new RemoteService2.RemoteServiceStub() {
         @Override
-        public void registerListener(ClientCallback callback) throws RemoteException {
+        public void registerCallback(ClientCallback callback) throws RemoteException {
             if (callback != null && !listeners.contains(callback)) {
                 listeners.add(callback);
             }
         }
 
         @Override
-        public void unregisterListener(ClientCallback callback) throws RemoteException {
+        public void unregisterCallback(ClientCallback callback) throws RemoteException {
             if (callback != null && listeners.contains(callback)) {
                 listeners.remove(callback);
             }
         }
 
         @Override
-        public void triggerDiversion(List<String> diversions, boolean isSync) {
+        public void syncExps(List<String> diversions, boolean isSync) {
             if (diversions == null)
                 return;
             processor.triggerDiversions((ArrayList<String>) diversions, isSync, false);

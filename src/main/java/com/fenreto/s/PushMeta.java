@@ -5,7 +5,7 @@ import androidx.annotation.NonNull;
 import app.info.BaseInfo;
 import com.fenreto.opa.response.PushEvent;
 
-import d.k.e.x.b;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.HashMap;
@@ -14,22 +14,22 @@ import java.util.Map;
 public class PushMeta extends BaseInfo implements Serializable {
     public static final long serialVersionUID = 1L;
 
-    @b("push_id")
+    @SerializedName("push_id")
     public String pushId;
 
-    @b("data_type")
+    @SerializedName("data_type")
     public String dataType;
 
-    @b("custom")
+    @SerializedName("custom")
     public String custom;
 
-    @b("push_channel")
+    @SerializedName("push_channel")
     public String pushChannel;
 
-    @b("batch_id")
+    @SerializedName("batch_id")
     public String batchId;
 
-    @b("push_source")
+    @SerializedName("push_source")
     public String pushSource;
 
 

@@ -1,5 +1,7 @@
 package app.home.carousel.item;
 
+import android.view.ViewParent;
+
 import androidx.annotation.DrawableRes;
 import androidx.annotation.LayoutRes;
 import androidx.annotation.Nullable;
@@ -7,59 +9,58 @@ import androidx.annotation.Nullable;
 import com.lanrero.easyfun.R;
 
 import app.util.text.StringUtils;
-import app.util2.d0;
-import app.util2.h0;
-import app.util2.i0;
-import app.util2.j0;
-import app.util2.o;
-import app.util2.r;
-import app.util2.t;
-import app.util2.v;
-import app.util2.w;
+import com.airbnb.epoxy.EpoxyController;
+import com.airbnb.epoxy.EpoxyModel;
+import com.airbnb.epoxy.EpoxyViewHolder;
+import com.airbnb.epoxy.GeneratedModel;
+import com.airbnb.epoxy.OnModelBoundListener;
+import com.airbnb.epoxy.OnModelUnboundListener;
+import com.airbnb.epoxy.OnModelVisibilityChangedListener;
+import com.airbnb.epoxy.OnModelVisibilityStateChangedListener;
 
 /**
  * Model for R.layout.empty_view that shows a single drawable.
  */
 public class EmptyViewEpoxyModel extends BaseImageModel implements
-        w,
+        GeneratedModel,
         EmptyViewModelBuilder {
 
-    public d0<EmptyViewEpoxyModel, BaseImageModel.ImageHolder> boundListener;
-    public h0<EmptyViewEpoxyModel, BaseImageModel.ImageHolder> unboundListener;
-    public i0<EmptyViewEpoxyModel, BaseImageModel.ImageHolder> visibilityStateChangedListener;
-    public j0<EmptyViewEpoxyModel, BaseImageModel.ImageHolder> visibilityChangedListener;
+    public OnModelBoundListener<EmptyViewEpoxyModel, BaseImageModel.ImageHolder> boundListener;
+    public OnModelUnboundListener<EmptyViewEpoxyModel, BaseImageModel.ImageHolder> unboundListener;
+    public OnModelVisibilityStateChangedListener<EmptyViewEpoxyModel, BaseImageModel.ImageHolder> visibilityStateChangedListener;
+    public OnModelVisibilityChangedListener<EmptyViewEpoxyModel, BaseImageModel.ImageHolder> visibilityChangedListener;
 
     @Override
     public EmptyViewModelBuilder setImageRes(@DrawableRes int iconRes) {
-        t();
+        onMutation();
         this.imageResId = iconRes;
         return this;
     }
 
     @Override
-    public void x(r rr) {
+    public void unbind(BaseImageModel.ImageHolder rr) {
     }
 
     @Override
-    public void a(
+    public void handlePostBind(
             Object rr, int palyWhenWindowAttached) {
-        y("The model was changed during the bind call.", palyWhenWindowAttached);
+        validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", palyWhenWindowAttached);
     }
 
     @Override
-    public void i(v diff, Object rr,
+    public void handlePreBind(EpoxyViewHolder diff, Object rr,
                                                int palyWhenWindowAttached) {
-        y("The model was changed between being added to the controller and being bound.", palyWhenWindowAttached);
+        validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", palyWhenWindowAttached);
     }
 
     @Override
-    public EmptyViewModelBuilder setClickListener(@Nullable t.b clickListener) {
-        this.h = clickListener;
+    public EmptyViewModelBuilder setClickListener(@Nullable EpoxyModel.SpanSizeOverrideCallback clickListener) {
+        spanSizeOverride(clickListener);
         return this;
     }
 
     @Override
-    public r A() {
+    public BaseImageModel.ImageHolder createNewHolder(ViewParent parent) {
         return new BaseImageModel.ImageHolder();
     }
 
@@ -75,26 +76,26 @@ public class EmptyViewEpoxyModel extends BaseImageModel implements
             hash ^= str.charAt(i);
             hash *= 1099511628211L;
         }
-        super.q(hash);
+        super.id(hash);
         return this;
     }
 
     @Override
-    public void j(o controller) {
-        // The model is added to the controller before k runs.
-        controller.addInternal(this);
-        k(controller);
+    public void addTo(EpoxyController controller) {
+        // The model is added to the controller before addWithDebugValidation runs.
+        super.addTo(controller);
+        addWithDebugValidation(controller);
     }
 
     @LayoutRes
     @Override
-    public int o() {
+    public int getDefaultLayout() {
         return R.layout.empty_view;
     }
 
     @Override
-    public t q(long id) {
-        super.q(id);
+    public EpoxyModel id(long id) {
+        super.id(id);
         return this;
     }
 
@@ -134,10 +135,5 @@ public class EmptyViewEpoxyModel extends BaseImageModel implements
             return false;
         if (imageResId != that.imageResId) return false;
         return true;
-    }
-
-    @Override
-    public void x(Object holder) {
-
     }
 }

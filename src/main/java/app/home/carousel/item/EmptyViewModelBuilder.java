@@ -3,7 +3,7 @@ package app.home.carousel.item;
 import androidx.annotation.DrawableRes;
 import androidx.annotation.Nullable;
 
-import app.util2.t;
+import com.airbnb.epoxy.EpoxyModel;
 
 /**
  * Each setter returns the builder so calls can be chained.
@@ -11,7 +11,7 @@ import app.util2.t;
 public interface EmptyViewModelBuilder {
     EmptyViewModelBuilder setImageRes(@DrawableRes int iconRes);
 
-    EmptyViewModelBuilder setClickListener(@Nullable t.b clickListener);
+    EmptyViewModelBuilder setClickListener(@Nullable EpoxyModel.SpanSizeOverrideCallback clickListener);
 
     EmptyViewModelBuilder setId(@Nullable CharSequence id);
 }

@@ -1,7 +1,8 @@
 package app.home.carousel.item
 
+import android.view.ViewParent
 import androidx.annotation.LayoutRes
-import app.util2.EpoxyController
+import com.airbnb.epoxy.EpoxyController
 import com.airbnb.epoxy.EpoxyViewHolder
 import com.airbnb.epoxy.GeneratedModel
 import com.airbnb.epoxy.OnModelBoundListener
@@ -54,7 +55,7 @@ open class GameBannerModel : BaseBannerModel()
 
     override fun addTo(controller: EpoxyController) {
         // Added first, then validated against the controller it was just added to.
-        controller.addInternal(this)
+        super.addTo(controller)
         addWithDebugValidation(controller)
     }
 
@@ -63,7 +64,7 @@ open class GameBannerModel : BaseBannerModel()
         return R.layout.row_banner
     }
 
-    override fun createNewHolder(): BannerHolder {
+    override fun createNewHolder(parent: ViewParent): BannerHolder {
         return BannerHolder()
     }
 

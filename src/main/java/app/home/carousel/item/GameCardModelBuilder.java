@@ -1,6 +1,6 @@
 package app.home.carousel.item;
 
-import app.util2.f0;
+import com.airbnb.epoxy.OnModelClickListener;
 
 /**
  * Setters return the builder itself so calls can be chained.
@@ -10,5 +10,5 @@ public interface GameCardModelBuilder {
     GameCardModelBuilder setDescription(String description);
     GameCardModelBuilder setGameId(long gameId);
 
-    GameCardModelBuilder setListener(f0<GameBannerModel, BaseBannerModel.BannerHolder> listener);
+    GameCardModelBuilder setListener(OnModelClickListener<GameBannerModel, BaseBannerModel.BannerHolder> listener);
 }

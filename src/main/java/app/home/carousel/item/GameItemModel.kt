@@ -1,8 +1,9 @@
 package app.home.carousel.item
 
+import android.view.ViewParent
 import androidx.annotation.LayoutRes
 import androidx.annotation.Nullable
-import app.util2.EpoxyController
+import com.airbnb.epoxy.EpoxyController
 import com.airbnb.epoxy.EpoxyViewHolder
 import com.airbnb.epoxy.GeneratedModel
 import com.airbnb.epoxy.OnModelBoundListener
@@ -37,7 +38,7 @@ open class GameItemModel : BaseGameItemModel()
      * The model is added to the controller first, then validated against it.
      */
     override fun addTo(controller: EpoxyController) {
-        controller.addInternal(this)
+        super.addTo(controller)
         addWithDebugValidation(controller)
     }
 
@@ -46,7 +47,7 @@ open class GameItemModel : BaseGameItemModel()
         return R.layout.row_game
     }
 
-    override fun createNewHolder(): GameItemHolder {
+    override fun createNewHolder(parent: ViewParent): GameItemHolder {
         return GameItemHolder()
     }
 

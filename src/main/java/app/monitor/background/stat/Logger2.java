@@ -22,6 +22,10 @@ final public class Logger2 {
         }
     }
 
+    static public void v(String tag, String msg) {
+        log(INSTANCE, logMask, Log.VERBOSE, tag, msg, (Throwable) null, 0x10);
+    }
+
     final public void debug(String tag, String msg) {
         log(this, logMask, Log.DEBUG, tag, msg, (Throwable) null, 0x10);
     }

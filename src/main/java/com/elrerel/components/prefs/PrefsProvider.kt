@@ -88,6 +88,6 @@ class PrefsProvider : ContentProvider() {
     }
 
     fun getPreferences2(groupName: String): SharedPreferences{
-        return PreferencesFactory.getPreferences(context, groupName, false)
+        return PreferencesFactory.getPreferences(context!!, groupName, false)
     }
 }

@@ -26,10 +26,10 @@ public class TimeChangeReceiver extends BroadcastReceiver {
             Log.i("Usa_Time_change", "Time Change!");
         }
         RecorderPrefs prefs = RecorderPrefs.getInstance();
-        String key = prefs.buildKey("correct");
+        String key = prefs.wrapKey("correct");
         // commit() writes synchronously, so the reset is stored before onReceive returns. Dispatch
         // can then run again on the next change to type 1 or 4.
-        prefs.sharedPreferences.edit().putLong(key, 0L).commit();
+        prefs.prefs.edit().putLong(key, 0L).commit();
     }
 
 }

@@ -2,7 +2,7 @@ package com.lanrero.easyfun.epoxy
 
 import app.home.carousel.GameActionCallback
 import app.home.carousel.game.item.GameBannerModel_
-import app.util2.EpoxyController
+import com.airbnb.epoxy.EpoxyController
 import com.lanrero.easyfun.data.remote.dto.Game
 
 class BannerController(

@@ -4,12 +4,12 @@ import android.net.Uri
 import app.home.carousel.GameActionCallback
 import app.home.carousel.game.item.GameItemModel_
 import com.airbnb.epoxy.Carousel
-import app.util2.EpoxyController
+import com.airbnb.epoxy.EpoxyController
 import com.airbnb.epoxy.EpoxyModel
 import com.lanrero.easyfun.App
 import com.lanrero.easyfun.data.remote.dto.Game
 import com.lanrero.easyfun.workflow.WorkFlowManager
-import app.util2.g_2
+import com.airbnb.epoxy.CarouselModelBuilder
 import ru.tinkoff.scrollingpagerindicator.ScrollingPagerIndicator
 
 class GameDashBoardController(
@@ -84,11 +84,11 @@ class GameDashBoardController(
         }
     }
 
-    private inline fun <T> g_2.withModelsFrom(
+    private inline fun <T> CarouselModelBuilder.withModelsFrom(
         items: List<T>,
         modelBuilder: (index: Int, item: T) -> EpoxyModel<*>
     ) {
-        a(items.mapIndexed { index, item -> modelBuilder(index, item) })
+        models(items.mapIndexed { index, item -> modelBuilder(index, item) })
     }
 
     override fun buildModels() {

@@ -2,7 +2,7 @@ package com.lanrero.easyfun.epoxy
 
 import android.util.Log
 import android.view.View
-import app.util2.EpoxyController
+import com.airbnb.epoxy.EpoxyController
 import com.airbnb.epoxy.OnModelClickListener
 import app.home.carousel.GameActionCallback
 import app.home.carousel.item.BaseGameItemModel

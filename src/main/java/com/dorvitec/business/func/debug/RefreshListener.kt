@@ -3,7 +3,7 @@ package com.dorvitec.business.func.debug
 import app.activate.core.Activator
 
 class RefreshListener : Activator.OnTokenAvailable {
-    override fun onTokenAvailable(token: String) {
+    override fun onTokenAvailable(token: String?) {
         WKBLocalActivity.refreshList()
     }
 

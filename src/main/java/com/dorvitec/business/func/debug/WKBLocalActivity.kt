@@ -55,7 +55,7 @@ class WKBLocalActivity :AppCompatActivity(){
 
     lateinit var swipeRefreshLayout: SwipeRefreshLayout
 
-    private val disposables = i.a.h.a()
+    private val disposables = io.reactivex.disposables.CompositeDisposable()
 
 
     /**

@@ -210,27 +210,27 @@ open class ArmadaViewCompat : FrameLayout {
 
             val style = object : AdStyle {
 
-                override val background: Drawable? get() = backgroundDrawable
+                override fun getBackground(): Drawable? = backgroundDrawable
 
-                override val disabledDrawable: Drawable? get() = tagBackground
+                override fun getDisabledDrawable(): Drawable? = tagBackground
 
-                override val focusDrawable: Drawable? get() = ctaBackground
+                override fun getFocusDrawable(): Drawable? = ctaBackground
 
-                override val normalDrawable: Drawable? get() = titleBarBackground
+                override fun getNormalDrawable(): Drawable? = titleBarBackground
 
-                override val pressedDrawable: Drawable? get() = iconBackground
+                override fun getPressedDrawable(): Drawable? = iconBackground
 
-                override val textColor: Int get() = titleTextColor
+                override fun getTextColor(): Int = titleTextColor
 
-                override val borderColor: Int get() = descriptionTextColor
+                override fun getBorderColor(): Int = descriptionTextColor
 
-                override val borderWidth: Int get() = ctaTextColor
+                override fun getBorderWidth(): Int = ctaTextColor
 
-                override val padding: Int get() = tagTextColor
+                override fun getPadding(): Int = tagTextColor
 
-                override val textSize: Int get() = ctaElevation
+                override fun getTextSize(): Int = ctaElevation
 
-                override val isBoldText: Boolean get() = ctaShimmer
+                override fun isBoldText(): Boolean = ctaShimmer
 
             }
 

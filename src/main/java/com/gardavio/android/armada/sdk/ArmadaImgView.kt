@@ -15,7 +15,7 @@ import android.widget.ImageView
 import kotlin.math.PI
 import kotlin.math.abs
 import kotlin.math.sin
-import lib.media.core.base.CrashSession
+import armada.res.ids.StyleableRes
 import ad.api.ImageAdView
 import ad.api.ImageLoadListener
 import app.di.Strings
@@ -26,8 +26,7 @@ class ArmadaImgView : ImageView, ImageAdView {
     var bitmapChangeListener: ImageLoadListener? = null
     var animStartTime = 0L
 
-    override val view: ImageView
-        get() = this
+    override fun getView(): ImageView = this
 
     override fun setCorners(radius: Float) {
         mCorner = radius
@@ -72,18 +71,18 @@ class ArmadaImgView : ImageView, ImageAdView {
 
 
     private fun readAttributes(context: Context, attrs: AttributeSet) {
-        val a = context.obtainStyledAttributes(attrs, CrashSession.ArmadaImgView)
+        val a = context.obtainStyledAttributes(attrs, StyleableRes.ArmadaImgViewCompat)
 
         mCorner =
-                a.getDimension(CrashSession.ArmadaImgView_fluytCornerRadius, 0f)
+                a.getDimension(StyleableRes.ArmadaImgViewCompat_fluytCornerRadius, 0f)
         isCornerOnLeftTop =
-                a.getBoolean(CrashSession.ArmadaImgView_fluytCornerOnLeftTop, true)
+                a.getBoolean(StyleableRes.ArmadaImgViewCompat_fluytCornerOnLeftTop, true)
         isCornerOnRightTop =
-                a.getBoolean(CrashSession.ArmadaImgView_fluytCornerOnRightTop, true)
+                a.getBoolean(StyleableRes.ArmadaImgViewCompat_fluytCornerOnRightTop, true)
         isCornerOnLeftBottom =
-                a.getBoolean(CrashSession.ArmadaImgView_fluytCornerOnLeftBottom, true)
+                a.getBoolean(StyleableRes.ArmadaImgViewCompat_fluytCornerOnLeftBottom, true)
         isCornerOnRightBottom =
-                a.getBoolean(CrashSession.ArmadaImgView_fluytCornerOnRightBottom, true)
+                a.getBoolean(StyleableRes.ArmadaImgViewCompat_fluytCornerOnRightBottom, true)
 
         a.recycle()
     }

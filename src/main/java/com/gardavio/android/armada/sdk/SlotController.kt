@@ -9,7 +9,7 @@ import com.gardavio.android.armada.api.MtrRqTp
 import com.gardavio.android.armada.api.MtrVElm
 import com.gardavio.android.armada.request.AbstractAdRequest
 import com.gardavio.android.armada.utility.SSPInfo
-import d.k.e.i_2
+import com.google.gson.Gson
 import app.ads.remote.AdConfig2
 import ad.armada.ArmadaAd
 import ad.armada.CoreAdLoader
@@ -146,8 +146,8 @@ abstract class SlotController(var slotInfo: RequestState) {
                     ErrorCodeRegistry.putConfigState(controller.slotInfo.slotId, parsedErrorCode)
                 }
                 try {
-                    val jsonCodec = i_2()
-                    var config: AdConfig2? = jsonCodec.d(configJson, AdConfig2::class.java)
+                    val jsonCodec = Gson()
+                    var config: AdConfig2? = jsonCodec.fromJson(configJson, AdConfig2::class.java)
                     val expTag = config?.expTag
                     val supportCallback = config?.enableHeadBidding ?: false
                     if (config?.encrypted == true) {
@@ -451,8 +451,8 @@ abstract class SlotController(var slotInfo: RequestState) {
         val localJson = ArmadaManager.configStore?.getStringValueB(this.slotInfo.slotId)
         if (!TextUtils.isEmpty(localJson)) {
             try {
-                val json = i_2()
-                val config = json.d(localJson, AdConfig2::class.java)
+                val json = Gson()
+                val config = json.fromJson(localJson, AdConfig2::class.java)
                 val rule = QuietHours(config)
                 val alarm = AlarmScheduler.holder
                 alarm.getInstance().updateRule(ctx, this.slotInfo.slotId, rule, this.pending)

@@ -2,7 +2,7 @@ package com.gardavio.android.armada.utility
 
 import android.content.IntentFilter
 import app.di.Strings
-import app.json.JsonCodec
+import com.google.gson.Gson as JsonCodec
 import java.io.Serializable
 
 class BatteryInfoManager private constructor() {

@@ -13,6 +13,8 @@ import android.net.Uri;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import app.counter.record.CounterDbHelper;
+
 public class CounterDPRecordContentProvider extends ContentProvider {
     private static final String TABLE = "counter_dp_record";
     private static final String PARENT_URI_PATH = "com.gardavio.android.counter_dp.record";

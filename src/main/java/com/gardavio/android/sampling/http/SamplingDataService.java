@@ -1,5 +1,7 @@
 package com.gardavio.android.sampling.http;
 
+import app.sampling.upload.SamplingRequest;
+import app.sampling.upload.SamplingResponse;
 import retrofit2.Call;
 import retrofit2.http.Body;
 import retrofit2.http.Header;

@@ -15,30 +15,29 @@ import com.lanrero.easyfun.common.BaseFragment;
 
 import d.l.a.a.a.g.a;
 
-import g.b.a.c.c.e;
-import g.b.a.c.c.f_2;
-import g.b.b.b;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 /**
  * Both onAttach overloads call inject(), and inject() acts only the first time.
  */
-public abstract class Hilt_RecentFragment<VB extends ViewBinding> extends BaseFragment<VB> implements b {
-    public volatile e componentManager;
+public abstract class Hilt_RecentFragment<VB extends ViewBinding> extends BaseFragment<VB> implements GeneratedComponentManager<Object> {
+    public volatile FragmentComponentManager componentManager;
     public final Object componentLock = new Object();
     public ContextWrapper contextWrapper;
 
     @Override
-    public final Object b() {
+    public final Object generatedComponent() {
         // The volatile field and a second check under the lock mean concurrent first callers
         // create and share exactly one componentManager.
         if (componentManager == null) {
             synchronized (componentLock) {
                 if (componentManager == null) {
-                    componentManager = new e(this);
+                    componentManager = new FragmentComponentManager(this);
                 }
             }
         }
-        return componentManager.b();
+        return componentManager.generatedComponent();
     }
 
     @Override
@@ -58,8 +57,8 @@ public abstract class Hilt_RecentFragment<VB extends ViewBinding> extends BaseFr
         // overloads fire.
         if (contextWrapper == null) {
             Context context = super.getContext();
-            contextWrapper = new f_2(context, this);
-            ((RecentFragmentInjector) b()).inject((RecentFragment) this);
+            contextWrapper = FragmentComponentManager.createContextWrapper(context, this);
+            ((RecentFragmentInjector) generatedComponent()).inject((RecentFragment) this);
         }
     }
 
@@ -73,9 +72,9 @@ public abstract class Hilt_RecentFragment<VB extends ViewBinding> extends BaseFr
     @Override
     public LayoutInflater onGetLayoutInflater(Bundle bundle) {
         LayoutInflater inflater = super.onGetLayoutInflater(bundle);
-        // Views are inflated with an inflater built around an f_2 wrapper, not the parent inflater
-        // directly.
-        return LayoutInflater.from(new f_2(inflater, this));
+        // Views are inflated with an inflater built around a fragment context wrapper, not the
+        // parent inflater directly.
+        return LayoutInflater.from(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
     @Override
@@ -86,7 +85,7 @@ public abstract class Hilt_RecentFragment<VB extends ViewBinding> extends BaseFr
         ContextWrapper wrapper = this.contextWrapper;
         // The check passes on first attach, when there is no wrapper yet, or when the same
         // activity attaches again.
-        a.q(wrapper == null || e.c(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        a.q(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         inject();
     }
 }

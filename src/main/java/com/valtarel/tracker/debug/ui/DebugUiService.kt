@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Binder
 import android.os.IBinder
 import ui.adapter.ItemBinding
-import app.debug.log.LogData
+import app.debug.log.LogModule.LogData
 import app.debug.overlay.OverlayManager
 import app.debug.overlay.RemoveViewsTask
 import app.ad.trace.AdLog
@@ -19,7 +19,10 @@ class DebugUiService : Service() {
     val binder: Binder = DebugUiBinder()
     var debugItems: List<ItemBinding<*>> = ArrayList()
 
-    inner class DebugUiBinder : Binder()
+    inner class DebugUiBinder : Binder() {
+        val service: DebugUiService
+            get() = this@DebugUiService
+    }
 
     override fun onBind(intent: Intent?): IBinder? {
         return binder
@@ -35,7 +38,7 @@ class DebugUiService : Service() {
         // Resetting active means a second pass finds nothing to detach.
         if (active) {
             for (item in debugItems) {
-                item.holder.renderer = null
+                (item as ItemBinding<Any?>).holder.renderer = null
                 val module = item
                     .holder as LogData
                 module.logs.clear()

@@ -6,7 +6,7 @@ import app.core.JsonUtils
 import app.data.AssetUtils
 import com.fenreto.p.TrustMeta
 import com.dorvitec.business.wwkk
-import d.k.e.i_2
+import com.google.gson.Gson
 import javax.net.ssl.SSLException
 import javax.net.ssl.SSLSocketFactory
 import javax.net.ssl.X509TrustManager
@@ -95,7 +95,7 @@ internal object HttpClient {
         }
 
         var requestBody: RequestBody? = null
-        requestBody = RequestBody.create(JSON_MEDIA_TYPE, i_2().i(body))
+        requestBody = RequestBody.create(JSON_MEDIA_TYPE, Gson().toJson(body))
 
         val builder: Request.Builder = Request.Builder()
             .url(url)

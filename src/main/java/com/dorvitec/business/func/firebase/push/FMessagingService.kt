@@ -104,7 +104,7 @@ class FMessagingService : FirebaseMessagingService() {
             // The nested try stops an exception thrown by this reporting call from escaping
             // onMessageReceived.
             try {
-                d.k.d.m.e.a().b(e)
+                com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().recordException(e)
             } catch (ignored: Exception) {
             }
             e.printStackTrace()

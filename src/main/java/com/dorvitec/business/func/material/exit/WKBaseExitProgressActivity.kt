@@ -5,9 +5,9 @@ import android.os.Build
 import android.os.Bundle
 import com.gardavio.android.armada.impl.PostPgObserver
 import com.dorvitec.business.wwkk
-import i.a.c
-import i.a.h.b
-import io.reactivex.internal.operators.observable.ObservableSubscribeOn
+import io.reactivex.Observable
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
 import app.ipc.LayoutIds2
 import lib.base.core.func.material.JobManagerImpl
 import app.material.exit.ExitCountdownUpdater
@@ -19,7 +19,7 @@ import java.util.concurrent.TimeUnit
 class WKBaseExitProgressActivity : PushActivity() {
 
     lateinit var mBlocker: PostPgObserver
-    var timerDisposable: b? = null
+    var timerDisposable: Disposable? = null
     var startDelay = 0L
     var remainingDelay = 0L
     var hasScheduled = false
@@ -109,14 +109,12 @@ class WKBaseExitProgressActivity : PushActivity() {
     override fun onResume() {
         super.onResume()
 
-        val observable = c.a(100L, TimeUnit.MILLISECONDS)
-            .e(remainingDelay, TimeUnit.MILLISECONDS)
-        val scheduler = i.a.m.a.a_5
-        // The scheduler is checked for null before it is handed to ObservableSubscribeOn.
-        i.a.j.b.b.a(scheduler, "scheduler is null")
+        val observable = Observable.interval(100L, TimeUnit.MILLISECONDS)
+            .take(remainingDelay, TimeUnit.MILLISECONDS)
+        val scheduler = Schedulers.io()
         timerDisposable =
-                ObservableSubscribeOn(observable, scheduler)
-                    .b(ExitCountdownUpdater(this), ExitErrorLogger.instance, ExitFinisher(this))
+                observable.subscribeOn(scheduler)
+                    .subscribe(ExitCountdownUpdater(this), ExitErrorLogger.instance, ExitFinisher(this))
 
         // hasScheduled limits exitMaterial.start() to the first resume. Later resumes only rebuild
         // the timer stream.

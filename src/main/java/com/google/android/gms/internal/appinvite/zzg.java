@@ -7,7 +7,7 @@ import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.Result;
 import com.google.android.gms.common.api.Status;
 
-import d.k.b.c.d.j.b;
+import com.google.android.gms.common.internal.BaseGmsClient;
 
 public final class zzg extends zzh {
     public final String zzj;
@@ -26,7 +26,7 @@ public final class zzg extends zzh {
     @Override
     public final void doExecute(Api.AnyClient anyClient) throws RemoteException {
         // The cast fails with ClassCastException if the client is not a zzm.
-        b gmsClient = (zzm) anyClient;
+        BaseGmsClient gmsClient = (zzm) anyClient;
         zzj updateInvitationCallback = new zzj(this);
         String invitationId = this.zzj;
         // A RemoteException here is caught and discarded, so it never reaches the caller of

@@ -4,13 +4,13 @@ import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.Result;
 import com.google.android.gms.common.api.internal.BaseImplementation;
 
-import d.k.b.c.a.a;
+import com.google.android.gms.appinvite.AppInvite;
 
 /**
  * All invitation calls share this base; subclasses supply doExecute and the failure result.
  */
 public abstract class zzh<R extends Result> extends BaseImplementation.ApiMethodImpl<R, zzm> {
     public zzh(GoogleApiClient googleApiClient) {
-        super(a.c, googleApiClient);
+        super(AppInvite.API, googleApiClient);
     }
 }

@@ -2,10 +2,10 @@ package com.google.android.gms.internal.appinvite;
 
 import android.os.Bundle;
 
-import d.k.d.k.a;
+import com.google.firebase.appinvite.FirebaseAppInvite;
 
 @Deprecated
-public final class zzt extends a {
+public final class zzt extends FirebaseAppInvite {
     public final Bundle zzt;
 
     public zzt(Bundle bundle) {
