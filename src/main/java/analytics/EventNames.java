@@ -3,7 +3,7 @@ package analytics;
 public final class EventNames {
 
     /**
-     * Every event key below begins with PREFIX; AD_SPACE alone does not.
+     * Every event key below begins with PREFIX; AD_SPACE and AD_UNIT_ID do not.
      */
     public static final String PREFIX = "/RAINBOW/";
 
@@ -22,7 +22,16 @@ public final class EventNames {
 
     public static String AD_CLOSE_KEY = "/RAINBOW/AD_CLOSE";
 
+    public static String AD_REQUEST_KEY = "/RAINBOW/AD_REQUEST";
+
+    public static String AD_READY_KEY = "/RAINBOW/AD_READY";
+
+    public static String AD_LOADED_KEY = "/RAINBOW/AD_LOADED";
+
     public static String AD_SPACE = "adspace";
+
+    /** The unit or request id of an ad event, next to AD_SPACE. */
+    public static String AD_UNIT_ID = "adunit";
 
     static public final EventNames INSTANCE = null;
 

@@ -1,5 +1,6 @@
 package ad.mediation
 
+import app.di.Strings
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
@@ -52,7 +53,7 @@ class AdSession(
         consentReceiver = object : BroadcastReceiver() {
 
             override fun onReceive(context: Context?, intent: Intent) {
-                if (StringUtils.decode("") == intent.action && context != null) {
+                if (Strings.decode("") == intent.action && context != null) {
                     val state = intent.getStringExtra(extraKey)
                     if (extraValue == state) {
                         consentReceived = true
@@ -62,7 +63,7 @@ class AdSession(
 
         }
         appContext.registerReceiver(consentReceiver, IntentFilter().apply {
-            addAction(StringUtils.decode(""))
+            addAction(Strings.decode(""))
         })
     }
 
@@ -78,8 +79,8 @@ class AdSession(
                 return
             }
 
-            val startIndex = adUnitId.indexOf(StringUtils.decode(""))
-            val endIndex = adUnitId.indexOf(StringUtils.decode(""))
+            val startIndex = adUnitId.indexOf(Strings.decode(""))
+            val endIndex = adUnitId.indexOf(Strings.decode(""))
 
             if (startIndex < 0 || endIndex < 0) {
                 reportResult(adUnitId)
@@ -116,12 +117,12 @@ class AdSession(
 
         fun reportResult(adUnitId: String) {
             val paramMap = HashMap<String, String>().run {
-                this[StringUtils.decode("")] = adUnitId
-                this[StringUtils.decode("")] = StringUtils.decode("")
+                this[Strings.decode("")] = adUnitId
+                this[Strings.decode("")] = Strings.decode("")
                 this
             }
             AdState.bannerAd?.logAdEvent(
-                StringUtils.decode(""),
+                Strings.decode(""),
                 paramMap
             )
         }
@@ -165,12 +166,12 @@ class AdSession(
                     if (!TextUtils.isEmpty(hashedDeviceId)) {
                         addTestDevice(hashedDeviceId)
                     }
-                    val method = StringUtils.decode("")
+                    val method = Strings.decode("")
                     val adListener = AdState.adListener
                     if (adListener != null && adListener.getAdType() == 0) {
                         addNetworkExtrasBundle(
                             AdMobAdapter::class.java, Bundle().apply {
-                                putString(method, StringUtils.decode(""))
+                                putString(method, Strings.decode(""))
                             }
                         )
                         PlatformStateTracker.reportFlag(PLF.am, false)
@@ -179,7 +180,7 @@ class AdSession(
                             AdMobAdapter::class.java, Bundle().apply {
                                 putString(
                                     method,
-                                    StringUtils.decode("")
+                                    Strings.decode("")
                                 )
                             }
                         )
@@ -192,7 +193,7 @@ class AdSession(
                     notifyWarning(e.message)
                 }
             } else {
-                notifyWarning(StringUtils.decode(""))
+                notifyWarning(Strings.decode(""))
             }
         }
 
@@ -233,7 +234,7 @@ class AdSession(
                                 EbLDTP.am.onInternalError()
                             }
                             callback?.onStepProgress(i)
-                            notifyEvent(StringUtils.decode(""), i)
+                            notifyEvent(Strings.decode(""), i)
                             super.onAdFailedToLoad(i)
                         }
 
@@ -284,14 +285,14 @@ class AdSession(
                     mediaView?.let { view ->
                         val webView = WebViewFinder.findWebView(view)
                         webView?.let {
-                            val logToken = StringUtils.decode("")
+                            val logToken = Strings.decode("")
                             it.removeAllViews()
                             try {
                                 it.clearHistory()
                             } catch (e: NullPointerException) {
                                 e.printStackTrace()
                             }
-                            it.loadUrl(StringUtils.decode(""))
+                            it.loadUrl(Strings.decode(""))
                             it.destroy()
                         }
                         mediaViewRef?.get()?.removeAllViews()
@@ -406,7 +407,7 @@ class AdSession(
         }
 
         companion object {
-            var MEDIA_VIEW_TAG = StringUtils.decode("")
+            var MEDIA_VIEW_TAG = Strings.decode("")
         }
 
     }
@@ -428,9 +429,9 @@ class AdSession(
             ConsentManager.requestConsent(adUnit)
 
             if (isDisabled) {
-                notifyWarning(StringUtils.decode(""))
+                notifyWarning(Strings.decode(""))
             } else {
-                val method = StringUtils.decode("")
+                val method = Strings.decode("")
                 val rewardedAdInstance = MobileAds.getRewardedVideoAdInstance(context)
                 rewardedAdInstance.setRewardedVideoAdListener(
                     RewardedAdListener(rewardedAdInstance)
@@ -446,7 +447,7 @@ class AdSession(
                             AdMobAdapter::class.java, Bundle().apply {
                                 putString(
                                     method,
-                                    StringUtils.decode("")
+                                    Strings.decode("")
                                 )
                             }
                         )
@@ -456,7 +457,7 @@ class AdSession(
                             AdMobAdapter::class.java, Bundle().apply {
                                 putString(
                                     method,
-                                    StringUtils.decode("")
+                                    Strings.decode("")
                                 )
                             }
                         )
@@ -522,22 +523,22 @@ class AdSession(
     companion object {
 
         val LOG_TAG = AdSession::class.java.simpleName
-        var prefixKey = StringUtils.decode("")
-        var suffixKey = StringUtils.decode("")
-        var vendorKey = StringUtils.decode("")
-        var statusKey = StringUtils.decode("")
+        var prefixKey = Strings.decode("")
+        var suffixKey = Strings.decode("")
+        var vendorKey = Strings.decode("")
+        var statusKey = Strings.decode("")
         var requestKey =
-            StringUtils.decode("")
+            Strings.decode("")
         var resultKey =
-            StringUtils.decode("")
-        var errorKey = StringUtils.decode("")
-        var timeKey = StringUtils.decode("")
+            Strings.decode("")
+        var errorKey = Strings.decode("")
+        var timeKey = Strings.decode("")
         var sourceKey =
-            StringUtils.decode("")
+            Strings.decode("")
         var extraKey =
-            StringUtils.decode("")
+            Strings.decode("")
         var extraValue =
-            StringUtils.decode("")
+            Strings.decode("")
 
     }
 

@@ -14,7 +14,7 @@ public final class EventReporter implements SamplingCallback {
         if (ActivityHolder.bannerAd != null) {
             HashMap map = new HashMap<>();
             map.put(Strings.decode(""), event);
-            map.put(StringUtils.putAndGetKey(logSize, map, Strings.decode(""), ""), trimSize);
+            map.put(StringUtils.putIntEntry(logSize, map, Strings.decode(""), ""), trimSize);
             AdEventTracker tracker = ActivityHolder.bannerAd;
             if (tracker != null) {
                 tracker.logAdEvent(Strings.decode(""), map);
@@ -28,7 +28,7 @@ public final class EventReporter implements SamplingCallback {
         if (ActivityHolder.bannerAd != null) {
             HashMap map = new HashMap<>();
             map.put(Strings.decode(""), event);
-            map.put(StringUtils.putAndGetKey(logSize, map, Strings.decode(""), ""), trimSize);
+            map.put(StringUtils.putIntEntry(logSize, map, Strings.decode(""), ""), trimSize);
             AdEventTracker tracker = ActivityHolder.bannerAd;
             if (tracker != null) {
                 tracker.logAdEvent(Strings.decode(""), map);

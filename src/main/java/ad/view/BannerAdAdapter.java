@@ -50,7 +50,7 @@ public final class BannerAdAdapter extends NativeBannerAd implements VideoAd, Ad
 
     @Override
     public void bindViews(Context context, ActivityHolder activityHandler, View parent) {
-        StringUtils.checkStrings("", "", "");
+        StringUtils.validateStrings("", "", "");
         View bannerView = parent.findViewById(ViewIds.inner_active_banner);
         if (bannerView == null) {
             throw new TypeCastException(Strings.check(""));

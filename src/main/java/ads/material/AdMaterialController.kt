@@ -52,7 +52,7 @@ abstract class AdMaterialController {
      * as the failure reason.
      */
     open fun getCacheState(): String {
-        if (com.dorvitec.business.Bootstrap.statsManager == null) {
+        if (wwkk.statsManager == null) {
             var manager = ArmadaManager2.instance
             if (manager == null) {
                 synchronized(ArmadaManager2) {
@@ -63,9 +63,9 @@ abstract class AdMaterialController {
                     }
                 }
             }
-            com.dorvitec.business.Bootstrap.statsManager = manager
+            wwkk.statsManager = manager
         }
-        return com.dorvitec.business.Bootstrap.statsManager!!.getShowState()
+        return wwkk.statsManager!!.getPlacementId()
     }
 
     /**
@@ -79,7 +79,7 @@ abstract class AdMaterialController {
         val allot = getMaterialConfig()!!
         val davinciId = allot.davinciId
         var logMessage = "[Material] $davinciId check and request material"
-        if (com.dorvitec.business.Bootstrap.debugEnabled) {
+        if (wwkk.debugEnabled) {
             Log.i(tag, logMessage)
         }
 
@@ -109,11 +109,11 @@ abstract class AdMaterialController {
         }
         val davinciId = getMaterialConfig()?.davinciId!!
         var logMessage = "[Material] $davinciId check and show material"
-        if (com.dorvitec.business.Bootstrap.debugEnabled) {
+        if (wwkk.debugEnabled) {
             Log.i(tag, logMessage)
         }
 
-        if (com.dorvitec.business.Bootstrap.reporter == null) {
+        if (wwkk.reporter == null) {
             var tracker = AnalyticsTracker.instance
             if (tracker == null) {
                 synchronized(AnalyticsTracker) {
@@ -124,9 +124,9 @@ abstract class AdMaterialController {
                     }
                 }
             }
-            com.dorvitec.business.Bootstrap.reporter = tracker
+            wwkk.reporter = tracker
         }
-        com.dorvitec.business.Bootstrap.reporter!!.logCodeWithParams(davinciId, getExtras())
+        wwkk.reporter!!.logRequestParams(davinciId, getExtras())
 
         // The id combines the activation token, a fixed label and the current millis. The same id
         // is passed to the show, ready and shown events so they can be matched up.
@@ -137,7 +137,7 @@ abstract class AdMaterialController {
         val state = getCacheState()
         when (state) {
             "can_show" -> {
-                if (com.dorvitec.business.Bootstrap.reporter == null) {
+                if (wwkk.reporter == null) {
                     var tracker = AnalyticsTracker.instance
                     if (tracker == null) {
                         synchronized(AnalyticsTracker) {
@@ -148,11 +148,11 @@ abstract class AdMaterialController {
                             }
                         }
                     }
-                    com.dorvitec.business.Bootstrap.reporter = tracker
+                    wwkk.reporter = tracker
                 }
-                com.dorvitec.business.Bootstrap.reporter!!.logCodeParamsText(davinciId, getExtras(), requestId)
+                wwkk.reporter!!.logCodeParamsText(davinciId, getExtras(), requestId)
                 logMessage = "[Material] $davinciId show material"
-                if (com.dorvitec.business.Bootstrap.debugEnabled) {
+                if (wwkk.debugEnabled) {
                     Log.i(tag, logMessage)
                 }
                 // An expired material is released before a new one is taken, so it is not leaked.
@@ -163,10 +163,10 @@ abstract class AdMaterialController {
                         material = null
                     }
                     logMessage = "[Material] $davinciId material is null or expired"
-                    if (com.dorvitec.business.Bootstrap.debugEnabled) {
+                    if (wwkk.debugEnabled) {
                         Log.i(tag, logMessage)
                     }
-                    if (com.dorvitec.business.Bootstrap.statsManager == null) {
+                    if (wwkk.statsManager == null) {
                         var manager = ArmadaManager2.instance
                         if (manager == null) {
                             synchronized(ArmadaManager2) {
@@ -177,9 +177,9 @@ abstract class AdMaterialController {
                                 }
                             }
                         }
-                        com.dorvitec.business.Bootstrap.statsManager = manager
+                        wwkk.statsManager = manager
                     }
-                    material = com.dorvitec.business.Bootstrap.statsManager!!.getAd(davinciId)
+                    material = wwkk.statsManager!!.getAd(davinciId)
                 }
                 if (null != material && !material!!.isExpired()) {
                     // Both listeners are attached before display(), so callbacks raised once
@@ -200,7 +200,7 @@ abstract class AdMaterialController {
                     )
                     material!!.display()
 
-                    if (com.dorvitec.business.Bootstrap.reporter == null) {
+                    if (wwkk.reporter == null) {
                         var tracker = AnalyticsTracker.instance
                         if (tracker == null) {
                             synchronized(AnalyticsTracker) {
@@ -211,9 +211,9 @@ abstract class AdMaterialController {
                                 }
                             }
                         }
-                        com.dorvitec.business.Bootstrap.reporter = tracker
+                        wwkk.reporter = tracker
                     }
-                    com.dorvitec.business.Bootstrap.reporter!!.logCodeParamsSecond(
+                    wwkk.reporter!!.logCodeParamsSecond(
                         davinciId, getExtras(), requestId,
                         null
                     )
@@ -232,12 +232,12 @@ abstract class AdMaterialController {
                     // show always fetches a new one.
                     material = null
                     logMessage = "[Material] $davinciId material has shown"
-                    if (com.dorvitec.business.Bootstrap.debugEnabled) {
+                    if (wwkk.debugEnabled) {
                         Log.i(tag, logMessage)
                     }
                 } else {
                     logMessage = "[Material] $davinciId material is null or expired"
-                    if (com.dorvitec.business.Bootstrap.debugEnabled) {
+                    if (wwkk.debugEnabled) {
                         Log.i(tag, logMessage)
                     }
                     // The reason is chosen before the release below sets the field to null.
@@ -298,7 +298,7 @@ abstract class AdMaterialController {
         if (!hasMaterial) {
             val allot = getMaterialConfig()
             if (allot != null) {
-                if (com.dorvitec.business.Bootstrap.statsManager == null) {
+                if (wwkk.statsManager == null) {
                     var manager = ArmadaManager2.instance
                     if (manager == null) {
                         synchronized(ArmadaManager2) {
@@ -309,9 +309,9 @@ abstract class AdMaterialController {
                             }
                         }
                     }
-                    com.dorvitec.business.Bootstrap.statsManager = manager
+                    wwkk.statsManager = manager
                 }
-                hasMaterial = com.dorvitec.business.Bootstrap.statsManager!!.isLoaded(allot.davinciId)
+                hasMaterial = wwkk.statsManager!!.hasAd(allot.davinciId)
             }
         }
         return hasMaterial
@@ -324,7 +324,7 @@ abstract class AdMaterialController {
         val allot = getMaterialConfig()!!
         extras["adspace"] = allot.davinciId
         extras["failed_reason"] = error
-        if (com.dorvitec.business.Bootstrap.reporter == null) {
+        if (wwkk.reporter == null) {
             var tracker = AnalyticsTracker.instance
             if (tracker == null) {
                 synchronized(AnalyticsTracker) {
@@ -335,9 +335,9 @@ abstract class AdMaterialController {
                     }
                 }
             }
-            com.dorvitec.business.Bootstrap.reporter = tracker
+            wwkk.reporter = tracker
         }
-        com.dorvitec.business.Bootstrap.reporter!!.logNamedParams(
+        wwkk.reporter!!.logNamedParams(
             EventKeys.materialShowFailed,
             extras
         )
@@ -349,7 +349,7 @@ abstract class AdMaterialController {
         // keeps its old value.
         if (hasCachedMaterial()) {
             val logMessage = "[Material] $davinciId has cache material"
-            if (com.dorvitec.business.Bootstrap.debugEnabled) {
+            if (wwkk.debugEnabled) {
                 Log.i(tag, logMessage)
             }
             if (requestListener != null) {
@@ -360,7 +360,7 @@ abstract class AdMaterialController {
 
         requestStartTime = SystemClock.elapsedRealtime()
 
-        if (com.dorvitec.business.Bootstrap.statsManager == null) {
+        if (wwkk.statsManager == null) {
             var manager = ArmadaManager2.instance
             if (manager == null) {
                 synchronized(ArmadaManager2) {
@@ -371,12 +371,12 @@ abstract class AdMaterialController {
                     }
                 }
             }
-            com.dorvitec.business.Bootstrap.statsManager = manager
+            wwkk.statsManager = manager
         }
-        com.dorvitec.business.Bootstrap.statsManager!!.requestAd(davinciId, object : LoadCallback {
+        wwkk.statsManager!!.requestAd(davinciId, object : LoadCallback {
             override fun onSuccess() {
                 val logMessage = "[Material] $davinciId request success"
-                if (com.dorvitec.business.Bootstrap.debugEnabled) {
+                if (wwkk.debugEnabled) {
                     Log.i(tag, logMessage)
                 }
                 val extras: HashMap<String, Any> = HashMap()
@@ -384,7 +384,7 @@ abstract class AdMaterialController {
                 extras["request_time"] = SystemClock.elapsedRealtime() - requestStartTime
                 extras["request_status"] = "success"
 
-                if (com.dorvitec.business.Bootstrap.reporter == null) {
+                if (wwkk.reporter == null) {
                     var tracker = AnalyticsTracker.instance
                     if (tracker == null) {
                         synchronized(AnalyticsTracker) {
@@ -395,9 +395,9 @@ abstract class AdMaterialController {
                             }
                         }
                     }
-                    com.dorvitec.business.Bootstrap.reporter = tracker
+                    wwkk.reporter = tracker
                 }
-                com.dorvitec.business.Bootstrap.reporter!!.logNamedParams(EventKeys.materialRequestTime, extras.toMutableMap())
+                wwkk.reporter!!.logNamedParams(EventKeys.materialRequestTime, extras.toMutableMap())
 
                 if (requestListener != null) {
                     requestListener!!.onSuccess()
@@ -408,14 +408,14 @@ abstract class AdMaterialController {
             // request_status set to "failed".
             override fun onFailed() {
                 val logMessage = "[Material] $davinciId request failed"
-                if (com.dorvitec.business.Bootstrap.debugEnabled) {
+                if (wwkk.debugEnabled) {
                     Log.i(tag, logMessage)
                 }
                 val extras: HashMap<String, Any> = HashMap()
                 extras["request_time"] =
                     SystemClock.elapsedRealtime() - requestStartTime
                 extras["request_status"] = "failed"
-                if (com.dorvitec.business.Bootstrap.reporter == null) {
+                if (wwkk.reporter == null) {
                     var tracker = AnalyticsTracker.instance
                     if (tracker == null) {
                         synchronized(AnalyticsTracker) {
@@ -426,9 +426,9 @@ abstract class AdMaterialController {
                             }
                         }
                     }
-                    com.dorvitec.business.Bootstrap.reporter = tracker
+                    wwkk.reporter = tracker
                 }
-                com.dorvitec.business.Bootstrap.reporter!!.logNamedParams(EventKeys.materialRequestTime, extras.toMutableMap())
+                wwkk.reporter!!.logNamedParams(EventKeys.materialRequestTime, extras.toMutableMap())
                 if (requestListener != null) {
                     requestListener!!.onFailed()
                 }

@@ -15,7 +15,7 @@ internal class ClickListener(
 ) : AdShowListener {
 
     override fun onShown() {
-        if (com.dorvitec.business.Bootstrap.reporter == null) {
+        if (wwkk.reporter == null) {
             var tracker = AnalyticsTracker.instance
             if (tracker == null) {
                 synchronized(AnalyticsTracker) {
@@ -26,9 +26,9 @@ internal class ClickListener(
                     }
                 }
             }
-            com.dorvitec.business.Bootstrap.reporter = tracker
+            wwkk.reporter = tracker
         }
-        com.dorvitec.business.Bootstrap.reporter!!.logCodeParamsAlt(davinciId, controller.getExtras(), requestId, null)
+        wwkk.reporter!!.logCodeParamsAlt(davinciId, controller.getExtras(), requestId, null)
         // closeCallback is read when the callback fires, so a value set or cleared after display
         // still takes effect.
         if (controller.closeCallback != null) {

@@ -15,7 +15,7 @@ internal class ShowListener(
 ) : AdLoadListener {
 
     override fun onReady() {
-        if (com.dorvitec.business.Bootstrap.reporter == null) {
+        if (wwkk.reporter == null) {
             var tracker = AnalyticsTracker.instance
             if (tracker == null) {
                 synchronized(AnalyticsTracker) {
@@ -26,9 +26,9 @@ internal class ShowListener(
                     }
                 }
             }
-            com.dorvitec.business.Bootstrap.reporter = tracker
+            wwkk.reporter = tracker
         }
-        com.dorvitec.business.Bootstrap.reporter!!.logCodeParamsEvent(davinciId, controller.getExtras(), requestId, null)
+        wwkk.reporter!!.logCodeParamsEvent(davinciId, controller.getExtras(), requestId, null)
         // showCallback is read when the callback fires, so a value set or cleared after display
         // still takes effect.
         if (controller.showCallback != null) {

@@ -17,11 +17,11 @@ class SplashSkipController : MaterialProvider {
     }
 
     /**
-     * Sets Bootstrap.jobManager to the shared controller only when it is empty, then always
+     * Sets wwkk.jobManager to the shared controller only when it is empty, then always
      * resumes whatever jobManager holds, which may be a different provider.
      */
     override fun init() {
-        if (com.dorvitec.business.Bootstrap.jobManager == null) {
+        if (wwkk.jobManager == null) {
             var controller = instance
             // Double-checked lock on the companion, so concurrent callers create at most one
             // controller. The @Volatile field lets the second read see it.
@@ -32,9 +32,9 @@ class SplashSkipController : MaterialProvider {
                     instance = controller
                 }
             }
-            com.dorvitec.business.Bootstrap.jobManager = controller
+            wwkk.jobManager = controller
         }
-        com.dorvitec.business.Bootstrap.jobManager!!.resume()
+        wwkk.jobManager!!.resume()
     }
 
     override val materialEnabled: Boolean

@@ -13,25 +13,25 @@ import com.dorvitec.business.wwkk
  */
 class AdCacheAdapter : PrivacyController {
     override fun getStrings(): PrivacyStrings {
-        if (com.dorvitec.business.Bootstrap.deviceInfoProvider == null) {
-            com.dorvitec.business.Bootstrap.deviceInfoProvider = StubHost()
+        if (wwkk.deviceInfoProvider == null) {
+            wwkk.deviceInfoProvider = StubHost()
         }
-        return com.dorvitec.business.Bootstrap.deviceInfoProvider!!.getTracker()!!
+        return wwkk.deviceInfoProvider!!.getTracker()!!
     }
 
     override fun getRegion(): String {
-        if (com.dorvitec.business.Bootstrap.deviceInfoProvider == null) {
-            com.dorvitec.business.Bootstrap.deviceInfoProvider = StubHost()
+        if (wwkk.deviceInfoProvider == null) {
+            wwkk.deviceInfoProvider = StubHost()
         }
         // A null app id value is returned as an empty string, never as null.
-        return com.dorvitec.business.Bootstrap.deviceInfoProvider!!.getAppIdValue().orEmpty()
+        return wwkk.deviceInfoProvider!!.getAppIdValue().orEmpty()
     }
 
     override fun getFallbackStrings(): PrivacyStrings {
-        if (com.dorvitec.business.Bootstrap.deviceInfoProvider == null) {
-            com.dorvitec.business.Bootstrap.deviceInfoProvider = StubHost()
+        if (wwkk.deviceInfoProvider == null) {
+            wwkk.deviceInfoProvider = StubHost()
         }
-        return com.dorvitec.business.Bootstrap.deviceInfoProvider!!.getLogSink()!!
+        return wwkk.deviceInfoProvider!!.getLogSink()!!
     }
 
     override fun setAdPersonalization(enabled: Boolean) {
@@ -40,8 +40,8 @@ class AdCacheAdapter : PrivacyController {
 
     override fun trackEvent(event: String, param: String, data: Map<String, Any>) {
         // When no reporter is registered, the shared AnalyticsTracker is created at most once,
-        // using a check inside its lock. It is then cached in Bootstrap.reporter for later calls.
-        if (com.dorvitec.business.Bootstrap.reporter == null) {
+        // using a check inside its lock. It is then cached in wwkk.reporter for later calls.
+        if (wwkk.reporter == null) {
             var tracker = AnalyticsTracker.instance
             if (tracker == null) {
                 synchronized(AnalyticsTracker) {
@@ -52,22 +52,22 @@ class AdCacheAdapter : PrivacyController {
                     }
                 }
             }
-            com.dorvitec.business.Bootstrap.reporter = tracker
+            wwkk.reporter = tracker
         }
         // The incoming map is copied into a mutable map before logging, so the caller's map is
         // left as it was.
-        com.dorvitec.business.Bootstrap.reporter!!.logNamedEvent(event, param, data.toMutableMap())
+        wwkk.reporter!!.logNamedEvent(event, param, data.toMutableMap())
     }
 
     override fun setDataCollection(enabled: Boolean) {
-        if (com.dorvitec.business.Bootstrap.deviceInfoProvider == null) {
-            com.dorvitec.business.Bootstrap.deviceInfoProvider = StubHost()
+        if (wwkk.deviceInfoProvider == null) {
+            wwkk.deviceInfoProvider = StubHost()
         }
-        com.dorvitec.business.Bootstrap.deviceInfoProvider!!.setDebugMode(enabled)
+        wwkk.deviceInfoProvider!!.setDebugMode(enabled)
     }
 
     override fun saveConsent(key: String, event: String, params: String) {
-        if (com.dorvitec.business.Bootstrap.reporter == null) {
+        if (wwkk.reporter == null) {
             var tracker = AnalyticsTracker.instance
             if (tracker == null) {
                 synchronized(AnalyticsTracker) {
@@ -78,8 +78,8 @@ class AdCacheAdapter : PrivacyController {
                     }
                 }
             }
-            com.dorvitec.business.Bootstrap.reporter = tracker
+            wwkk.reporter = tracker
         }
-        com.dorvitec.business.Bootstrap.reporter!!.logTripleEvent(key, event, params)
+        wwkk.reporter!!.logTripleEvent(key, event, params)
     }
 }

@@ -8,18 +8,18 @@ import com.dorvitec.business.wwkk
 /**
  * 广告SDK管理类
  */
-class AdManagerImpl private constructor() : GdprController {
+class AdManagerImpl : GdprController {
 
     companion object {
         @Volatile
-        private var instance: AdManagerImpl? = null
+        var instance: AdManagerImpl? = null
     }
 
     override fun isPolicyAccepted(): Boolean {
         val gdprManager = PrivacyManager.getInstance(wwkk.app())
 
-        // While the consent dialog is on screen, the policy counts as not accepted, even if an
-        // earlier acceptance is stored.
+        // While the consent dialog is due (GDPR region, policy not yet accepted), the policy counts
+        // as not accepted.
         return if (gdprManager.isDialogShown()) {
             false
         } else {
@@ -29,10 +29,10 @@ class AdManagerImpl private constructor() : GdprController {
 
     override fun getReporter(source: String): GdprReporter {
         var finalSource = source
-        // The bare "none" source is never passed on as is. It gets the "CUSTOM_" prefix so the
-        // reporter always receives a qualified source.
-        if (EventKeys.none == source) {
-            finalSource = "CUSTOM_" + EventKeys.none
+        // The bare PRIVACY_POLICY_DIALOG source is never passed on as is. It gets the "CUSTOM_"
+        // prefix so the reporter always receives a qualified source.
+        if (EventKeys.privacyPolicyDialog == source) {
+            finalSource = "CUSTOM_" + EventKeys.privacyPolicyDialog
         }
         return GdprReporter(wwkk.app().applicationContext, finalSource)
     }
@@ -45,7 +45,7 @@ class AdManagerImpl private constructor() : GdprController {
      * 初始化
      */
     override fun init() {
-        ConfigFlags.enabled = com.dorvitec.business.Bootstrap.debugEnabled
+        ConfigFlags.enabled = wwkk.debugEnabled
         PrivacyManager.getInstance(wwkk.app()).controller = AdCacheAdapter()
     }
 }

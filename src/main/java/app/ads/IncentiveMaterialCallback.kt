@@ -3,7 +3,7 @@ package app.ads
 import android.util.Log
 import ad.api.NativeAd2
 import app.ads.reward.Loader
-import app.analytics.session.AnalyticsTrackerImpl
+import app.analytics.session.AnalyticsTracker
 import com.dorvitec.business.wwkk
 
 /**
@@ -17,7 +17,7 @@ class IncentiveMaterialCallback(
 
     override fun onNativeLoaded(material: NativeAd2) {
         val message = "fetchIncentiveMaterialByNet onSuccess $material"
-        if (com.dorvitec.business.Bootstrap.debugEnabled) {
+        if (wwkk.debugEnabled) {
             Log.i("WKBASE", message)
         }
         callback?.onNativeLoaded(material)
@@ -25,27 +25,27 @@ class IncentiveMaterialCallback(
 
     override fun onFailed() {
         // Create the shared tracker on first use
-        if (com.dorvitec.business.Bootstrap.reporter == null) {
-            var tracker = AnalyticsTrackerImpl.instance
+        if (wwkk.reporter == null) {
+            var tracker = AnalyticsTracker.instance
             if (tracker == null) {
-                synchronized(AnalyticsTrackerImpl) {
-                    tracker = AnalyticsTrackerImpl.instance
+                synchronized(AnalyticsTracker) {
+                    tracker = AnalyticsTracker.instance
                     if (tracker == null) {
-                        tracker = AnalyticsTrackerImpl()
-                        AnalyticsTrackerImpl.instance = tracker
+                        tracker = AnalyticsTracker()
+                        AnalyticsTracker.instance = tracker
                     }
                 }
             }
-            com.dorvitec.business.Bootstrap.reporter = tracker
+            wwkk.reporter = tracker
         }
         // The block above assigns reporter whenever it was null, so the non-null assertion holds
         // here.
-        val reporter = com.dorvitec.business.Bootstrap.reporter!!
+        val reporter = wwkk.reporter!!
         // The failure is reported before the wrapped callback runs, with null as the second
         // argument.
         reporter.logCodeEvent(requestId, null)
 
-        if (com.dorvitec.business.Bootstrap.debugEnabled) {
+        if (wwkk.debugEnabled) {
             Log.i("WKBASE", "fetchIncentiveMaterialByNet onFailed")
         }
         callback?.onFailed()

@@ -3,7 +3,7 @@ package app.ads
 import android.util.Log
 import ad.api.CloseableAd
 import app.ads.reward.Loader
-import app.analytics.session.AnalyticsTrackerImpl
+import app.analytics.session.AnalyticsTracker
 import com.dorvitec.business.wwkk
 
 /**
@@ -17,7 +17,7 @@ class PopupMaterialCallback(
 
     override fun onLoaded(material: CloseableAd) {
         val message = "fetchPopupMaterialByNet onSuccess $material"
-        if (com.dorvitec.business.Bootstrap.debugEnabled) {
+        if (wwkk.debugEnabled) {
             Log.i("WKBASE", message)
         }
         callback?.onLoaded(material)
@@ -25,26 +25,26 @@ class PopupMaterialCallback(
 
     override fun onFailed() {
         // Create the shared tracker on first use
-        if (com.dorvitec.business.Bootstrap.reporter == null) {
-            var tracker = AnalyticsTrackerImpl.instance
+        if (wwkk.reporter == null) {
+            var tracker = AnalyticsTracker.instance
             if (tracker == null) {
-                synchronized(AnalyticsTrackerImpl) {
-                    tracker = AnalyticsTrackerImpl.instance
+                synchronized(AnalyticsTracker) {
+                    tracker = AnalyticsTracker.instance
                     if (tracker == null) {
-                        tracker = AnalyticsTrackerImpl()
-                        AnalyticsTrackerImpl.instance = tracker
+                        tracker = AnalyticsTracker()
+                        AnalyticsTracker.instance = tracker
                     }
                 }
             }
-            com.dorvitec.business.Bootstrap.reporter = tracker
+            wwkk.reporter = tracker
         }
         // The block above fills reporter when it was null, so the assertion holds.
-        val reporter = com.dorvitec.business.Bootstrap.reporter!!
+        val reporter = wwkk.reporter!!
         reporter.logCodeEvent(requestId, null)
 
         // On failure the log carries requestId, while the success log shows the material.
         val message = "fetchPopupMaterialByNet onFailed $requestId"
-        if (com.dorvitec.business.Bootstrap.debugEnabled) {
+        if (wwkk.debugEnabled) {
             Log.i("WKBASE", message)
         }
         callback?.onFailed()

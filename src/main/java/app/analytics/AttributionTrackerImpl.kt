@@ -164,15 +164,15 @@ object AttributionTrackerImpl : Analytics {
         AppsFlyerLib.getInstance().setCollectAndroidID(false)
         AppsFlyerLib.getInstance()
             .setCustomerUserId(AppUtils.getOrCreateUuid(wwkk.application!!)) // 设置CUID
-        if (wwkk.bootstrap.wkbConfig?.packageName == null) {
+        if (wwkk.wkbConfig?.packageName == null) {
             AF_DEV_KEY = AssetUtils.readAsset("wkbcj")
             try {
-                wwkk.bootstrap.wkbConfig = JsonUtils.fromJson(AF_DEV_KEY, AppConfig::class.java)
+                wwkk.wkbConfig = JsonUtils.fromJson(AF_DEV_KEY, AppConfig::class.java)
             } catch (e: Exception) {
                 e.printStackTrace()
             }
         }
-        AppsFlyerLib.getInstance().init(wwkk.bootstrap.wkbConfig!!.appsFlyer!!.devKey, AttributionListener(), wwkk.application!!)
+        AppsFlyerLib.getInstance().init(wwkk.wkbConfig!!.appsFlyer!!.devKey, AttributionListener(), wwkk.application!!)
         AppsFlyerLib.getInstance().getAppsFlyerUID(wwkk.application!!)
         AppsFlyerLib.getInstance().startTracking(wwkk.application!!)
     }

@@ -40,7 +40,7 @@ class FirebaseUsageCollector private constructor(context: Context) {
             key.replace("/", "_")
         }
         firebaseAnalytics.a_5.zzg(eventName, logBundle)
-        if (wwkk.bootstrap.debugEnabled) {
+        if (wwkk.debugEnabled) {
             Log.i(TAG, "record: $path $params")
         }
     }

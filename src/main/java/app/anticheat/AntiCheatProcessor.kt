@@ -22,7 +22,7 @@ import app.core.SettingStore
 import app.core.getCurrentHost
 import app.core.getNetworkType
 import d.a.a.network.okhttp.HttpClient
-import app.tracer.stat.DefaultStatReporter
+import app.analytics.session.AnalyticsTracker
 import codec.payload.PayloadDecoder
 import java.io.File
 import java.io.FileInputStream
@@ -85,7 +85,7 @@ class AntiCheatProcessor() {
                 return
             }
             val drop = "prepareUpload: total ${collections.size}"
-            if (wwkk.env.debug) {
+            if (wwkk.debugEnabled) {
                 Log.i("AntiCheatProcessor", drop)
             }
 
@@ -97,7 +97,7 @@ class AntiCheatProcessor() {
                 if (isReachLimit) {
                     queue.remove(i)
                     val inMessage = "prepareUpload: in ${queue.size}"
-                    if (wwkk.env.debug) {
+                    if (wwkk.debugEnabled) {
                         Log.i("AntiCheatProcessor", inMessage)
                     }
                     processor.upload(queue)
@@ -106,7 +106,7 @@ class AntiCheatProcessor() {
                 }
             }
             val outMessage = "prepareUpload: out ${queue.size}"
-            if (wwkk.env.debug) {
+            if (wwkk.debugEnabled) {
                 Log.i("AntiCheatProcessor", outMessage)
             }
             processor.upload(queue)
@@ -122,20 +122,20 @@ class AntiCheatProcessor() {
                     if (files.size > UPLOAD_CACHE_FILE_COUNT_MAX_LIMIT) {
                         // Installs a default reporter on first need so the trim counter below can
                         // be recorded.
-                        if (wwkk.env.reporter == null) {
-                            var reporter = DefaultStatReporter.instance
+                        if (wwkk.reporter == null) {
+                            var reporter = AnalyticsTracker.instance
                             if (reporter == null) {
-                                synchronized(DefaultStatReporter) {
-                                    reporter = DefaultStatReporter.instance
+                                synchronized(AnalyticsTracker) {
+                                    reporter = AnalyticsTracker.instance
                                     if (reporter == null) {
-                                        reporter = DefaultStatReporter()
-                                        DefaultStatReporter.instance = reporter
+                                        reporter = AnalyticsTracker()
+                                        AnalyticsTracker.instance = reporter
                                     }
                                 }
                             }
-                            wwkk.env.reporter = reporter
+                            wwkk.reporter = reporter
                         }
-                        wwkk.env.reporter!!.incrementCounter("/B/ANTI_CHEAT_REMOVE_SOME_CACHE_FILE", files.size)
+                        wwkk.reporter!!.incrementCounter("/B/ANTI_CHEAT_REMOVE_SOME_CACHE_FILE", files.size)
                         // File compares by path, so timestamp names with the same digit count sort
                         // oldest first.
                         Arrays.sort(files)
@@ -416,7 +416,7 @@ class AntiCheatProcessor() {
         if (isUploadToday) {
             val uploadCountToday = SettingStore.getInstance(wwkk.app()).getInt("anti_cheat_upload_count_today", 0)
             val countMessage = "canUpload: upload_count_today $uploadCountToday"
-            if (wwkk.env.debug) {
+            if (wwkk.debugEnabled) {
                 Log.i("AntiCheatProcessor", countMessage)
             }
             return uploadCountToday >= UPLOAD_SUCCESS_COUNT_DAY_MAX_LIMIT
@@ -427,7 +427,7 @@ class AntiCheatProcessor() {
     }
 
     fun onUploadFailed(reason: String) {
-        if (wwkk.env.debug) {
+        if (wwkk.debugEnabled) {
             Log.i("AntiCheatProcessor", "onUploadFailed: $reason")
         }
     }

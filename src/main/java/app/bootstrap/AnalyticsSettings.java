@@ -22,14 +22,14 @@ public final class AnalyticsSettings {
     }
 
     public AnalyticsSettings() {
-        if (AppState.instance == null) {
+        if (SdkBootstrap.instance == null) {
             throw null;
         }
-        AppState.armadaManager.setAdPriority(configId, 1);
-        if (AppState.instance == null) {
+        SdkBootstrap.armadaManager.setCapacity(configId, 1);
+        if (SdkBootstrap.instance == null) {
             throw null;
         }
-        AppState.armadaManager.setAdEnabled(configId, true);
+        SdkBootstrap.armadaManager.setVisible(configId, true);
     }
 
     public final void track(String eventType, String eventName, Map<String, ? extends Object> params) {
@@ -37,12 +37,12 @@ public final class AnalyticsSettings {
         Strings.decode("");
         boolean ignored = Pattern.matches(labelPattern, Strings.decode(""));
         if (!ignored) {
-            if (AppState.instance == null) {
+            if (SdkBootstrap.instance == null) {
                 throw null;
             }
-            boolean shown = AppState.armadaManager.tryShowAd(configId, true);
+            boolean shown = SdkBootstrap.armadaManager.isAvailable(configId, true);
             if (shown) {
-                Recorder.record(key, eventName, (Map) params);
+                Recorder.recordEvent(key, eventName, (Map) params);
             }
         }
     }

@@ -11,9 +11,9 @@ import kotlin.TypeCastException;
 public final class BoolFlagListener implements RecordListener {
 
     public final SdkConfig config;
-    public final EventReporter2 sink;
+    public final RecordHandler sink;
 
-    public BoolFlagListener(SdkConfig sdkConfig, EventReporter2 reporter2) {
+    public BoolFlagListener(SdkConfig sdkConfig, RecordHandler reporter2) {
         Strings.decode("");
         Strings.decode("");
         this.config = sdkConfig;
@@ -31,10 +31,10 @@ public final class BoolFlagListener implements RecordListener {
                 throw new TypeCastException(Strings.decode(""));
             }
             int adIndex = (Integer) adIndexVal;
-            if (AppState.instance == null) {
+            if (SdkBootstrap.instance == null) {
                 throw null;
             }
-            boolean expired = AppState.armadaManager.isAdExpired(adIndex);
+            boolean expired = SdkBootstrap.armadaManager.isExpired(adIndex);
             if (expired) {
                 this.sink.dispatch(event, params);
                 return;

@@ -18,52 +18,52 @@ import java.util.List;
 public final class ComponentHostImpl implements AdManager {
 
     @Override
-    public void releaseAd(int index) {
+    public void destroy(int index) {
         EventEntry entry = new EventEntry();
         entry.key = index;
         entry.kind = 3;
-        if (AppState.instance == null) {
+        if (SdkBootstrap.instance == null) {
             throw null;
         }
-        AppState.pendingItems.add(entry);
+        SdkBootstrap.pendingItems.add(entry);
     }
 
     @Override
-    public AdIdentifier getAdLoader(int index) {
+    public AdIdentifier getIdentifier(int index) {
         return new ForceUploadTask();
     }
 
     @Override
-    public void updateAdInfo(int index, int channel, StrS strS) {
+    public void preload(int index, int channel, StrS strS) {
         EventEntry h = new EventEntry();
         h.key = index;
         h.group = channel;
         h.payload = strS;
         h.kind = 1;
-        if (AppState.instance == null) {
+        if (SdkBootstrap.instance == null) {
             throw null;
         }
-        AppState.pendingItems.add(h);
+        SdkBootstrap.pendingItems.add(h);
     }
 
     @Override
-    public void setAdInfo(int index, StrS strS) {
+    public void load(int index, StrS strS) {
         EventEntry h = new EventEntry();
         h.key = index;
         h.payload = strS;
         h.kind = 2;
-        if (AppState.instance == null) {
+        if (SdkBootstrap.instance == null) {
             throw null;
         }
-        AppState.pendingItems.add(h);
+        SdkBootstrap.pendingItems.add(h);
     }
 
     @Override
-    public boolean isAdExpired(int index) {
-        if (AppState.instance == null) {
+    public boolean isExpired(int index) {
+        if (SdkBootstrap.instance == null) {
             throw null;
         }
-        List<EventEntry> list = AppState.pendingItems;
+        List<EventEntry> list = SdkBootstrap.pendingItems;
         for (EventEntry h : list) {
             if (h.key == index) {
                 return h.flushed;
@@ -73,11 +73,11 @@ public final class ComponentHostImpl implements AdManager {
     }
 
     @Override
-    public void setAdEnabled(int index, boolean enabled) {
-        if (AppState.instance == null) {
+    public void setVisible(int index, boolean enabled) {
+        if (SdkBootstrap.instance == null) {
             throw null;
         }
-        List<EventEntry> list = AppState.pendingItems;
+        List<EventEntry> list = SdkBootstrap.pendingItems;
         for (EventEntry h : list) {
             if (h.key == index) {
                 h.flushed = enabled;
@@ -87,113 +87,113 @@ public final class ComponentHostImpl implements AdManager {
     }
 
     @Override
-    public void setAdPriority(int index, int priority) {
+    public void setCapacity(int index, int priority) {
         EventEntry h = new EventEntry();
         h.key = index;
         h.group = priority;
         h.kind = 1;
-        if (AppState.instance == null) {
+        if (SdkBootstrap.instance == null) {
             throw null;
         }
-        AppState.pendingItems.add(h);
+        SdkBootstrap.pendingItems.add(h);
     }
 
     @Override
-    public void pauseAd(int index) {
+    public void pause(int index) {
         EventEntry h = new EventEntry();
         h.key = index;
         h.kind = 2;
-        if (AppState.instance == null) {
+        if (SdkBootstrap.instance == null) {
             throw null;
         }
-        AppState.pendingItems.add(h);
+        SdkBootstrap.pendingItems.add(h);
     }
 
     @Override
-    public void loadAd(int index, LoadCallback callback) {
+    public void setListener(int index, LoadCallback callback) {
         if (callback != null) {
-            if (AppState.instance == null) {
+            if (SdkBootstrap.instance == null) {
                 throw null;
             }
-            AppState.pendingStates.put(index, callback);
+            SdkBootstrap.pendingStates.put(index, callback);
         }
-        if (AppState.instance == null) {
+        if (SdkBootstrap.instance == null) {
             throw null;
         }
-        AppState.pendingTimes.put(index, 0L);
+        SdkBootstrap.pendingTimes.put(index, 0L);
     }
 
     @Override
-    public void cancelAd(int index) {
+    public void render(int index) {
         EventEntry h = new EventEntry();
         h.key = index;
         h.kind = 4;
-        if (AppState.instance == null) {
+        if (SdkBootstrap.instance == null) {
             throw null;
         }
-        AppState.pendingItems.add(h);
+        SdkBootstrap.pendingItems.add(h);
     }
 
     @Override
-    public boolean hasAd(int index) {
+    public boolean isValid(int index) {
         return false;
     }
 
     @Override
-    public CloseableAd getAdAt(int index) {
+    public CloseableAd getClosedAd(int index) {
         return null;
     }
 
     @Override
-    public boolean isAdShowing(int index) {
+    public boolean isPause(int index) {
         return false;
     }
 
     @Override
-    public List<NativeAdInfo> getAdItems(int index) {
+    public List<NativeAdInfo> getAds(int index) {
         return null;
     }
 
     @Override
-    public VideoAd getVideoAd(int index) {
+    public VideoAd getVideoPlayer(int index) {
         return null;
     }
 
     @Override
-    public void clearAd(int index) {
+    public void clearAdList(int index) {
     }
 
     @Override
-    public AdInstance findAdById(long id) {
+    public AdInstance getDetail(long id) {
         return null;
     }
 
     @Override
-    public NativeAd2 getNativeAd(int key) {
+    public NativeAd2 getMaterial(int key) {
         return null;
     }
 
     @Override
-    public boolean tryShowAd(int key, boolean forceShow) {
+    public boolean isAvailable(int key, boolean forceShow) {
         return false;
     }
 
     @Override
-    public boolean isAdAvailable() {
+    public boolean isFinishPreload() {
         return false;
     }
 
     @Override
-    public void putAd(long key, AdInstance ad) {
+    public void putDetail(long key, AdInstance ad) {
         Strings.decode("");
     }
 
     @Override
-    public void resumeAd(int index) {
+    public void resume(int index) {
     }
 
     @Override
-    public boolean isAdLoading(int index) {
+    public boolean isPreloaded(int index) {
         return false;
     }
 }

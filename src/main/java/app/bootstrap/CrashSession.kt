@@ -22,7 +22,7 @@ class CrashSession : AdContainer {
     override fun setDebugMode(debug: Boolean) {}
 
     override fun setAdVisible(visible: Boolean) {
-        AppState.debugOverride = if (visible) 1 else 0
+        SdkBootstrap.debugOverride = if (visible) 1 else 0
     }
 
     override fun getAdController(): AdManager {
@@ -30,11 +30,11 @@ class CrashSession : AdContainer {
     }
 
     override fun getAdRenderer(): MaterialAdView? {
-        return AppState.appContext?.let { MediaComponentImpl(it) }
+        return SdkBootstrap.appContext?.let { MediaComponentImpl(it) }
     }
 
     override fun createAdView(style: AdStyle): ShimmerAdView? {
-        return AppState.appContext?.let { MaterialComponentImpl(it) }
+        return SdkBootstrap.appContext?.let { MaterialComponentImpl(it) }
     }
 
     override fun createBannerView(
@@ -54,11 +54,11 @@ class CrashSession : AdContainer {
     }
 
     override fun getAdType(): Int {
-        return AppState.debugOverride
+        return SdkBootstrap.debugOverride
     }
 
     override fun getImageAdView(): ImageAdView? {
-        return AppState.appContext?.let { ImageComponentImpl(it) }
+        return SdkBootstrap.appContext?.let { ImageComponentImpl(it) }
     }
 
     class MaterialComponentImpl(private val ctx: Context) : ShimmerAdView {

@@ -13,9 +13,9 @@ import java.util.Map;
 public final class EventReporter implements AdEventTracker {
 
     public final SdkConfig source;
-    public final EventReporter2 sink;
+    public final RecordHandler sink;
 
-    public EventReporter(SdkConfig config, EventReporter2 reporter2) {
+    public EventReporter(SdkConfig config, RecordHandler reporter2) {
         Strings.decode("");
         Strings.decode("");
         this.source = config;
@@ -24,9 +24,9 @@ public final class EventReporter implements AdEventTracker {
 
     @Override
     public void logEvent(String type, String event, Map<String, ? extends Object> param) {
-        StringUtils.checkStrings("", "", "");
+        StringUtils.validateStrings("", "", "");
         try {
-            Recorder.record(type, event, (Map) param);
+            Recorder.recordEvent(type, event, (Map) param);
         } catch (Exception e) {
         }
     }
@@ -46,7 +46,7 @@ public final class EventReporter implements AdEventTracker {
         try {
             String eventKey = Strings.decode("");
             String eventName = Strings.decode("") + event;
-            Recorder.record(eventKey, eventName, (Map) params);
+            Recorder.recordEvent(eventKey, eventName, (Map) params);
         } catch (Exception e) {
         }
     }

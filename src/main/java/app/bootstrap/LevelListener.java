@@ -13,9 +13,9 @@ import kotlin.TypeCastException;
 public final class LevelListener implements EventTracker {
 
     public final SdkConfig config;
-    public final EventReporter2 reporters;
+    public final RecordHandler reporters;
 
-    public LevelListener(SdkConfig sdkConfig, EventReporter2 reporter2) {
+    public LevelListener(SdkConfig sdkConfig, RecordHandler reporter2) {
         Strings.decode("");
         Strings.decode("");
         this.config = sdkConfig;
@@ -33,19 +33,19 @@ public final class LevelListener implements EventTracker {
                 throw new TypeCastException(Strings.decode(""));
             }
             int adIndex = (Integer) adIndexVal;
-            if (AppState.instance == null) {
+            if (SdkBootstrap.instance == null) {
                 throw null;
             }
-            boolean expired = AppState.armadaManager.isAdExpired(adIndex);
+            boolean expired = SdkBootstrap.armadaManager.isExpired(adIndex);
             if (expired) {
                 Map map1 = new HashMap(params);
-                EventReporter2 reporters = this.reporters;
+                RecordHandler reporters = this.reporters;
                 if (reporters == null) {
                     throw null;
                 }
                 Strings.decode("");
                 Strings.decode("");
-                String tag1 = EventReporter2.primaryEventName;
+                String tag1 = RecordHandler.primaryEventName;
                 reporters.send(event, map1, tag1);
                 return;
             }

@@ -2,6 +2,7 @@ package app.bootstrap
 
 import android.os.SystemClock
 import app.di.Strings
+import app.prefs.PrefsStore
 
 object Poller : Runnable {
 
@@ -10,26 +11,26 @@ object Poller : Runnable {
 
         while (true) {
             val now = SystemClock.elapsedRealtime()
-            var store = AppState.prefStore!!
+            var store = SdkBootstrap.prefStore!!
             var key = Strings.decode("")
-            val fullKey = AppState.formatKey(key, AppState.processName)
-            val startTime = AppState.processStartMillis
-            store.putLong3(fullKey, now - startTime)
+            val fullKey = SdkBootstrap.formatKey(key, SdkBootstrap.processName)
+            val startTime = SdkBootstrap.processStartMillis
+            store.putLong(fullKey, now - startTime)
 
             val gap = now - lastTick
             // A long gap between ticks is added to a running total and counted
             if (gap > 180000) {
-                store = AppState.prefStore!!
+                store = SdkBootstrap.prefStore!!
                 key = Strings.decode("")
-                val totalKey = AppState.formatKey(key, AppState.processName)
-                store.putLong3(totalKey, store.getLong(totalKey) + gap)
+                val totalKey = SdkBootstrap.formatKey(key, SdkBootstrap.processName)
+                store.putLong(totalKey, PrefsStore.getLong(store, totalKey, 0, 2) + gap)
 
-                val countStore = AppState.prefStore!!
-                val countKey = AppState.formatKey(Strings.decode(""), AppState.processName)
-                countStore.putLong3(countKey, countStore.getLong(countKey) + 1L)
+                val countStore = SdkBootstrap.prefStore!!
+                val countKey = SdkBootstrap.formatKey(Strings.decode(""), SdkBootstrap.processName)
+                countStore.putLong(countKey, PrefsStore.getLong(countStore, countKey, 0, 2) + 1L)
             }
 
-            val elapsed = now - AppState.processStartMillis
+            val elapsed = now - SdkBootstrap.processStartMillis
             try {
                 if (elapsed < 10000) Thread.sleep(100)
                 else if (elapsed < 60000) Thread.sleep(1000)

@@ -16,7 +16,7 @@ class RecordHandler(
     }
 
     companion object {
-        var primaryEventName = Strings.decode("")
+        @JvmField var primaryEventName = Strings.decode("")
         var secondaryEventName = Strings.decode("")
 
         val whitelistArray = arrayOf(
@@ -49,20 +49,20 @@ class RecordHandler(
     fun send(v: String, p: MutableMap<String, Any>, n: String) {
         if (delegate.isOptedOut()) {
             try {
-                p[Strings.decode("")] = if (AppState.config != null) AppState.config!!.getVersion() else 0
+                p[Strings.decode("")] = if (SdkBootstrap.config != null) SdkBootstrap.config!!.getVersion() else 0
                 p[Strings.decode("")] = 714
                 p[Strings.decode("")] = Strings.decode("")
-                p[Strings.decode("")] = AppState.startTimeMillis
+                p[Strings.decode("")] = SdkBootstrap.startTimeMillis
 
-                p[Strings.decode("")] = AppState.initTimeMillis
-                p[Strings.decode("")] = AppState.processId
-                p[Strings.decode("")] = AppState.processStartMillis
-                if (AppState.processName != null) {
-                    p[Strings.decode("")] = AppState.processName!!
+                p[Strings.decode("")] = SdkBootstrap.initTimeMillis
+                p[Strings.decode("")] = SdkBootstrap.processId
+                p[Strings.decode("")] = SdkBootstrap.processStartMillis
+                if (SdkBootstrap.processName != null) {
+                    p[Strings.decode("")] = SdkBootstrap.processName!!
                 }
                 p[Strings.decode("")] = Build.VERSION.RELEASE
 
-                Recorder.record(n, v, p)
+                Recorder.recordEvent(n, v, p)
 
                 listener?.onEvent(n, v, p)
             } catch (e: IllegalArgumentException) {

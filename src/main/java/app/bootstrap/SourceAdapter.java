@@ -10,7 +10,7 @@ import app.config3.SdkConfig;
 import app.di.Strings;
 import policy.region.RegionResolver;
 
-import kotlin.text.StringsKt__StringsJVMKt;
+import kotlin.text.StringsKt;
 
 public final class SourceAdapter implements ConsentChecker {
 
@@ -62,21 +62,21 @@ public final class SourceAdapter implements ConsentChecker {
     @Override
     public boolean isRegionChanged(Context context) {
         Strings.decode("");
-        if (AppState.instance == null) {
+        if (SdkBootstrap.instance == null) {
             throw null;
         }
-        AdManager mgr = AppState.armadaManager;
-        if (AppState.instance == null) {
+        AdManager mgr = SdkBootstrap.armadaManager;
+        if (SdkBootstrap.instance == null) {
             throw null;
         }
-        int seedId = AppState.armadaSeedId;
-        boolean shown = mgr.tryShowAd(seedId, false);
+        int seedId = SdkBootstrap.armadaSeedId;
+        boolean shown = mgr.isAvailable(seedId, false);
         if (!shown) {
             return false;
         }
         String serverRegion = RegionResolver.getServerRegion(context);
         String appRegion = Strings.decode("");
-        return !StringsKt__StringsJVMKt.equals(appRegion, serverRegion, true);
+        return !StringsKt.equals(appRegion, serverRegion, true);
     }
 
     @Override

@@ -54,7 +54,7 @@ class JsBridge @Inject constructor(context: Application, var interfaceName: Stri
     fun addShortcut(bType: Int, name: String, link: String, image: String) {
         val errMsg =
             ("gameId:$bType, gameName:$name, gameUrl:$link, imageUrl:$image")
-        if (com.dorvitec.business.Bootstrap.debugEnabled) {
+        if (wwkk.debugEnabled) {
             Log.i("WKBASE", errMsg)
         }
 
@@ -75,10 +75,10 @@ class JsBridge @Inject constructor(context: Application, var interfaceName: Stri
     @JavascriptInterface
     fun record(key: String) {
         // Events recorded before initialisation is COMPLETE are dropped, not queued.
-        if (com.dorvitec.business.Bootstrap.initStatus == wwkk.WKBaseInitStatus.COMPLETE) {
+        if (wwkk.initStatus == wwkk.WKBaseInitStatus.COMPLETE) {
             // The shared tracker is created once under the Companion lock and cached in
-            // Bootstrap.reporter, so later calls skip the lock.
-            if (com.dorvitec.business.Bootstrap.reporter == null) {
+            // wwkk.reporter, so later calls skip the lock.
+            if (wwkk.reporter == null) {
                 // lazily create the shared tracker instance
                 var tracker = AnalyticsTracker.instance
                 if (tracker == null) {
@@ -90,9 +90,9 @@ class JsBridge @Inject constructor(context: Application, var interfaceName: Stri
                         }
                     }
                 }
-                com.dorvitec.business.Bootstrap.reporter = tracker
+                wwkk.reporter = tracker
             }
-            com.dorvitec.business.Bootstrap.reporter!!.logSimpleEvent(key)
+            wwkk.reporter!!.logSimpleEvent(key)
         }
     }
 
@@ -105,8 +105,8 @@ class JsBridge @Inject constructor(context: Application, var interfaceName: Stri
             // initialisation.
             val map = gson.fromJson<Map<String, Any>>(value, object : TypeToken<Map<String, Any>>() {}.type)
                 .toMutableMap()
-            if (com.dorvitec.business.Bootstrap.initStatus == wwkk.WKBaseInitStatus.COMPLETE) {
-                if (com.dorvitec.business.Bootstrap.reporter == null) {
+            if (wwkk.initStatus == wwkk.WKBaseInitStatus.COMPLETE) {
+                if (wwkk.reporter == null) {
                     var tracker = AnalyticsTracker.instance
                     if (tracker == null) {
                         synchronized(AnalyticsTracker.Companion) {
@@ -117,9 +117,9 @@ class JsBridge @Inject constructor(context: Application, var interfaceName: Stri
                             }
                         }
                     }
-                    com.dorvitec.business.Bootstrap.reporter = tracker
+                    wwkk.reporter = tracker
                 }
-                com.dorvitec.business.Bootstrap.reporter!!.logNamedParams(key, map)
+                wwkk.reporter!!.logNamedParams(key, map)
             }
         } catch (e: Exception) {
             // Parse or reporting errors are logged here and the event is dropped, so the exception
@@ -142,8 +142,8 @@ class JsBridge @Inject constructor(context: Application, var interfaceName: Stri
 
     @JavascriptInterface
     fun record(key: String, value: Double) {
-        if (com.dorvitec.business.Bootstrap.initStatus == wwkk.WKBaseInitStatus.COMPLETE) {
-            if (com.dorvitec.business.Bootstrap.reporter == null) {
+        if (wwkk.initStatus == wwkk.WKBaseInitStatus.COMPLETE) {
+            if (wwkk.reporter == null) {
                 var tracker = AnalyticsTracker.instance
                 if (tracker == null) {
                     synchronized(AnalyticsTracker.Companion) {
@@ -154,16 +154,16 @@ class JsBridge @Inject constructor(context: Application, var interfaceName: Stri
                         }
                     }
                 }
-                com.dorvitec.business.Bootstrap.reporter = tracker
+                wwkk.reporter = tracker
             }
-            com.dorvitec.business.Bootstrap.reporter!!.setDoubleProperty(key, value)
+            wwkk.reporter!!.setDoubleProperty(key, value)
         }
     }
 
     @JavascriptInterface
     fun record(key: String, value: Float) {
-        if (com.dorvitec.business.Bootstrap.initStatus == wwkk.WKBaseInitStatus.COMPLETE) {
-            if (com.dorvitec.business.Bootstrap.reporter == null) {
+        if (wwkk.initStatus == wwkk.WKBaseInitStatus.COMPLETE) {
+            if (wwkk.reporter == null) {
                 var tracker = AnalyticsTracker.instance
                 if (tracker == null) {
                     synchronized(AnalyticsTracker.Companion) {
@@ -174,16 +174,16 @@ class JsBridge @Inject constructor(context: Application, var interfaceName: Stri
                         }
                     }
                 }
-                com.dorvitec.business.Bootstrap.reporter = tracker
+                wwkk.reporter = tracker
             }
-            com.dorvitec.business.Bootstrap.reporter!!.setFloatProperty(key, value)
+            wwkk.reporter!!.setFloatProperty(key, value)
         }
     }
 
     @JavascriptInterface
     fun record(key: String, value: Int) {
-        if (com.dorvitec.business.Bootstrap.initStatus == wwkk.WKBaseInitStatus.COMPLETE) {
-            if (com.dorvitec.business.Bootstrap.reporter == null) {
+        if (wwkk.initStatus == wwkk.WKBaseInitStatus.COMPLETE) {
+            if (wwkk.reporter == null) {
                 var tracker = AnalyticsTracker.instance
                 if (tracker == null) {
                     synchronized(AnalyticsTracker.Companion) {
@@ -194,18 +194,18 @@ class JsBridge @Inject constructor(context: Application, var interfaceName: Stri
                         }
                     }
                 }
-                com.dorvitec.business.Bootstrap.reporter = tracker
+                wwkk.reporter = tracker
             }
             // Int is the only overload routed to incrementCounter; the other scalar overloads call
             // set methods.
-            com.dorvitec.business.Bootstrap.reporter!!.incrementCounter(key, value)
+            wwkk.reporter!!.incrementCounter(key, value)
         }
     }
 
     @JavascriptInterface
     fun record(key: String, value: Long) {
-        if (com.dorvitec.business.Bootstrap.initStatus == wwkk.WKBaseInitStatus.COMPLETE) {
-            if (com.dorvitec.business.Bootstrap.reporter == null) {
+        if (wwkk.initStatus == wwkk.WKBaseInitStatus.COMPLETE) {
+            if (wwkk.reporter == null) {
                 var tracker = AnalyticsTracker.instance
                 if (tracker == null) {
                     synchronized(AnalyticsTracker.Companion) {
@@ -216,16 +216,16 @@ class JsBridge @Inject constructor(context: Application, var interfaceName: Stri
                         }
                     }
                 }
-                com.dorvitec.business.Bootstrap.reporter = tracker
+                wwkk.reporter = tracker
             }
-            com.dorvitec.business.Bootstrap.reporter!!.setLongProperty(key, value)
+            wwkk.reporter!!.setLongProperty(key, value)
         }
     }
 
     @JavascriptInterface
     fun record(key: String, value: String) {
-        if (com.dorvitec.business.Bootstrap.initStatus == wwkk.WKBaseInitStatus.COMPLETE) {
-            if (com.dorvitec.business.Bootstrap.reporter == null) {
+        if (wwkk.initStatus == wwkk.WKBaseInitStatus.COMPLETE) {
+            if (wwkk.reporter == null) {
                 var tracker = AnalyticsTracker.instance
                 if (tracker == null) {
                     synchronized(AnalyticsTracker.Companion) {
@@ -236,16 +236,16 @@ class JsBridge @Inject constructor(context: Application, var interfaceName: Stri
                         }
                     }
                 }
-                com.dorvitec.business.Bootstrap.reporter = tracker
+                wwkk.reporter = tracker
             }
-            com.dorvitec.business.Bootstrap.reporter!!.setStringValue(key, value)
+            wwkk.reporter!!.setStringValue(key, value)
         }
     }
 
     @JavascriptInterface
     fun record(key: String, value: Map<String, Any>) {
-        if (com.dorvitec.business.Bootstrap.initStatus == wwkk.WKBaseInitStatus.COMPLETE) {
-            if (com.dorvitec.business.Bootstrap.reporter == null) {
+        if (wwkk.initStatus == wwkk.WKBaseInitStatus.COMPLETE) {
+            if (wwkk.reporter == null) {
                 var tracker = AnalyticsTracker.instance
                 if (tracker == null) {
                     synchronized(AnalyticsTracker.Companion) {
@@ -256,17 +256,17 @@ class JsBridge @Inject constructor(context: Application, var interfaceName: Stri
                         }
                     }
                 }
-                com.dorvitec.business.Bootstrap.reporter = tracker
+                wwkk.reporter = tracker
             }
             // This takes the same path as recordWithJson but receives an already-built map.
-            com.dorvitec.business.Bootstrap.reporter!!.logNamedParams(key, value)
+            wwkk.reporter!!.logNamedParams(key, value)
         }
     }
 
     @JavascriptInterface
     fun record(key: String, value: Boolean) {
-        if (com.dorvitec.business.Bootstrap.initStatus == wwkk.WKBaseInitStatus.COMPLETE) {
-            if (com.dorvitec.business.Bootstrap.reporter == null) {
+        if (wwkk.initStatus == wwkk.WKBaseInitStatus.COMPLETE) {
+            if (wwkk.reporter == null) {
                 var tracker = AnalyticsTracker.instance
                 if (tracker == null) {
                     synchronized(AnalyticsTracker.Companion) {
@@ -277,10 +277,10 @@ class JsBridge @Inject constructor(context: Application, var interfaceName: Stri
                         }
                     }
                 }
-                com.dorvitec.business.Bootstrap.reporter = tracker
+                wwkk.reporter = tracker
             }
             // Booleans are stored through setFlag rather than a property setter.
-            com.dorvitec.business.Bootstrap.reporter!!.setFlag(key, value)
+            wwkk.reporter!!.setFlag(key, value)
 
         }
     }

@@ -47,7 +47,7 @@ abstract class AppState : PushActivity() {
             }
         }
         if (MotionDetector.instance != null) {
-            val wkbConfig = wwkk.bootstrap.wkbConfig
+            val wkbConfig = wwkk.wkbConfig
             // The config is read from the "wkbcj" asset when nothing is cached or the cached copy
             // has no packageName. A parse failure is only printed, so the !! below throws if no
             // config was ever stored.
@@ -55,12 +55,12 @@ abstract class AppState : PushActivity() {
                 val wkbcj = AssetUtils.readAsset("wkbcj")
                 try {
                     val config = JsonUtils.fromJson(wkbcj, AppConfig::class.java)
-                    wwkk.bootstrap.wkbConfig = config
+                    wwkk.wkbConfig = config
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
             }
-            val cjConfig = wwkk.bootstrap.wkbConfig!!
+            val cjConfig = wwkk.wkbConfig!!
             if (cjConfig.switches != null && cjConfig.switches.antiCheatOn) {
                 val applicationContext = wwkk.application.applicationContext
                 // ACTION_DOWN starts a new gesture: a fresh event list and a new session id that
@@ -195,7 +195,7 @@ abstract class AppState : PushActivity() {
                             val message =
                                 processor.handler.obtainMessage(2, data)
                             processor.handler.sendMessage(message)
-                            if (wwkk.bootstrap.debugEnabled) {
+                            if (wwkk.debugEnabled) {
                                 Log.i("AntiCheatProcessor", "saveData: $data")
                             }
                         }
@@ -226,9 +226,9 @@ abstract class AppState : PushActivity() {
      * event is logged before super.onBackPressed, which may finish the activity.
      */
     override fun onBackPressed() {
-        var analyticsTracker2 = wwkk.bootstrap.reporter
+        var analyticsTracker2 = wwkk.reporter
         if (analyticsTracker2 == null) {
-            val syncRoot = AnalyticsTracker.holder
+            val syncRoot = AnalyticsTracker.Companion
             var nullableInstance = AnalyticsTracker.instance
             if (nullableInstance == null) {
                 synchronized(syncRoot) {
@@ -241,7 +241,7 @@ abstract class AppState : PushActivity() {
                 }
             }
             analyticsTracker2 = nullableInstance
-            wwkk.bootstrap.reporter = analyticsTracker2
+            wwkk.reporter = analyticsTracker2
         }
         val safeTracker = analyticsTracker2!!
         safeTracker.logSimpleEvent(EventKeys.APP_EXIT)
@@ -256,7 +256,7 @@ abstract class AppState : PushActivity() {
         if (isTrackingEnabled()) {
             // The shared controller is created on first use under its companion lock and cached on
             // bootstrap.
-            val controller = wwkk.bootstrap.jobManager
+            val controller = wwkk.jobManager
             if (controller == null) {
                 val lock = SplashSkipController.Companion
                 var nullableInstance = SplashSkipController.instance
@@ -270,22 +270,22 @@ abstract class AppState : PushActivity() {
                         }
                     }
                 }
-                wwkk.bootstrap.jobManager = nullableInstance
+                wwkk.jobManager = nullableInstance
             }
-            val jobManager = wwkk.bootstrap.jobManager
+            val jobManager = wwkk.jobManager
             val exit = jobManager!!.exitMaterial
-            val wkbConfig2 = wwkk.bootstrap.wkbConfig
+            val wkbConfig2 = wwkk.wkbConfig
             // Same asset fallback as in dispatchTouchEvent. The !! below throws if loading failed.
             if (wkbConfig2 == null || wkbConfig2.packageName == null) {
                 val wkbcj = AssetUtils.readAsset("wkbcj")
                 try {
                     val config = JsonUtils.fromJson(wkbcj, AppConfig::class.java)
-                    wwkk.bootstrap.wkbConfig = config
+                    wwkk.wkbConfig = config
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
             }
-            val cjConfig2 = wwkk.bootstrap.wkbConfig
+            val cjConfig2 = wwkk.wkbConfig
             val cjConfig = cjConfig2!!
             exit.popupCache = if (cjConfig.material != null) cjConfig.material.exit else null
         }
@@ -301,7 +301,7 @@ abstract class AppState : PushActivity() {
         super.onDestroy()
         // jobManager is looked up again before each step and created if missing, so each call
         // always has a controller.
-        var controller = wwkk.bootstrap.jobManager
+        var controller = wwkk.jobManager
         if (controller == null) {
             val lock = SplashSkipController.Companion
             var nullableInstance = SplashSkipController.instance
@@ -316,10 +316,10 @@ abstract class AppState : PushActivity() {
                 }
             }
             controller = nullableInstance
-            wwkk.bootstrap.jobManager = controller
+            wwkk.jobManager = controller
         }
         controller!!.interstitialMaterial.showListener = null
-        controller = wwkk.bootstrap.jobManager
+        controller = wwkk.jobManager
         if (controller == null) {
             val lock = SplashSkipController.Companion
             var nullableInstance = SplashSkipController.instance
@@ -334,10 +334,10 @@ abstract class AppState : PushActivity() {
                 }
             }
             controller = nullableInstance
-            wwkk.bootstrap.jobManager = controller
+            wwkk.jobManager = controller
         }
         controller!!.interstitialMaterial.showCallback = null
-        controller = wwkk.bootstrap.jobManager
+        controller = wwkk.jobManager
         if (controller == null) {
             val lock = SplashSkipController.Companion
             var nullableInstance = SplashSkipController.instance
@@ -352,10 +352,10 @@ abstract class AppState : PushActivity() {
                 }
             }
             controller = nullableInstance
-            wwkk.bootstrap.jobManager = controller
+            wwkk.jobManager = controller
         }
         controller!!.interstitialMaterial.closeCallback = null
-        controller = wwkk.bootstrap.jobManager
+        controller = wwkk.jobManager
         if (controller == null) {
             val lock = SplashSkipController.Companion
             var nullableInstance = SplashSkipController.instance
@@ -370,7 +370,7 @@ abstract class AppState : PushActivity() {
                 }
             }
             controller = nullableInstance
-            wwkk.bootstrap.jobManager = controller
+            wwkk.jobManager = controller
         }
         controller!!.interstitialMaterial.destroyCachedMaterials()
     }
@@ -382,7 +382,7 @@ abstract class AppState : PushActivity() {
             // Loading is skipped only when the enter-skip material is enabled and already marked
             // skipped. Otherwise it goes ahead.
             var shouldLoad = true
-            var controller = wwkk.bootstrap.jobManager
+            var controller = wwkk.jobManager
             if (controller == null) {
                 val lock = SplashSkipController.Companion
                 var nullableInstance = SplashSkipController.instance
@@ -396,11 +396,11 @@ abstract class AppState : PushActivity() {
                         }
                     }
                 }
-                wwkk.bootstrap.jobManager = nullableInstance
-                controller = wwkk.bootstrap.jobManager
+                wwkk.jobManager = nullableInstance
+                controller = wwkk.jobManager
             }
             if (controller!!.enterSkipMaterial.enabled) {
-                controller = wwkk.bootstrap.jobManager
+                controller = wwkk.jobManager
                 if (controller == null) {
                     val lock = SplashSkipController.Companion
                     var nullableInstance = SplashSkipController.instance
@@ -414,13 +414,13 @@ abstract class AppState : PushActivity() {
                             }
                         }
                     }
-                    wwkk.bootstrap.jobManager = nullableInstance
-                    controller = wwkk.bootstrap.jobManager
+                    wwkk.jobManager = nullableInstance
+                    controller = wwkk.jobManager
                 }
                 shouldLoad = !controller!!.enterSkipMaterial.skipped
             }
             if (shouldLoad) {
-                controller = wwkk.bootstrap.jobManager
+                controller = wwkk.jobManager
                 if (controller == null) {
                     val lock = SplashSkipController.Companion
                     var nullableInstance = SplashSkipController.instance
@@ -434,13 +434,13 @@ abstract class AppState : PushActivity() {
                             }
                         }
                     }
-                    wwkk.bootstrap.jobManager = nullableInstance
-                    controller = wwkk.bootstrap.jobManager
+                    wwkk.jobManager = nullableInstance
+                    controller = wwkk.jobManager
                 }
                 // All three callbacks are registered before checkAndShow, so they are in place if
                 // the interstitial reacts right away.
                 controller!!.interstitialMaterial.closeCallback = LoadCallback(this)
-                controller = wwkk.bootstrap.jobManager
+                controller = wwkk.jobManager
                 if (controller == null) {
                     val lock = SplashSkipController.Companion
                     var nullableInstance = SplashSkipController.instance
@@ -454,11 +454,11 @@ abstract class AppState : PushActivity() {
                             }
                         }
                     }
-                    wwkk.bootstrap.jobManager = nullableInstance
-                    controller = wwkk.bootstrap.jobManager
+                    wwkk.jobManager = nullableInstance
+                    controller = wwkk.jobManager
                 }
                 controller!!.interstitialMaterial.showCallback = ErrorCallback(this)
-                controller = wwkk.bootstrap.jobManager
+                controller = wwkk.jobManager
                 if (controller == null) {
                     val lock = SplashSkipController.Companion
                     var nullableInstance = SplashSkipController.instance
@@ -472,11 +472,11 @@ abstract class AppState : PushActivity() {
                             }
                         }
                     }
-                    wwkk.bootstrap.jobManager = nullableInstance
-                    controller = wwkk.bootstrap.jobManager
+                    wwkk.jobManager = nullableInstance
+                    controller = wwkk.jobManager
                 }
                 controller!!.interstitialMaterial.showListener = ResultCallback(this)
-                controller = wwkk.bootstrap.jobManager
+                controller = wwkk.jobManager
                 if (controller == null) {
                     val lock = SplashSkipController.Companion
                     var nullableInstance = SplashSkipController.instance
@@ -490,14 +490,14 @@ abstract class AppState : PushActivity() {
                             }
                         }
                     }
-                    wwkk.bootstrap.jobManager = nullableInstance
-                    controller = wwkk.bootstrap.jobManager
+                    wwkk.jobManager = nullableInstance
+                    controller = wwkk.jobManager
                 }
                 controller!!.interstitialMaterial.checkAndShow()
             }
         }
         if (isTrackingEnabled()) {
-            var controller = wwkk.bootstrap.jobManager
+            var controller = wwkk.jobManager
             if (controller == null) {
                 val lock = SplashSkipController.Companion
                 var nullableInstance = SplashSkipController.instance
@@ -511,13 +511,13 @@ abstract class AppState : PushActivity() {
                         }
                     }
                 }
-                wwkk.bootstrap.jobManager = nullableInstance
-                controller = wwkk.bootstrap.jobManager
+                wwkk.jobManager = nullableInstance
+                controller = wwkk.jobManager
             }
             // Without a cached exit material, the exit material's hide runnable is posted to run
             // on the main handler 3 seconds later.
             if (!controller!!.exitMaterial.hasCachedMaterial()) {
-                controller = wwkk.bootstrap.jobManager
+                controller = wwkk.jobManager
                 if (controller == null) {
                     val lock = SplashSkipController.Companion
                     var nullableInstance = SplashSkipController.instance
@@ -531,8 +531,8 @@ abstract class AppState : PushActivity() {
                             }
                         }
                     }
-                    wwkk.bootstrap.jobManager = nullableInstance
-                    controller = wwkk.bootstrap.jobManager
+                    wwkk.jobManager = nullableInstance
+                    controller = wwkk.jobManager
                 }
                 val exit = controller!!.exitMaterial
                 ExitPopupCache.mainHandler.postDelayed(exit.hideRunnable, 3000L)

@@ -23,7 +23,7 @@ import com.fenreto.s.PushMeta
 import com.fenreto.opa.response.PushEvent
 import com.fenreto.proto.RecommendPushProto
 import com.safedk.android.utils.Logger
-import com.dorvitec.business.App2
+import com.dorvitec.business.wwkk
 import com.dorvitec.business.func.opa.WKBaseOpaHandler
 import app.analytics.AttributionTrackerImpl
 import app.analytics.session.AnalyticsTracker
@@ -42,7 +42,7 @@ import java.io.StringReader
 open class PushActivity : AppCompatActivity() {
     fun handleIntent(intent: Intent?, isCreate: Boolean) {
         if (intent != null) {
-            if (App2.debugEnabled) {
+            if (wwkk.debugEnabled) {
                 Log.i("WKBASE", "handle intent ")
             }
             val bundle = intent.extras
@@ -77,18 +77,18 @@ open class PushActivity : AppCompatActivity() {
                 }
                 if (!TextUtils.isEmpty(push)) {
                     val wkbUrl = "open url" + push!!
-                    if (App2.debugEnabled) {
+                    if (wwkk.debugEnabled) {
                         Log.i("c", wkbUrl)
                     }
                     try {
-                        if (App2.urlLauncher == null) {
-                            App2.urlLauncher = CustomTabLauncher.getInstance()
+                        if (wwkk.storageManager == null) {
+                            wwkk.storageManager = CustomTabLauncher.getInstance()
                         }
-                        App2.urlLauncher!!.open(push)
-                        if (App2.reporter == null) {
-                            App2.reporter = AnalyticsTracker.getInstance()
+                        wwkk.storageManager!!.open(push)
+                        if (wwkk.reporter == null) {
+                            wwkk.reporter = AnalyticsTracker.getInstance()
                         }
-                        App2.reporter!!.logEvent(EventKeys.fpShowUrl)
+                        wwkk.reporter!!.logSimpleEvent(EventKeys.fpShowUrl)
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
@@ -96,10 +96,10 @@ open class PushActivity : AppCompatActivity() {
                 if (!TextUtils.isEmpty(play)) {
                     val playUrl = play!!
                     try {
-                        if (App2.reporter == null) {
-                            App2.reporter = AnalyticsTracker.getInstance()
+                        if (wwkk.reporter == null) {
+                            wwkk.reporter = AnalyticsTracker.getInstance()
                         }
-                        App2.reporter!!.logEvent(EventKeys.fpOpenPlay)
+                        wwkk.reporter!!.logSimpleEvent(EventKeys.fpOpenPlay)
                         val packageManager = packageManager
                         val intent1 = Intent(Intent.ACTION_VIEW)
                         intent1.flags =
@@ -166,23 +166,23 @@ open class PushActivity : AppCompatActivity() {
                     deep_link_intent.handleUri(this, Uri.parse(deepLink))
                 }
                 try {
-                    if (App2.reporter == null) {
-                        App2.reporter = AnalyticsTracker.getInstance()
+                    if (wwkk.reporter == null) {
+                        wwkk.reporter = AnalyticsTracker.getInstance()
                     }
-                    App2.reporter!!.clearAll()
+                    wwkk.reporter!!.clearAll()
                 } catch (e: Throwable) {
                 }
             }
         }
-        if (App2.wkbConfig == null || App2.wkbConfig!!.packageName == null) {
+        if (wwkk.wkbConfig == null || wwkk.wkbConfig!!.packageName == null) {
             val json = AssetUtils.readAsset("wkbcj")
             try {
-                App2.wkbConfig = JsonUtils.fromJson(json, AppConfig::class.java)
+                wwkk.wkbConfig = JsonUtils.fromJson(json, AppConfig::class.java)
             } catch (e: Exception) {
                 e.printStackTrace()
             }
         }
-        val switches = App2.wkbConfig!!.switches
+        val switches = wwkk.wkbConfig!!.switches
         if (switches != null && switches.opaOn) {
             if (intent != null) {
                 val b = intent.extras
@@ -219,20 +219,20 @@ open class PushActivity : AppCompatActivity() {
                 }
             }
         }
-        if (App2.wkbConfig == null || App2.wkbConfig!!.packageName == null) {
+        if (wwkk.wkbConfig == null || wwkk.wkbConfig!!.packageName == null) {
             val json = AssetUtils.readAsset("wkbcj")
             try {
-                App2.wkbConfig = JsonUtils.fromJson(json, AppConfig::class.java)
+                wwkk.wkbConfig = JsonUtils.fromJson(json, AppConfig::class.java)
             } catch (e: Exception) {
                 e.printStackTrace()
             }
         }
-        val pushSwitches = App2.wkbConfig!!.switches
+        val pushSwitches = wwkk.wkbConfig!!.switches
         if (pushSwitches != null && pushSwitches.opaOn) {
-            if (App2.pushManager == null) {
-                App2.pushManager = PushManager.getInstance()
+            if (wwkk.pushManager == null) {
+                wwkk.pushManager = PushManager.getInstance()
             }
-            if (App2.pushManager!!.isEnabled) {
+            if (wwkk.pushManager!!.enabled) {
                 var tp: String? = null
                 try {
                     tp = intent!!.getStringExtra("tppf")
@@ -308,30 +308,30 @@ open class PushActivity : AppCompatActivity() {
         }
         super.onCreate(savedInstanceState)
         val settings =
-            SettingStore.getInstance(App2.application)
+            SettingStore.getInstance(wwkk.application)
         var refresh: String? =
             settings.getStringOrDefault("firebase_token", "")
         if (TextUtils.isEmpty(refresh)) {
             refresh = FirebaseInstanceId.getInstance().token
             if (refresh != null) {
-                SettingStore.getInstance(App2.application)
+                SettingStore.getInstance(wwkk.application)
                     .putString2("firebase_token", refresh)
             }
         }
         if (!TextUtils.isEmpty(refresh)) {
             val buffer = "FirebaseToken->$refresh"
-            if (App2.debugEnabled) {
+            if (wwkk.debugEnabled) {
                 Log.w("WKBASE", buffer)
             }
         }
-        if (App2.baseStatsManager == null) {
-            App2.baseStatsManager = AttributionTrackerImpl.getInstance()
+        if (wwkk.baseStatsManager == null) {
+            wwkk.baseStatsManager = AttributionTrackerImpl.getInstance()
         }
-        App2.baseStatsManager!!.start()
-        if (App2.baseStatsManager == null) {
-            App2.baseStatsManager = AttributionTrackerImpl.getInstance()
+        wwkk.baseStatsManager!!.start()
+        if (wwkk.baseStatsManager == null) {
+            wwkk.baseStatsManager = AttributionTrackerImpl.getInstance()
         }
-        App2.baseStatsManager!!.stop()
+        wwkk.baseStatsManager!!.stop()
     }
 
     override fun onNewIntent(intent: Intent) {

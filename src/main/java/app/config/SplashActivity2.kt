@@ -16,7 +16,7 @@ import app.ads.reward.ArmadaManager2
 import ads.material.AdMaterialController
 import ads.material.SplashSkipController
 import app.func.splash.material.MaterialConfig
-import app.func.splash.view.EnterSkipAdCallback
+import app.splash.skip.view.CountdownCallback
 import app.splash.skip.view.FinishCallback
 import app.splash.skip.view.SkipClickListener
 import app.activate.core.ActivateCallbacks
@@ -28,6 +28,8 @@ import com.dorvitec.business.func.material.enterskip.SplashCounterMaterial
 import com.dorvitec.business.wwkk
 import java.util.Locale
 import app.bootstrap.SdkBootstrap
+import analytics.report.recordShouldShow
+import analytics.report.recordRequest
 
 /**
  * 启动页基类
@@ -64,15 +66,15 @@ abstract class SplashActivity2 : EventCallback() {
     open fun getAdConfig(): AppConfig.MaterialSlot? {
         // The bundled config is read only when none is held or it lacks packageName. A parse
         // failure is printed and leaves the held value as it was.
-        if (com.dorvitec.business.Bootstrap.wkbConfig == null || com.dorvitec.business.Bootstrap.wkbConfig?.packageName == null) {
+        if (wwkk.wkbConfig == null || wwkk.wkbConfig?.packageName == null) {
             val cj = AssetUtils.readAsset("wkbcj")
             try {
-                com.dorvitec.business.Bootstrap.wkbConfig = JsonUtils.fromJson(cj, AppConfig::class.java)
+                wwkk.wkbConfig = JsonUtils.fromJson(cj, AppConfig::class.java)
             } catch (e: Exception) {
                 e.printStackTrace()
             }
         }
-        return com.dorvitec.business.Bootstrap.wkbConfig!!.material?.enterSkip
+        return wwkk.wkbConfig!!.material?.enterSkip
     }
 
     /** 子类：超时时间，-1=不超时 */
@@ -94,8 +96,8 @@ abstract class SplashActivity2 : EventCallback() {
             handler.postDelayed(adReadyTask, getMinDisplayMillis())
             // SDK 就绪则直接请求广告，否则等待回调
             val statsManager = SdkBootstrap.armadaManager
-            if (com.dorvitec.business.Bootstrap.jobManager == null) com.dorvitec.business.Bootstrap.jobManager = SplashSkipController.instance
-            val slot = com.dorvitec.business.Bootstrap.jobManager!!.interstitialMaterial.materialConfig!!
+            if (wwkk.jobManager == null) wwkk.jobManager = SplashSkipController.instance
+            val slot = wwkk.jobManager!!.interstitialMaterial.materialConfig!!
             // If the ad is already loading, the request starts now. Otherwise adListener waits for
             // the activation callback, which calls startAd().
             if (statsManager.isAdLoading(slot.davinciId)) {
@@ -107,14 +109,14 @@ abstract class SplashActivity2 : EventCallback() {
             handler.postDelayed(loadTask, getMinDisplayMillis())
         }
         // jobManager is filled lazily with SplashSkipController.instance before each use.
-        if (com.dorvitec.business.Bootstrap.jobManager == null) com.dorvitec.business.Bootstrap.jobManager = SplashSkipController.instance
+        if (wwkk.jobManager == null) wwkk.jobManager = SplashSkipController.instance
         // isCounting mirrors isAutoSkip(); isAdReady() and onDestroy read it later.
-        com.dorvitec.business.Bootstrap.jobManager!!.enterSkipMaterial.isCounting = isAutoSkip()
-        if (com.dorvitec.business.Bootstrap.jobManager == null) com.dorvitec.business.Bootstrap.jobManager = SplashSkipController.instance
-        com.dorvitec.business.Bootstrap.jobManager!!.setSplashEnabled(isLoadEnabled())
+        wwkk.jobManager!!.enterSkipMaterial.isCounting = isAutoSkip()
+        if (wwkk.jobManager == null) wwkk.jobManager = SplashSkipController.instance
+        wwkk.jobManager!!.setSplashEnabled(isLoadEnabled())
         // 初始化倒计时跳过页
-        if (com.dorvitec.business.Bootstrap.jobManager == null) com.dorvitec.business.Bootstrap.jobManager = SplashSkipController.instance
-        if (com.dorvitec.business.Bootstrap.jobManager!!.enterSkipMaterial.isCounting) {
+        if (wwkk.jobManager == null) wwkk.jobManager = SplashSkipController.instance
+        if (wwkk.jobManager!!.enterSkipMaterial.isCounting) {
             val material = SplashCounterMaterial.readyInstance
             val listener = object : FinishCallback {
                 override fun onFinish() {
@@ -158,19 +160,19 @@ abstract class SplashActivity2 : EventCallback() {
                         + "EnterSkipMaterial_initView" + System.currentTimeMillis()
             )
             val position = material.adPosition
-            if (com.dorvitec.business.Bootstrap.reporter == null) com.dorvitec.business.Bootstrap.reporter = AnalyticsTracker.instance
+            if (wwkk.reporter == null) wwkk.reporter = AnalyticsTracker.instance
             // should-show is recorded even when the request below is skipped.
-            com.dorvitec.business.Bootstrap.reporter!!.recordShouldShow(position)
+            wwkk.reporter!!.recordShouldShow(position)
             val appContext = wwkk.app().applicationContext
             val networkAvailable = AppUtils.isNetworkAvailable(appContext)
-            val initStatus = com.dorvitec.business.Bootstrap.initStatus
+            val initStatus = wwkk.initStatus
             // A request is sent only when init status is set, not NONE, and the network is
             // available.
             if (initStatus != null && initStatus != wwkk.WKBaseInitStatus.NONE && networkAvailable) {
-                if (com.dorvitec.business.Bootstrap.reporter == null) com.dorvitec.business.Bootstrap.reporter = AnalyticsTracker.instance
-                com.dorvitec.business.Bootstrap.reporter!!.recordRequest(position, token)
-                if (com.dorvitec.business.Bootstrap.adManager == null) com.dorvitec.business.Bootstrap.adManager = ArmadaManager2.instance
-                com.dorvitec.business.Bootstrap.adManager!!.requestAd(position, EnterSkipAdCallback(material, position, token))
+                if (wwkk.reporter == null) wwkk.reporter = AnalyticsTracker.instance
+                wwkk.reporter!!.recordRequest(position, token)
+                if (wwkk.adManager == null) wwkk.adManager = ArmadaManager2.instance
+                wwkk.adManager!!.showInterstitial(position, CountdownCallback(material, position, token))
             }
             // The skip layout becomes the content view only in the counting branch.
             setContentView(material.rootView)
@@ -180,32 +182,32 @@ abstract class SplashActivity2 : EventCallback() {
     override fun onDestroy() {
         super.onDestroy()
         if (shouldShowAd()) {
-            if (com.dorvitec.business.Bootstrap.jobManager == null) com.dorvitec.business.Bootstrap.jobManager = SplashSkipController.instance
+            if (wwkk.jobManager == null) wwkk.jobManager = SplashSkipController.instance
             // The listener captures this activity, so it is dropped once the activity is
             // destroyed.
-            com.dorvitec.business.Bootstrap.jobManager!!.interstitialMaterial.requestListener = null
+            wwkk.jobManager!!.interstitialMaterial.requestListener = null
         }
-        if (com.dorvitec.business.Bootstrap.jobManager == null) com.dorvitec.business.Bootstrap.jobManager = SplashSkipController.instance
+        if (wwkk.jobManager == null) wwkk.jobManager = SplashSkipController.instance
         // adListener stays registered while a show is still pending. Removal is synchronized on
         // ActivateCallbacks, the same lock used for its callback list.
-        if (!com.dorvitec.business.Bootstrap.jobManager!!.interstitialMaterial.hasPendingShow()) {
+        if (!wwkk.jobManager!!.interstitialMaterial.hasPendingShow()) {
             synchronized(ActivateCallbacks) {
                 if (ActivateCallbacks.callbacks != null) {
                     ActivateCallbacks.callbacks!!.remove(adListener)
                 }
             }
         }
-        if (com.dorvitec.business.Bootstrap.jobManager == null) com.dorvitec.business.Bootstrap.jobManager = SplashSkipController.instance
-        if (com.dorvitec.business.Bootstrap.jobManager!!.enterSkipMaterial.isCounting) {
-            if (com.dorvitec.business.Bootstrap.jobManager == null) com.dorvitec.business.Bootstrap.jobManager = SplashSkipController.instance
-            com.dorvitec.business.Bootstrap.jobManager!!.enterSkipMaterial.finishListener = null
-            if (com.dorvitec.business.Bootstrap.jobManager == null) com.dorvitec.business.Bootstrap.jobManager = SplashSkipController.instance
-            val material = com.dorvitec.business.Bootstrap.jobManager!!.enterSkipMaterial
-            if (com.dorvitec.business.Bootstrap.adManager == null) com.dorvitec.business.Bootstrap.adManager = ArmadaManager2.instance
+        if (wwkk.jobManager == null) wwkk.jobManager = SplashSkipController.instance
+        if (wwkk.jobManager!!.enterSkipMaterial.isCounting) {
+            if (wwkk.jobManager == null) wwkk.jobManager = SplashSkipController.instance
+            wwkk.jobManager!!.enterSkipMaterial.finishListener = null
+            if (wwkk.jobManager == null) wwkk.jobManager = SplashSkipController.instance
+            val material = wwkk.jobManager!!.enterSkipMaterial
+            if (wwkk.adManager == null) wwkk.adManager = ArmadaManager2.instance
             // A loaded ad is kept; only an ad that has not loaded is destroyed with this activity.
-            if (!com.dorvitec.business.Bootstrap.adManager!!.isLoaded(material.adPosition)) {
-                if (com.dorvitec.business.Bootstrap.adManager == null) com.dorvitec.business.Bootstrap.adManager = ArmadaManager2.instance
-                com.dorvitec.business.Bootstrap.adManager!!.destroyAd(material.adPosition)
+            if (!wwkk.adManager!!.hasAd(material.adPosition)) {
+                if (wwkk.adManager == null) wwkk.adManager = ArmadaManager2.instance
+                wwkk.adManager!!.destroyAd(material.adPosition)
             }
         }
     }
@@ -252,10 +254,10 @@ abstract class SplashActivity2 : EventCallback() {
     // ==================== 广告请求 ====================
 
     fun isAdReady(): Boolean {
-        if (com.dorvitec.business.Bootstrap.jobManager == null) com.dorvitec.business.Bootstrap.jobManager = SplashSkipController.instance
-        if (com.dorvitec.business.Bootstrap.jobManager!!.enterSkipMaterial.isCounting) {
-            if (com.dorvitec.business.Bootstrap.jobManager == null) com.dorvitec.business.Bootstrap.jobManager = SplashSkipController.instance
-            if (com.dorvitec.business.Bootstrap.jobManager!!.isMaterialEnabled) {
+        if (wwkk.jobManager == null) wwkk.jobManager = SplashSkipController.instance
+        if (wwkk.jobManager!!.enterSkipMaterial.isCounting) {
+            if (wwkk.jobManager == null) wwkk.jobManager = SplashSkipController.instance
+            if (wwkk.jobManager!!.isMaterialEnabled) {
                 return true
             }
         }
@@ -280,10 +282,10 @@ abstract class SplashActivity2 : EventCallback() {
     fun startAd() {
         // elapsedRealtime is monotonic, so request_time is unaffected by wall-clock changes.
         startTime = SystemClock.elapsedRealtime()
-        if (com.dorvitec.business.Bootstrap.jobManager == null) com.dorvitec.business.Bootstrap.jobManager = SplashSkipController.instance
-        com.dorvitec.business.Bootstrap.jobManager!!.interstitialMaterial.splashSlot = splashConfig
-        if (com.dorvitec.business.Bootstrap.jobManager == null) com.dorvitec.business.Bootstrap.jobManager = SplashSkipController.instance
-        com.dorvitec.business.Bootstrap.jobManager!!.interstitialMaterial.requestListener = object : AdMaterialController.MaterialListener {
+        if (wwkk.jobManager == null) wwkk.jobManager = SplashSkipController.instance
+        wwkk.jobManager!!.interstitialMaterial.splashSlot = splashConfig
+        if (wwkk.jobManager == null) wwkk.jobManager = SplashSkipController.instance
+        wwkk.jobManager!!.interstitialMaterial.requestListener = object : AdMaterialController.MaterialListener {
             override fun onFailed2() {
                 // A result that arrives after the timeout is not reported again. It finishes the
                 // flow only if the minimum display time has already passed; otherwise adReadyTask
@@ -304,8 +306,8 @@ abstract class SplashActivity2 : EventCallback() {
                 }
             }
         }
-        if (com.dorvitec.business.Bootstrap.jobManager == null) com.dorvitec.business.Bootstrap.jobManager = SplashSkipController.instance
-        com.dorvitec.business.Bootstrap.jobManager!!.interstitialMaterial.checkAndRequest()
+        if (wwkk.jobManager == null) wwkk.jobManager = SplashSkipController.instance
+        wwkk.jobManager!!.interstitialMaterial.checkAndRequest()
     }
 
     open val splashConfig: AppConfig.MaterialSlot? @Deprecated("")
@@ -354,8 +356,8 @@ abstract class SplashActivity2 : EventCallback() {
                     // second tryFinish.
                     activity.timedOut = true
                     reportRequest(activity, "timeout")
-                    if (com.dorvitec.business.Bootstrap.jobManager == null) com.dorvitec.business.Bootstrap.jobManager = SplashSkipController.instance
-                    com.dorvitec.business.Bootstrap.jobManager!!.interstitialMaterial.requestListener = null
+                    if (wwkk.jobManager == null) wwkk.jobManager = SplashSkipController.instance
+                    wwkk.jobManager!!.interstitialMaterial.requestListener = null
                     tryFinish(activity)
                     MaterialConfig.instance.timedOutFlag = true
                 }
@@ -384,8 +386,8 @@ abstract class SplashActivity2 : EventCallback() {
             // ms.
             params["request_time"] = SystemClock.elapsedRealtime() - activity.startTime
             params["request_status"] = status
-            if (com.dorvitec.business.Bootstrap.reporter == null) com.dorvitec.business.Bootstrap.reporter = AnalyticsTracker.instance
-            com.dorvitec.business.Bootstrap.reporter!!.logNamedParams(EventKeys.none, params.toMutableMap())
+            if (wwkk.reporter == null) wwkk.reporter = AnalyticsTracker.instance
+            wwkk.reporter!!.logNamedParams(EventKeys.none, params.toMutableMap())
         }
 
         fun successStatus(): Int = AD_LOADED

@@ -67,13 +67,13 @@ object PushNotificationHandler {
      * both title and body are empty.
      */
     fun showNotification(context: Context?, remoteMessage: RemoteMessage) {
-        if (wwkk.bootstrap.debugEnabled) {
+        if (wwkk.debugEnabled) {
             Log.i("c", "handleMessage")
         }
         val data = remoteMessage.data
         // Suppressed messages only record the interception event and post nothing.
         if (data != null && !TextUtils.isEmpty(data["not_show_alive"])) {
-            if (wwkk.bootstrap.reporter == null) {
+            if (wwkk.reporter == null) {
                 var tracker = AnalyticsTracker.instance
                 if (tracker == null) {
                     synchronized(AnalyticsTracker) {
@@ -84,9 +84,9 @@ object PushNotificationHandler {
                         }
                     }
                 }
-                wwkk.bootstrap.reporter = tracker
+                wwkk.reporter = tracker
             }
-            val analyticsReporter = wwkk.bootstrap.reporter
+            val analyticsReporter = wwkk.reporter
             analyticsReporter!!.logSimpleEvent(EventKeys.fpInterceptNoti)
             return
         }
@@ -107,7 +107,7 @@ object PushNotificationHandler {
                 }
             }
             // alter first page activity
-            if (wwkk.bootstrap.cacheManager == null) {
+            if (wwkk.cacheManager == null) {
                 var provider = DefaultConfigProvider.instance
                 if (provider == null) {
                     synchronized(DefaultConfigProvider) {
@@ -118,12 +118,12 @@ object PushNotificationHandler {
                         }
                     }
                 }
-                wwkk.bootstrap.cacheManager = provider
+                wwkk.cacheManager = provider
             }
             // The installed handler may replace the intent. With DefaultConfigProvider it is null,
             // and the intent is kept as is.
-            if (wwkk.bootstrap.cacheManager!!.getPushHandler() != null) {
-                if (wwkk.bootstrap.cacheManager == null) {
+            if (wwkk.cacheManager!!.getPushHandler() != null) {
+                if (wwkk.cacheManager == null) {
                     var provider = DefaultConfigProvider.instance
                     if (provider == null) {
                         synchronized(DefaultConfigProvider) {
@@ -134,9 +134,9 @@ object PushNotificationHandler {
                             }
                         }
                     }
-                    wwkk.bootstrap.cacheManager = provider
+                    wwkk.cacheManager = provider
                 }
-                firstPage = wwkk.bootstrap.cacheManager!!.getPushHandler()!!
+                firstPage = wwkk.cacheManager!!.getPushHandler()!!
                     .processIntent(firstPage)
             }
 
@@ -265,7 +265,7 @@ object PushNotificationHandler {
                     .setAutoCancel(true)
                     .build()
 
-            if (wwkk.bootstrap.reporter == null) {
+            if (wwkk.reporter == null) {
                 var tracker = AnalyticsTracker.instance
                 if (tracker == null) {
                     synchronized(AnalyticsTracker) {
@@ -276,13 +276,13 @@ object PushNotificationHandler {
                         }
                     }
                 }
-                wwkk.bootstrap.reporter = tracker
+                wwkk.reporter = tracker
             }
-            var analyticsReporter = wwkk.bootstrap.reporter
+            var analyticsReporter = wwkk.reporter
             // Recorded before posting, so it counts even if notify fails below.
             analyticsReporter!!.setIntProperty(EventKeys.firebaseNotificationShowForeground, 1)
             if (data != null) {
-                if (wwkk.bootstrap.cacheManager == null) {
+                if (wwkk.cacheManager == null) {
                     var provider = DefaultConfigProvider.instance
                     if (provider == null) {
                         synchronized(DefaultConfigProvider) {
@@ -293,12 +293,12 @@ object PushNotificationHandler {
                             }
                         }
                     }
-                    wwkk.bootstrap.cacheManager = provider
+                    wwkk.cacheManager = provider
                 }
                 // Data reaches a push handler only when one exists. With DefaultConfigProvider,
                 // nothing receives it.
-                if (wwkk.bootstrap.cacheManager!!.getPushHandler() != null) {
-                    if (wwkk.bootstrap.cacheManager == null) {
+                if (wwkk.cacheManager!!.getPushHandler() != null) {
+                    if (wwkk.cacheManager == null) {
                         var provider = DefaultConfigProvider.instance
                         if (provider == null) {
                             synchronized(DefaultConfigProvider) {
@@ -309,9 +309,9 @@ object PushNotificationHandler {
                                 }
                             }
                         }
-                        wwkk.bootstrap.cacheManager = provider
+                        wwkk.cacheManager = provider
                     }
-                    wwkk.bootstrap.cacheManager!!.getPushHandler()!!
+                    wwkk.cacheManager!!.getPushHandler()!!
                         .onDataReceived(data)
                 }
             }
@@ -326,7 +326,7 @@ object PushNotificationHandler {
                 }
             }
 
-            if (wwkk.bootstrap.reporter == null) {
+            if (wwkk.reporter == null) {
                 var tracker = AnalyticsTracker.instance
                 if (tracker == null) {
                     synchronized(AnalyticsTracker) {
@@ -337,9 +337,9 @@ object PushNotificationHandler {
                         }
                     }
                 }
-                wwkk.bootstrap.reporter = tracker
+                wwkk.reporter = tracker
             }
-            analyticsReporter = wwkk.bootstrap.reporter
+            analyticsReporter = wwkk.reporter
             analyticsReporter!!.clearAll()
         }
     }

@@ -28,7 +28,7 @@ class AppMonitor {
                 params["reason"] = reason ?: ""
                 // If no reporter is set, the shared AnalyticsTracker is created under a lock if
                 // needed and installed as the reporter.
-                if (wwkk.bootstrap.reporter == null) {
+                if (wwkk.reporter == null) {
                     var tracker = AnalyticsTracker.instance
                     if (tracker == null) {
                         synchronized(AnalyticsTracker) {
@@ -39,9 +39,9 @@ class AppMonitor {
                             }
                         }
                     }
-                    wwkk.bootstrap.reporter = tracker
+                    wwkk.reporter = tracker
                 }
-                wwkk.bootstrap.reporter!!.logNamedParams("/B/LAUNCHER_EXIT", params)
+                wwkk.reporter!!.logNamedParams("/B/LAUNCHER_EXIT", params)
             }
         }
     }

@@ -160,17 +160,17 @@ internal class EmailChooser(val context: Context, val email: String) {
         Brand.append("Channel: ")
 
         var channelConf: ChannelInfo? = null
-        // The channel config is parsed lazily from the asset and cached on Bootstrap. The append
+        // The channel config is parsed lazily from the asset and cached on wwkk. The append
         // below requires it to have loaded.
-        channelConf = if (com.dorvitec.business.Bootstrap.channelConfig == null) {
+        channelConf = if (wwkk.channelConfig == null) {
             val chConfJson = AssetUtils.readAsset("chcj")
             try {
-                com.dorvitec.business.Bootstrap.channelConfig = JsonUtils.fromJson(chConfJson, ChannelInfo::class.java)
+                wwkk.channelConfig = JsonUtils.fromJson(chConfJson, ChannelInfo::class.java)
             } catch (e: Exception) {
                 e.printStackTrace()
             }
-            com.dorvitec.business.Bootstrap.channelConfig
-        } else com.dorvitec.business.Bootstrap.channelConfig
+            wwkk.channelConfig
+        } else wwkk.channelConfig
         Brand.append(channelConf!!.channel)
         Brand.append("\n")
         Brand.append("Version: ")
@@ -178,11 +178,11 @@ internal class EmailChooser(val context: Context, val email: String) {
         // The version line is versionName + "." + sdkVersion, so "1.2" with sdkVersion "5" reads
         // "1.2.5". A null versionName prints as "null".
         Brand.append(".")
-        if (com.dorvitec.business.Bootstrap.deviceInfoProvider == null) {
+        if (wwkk.deviceInfoProvider == null) {
             // A StubHost is installed when no provider is set, so sdkVersion always has a source.
-            com.dorvitec.business.Bootstrap.deviceInfoProvider = StubHost()
+            wwkk.deviceInfoProvider = StubHost()
         }
-        Brand.append(com.dorvitec.business.Bootstrap.deviceInfoProvider!!.sdkVersion)
+        Brand.append(wwkk.deviceInfoProvider!!.sdkVersion)
         Brand.append("\n")
         // Install and update times appear only when package info was found. They are formatted to
         // the minute in English in the device time zone.

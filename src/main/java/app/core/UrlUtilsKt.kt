@@ -2,7 +2,7 @@ package app.core
 
 import android.net.Uri
 import android.text.TextUtils
-import app.config.WKBConfig
+import app.config.AppConfig
 import app.data.AssetUtils
 import app.data.RegionProvider
 import app.region.RegionLocator
@@ -48,16 +48,16 @@ fun getBaseUri(): Uri {
         // domain wins.
         val defaultUri = getDefaultUrl()
 
-        var wkbConfig: WKBConfig? = null
-        wkbConfig = if (com.dorvitec.business.Bootstrap.wkbConfig == null || com.dorvitec.business.Bootstrap.wkbConfig!!.packageName == null) {
+        var wkbConfig: AppConfig? = null
+        wkbConfig = if (wwkk.wkbConfig == null || wwkk.wkbConfig!!.packageName == null) {
             val appCoreJson = AssetUtils.readAsset("wkbcj")
             try {
-                com.dorvitec.business.Bootstrap.wkbConfig = JsonUtils.fromJson(appCoreJson, WKBConfig::class.java)
+                wwkk.wkbConfig = JsonUtils.fromJson(appCoreJson, AppConfig::class.java)
             } catch (e: Exception) {
                 e.printStackTrace()
             }
-            com.dorvitec.business.Bootstrap.wkbConfig
-        } else com.dorvitec.business.Bootstrap.wkbConfig
+            wwkk.wkbConfig
+        } else wwkk.wkbConfig
 
         val dvConfig = wkbConfig!!.davinci
         if (dvConfig != null && !TextUtils.isEmpty(dvConfig.domain)) {

@@ -45,7 +45,7 @@ class CrashLogger : EventListener {
             paramsForCutCrash["origin_size"] = originByteSize
             // Same lazy tracker binding as elsewhere; the lock re-check prevents a second
             // instance.
-            if (wwkk.services.reporter == null) {
+            if (wwkk.reporter == null) {
                 var tracker = AnalyticsTracker.instance
                 if (tracker == null) {
                     synchronized(AnalyticsTracker) {
@@ -56,16 +56,16 @@ class CrashLogger : EventListener {
                         }
                     }
                 }
-                wwkk.services.reporter = tracker
+                wwkk.reporter = tracker
             }
-            wwkk.services.reporter!!.logNamedParams(CUT_CRASH_USAGE, paramsForCutCrash)
+            wwkk.reporter!!.logNamedParams(CUT_CRASH_USAGE, paramsForCutCrash)
             // Keeps a share of characters scaled by limit over byte size. Example: 60000 chars
             // taking 102400 bytes keep 51200 × 60000 / 102400 = 30000 chars.
             stackTrace = stackTrace.substring(0, (CONTENT_SIZE_LIMIT * (stackTrace.length * 1f / originByteSize)).toInt())
         }
         params["stack_trace"] = stackTrace
         // Checked again because the cut branch above may not have run.
-        if (wwkk.services.reporter == null) {
+        if (wwkk.reporter == null) {
             var tracker = AnalyticsTracker.instance
             if (tracker == null) {
                 synchronized(AnalyticsTracker) {
@@ -76,9 +76,9 @@ class CrashLogger : EventListener {
                     }
                 }
             }
-            wwkk.services.reporter = tracker
+            wwkk.reporter = tracker
         }
-		wwkk.services.reporter!!.logNamedEvent(CRASH_CATEGORY, CRASH_ACTION, params)
+		wwkk.reporter!!.logNamedEvent(CRASH_CATEGORY, CRASH_ACTION, params)
 
     }
 

@@ -16,17 +16,17 @@ class DataReporter : PerformanceReporter {
     override fun getPackageList(): MutableList<String> {
         val pkList = mutableListOf<String>()
         pkList.add("com.dorvitec")
-        val info = wwkk.services.wkbConfig
+        val info = wwkk.wkbConfig
         // load the config from assets when it is missing or has no package name
         if (info?.packageName == null) {
             val str = AssetUtils.readAsset("wkbcj")
             try {
-                wwkk.services.wkbConfig = JsonUtils.fromJson(str, AppConfig::class.java)
+                wwkk.wkbConfig = JsonUtils.fromJson(str, AppConfig::class.java)
             } catch (e: Exception) {
                 e.printStackTrace()
             }
         }
-        wwkk.services.wkbConfig!!.manifestPackage?.let { pkList.add(it) }
+        wwkk.wkbConfig!!.manifestPackage?.let { pkList.add(it) }
         return pkList
     }
 
@@ -38,7 +38,7 @@ class DataReporter : PerformanceReporter {
         }
         // Lazily binds the shared tracker; the second check under the lock keeps two threads from
         // each creating one.
-        if (wwkk.services.reporter == null) {
+        if (wwkk.reporter == null) {
             var tracker = AnalyticsTracker.instance
             if (tracker == null) {
                 synchronized(AnalyticsTracker) {
@@ -49,8 +49,8 @@ class DataReporter : PerformanceReporter {
                     }
                 }
             }
-            wwkk.services.reporter = tracker
+            wwkk.reporter = tracker
         }
-        wwkk.services.reporter!!.logMapEvent(eventKey, params)
+        wwkk.reporter!!.logMapEvent(eventKey, params)
     }
 }

@@ -17,10 +17,10 @@ class RegionProvider(val appContext: Context = wwkk.app().applicationContext) : 
 	 * runs on null.
 	 */
 	override fun getConfig(region: Region?): RegionConfig {
-		if (wwkk.services.deviceInfoProvider == null) {
-			wwkk.services.deviceInfoProvider = StubHost()
+		if (wwkk.deviceInfoProvider == null) {
+			wwkk.deviceInfoProvider = StubHost()
 		}
-		val result = wwkk.services.deviceInfoProvider!!.getRegionIds(region)
+		val result = wwkk.deviceInfoProvider!!.getRegionIds(region)
 		return result
 	}
 

@@ -13,7 +13,7 @@ object BlockedGames {
 
     // Only blocks while the workflow manager reports restricted mode
     fun isBlockedGame(id: String?): Boolean {
-        val workflow = WorkFlowManager.instance
+        val workflow = WorkFlowManager.currentWorkflow
         if (!workflow.isRestrictedMode()) return false
         // A null id is never blocked.
         if (id == null) return false

@@ -16,7 +16,7 @@ import app.data.net.NetworkModule
 import app.util.StringFogExcluded
 import app.util.UnusedPlaceholder
 import app.ui.recent.LocalGameViewModelFactory
-import app.core.view.store.StoreConfig
+import app.ui.store.StoreOptions
 import app.ui.store.StoreViewModelFactory
 import com.lanrero.easyfun.App
 import com.lanrero.easyfun.data.local.LocalRepository
@@ -106,6 +106,13 @@ class AppComponent(
 
             lateinit var activity: Activity
 
+            override fun activity(activity: Activity): ActivityComponentBuilder {
+                this.activity = activity
+                return this
+            }
+
+            override fun build(): ActivityComponent = ActivityBuilder(activity)
+
         }
 
         inner class ActivityBuilder(val activity: Activity) : ActivityComponent() {
@@ -145,7 +152,7 @@ class AppComponent(
                 val application: Application = d.l.a.a.a.g.a.P(appContext)
                 d.l.a.a.a.g.a.n("LanreRo", "Cannot return null from a non-@Nullable @Provides method")
                 // The bridge shares the one instance returned by provideGson().
-                activity.jsBridge = JsBridge(
+                activity.jsHandler = JsBridge(
                     application,
                     "LanreRo",
                     provideGson()
@@ -174,23 +181,23 @@ class AppComponent(
                 }
 
                 override fun injectStoreFragment(fragment: StoreFragment) {
-                    // Dashboard and banner controllers are new for each fragment; only StoreConfig
+                    // Dashboard and banner controllers are new for each fragment; only StoreOptions
                     // is shared across fragments.
                     val controller = GameDashBoardController()
                     d.l.a.a.a.g.a.n(controller, "Cannot return null from a non-@Nullable @Provides method")
-                    fragment.gameController = controller
+                    fragment.controller = controller
                     val bannerController = BannerController()
                     d.l.a.a.a.g.a.n(bannerController, "Cannot return null from a non-@Nullable @Provides method")
                     fragment.bannerController = bannerController
                     // Read the volatile slot, lock on the placeholder object itself, and re-read
-                    // inside the lock, so one StoreConfig is created even when fragments inject
+                    // inside the lock, so one StoreOptions is created even when fragments inject
                     // concurrently.
                     var config = signatureConfig
                     if (config is MemoizedSentinel) {
                         synchronized(config) {
                             var current = signatureConfig
                             if (current is MemoizedSentinel) {
-                                current = StoreConfig()
+                                current = StoreOptions()
                                 d.l.a.a.a.g.a.n(current, "Cannot return null from a non-@Nullable @Provides method")
                                 DoubleCheck.reentrantCheck(signatureConfig, current)
                                 signatureConfig = current
@@ -198,17 +205,17 @@ class AppComponent(
                             config = current
                         }
                     }
-                    fragment.storeConfig = config as StoreConfig
+                    fragment.filter = config as StoreOptions
                 }
 
                 override fun injectRecentFragment(fragment: RecentFragment) {
                     // Recent and Favorite fragments get a controller from browserLauncher on every
                     // injection; nothing is cached.
-                    fragment.gameController = b4.f0(browserLauncher)
+                    fragment.controller = b4.f0(browserLauncher)
                 }
 
                 override fun injectFavoriteFragment(fragment: FavoriteFragment) {
-                    fragment.gameController = b4.f0(browserLauncher)
+                    fragment.controller = b4.f0(browserLauncher)
                 }
 
                 override fun injectAddShortCutConfirmDialog(dialog: AddShortCutConfirmDialog) {}
@@ -226,6 +233,13 @@ class AppComponent(
             inner class FragmentComponentBinding : FragmentComponentBuilder {
 
                 lateinit var fragment: Fragment
+
+                override fun fragment(fragment: Fragment): FragmentComponentBuilder {
+                    this.fragment = fragment
+                    return this
+                }
+
+                override fun build(): FragmentComponent = FragmentBinding(fragment)
 
             }
 
@@ -360,6 +374,13 @@ class AppComponent(
 
             lateinit var handle: SavedStateHandle
 
+            override fun savedStateHandle(handle: SavedStateHandle): ViewModelComponentBuilder {
+                this.handle = handle
+                return this
+            }
+
+            override fun build(): ViewModelComponent = ViewModelModule(handle)
+
         }
 
         @Volatile
@@ -368,6 +389,8 @@ class AppComponent(
     }
 
     inner class ComponentBuilder : ActivityRetainedComponentBuilder {
+
+        override fun build(): ActivityRetainedComponent = ActivityComponentImpl()
 
     }
 

@@ -6,7 +6,7 @@ import android.os.Handler
 import android.os.Looper
 import android.os.Message
 import android.util.Log
-import app.analytics.session.AnalyticsTrackerImpl
+import app.analytics.session.AnalyticsTracker
 import com.dorvitec.business.wwkk
 
 /**
@@ -59,7 +59,7 @@ object ShortcutManager {
                     if (pendingShortcuts.isNotEmpty()) {
                         val shortcutInfo = pendingShortcuts[0]
                         val message = "Shortcut add failed. gameId= ${shortcutInfo.getGameId()}, $shortcutInfo"
-                        if (com.dorvitec.business.Bootstrap.debugEnabled) {
+                        if (wwkk.debugEnabled) {
                             Log.i(TAG, message)
                         }
                         // The entry is removed even when the report below is skipped because init
@@ -71,23 +71,23 @@ object ShortcutManager {
                             "gameName" to shortcutInfo.gameName
                         )
                         // The result is reported only once base initialization has completed.
-                        if (com.dorvitec.business.Bootstrap.initStatus == wwkk.WKBaseInitStatus.COMPLETE) {
+                        if (wwkk.initStatus == wwkk.WKBaseInitStatus.COMPLETE) {
                             // Create the shared tracker on first use
-                            if (com.dorvitec.business.Bootstrap.reporter == null) {
-                                var tracker = AnalyticsTrackerImpl.instance
+                            if (wwkk.reporter == null) {
+                                var tracker = AnalyticsTracker.instance
                                 if (tracker == null) {
-                                    synchronized(AnalyticsTrackerImpl) {
-                                        tracker = AnalyticsTrackerImpl.instance
+                                    synchronized(AnalyticsTracker) {
+                                        tracker = AnalyticsTracker.instance
                                         if (tracker == null) {
-                                            tracker = AnalyticsTrackerImpl()
-                                            AnalyticsTrackerImpl.instance = tracker
+                                            tracker = AnalyticsTracker()
+                                            AnalyticsTracker.instance = tracker
                                         }
                                     }
                                 }
-                                com.dorvitec.business.Bootstrap.reporter = tracker
+                                wwkk.reporter = tracker
                             }
-                            val reporter = com.dorvitec.business.Bootstrap.reporter!!
-                            reporter.logNamedParams(path = "/GAME/ADD_SHORTCUT_RESULT", params = params)
+                            val reporter = wwkk.reporter!!
+                            reporter.logNamedParams("/GAME/ADD_SHORTCUT_RESULT", params)
                         }
                     }
                 }

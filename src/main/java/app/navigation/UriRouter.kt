@@ -43,7 +43,7 @@ class UriRouter {
             )
             // Creates and installs the shared tracker if no reporter is set, so the open event
             // below has somewhere to go.
-            if (wwkk.bootstrap.reporter == null) {
+            if (wwkk.reporter == null) {
                 var tracker = AnalyticsTracker.instance
                 if (tracker == null) {
                     synchronized(AnalyticsTracker) {
@@ -54,9 +54,9 @@ class UriRouter {
                         }
                     }
                 }
-                wwkk.bootstrap.reporter = tracker
+                wwkk.reporter = tracker
             }
-            val reporter = wwkk.bootstrap.reporter
+            val reporter = wwkk.reporter
             reporter!!.logNamedParams(EventKeys.dlOpenSuccess, singleEntryMap("page", "launch").toMutableMap())
             // A null launch intent is skipped inside. Any other failure is only printed, and the
             // caller is not told.

@@ -443,7 +443,7 @@ public class PushEventManager {
         // time in the future counts by its distance too.
         long lastPresentTime = Math.max(promStat.timestamp, signatureStat.timestamp);
         long interval = trigger.interval;
-        LogHub.verbose("l", StringUtils.newBuilderWithTwoInts("checkAvaliable: already:", already, ", promTimes:", promTimes, " interval:").append(interval)
+        LogHub.verbose("l", StringUtils.newBuilderFive("checkAvaliable: already:", already, ", promTimes:", promTimes, " interval:").append(interval)
                 .append(", currentTime:").append(currentTime).append(", lastPresentTS:").append(lastPresentTime).toString());
         // A count of -1 allows a show regardless of times.
         if(already == -1 || already < promTimes) {

@@ -2,7 +2,7 @@ package app.referrer
 
 import android.text.TextUtils
 import android.util.Log
-import app.analytics.session.AnalyticsTrackerImpl
+import app.analytics.session.AnalyticsTracker
 import com.dorvitec.business.wwkk
 import app.referrer2.a
 import app.referrer2.c
@@ -14,7 +14,7 @@ import app.referrer2.c
 class InstallReferrerListener : c {
 
     override fun onInstallReferrerServiceDisconnected() {
-        if (com.dorvitec.business.Bootstrap.debug) Log.i(
+        if (wwkk.debugEnabled) Log.i(
             "InstallReferrer",
             "onInstallReferrerServiceDisconnected"
         )
@@ -22,7 +22,7 @@ class InstallReferrerListener : c {
 
     override fun onInstallReferrerSetupFinished(responseCode: Int) {
         val message = "onInstallReferrerSetupFinished: $responseCode"
-        if (com.dorvitec.business.Bootstrap.debug) Log.i("InstallReferrer", message)
+        if (wwkk.debugEnabled) Log.i("InstallReferrer", message)
 
         // 0 is the OK response of the install referrer service
         if (responseCode == 0) {
@@ -35,27 +35,27 @@ class InstallReferrerListener : c {
                     // An empty referrer is neither reported nor logged, and referrerClient.a() is
                     // then not called either.
                     if (!TextUtils.isEmpty(referrer)) {
-                        // reportReferrer fills Bootstrap.reporter itself for a non-empty referrer,
+                        // reportReferrer fills wwkk.reporter itself for a non-empty referrer,
                         // so the lazy setup below normally finds it already set.
                         ReferrerReporter.instance.reportReferrer(referrer)
                         val map = HashMap<String, Any>()
                         map["install_referrer"] = referrer
                         map["referrer_click_timestamp_seconds"] = clickTime
                         map["install_begin_timestamp_seconds"] = appInstallTime
-                        if (com.dorvitec.business.Bootstrap.reporter == null) {
-                            var tracker = AnalyticsTrackerImpl.instance
+                        if (wwkk.reporter == null) {
+                            var tracker = AnalyticsTracker.instance
                             if (tracker == null) {
-                                synchronized(AnalyticsTrackerImpl) {
-                                    tracker = AnalyticsTrackerImpl.instance
+                                synchronized(AnalyticsTracker) {
+                                    tracker = AnalyticsTracker.instance
                                     if (tracker == null) {
-                                        tracker = AnalyticsTrackerImpl()
-                                        AnalyticsTrackerImpl.instance = tracker
+                                        tracker = AnalyticsTracker()
+                                        AnalyticsTracker.instance = tracker
                                     }
                                 }
                             }
-                            com.dorvitec.business.Bootstrap.reporter = tracker
+                            wwkk.reporter = tracker
                         }
-                        com.dorvitec.business.Bootstrap.reporter!!.logNamedParams("/COMMERCIAL/INSTALL/REFERRER/", map)
+                        wwkk.reporter!!.logNamedParams("/COMMERCIAL/INSTALL/REFERRER/", map)
                         referrerClient?.a()
                     }
                 }

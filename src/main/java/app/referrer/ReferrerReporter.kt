@@ -3,8 +3,8 @@ package app.referrer
 import android.text.TextUtils
 import app.activate.core.ActivateCallbacks
 import app.activate.core.Activator
-import app.analytics.session.AnalyticsTrackerImpl
-import app.network.SessionManagerImpl
+import app.analytics.session.AnalyticsTracker
+import d.a.a.network.BaseUrlHelper
 import com.dorvitec.business.wwkk
 
 /**
@@ -15,20 +15,20 @@ class ReferrerReporter {
     fun reportReferrer(referrer: String) {
         if (!TextUtils.isEmpty(referrer)) {
             ReferrerReporter.referrer = referrer
-            if (com.dorvitec.business.Bootstrap.reporter == null) {
-                var tracker = AnalyticsTrackerImpl.instance
+            if (wwkk.reporter == null) {
+                var tracker = AnalyticsTracker.instance
                 if (tracker == null) {
-                    synchronized(AnalyticsTrackerImpl) {
-                        tracker = AnalyticsTrackerImpl.instance
+                    synchronized(AnalyticsTracker) {
+                        tracker = AnalyticsTracker.instance
                         if (tracker == null) {
-                            tracker = AnalyticsTrackerImpl()
-                            AnalyticsTrackerImpl.instance = tracker
+                            tracker = AnalyticsTracker()
+                            AnalyticsTracker.instance = tracker
                         }
                     }
                 }
-                com.dorvitec.business.Bootstrap.reporter = tracker
+                wwkk.reporter = tracker
             }
-            com.dorvitec.business.Bootstrap.reporter!!.setStringValue("/COMMERCIAL/REFERRER/", referrer)
+            wwkk.reporter!!.setStringValue("/COMMERCIAL/REFERRER/", referrer)
             val context = wwkk.app().applicationContext
             val activator = Activator.getInstance(context)
             // The listener is added before the activation check so that a token arriving later
@@ -48,21 +48,21 @@ class ReferrerReporter {
         // Sends an empty string when no referrer has been reported yet.
         map["referrer"] = referrer ?: ""
         // Double-checked creation. The second read inside synchronized keeps two threads from each
-        // building a SessionManagerImpl.
-        if (com.dorvitec.business.Bootstrap.sessionManager == null) {
-            var manager = SessionManagerImpl.instance
+        // building a BaseUrlHelper.
+        if (wwkk.sessionManager == null) {
+            var manager = BaseUrlHelper.instance
             if (manager == null) {
-                synchronized(SessionManagerImpl) {
-                    manager = SessionManagerImpl.instance
+                synchronized(BaseUrlHelper) {
+                    manager = BaseUrlHelper.instance
                     if (manager == null) {
-                        manager = SessionManagerImpl()
-                        SessionManagerImpl.instance = manager
+                        manager = BaseUrlHelper()
+                        BaseUrlHelper.instance = manager
                     }
                 }
             }
-            com.dorvitec.business.Bootstrap.sessionManager = manager
+            wwkk.sessionManager = manager
         }
-        com.dorvitec.business.Bootstrap.sessionManager!!.request("b/referrer/upload", map, ReferrerUploadCallback())
+        wwkk.sessionManager!!.request("b/referrer/upload", map, ReferrerUploadCallback())
     }
 
     companion object {
@@ -73,23 +73,23 @@ class ReferrerReporter {
          * when the listener is registered, so the latest reported value is sent.
          */
         var referrerListener: Activator.OnTokenAvailable? = object : Activator.OnTokenAvailable {
-            override fun onTokenAvailable(token: String) {
+            override fun onTokenAvailable(token: String?) {
                 val map = HashMap<String, Any>()
                 map["referrer"] = referrer ?: ""
-                if (com.dorvitec.business.Bootstrap.sessionManager == null) {
-                    var manager = SessionManagerImpl.instance
+                if (wwkk.sessionManager == null) {
+                    var manager = BaseUrlHelper.instance
                     if (manager == null) {
-                        synchronized(SessionManagerImpl) {
-                            manager = SessionManagerImpl.instance
+                        synchronized(BaseUrlHelper) {
+                            manager = BaseUrlHelper.instance
                             if (manager == null) {
-                                manager = SessionManagerImpl()
-                                SessionManagerImpl.instance = manager
+                                manager = BaseUrlHelper()
+                                BaseUrlHelper.instance = manager
                             }
                         }
                     }
-                    com.dorvitec.business.Bootstrap.sessionManager = manager
+                    wwkk.sessionManager = manager
                 }
-                com.dorvitec.business.Bootstrap.sessionManager!!.request("b/referrer/upload", map, ReferrerUploadCallback())
+                wwkk.sessionManager!!.request("b/referrer/upload", map, ReferrerUploadCallback())
             }
         }
     }

@@ -1,6 +1,6 @@
 package app.referrer
 
-import app.analytics.session.AnalyticsTrackerImpl
+import app.analytics.session.AnalyticsTracker
 import app.core.AppUtils
 import app.core.SettingStore
 import d.a.a.network.okhttp.ResponseCallback
@@ -22,20 +22,20 @@ internal class ReferrerUploadCallback : ResponseCallback<Any>() {
         // The pattern yyyy-MM-dd HH:mm:ss is applied in the device's default time zone.
         map["time"] = SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Date(now))
         map["response"] = status
-        if (com.dorvitec.business.Bootstrap.reporter == null) {
-            var tracker = AnalyticsTrackerImpl.instance
+        if (wwkk.reporter == null) {
+            var tracker = AnalyticsTracker.instance
             if (tracker == null) {
-                synchronized(AnalyticsTrackerImpl) {
-                    tracker = AnalyticsTrackerImpl.instance
+                synchronized(AnalyticsTracker) {
+                    tracker = AnalyticsTracker.instance
                     if (tracker == null) {
-                        tracker = AnalyticsTrackerImpl()
-                        AnalyticsTrackerImpl.instance = tracker
+                        tracker = AnalyticsTracker()
+                        AnalyticsTracker.instance = tracker
                     }
                 }
             }
-            com.dorvitec.business.Bootstrap.reporter = tracker
+            wwkk.reporter = tracker
         }
-        com.dorvitec.business.Bootstrap.reporter!!.logNamedParams("referrer_local_receiver", map)
+        wwkk.reporter!!.logNamedParams("referrer_local_receiver", map)
     }
 
     /**

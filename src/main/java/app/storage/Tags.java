@@ -15,7 +15,7 @@ public final class Tags {
         Strings.decode("");
         INSTANCE = new Tags();
         TAG = Tags.class.getSimpleName();
-        StringUtils.checkStrings("", "", "");
+        StringUtils.validateStrings("", "", "");
     }
 
 }

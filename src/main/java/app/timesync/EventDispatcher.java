@@ -10,7 +10,7 @@ import android.util.Log;
 import app.cache.NetworkUtils;
 import app.cache.SslUtils;
 import app.region.RegionLocator;
-import com.dorvitec.business.App2;
+import com.dorvitec.business.wwkk;
 
 import java.net.URL;
 import java.net.URLConnection;
@@ -77,7 +77,7 @@ public class EventDispatcher
                         if (recorderConfig == null) {
                             throw null;
                         }
-                        boolean log = App2.Bootstrap.debugEnabled;
+                        boolean log = wwkk.debugEnabled;
                         if (log) {
                             Log.i("Usa_TimeCalibration", dispatcher.getCalibrationUrl());
                         }
@@ -118,7 +118,7 @@ public class EventDispatcher
                     if (recorderOptions == null) {
                         throw null;
                     }
-                    boolean log = App2.Bootstrap.debugEnabled;
+                    boolean log = wwkk.debugEnabled;
                     if (log) {
                         Log.i("Usa_TimeCalibration", new StringBuilder("123").append(e.toString()).toString());
                         String sss = dispatcher.getCalibrationUrl().toString();
@@ -146,7 +146,7 @@ public class EventDispatcher
                 if (recorderOptions == null) {
                     throw null;
                 }
-                boolean log = App2.Bootstrap.debugEnabled;
+                boolean log = wwkk.debugEnabled;
                 if (log)
                 {
                     String strlongtime = Long.toString(longtime);
@@ -162,7 +162,7 @@ public class EventDispatcher
             if (recorderOptions == null) {
                 throw null;
             }
-            boolean log = App2.Bootstrap.debugEnabled;
+            boolean log = wwkk.debugEnabled;
             if (log) {
                 RecorderPrefs prefs = RecorderPrefs.getInstance();
                 long offset = prefs.getSavedLong("correcttime");
@@ -193,7 +193,7 @@ public class EventDispatcher
             if (recorderConfig == null) {
                 throw null;
             }
-            boolean log = App2.Bootstrap.debugEnabled;
+            boolean log = wwkk.debugEnabled;
             if (log) {
                 Log.i("Usa_TimeCalibration", "not TimeCalibration");
             }

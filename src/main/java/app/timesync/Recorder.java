@@ -76,7 +76,7 @@ public class Recorder {
     }
 
     public static boolean isDebug() {
-        return com.dorvitec.business.Bootstrap.debugEnabled;
+        return wwkk.debugEnabled;
     }
 
     /**
@@ -184,7 +184,7 @@ public class Recorder {
         recordHandler.setForceUpload(flushAllToDb);
         final Message msg = recordHandler.handler.obtainMessage(3);
 
-        if (com.dorvitec.business.Bootstrap.debugEnabled) {
+        if (wwkk.debugEnabled) {
             recordHandler.handler.sendMessage(msg);
         } else {
             // outside debug builds the upload is spread over a random delay

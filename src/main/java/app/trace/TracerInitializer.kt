@@ -22,7 +22,7 @@ class TracerInitializer {
     var initialized = false
 
     fun init(application: Application) {
-        val logEnabled = com.dorvitec.business.Bootstrap.debugEnabled
+        val logEnabled = wwkk.debugEnabled
         val logger = TraceLogger()
         // Tracer.initialized holds the debug-log flag, and AdLog copies it.
         Tracer.initialized = logEnabled
@@ -31,7 +31,7 @@ class TracerInitializer {
         AdLog.logEnabled = Tracer.initialized
         val instance = Tracer.getInstance()
         val eventLogger = instance.eventLogger
-        if (com.dorvitec.business.Bootstrap.locationManager == null) {
+        if (wwkk.locationManager == null) {
             var tracer = AppTracerImpl.instance
             if (tracer == null) {
                 synchronized(AppTracerImpl) {
@@ -42,10 +42,10 @@ class TracerInitializer {
                     }
                 }
             }
-            com.dorvitec.business.Bootstrap.locationManager = tracer
+            wwkk.locationManager = tracer
         }
         // init does not check initialized, so each call registers another PageTraceListener.
-        com.dorvitec.business.Bootstrap.locationManager!!.addListener(PageTraceListener(eventLogger))
+        wwkk.locationManager!!.addListener(PageTraceListener(eventLogger))
         // 2 * 60 * 1000 = 120000 ms, which is two minutes.
         Tracer.getInstance().timeoutMillis = (2 * 60).toLong() * 1000
         initialized = true
@@ -103,7 +103,7 @@ class TracerInitializer {
             for ((key, value) in params) {
                 strParams[key] = value
             }
-            if (com.dorvitec.business.Bootstrap.debugEnabled) {
+            if (wwkk.debugEnabled) {
                 // For SESSION events the session column shows the event's own id, and for all
                 // other events it shows its session field.
                 val sessionKey = if (type == "SESSION") {
@@ -193,11 +193,11 @@ class TracerInitializer {
                     builder.append(detail)
                 }
                 val message = builder.toString()
-                if (com.dorvitec.business.Bootstrap.debugEnabled) {
+                if (wwkk.debugEnabled) {
                     Log.w("UBT_DUMP", message)
                 }
             }
-            if (com.dorvitec.business.Bootstrap.reporter == null) {
+            if (wwkk.reporter == null) {
                 var tracker = AnalyticsTracker.instance
                 if (tracker == null) {
                     synchronized(AnalyticsTracker) {
@@ -208,10 +208,10 @@ class TracerInitializer {
                         }
                     }
                 }
-                com.dorvitec.business.Bootstrap.reporter = tracker
+                wwkk.reporter = tracker
             }
             // The event is always sent, whether or not debug logging is on.
-            com.dorvitec.business.Bootstrap.reporter!!.logNamedEvent(
+            wwkk.reporter!!.logNamedEvent(
                 category,
                 type,
                 strParams
@@ -237,7 +237,7 @@ class TracerInitializer {
          * The session id returned here is the current page name from the tracer.
          */
         override fun getSessionId(): String? {
-            if (com.dorvitec.business.Bootstrap.locationManager == null) {
+            if (wwkk.locationManager == null) {
                 var tracer = AppTracerImpl.instance
                 if (tracer == null) {
                     synchronized(AppTracerImpl) {
@@ -248,9 +248,9 @@ class TracerInitializer {
                         }
                     }
                 }
-                com.dorvitec.business.Bootstrap.locationManager = tracer
+                wwkk.locationManager = tracer
             }
-            return com.dorvitec.business.Bootstrap.locationManager!!.getPageName()
+            return wwkk.locationManager!!.getPageName()
         }
     }
 

@@ -45,7 +45,7 @@ class ActivityLifecycleTracker(val listener: PageListener?) : Application.Activi
     fun startPageTracking(activity: Activity) {
         // The reporter is created lazily, and the double-checked lock makes only one
         // AnalyticsTracker instance.
-        if (com.dorvitec.business.Bootstrap.reporter == null) {
+        if (wwkk.reporter == null) {
             var tracker = AnalyticsTracker.instance
             if (tracker == null) {
                 synchronized(AnalyticsTracker) {
@@ -56,12 +56,12 @@ class ActivityLifecycleTracker(val listener: PageListener?) : Application.Activi
                     }
                 }
             }
-            com.dorvitec.business.Bootstrap.reporter = tracker
+            wwkk.reporter = tracker
         }
-        com.dorvitec.business.Bootstrap.reporter!!.flush()
+        wwkk.reporter!!.flush()
         // The reporter is looked up again before markEvent. If it is null at that point, the same
         // lazy creation runs again.
-        if (com.dorvitec.business.Bootstrap.reporter == null) {
+        if (wwkk.reporter == null) {
             var tracker = AnalyticsTracker.instance
             if (tracker == null) {
                 synchronized(AnalyticsTracker) {
@@ -72,10 +72,10 @@ class ActivityLifecycleTracker(val listener: PageListener?) : Application.Activi
                     }
                 }
             }
-            com.dorvitec.business.Bootstrap.reporter = tracker
+            wwkk.reporter = tracker
         }
-        com.dorvitec.business.Bootstrap.reporter!!.markEvent(activity.javaClass.simpleName)
-        if (com.dorvitec.business.Bootstrap.baseStatsManager == null) {
+        wwkk.reporter!!.markEvent(activity.javaClass.simpleName)
+        if (wwkk.baseStatsManager == null) {
             var statsManager = AttributionTrackerImpl.instance
             if (statsManager == null) {
                 synchronized(AttributionTrackerImpl) {
@@ -86,9 +86,9 @@ class ActivityLifecycleTracker(val listener: PageListener?) : Application.Activi
                     }
                 }
             }
-            com.dorvitec.business.Bootstrap.baseStatsManager = statsManager
+            wwkk.baseStatsManager = statsManager
         }
-        com.dorvitec.business.Bootstrap.baseStatsManager!!.resetSession()
+        wwkk.baseStatsManager!!.resetSession()
     }
 
     override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
@@ -105,7 +105,7 @@ class ActivityLifecycleTracker(val listener: PageListener?) : Application.Activi
         startedCount++
         val isBackToFront = !isRecreating(activity) && startedCount == 1
         if (isBackToFront) {
-            if (com.dorvitec.business.Bootstrap.debugEnabled) {
+            if (wwkk.debugEnabled) {
                 Log.i("LifecycleCallback", "onActivityStarted: app from background to foreground")
             }
             listener?.onPageStart(activity.javaClass.simpleName, WeakReference(activity))
@@ -120,7 +120,7 @@ class ActivityLifecycleTracker(val listener: PageListener?) : Application.Activi
         } else {
             previousPage = currentPage
             currentPage = activity.javaClass.simpleName
-            if (com.dorvitec.business.Bootstrap.locationManager == null) {
+            if (wwkk.locationManager == null) {
                 var tracer = AppTracerImpl.instance
                 if (tracer == null) {
                     synchronized(AppTracerImpl) {
@@ -131,12 +131,12 @@ class ActivityLifecycleTracker(val listener: PageListener?) : Application.Activi
                         }
                     }
                 }
-                com.dorvitec.business.Bootstrap.locationManager = tracer
+                wwkk.locationManager = tracer
             }
             // The tracer is cleared before enterPage, so each resume starts from an empty page
             // state.
-            com.dorvitec.business.Bootstrap.locationManager!!.clear()
-            if (com.dorvitec.business.Bootstrap.locationManager == null) {
+            wwkk.locationManager!!.clear()
+            if (wwkk.locationManager == null) {
                 var tracer = AppTracerImpl.instance
                 if (tracer == null) {
                     synchronized(AppTracerImpl) {
@@ -147,13 +147,13 @@ class ActivityLifecycleTracker(val listener: PageListener?) : Application.Activi
                         }
                     }
                 }
-                com.dorvitec.business.Bootstrap.locationManager = tracer
+                wwkk.locationManager = tracer
             }
-            com.dorvitec.business.Bootstrap.locationManager!!.enterPage(
+            wwkk.locationManager!!.enterPage(
                 activity.javaClass.simpleName,
                 PageType.activity
             )
-            if (com.dorvitec.business.Bootstrap.debugEnabled) {
+            if (wwkk.debugEnabled) {
                 Log.i(
                     "LifecycleCallback",
                     "Activity Jump: " + (if (TextUtils.isEmpty(previousPage)) null else previousPage) + " --> " + if (TextUtils.isEmpty(
@@ -185,7 +185,7 @@ class ActivityLifecycleTracker(val listener: PageListener?) : Application.Activi
             startPageTracking(activity)
         } catch (e: Exception) {
             com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().recordException(e)
-            if (com.dorvitec.business.Bootstrap.reporter == null) {
+            if (wwkk.reporter == null) {
                 var tracker = AnalyticsTracker.instance
                 if (tracker == null) {
                     synchronized(AnalyticsTracker) {
@@ -196,9 +196,9 @@ class ActivityLifecycleTracker(val listener: PageListener?) : Application.Activi
                         }
                     }
                 }
-                com.dorvitec.business.Bootstrap.reporter = tracker
+                wwkk.reporter = tracker
             }
-            com.dorvitec.business.Bootstrap.reporter!!.setStringValue("openActiveRecord_error", "1")
+            wwkk.reporter!!.setStringValue("openActiveRecord_error", "1")
             e.printStackTrace()
         }
     }
@@ -211,7 +211,7 @@ class ActivityLifecycleTracker(val listener: PageListener?) : Application.Activi
             e.printStackTrace()
         }
         try {
-            if (com.dorvitec.business.Bootstrap.reporter == null) {
+            if (wwkk.reporter == null) {
                 var tracker = AnalyticsTracker.instance
                 if (tracker == null) {
                     synchronized(AnalyticsTracker) {
@@ -222,9 +222,9 @@ class ActivityLifecycleTracker(val listener: PageListener?) : Application.Activi
                         }
                     }
                 }
-                com.dorvitec.business.Bootstrap.reporter = tracker
+                wwkk.reporter = tracker
             }
-            com.dorvitec.business.Bootstrap.reporter!!.clearAll()
+            wwkk.reporter!!.clearAll()
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -244,7 +244,7 @@ class ActivityLifecycleTracker(val listener: PageListener?) : Application.Activi
             // another activity from firing onPageStop again.
             val isFrontToBack = currentPage != null && currentPage == activity.javaClass.simpleName
             if (isFrontToBack) {
-                if (com.dorvitec.business.Bootstrap.debugEnabled) {
+                if (wwkk.debugEnabled) {
                     Log.i("LifecycleCallback", "onActivityStarted: app from foreground to background ")
                 }
                 currentPage = null
@@ -266,7 +266,7 @@ class ActivityLifecycleTracker(val listener: PageListener?) : Application.Activi
         if (!activity.isChangingConfigurations) {
             if (activity is PushActivity) {
             }
-            if (com.dorvitec.business.Bootstrap.locationManager == null) {
+            if (wwkk.locationManager == null) {
                 var tracer = AppTracerImpl.instance
                 if (tracer == null) {
                     synchronized(AppTracerImpl) {
@@ -277,9 +277,9 @@ class ActivityLifecycleTracker(val listener: PageListener?) : Application.Activi
                         }
                     }
                 }
-                com.dorvitec.business.Bootstrap.locationManager = tracer
+                wwkk.locationManager = tracer
             }
-            com.dorvitec.business.Bootstrap.locationManager!!.trackPage(
+            wwkk.locationManager!!.trackPage(
                 activity.javaClass.simpleName,
                 true,
                 PageType.activity,

@@ -125,12 +125,12 @@ class AppTracerImpl : PageTracker, PageListener {
                 itemMap.putAll(map)
             // Falls back to AnalyticsTracker.instance when no reporter is set, so the forced
             // unwrap below always has a value.
-            wwkk.bootstrap.reporter = wwkk.bootstrap.reporter?:AnalyticsTracker.instance
-            wwkk.bootstrap.reporter!!.logMapEvent(
+            wwkk.reporter = wwkk.reporter?:AnalyticsTracker.instance
+            wwkk.reporter!!.logMapEvent(
                 "duration_collect",
                 itemMap
             )
-            if (wwkk.bootstrap.debugEnabled) {
+            if (wwkk.debugEnabled) {
                 Log.v("AppTracerImpl", "[ trace: $event ] $itemMap")
                 Log.v("AppTracerImpl", "[ traceDuration: $event ] $duration")
             }
@@ -194,7 +194,7 @@ class AppTracerImpl : PageTracker, PageListener {
         pageSessionId = AppUtils.md5(id + "_page_" + currentTime)
 
         val logMessage = "refreshPageSessionId: ${pageSessionId}"
-        if (wwkk.bootstrap.debugEnabled)
+        if (wwkk.debugEnabled)
             Log.i("AppTracerImpl", logMessage)
     }
 
@@ -204,7 +204,7 @@ class AppTracerImpl : PageTracker, PageListener {
         val cacheApp = SettingStore.getInstance(wwkk.app()).getString("tracer_caceh_app_session", "-1")
 
         val logMessage = "fixSessionTimeRecord: saveDuration: ${saveDuration} saveRealDuration: ${saveRealDuration}"
-        if (wwkk.bootstrap.debugEnabled)
+        if (wwkk.debugEnabled)
             Log.i("AppTracerImpl", logMessage)
 
         reportSessionDurations(false,saveDuration, saveRealDuration, cacheApp?:"-1")
@@ -213,7 +213,7 @@ class AppTracerImpl : PageTracker, PageListener {
     private val mainHandle = Handler(Looper.getMainLooper())
     /** 应用处于后台转入前台超过 MAX_ALLOWABLE_INTERVAL 时，重置应用 ID */
     private val backgroundTimeoutTask = Runnable {
-        if (wwkk.bootstrap.debugEnabled)
+        if (wwkk.debugEnabled)
             Log.i("AppTracerImpl", "App enter background over then MAX_ALLOWABLE_INTERVAL")
         reportSessionDurations(true,accumulativeDuration, accumulativeRealDuration, appSessionId)
         // 设置无效的 session id
@@ -224,7 +224,7 @@ class AppTracerImpl : PageTracker, PageListener {
     override fun onAppEnterBackground(page: String, activity: WeakReference<Activity>) {
         val logMessage = "onAppEnterBackground: $activity"
 
-        if (wwkk.bootstrap.debugEnabled)
+        if (wwkk.debugEnabled)
             Log.i("AppTracerImpl", logMessage)
 
         // Reuses the existing PageTiming, updating its fields in place.
@@ -256,10 +256,10 @@ class AppTracerImpl : PageTracker, PageListener {
                 this["end_time"] = backgroundStamp!!.startMillis
             }
 
-            if (wwkk.bootstrap.reporter == null){
-                wwkk.bootstrap.reporter = AnalyticsTracker.instance
+            if (wwkk.reporter == null){
+                wwkk.reporter = AnalyticsTracker.instance
             }
-            wwkk.bootstrap.reporter!!.logMapEvent("duration_collect", itemMap)
+            wwkk.reporter!!.logMapEvent("duration_collect", itemMap)
         }
 
         // 重新安排耗时操作检测的延迟任务
@@ -286,7 +286,7 @@ class AppTracerImpl : PageTracker, PageListener {
     override fun onAppEnterForeground(page: String, activity: WeakReference<Activity>) {
         val logMessage = "onAppEnterForeground: $activity"
 
-        if (wwkk.bootstrap.debugEnabled)
+        if (wwkk.debugEnabled)
             Log.i("AppTracerImpl", logMessage)
 
         foregroundStamp = foregroundStamp.run {
@@ -340,7 +340,7 @@ class AppTracerImpl : PageTracker, PageListener {
             // instant differ.
             appSessionId = AppUtils.md5(deviceId + "_app_" + currentTime)
             val logMessage2 = "refreshAppSessionId: ${appSessionId}"
-            if (wwkk.bootstrap.debugEnabled)
+            if (wwkk.debugEnabled)
                 Log.i("AppTracerImpl", logMessage2)
 
             reportCountEvent(page,"open_count_a_while_apart")
@@ -440,13 +440,13 @@ class AppTracerImpl : PageTracker, PageListener {
                 }
             }
 
-            if (wwkk.bootstrap.reporter == null){
-                wwkk.bootstrap.reporter = AnalyticsTracker.instance
+            if (wwkk.reporter == null){
+                wwkk.reporter = AnalyticsTracker.instance
             }
-            wwkk.bootstrap.reporter!!.logMapEvent("duration_collect", itemMap)
-            if (wwkk.bootstrap.debugEnabled)
+            wwkk.reporter!!.logMapEvent("duration_collect", itemMap)
+            if (wwkk.debugEnabled)
                 Log.v("AppTracerImpl", "[ trace: session_duration ]$itemMap")
-            if (wwkk.bootstrap.debugEnabled)
+            if (wwkk.debugEnabled)
                 Log.d("AppTracerImpl", "[ trace: session_duration ]$duration $sessionId")
         }
 
@@ -472,13 +472,13 @@ class AppTracerImpl : PageTracker, PageListener {
                 }
             }
 
-            if (wwkk.bootstrap.reporter == null){
-                wwkk.bootstrap.reporter = AnalyticsTracker.instance
+            if (wwkk.reporter == null){
+                wwkk.reporter = AnalyticsTracker.instance
             }
-            wwkk.bootstrap.reporter!!.logMapEvent("duration_collect", itemMap)
-            if (wwkk.bootstrap.debugEnabled)
+            wwkk.reporter!!.logMapEvent("duration_collect", itemMap)
+            if (wwkk.debugEnabled)
                 Log.v("AppTracerImpl", "[ trace: r_session_duration ]$itemMap")
-            if (wwkk.bootstrap.debugEnabled)
+            if (wwkk.debugEnabled)
                 Log.d("AppTracerImpl", "[ trace: r_session_duration ]$realDuration $sessionId")
         }
 
@@ -503,11 +503,11 @@ class AppTracerImpl : PageTracker, PageListener {
         itemMap["to_page"] = page
         itemMap["start_time"] = System.currentTimeMillis()
 
-        if (wwkk.bootstrap.reporter == null){
-            wwkk.bootstrap.reporter = AnalyticsTracker.instance
+        if (wwkk.reporter == null){
+            wwkk.reporter = AnalyticsTracker.instance
         }
-        wwkk.bootstrap.reporter!!.logMapEvent("duration_collect", itemMap)
-        if (wwkk.bootstrap.debugEnabled)
+        wwkk.reporter!!.logMapEvent("duration_collect", itemMap)
+        if (wwkk.debugEnabled)
             Log.v("AppTracerImpl", "[ trace: $event ]$itemMap")
     }
 

@@ -9,9 +9,9 @@ import com.lanrero.easyfun.view.ExitActivity;
 import com.lanrero.easyfun.view.MainActivity;
 import com.safedk.android.utils.Logger;
 
-import ad.api.b0;
+import ad.api.AdShowListener;
 
-public final class ExitActivityLauncher implements b0 {
+public final class ExitActivityLauncher implements AdShowListener {
 
     public final MainActivity activity;
 
@@ -20,7 +20,7 @@ public final class ExitActivityLauncher implements b0 {
     }
 
     @Override
-    public void a() {
+    public void onShown() {
         App app = App.Companion.getInstance();
 
         // Starts ExitActivity with request code 2000, so its result returns to MainActivity under

@@ -1,7 +1,7 @@
 package app.ui
 
 import android.content.Intent
-import app.analytics.session.AnalyticsTrackerImpl
+import app.analytics.session.AnalyticsTracker
 import app.ads.reward.Loader
 import com.lanrero.easyfun.App
 import com.lanrero.easyfun.view.ExitActivity
@@ -12,7 +12,7 @@ import ad.api.CloseableAd
 /**
  * Only failure has an effect. A successful load does nothing here.
  */
-class ExitActivityLauncher2(private val activity: MainActivity, private val requestCode: Int?): Loader.BannerCallback {
+class ExitActivityLauncher2(private val activity: MainActivity, private val requestCode: Int): Loader.BannerCallback {
 
     override fun onLoaded(material: CloseableAd) {
 
@@ -20,21 +20,21 @@ class ExitActivityLauncher2(private val activity: MainActivity, private val requ
 
     override fun onFailed() {
         // Create the shared tracker on first use
-        if (com.dorvitec.business.Bootstrap.reporter == null) {
-            var tracker = AnalyticsTrackerImpl.instance
+        if (wwkk.reporter == null) {
+            var tracker = AnalyticsTracker.instance
             if (tracker == null) {
-                synchronized(AnalyticsTrackerImpl) {
-                    tracker = AnalyticsTrackerImpl.instance
+                synchronized(AnalyticsTracker) {
+                    tracker = AnalyticsTracker.instance
                     if (tracker == null) {
-                        tracker = AnalyticsTrackerImpl()
-                        AnalyticsTrackerImpl.instance = tracker
+                        tracker = AnalyticsTracker()
+                        AnalyticsTracker.instance = tracker
                     }
                 }
             }
-            com.dorvitec.business.Bootstrap.reporter = tracker
+            wwkk.reporter = tracker
         }
-        val reporter = com.dorvitec.business.Bootstrap.reporter!!
-        // requestCode may be null and is passed through as it is.
+        val reporter = wwkk.reporter!!
+        // The failure is reported under the Exit placement id.
         reporter.logCodeEvent(requestCode, null)
 
         // Runs after reporting and opens ExitActivity with request code 2000, not the requestCode

@@ -1,7 +1,7 @@
 package app.ui
 
 import android.content.DialogInterface
-import app.analytics.session.AnalyticsTrackerImpl
+import app.analytics.session.AnalyticsTracker
 import app.privacy.PrivacyManager
 import com.lanrero.easyfun.view.SplashActivity
 import com.garsalia.components.info.settings.SettingEntry
@@ -17,33 +17,32 @@ class GdprAcceptListener(private val activity: SplashActivity) : DialogInterface
 
         // The click is recorded only after base init completes. The consent steps below do not
         // depend on it.
-        if (com.dorvitec.business.Bootstrap.initStatus == wwkk.WKBaseInitStatus.COMPLETE) {
+        if (wwkk.initStatus == wwkk.WKBaseInitStatus.COMPLETE) {
             // Create the shared tracker on first use
-            if (com.dorvitec.business.Bootstrap.reporter == null) {
-                var tracker = AnalyticsTrackerImpl.instance
+            if (wwkk.reporter == null) {
+                var tracker = AnalyticsTracker.instance
                 if (tracker == null) {
-                    synchronized(AnalyticsTrackerImpl) {
-                        tracker = AnalyticsTrackerImpl.instance
+                    synchronized(AnalyticsTracker) {
+                        tracker = AnalyticsTracker.instance
                         if (tracker == null) {
-                            tracker = AnalyticsTrackerImpl()
-                            AnalyticsTrackerImpl.instance = tracker
+                            tracker = AnalyticsTracker()
+                            AnalyticsTracker.instance = tracker
                         }
                     }
                 }
-                com.dorvitec.business.Bootstrap.reporter = tracker
+                wwkk.reporter = tracker
             }
-            val reporter = com.dorvitec.business.Bootstrap.reporter!!
-            reporter.setStringValue(path = "/UI/CLICKED", uiElement = "gdpr_accept")
+            val reporter = wwkk.reporter!!
+            reporter.setStringValue("/UI/CLICKED", "gdpr_accept")
         }
 
         // The whole consent block is skipped when the activity has no eventTracker.
         activity.eventTracker?.apply {
-            with(PrivacyManager.getInstance(this.eventsContext)) {
+            with(PrivacyManager.getInstance(this.context)) {
                 // settings must be non-null here. The assertion throws otherwise.
                 val settings = this.settings!!
                 val key = SettingEntry.ACCEPT_USER_PRIVACY_POLICY.key
-                settings.preferences.edit().putBoolean(key, true)
-                settings.preferences.edit().commit()
+                settings.preferences.edit().putBoolean(key, true).commit()
                 this.setPolicyAccepted(true)
                 this.setConsentGiven(true)
             }

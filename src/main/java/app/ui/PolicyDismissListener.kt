@@ -13,7 +13,7 @@ class PolicyDismissListener(private val activity: SplashActivity) : DialogInterf
 
     override fun onDismiss(dialog: DialogInterface) {
         // Create the shared instance on first use
-        if (com.dorvitec.business.Bootstrap.networkMonitor == null) {
+        if (wwkk.networkMonitor == null) {
             var monitor = AdManagerImpl.instance
             if (monitor == null) {
                 synchronized(AdManagerImpl) {
@@ -24,18 +24,19 @@ class PolicyDismissListener(private val activity: SplashActivity) : DialogInterf
                     }
                 }
             }
-            com.dorvitec.business.Bootstrap.networkMonitor = monitor
+            wwkk.networkMonitor = monitor
         }
         // The block above fills networkMonitor when it was null, so the assertion holds.
-        val networkMonitor = com.dorvitec.business.Bootstrap.networkMonitor!!
-        // The splash activity finishes when isPolicyDialogShown is false.
-        if (!networkMonitor.isPolicyDialogShown) {
+        val networkMonitor = wwkk.networkMonitor!!
+        // The splash activity finishes when the policy dialog is still due, i.e. it was dismissed
+        // without accepting (decline or back). After accepting, the splash goes on.
+        if (networkMonitor.isPolicyDialogShown) {
             activity.finish()
         }
         // Still runs after finish(). Cancel is reported only when the policy was not accepted, so
         // a dismissal after accepting sends nothing.
         activity.eventTracker?.apply {
-            if (!PrivacyManager.getInstance(this.eventsContext).isPolicyAccepted) {
+            if (!PrivacyManager.getInstance(this.context).isPolicyAccepted) {
                 this.reportGdprUsage("BTN_CANCEL", "action")
             }
         }

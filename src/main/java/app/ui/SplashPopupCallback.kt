@@ -17,8 +17,8 @@ class SplashPopupCallback(
 
     override fun onLoaded(material: CloseableAd) {
         // popupRequest may be null, in which case the log shows null.
-        val message = "fetch popup onSuccess ${popupRequest?.id}"
-        if (com.dorvitec.business.Bootstrap.debugEnabled) {
+        val message = "fetch popup onSuccess ${popupRequest?.davinciId}"
+        if (wwkk.debugEnabled) {
             Log.i("WKBASE", message)
         }
 
@@ -29,8 +29,8 @@ class SplashPopupCallback(
     }
 
     override fun onFailed() {
-        val message = "fetch popup failed ${popupRequest?.id}"
-        if (com.dorvitec.business.Bootstrap.debugEnabled) {
+        val message = "fetch popup failed ${popupRequest?.davinciId}"
+        if (wwkk.debugEnabled) {
             Log.i("WKBASE", message)
         }
 

@@ -79,7 +79,7 @@ public class ActivateTask extends AsyncTask<String, Integer, Object> {
         // If building the params failed, the body stays empty and no request is sent. The result
         // then still has statusCode 0.
         if (!TextUtils.isEmpty(bodyString)) {
-            if (com.dorvitec.business.Bootstrap.debugEnabled) {
+            if (wwkk.debugEnabled) {
                 Log.i("Active", String.format("activateType=[%d], requestBody=[%s]", activateType, bodyString));
             }
             try {
@@ -120,7 +120,7 @@ public class ActivateTask extends AsyncTask<String, Integer, Object> {
                 conn.connect();
                 int responseCode = conn.getResponseCode();
                 result.statusCode = responseCode;
-                if (com.dorvitec.business.Bootstrap.debugEnabled) {
+                if (wwkk.debugEnabled) {
                     Log.i("Active", String.format("activateType=[%d], responseCode=[%s]", activateType, responseCode));
                 }
 
@@ -132,7 +132,7 @@ public class ActivateTask extends AsyncTask<String, Integer, Object> {
                     while ((line = rd.readLine()) != null) responseBody += line;
                     rd.close();
                     JSONObject jsonObj = new JSONObject(responseBody);
-                    if (com.dorvitec.business.Bootstrap.debugEnabled) {
+                    if (wwkk.debugEnabled) {
                         Log.i("Active", String.format("activateType=[%d], response=[%s]", activateType, jsonObj.toString()));
                     }
                     // A response without error_code keeps errorCode 0, which counts as

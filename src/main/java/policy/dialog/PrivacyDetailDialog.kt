@@ -110,7 +110,7 @@ class PrivacyDetailDialog(context: Context, dialogBuilderId: String) : PrivacyDi
         val additional = HashMap<String, String>()
         additional.put("source", dialogBuilderId)
         additional.put("value", feature)
-        val tracker = PrivacyManager.Companion.getInstance(builderContext).trackInfo
+        val tracker = PrivacyManager.Companion.getInstance(builderContext).controller
 
         // Nothing is tracked when the manager has no tracker.
         tracker?.run {

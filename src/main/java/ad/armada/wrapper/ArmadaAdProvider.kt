@@ -44,7 +44,7 @@ class ArmadaAdProvider : AdContainer {
         ArmadaManager.settings?.let { settings ->
             ArmadaManager.configStore?.let { store ->
                 ArmadaManager.eventTracker?.let { tracker ->
-                    val id = settings.id
+                    val id = settings.identifier
                     val params = HashMap<String, Any>()
                     params[Strings.get("")] = visible
                     params[Strings.get("")] = id
@@ -65,7 +65,7 @@ class ArmadaAdProvider : AdContainer {
             val context = ArmadaManager.context
             val settings = ArmadaManager.settings
             val store = ArmadaManager.configStore
-            return if (context != null && settings != null && settings.hasConsent(context)) 1 else store?.intTotal ?: -1
+            return if (context != null && settings != null && settings.isActive(context)) 1 else store?.intTotal ?: -1
         }
 
     override val adController: AdManager

@@ -22,7 +22,7 @@ import kotlin.jvm.JvmOverloads;
 
 public class FilteredAdLoader extends SlotController {
 
-   public FilteredAdLoader(ComponentHostImpl host) {
+   public FilteredAdLoader(RequestState host) {
       super(host);
       Strings.get("");
    }

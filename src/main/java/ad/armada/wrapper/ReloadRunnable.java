@@ -1,5 +1,6 @@
 package ad.armada.wrapper;
 
+import app.di.Strings;
 import com.gardavio.android.armada.sdk.ArmadaManager;
 
 import app.armada.storage.PolicyLogger;
@@ -18,7 +19,7 @@ public final class ReloadRunnable implements Runnable {
     owner.disabled = false;
     if (ArmadaManager.debugLogging) {
       PolicyLogger.warnWithRecord(owner.owner,
-          owner.describeItems() + StringUtils.checkStrings(""));
+          owner.describeItems() + Strings.check(""));
     }
     SequentialPreloader.settle(owner, true);
   }

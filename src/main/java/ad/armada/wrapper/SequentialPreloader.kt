@@ -483,9 +483,9 @@ open class SequentialPreloader(
     fun describeItems(): String {
         var result = Strings.decode("")
         for (req in items) {
-            result = StringUtils.builderOf(result, " ").append(req.requestKey).toString()
+            result = StringUtils.newBuilderPair(result, " ").append(req.requestKey).toString()
         }
-        return StringUtils.concat("", StringUtils.normalize(result))
+        return StringUtils.concatPair("", Strings.normalize(result))
     }
 
     companion object {

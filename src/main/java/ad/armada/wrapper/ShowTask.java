@@ -35,7 +35,7 @@ public final class ShowTask implements Runnable {
                         session.closeTime = System.currentTimeMillis();
                         session.setErrorMessage(Strings.get(""));
                         ConsentChecker settings = ArmadaManager.settings;
-                        if (settings != null && settings.isGranted()) {
+                        if (settings != null && settings.isReportEnabled()) {
                             AdEventTracker eventTracker = ArmadaManager.eventTracker;
                             if (eventTracker != null)
                                 eventTracker.logAdFailure(session.adName, session.toMap());

@@ -13,7 +13,7 @@ import java.util.ArrayList;
 
 public final class SingleAdLoader extends SlotController {
 
-   public SingleAdLoader(ComponentHostImpl host) {
+   public SingleAdLoader(RequestState host) {
       super(host);
       Strings.get("");
    }

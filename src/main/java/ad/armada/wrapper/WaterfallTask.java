@@ -1,5 +1,6 @@
 package ad.armada.wrapper;
 
+import app.di.Strings;
 import android.content.Context;
 
 import app.armada.storage.PolicyLogger;
@@ -30,9 +31,9 @@ public final class WaterfallTask extends SequentialPreloader {
 
   @Override public void start2(Context context, boolean strict,
       MtrRqTp requestType, Map<String, ?> extras) {
-    StringUtils.checkStrings("");
+    Strings.check("");
     // 按顺序请求第一个可用的广告
-    StringUtils.checkStrings("");
+    Strings.check("");
     if (started) {
       return;
     }
@@ -55,7 +56,7 @@ public final class WaterfallTask extends SequentialPreloader {
       if (sdkVersion != null) {
         if (ArmadaManager.debugLogging) {
           PolicyLogger.warnWithRecord(owner, request.getRequestKey() +
-              StringUtils.checkStrings("") +
+              Strings.check("") +
               sdkVersion);
         }
         continue;
@@ -64,7 +65,7 @@ public final class WaterfallTask extends SequentialPreloader {
       if (strict && !request.loadEnabled) {
         if (ArmadaManager.debugLogging) {
           PolicyLogger.warnWithRecord(owner, request.getRequestKey() +
-              StringUtils.checkStrings(""));
+              Strings.check(""));
         }
         continue;
       }
@@ -110,7 +111,7 @@ public final class WaterfallTask extends SequentialPreloader {
       if (sdkVersion != null) {
         if (ArmadaManager.debugLogging) {
           PolicyLogger.warnWithRecord(owner, request.getRequestKey() +
-              StringUtils.checkStrings("") +
+              Strings.check("") +
               sdkVersion);
         }
         continue;
@@ -119,7 +120,7 @@ public final class WaterfallTask extends SequentialPreloader {
       if (sequential && !request.loadEnabled) {
         if (ArmadaManager.debugLogging) {
           PolicyLogger.warnWithRecord(owner,
-              request.getRequestKey() + StringUtils.checkStrings(""));
+              request.getRequestKey() + Strings.check(""));
         }
         continue;
       }

@@ -1,5 +1,6 @@
 package ad.vungle.adapter;
 
+import app.di.Strings;
 import com.gardavio.android.armada.impl.IcLDTP;
 
 import ad.api.AdLoadStrategy;
@@ -9,7 +10,7 @@ public final class IcTask extends VungleLoadableAd {
 
     public IcTask(int requestId, String placement) {
         super(requestId, placement);
-        StringUtils.checkStrings("MSIVECMrUiBM");
+        Strings.check("MSIVECMrUiBM");
     }
 
     @Override

@@ -1,5 +1,6 @@
 package ad.vungle.adapter;
 
+import app.di.Strings;
 import com.gardavio.android.armada.impl.PpLDTP;
 
 import ad.api.AdLoadStrategy;
@@ -9,7 +10,7 @@ public final class PpTask extends VungleLoadableAd {
 
     public PpTask(int requestId, String placement) {
         super(requestId, placement);
-        StringUtils.checkStrings("MSIVECMrUiBM");
+        Strings.check("MSIVECMrUiBM");
     }
 
     @Override

@@ -256,49 +256,49 @@ class ABTestClientImpl private constructor() : Store {
     override fun init() {
         val activateToken = SettingStore.accessor.getInstance(wwkk.app())
             .getStringById(SettingId.ACTIVATE_TOKEN)
-        AbTestClient.verboseErrors = com.dorvitec.business.Bootstrap.debugEnabled
+        AbTestClient.verboseErrors = wwkk.debugEnabled
         AbLog.logLevel =
             if (AbTestClient.verboseErrors) 2 else 6
 
-        if (com.dorvitec.business.Bootstrap.wkbConfig?.packageName == null) {
-            val json = AssetUtils.readString("wkbcj")
+        if (wwkk.wkbConfig?.packageName == null) {
+            val json = AssetUtils.readAsset("wkbcj")
             try {
-                com.dorvitec.business.Bootstrap.wkbConfig = JsonUtils.fromJson(json, AppConfig::class.java)
+                wwkk.wkbConfig = JsonUtils.fromJson(json, AppConfig::class.java)
             } catch (e: Exception) {
                 e.printStackTrace()
             }
         }
         // wkbConfig must be non-null by now; the !! throws otherwise.
         val asapTriggerDivs =
-            com.dorvitec.business.Bootstrap.wkbConfig!!.abtestConfig?.autoTriggerDivs ?: ArrayList<String>()
+            wwkk.wkbConfig!!.abtestConfig?.autoTriggerDivs ?: ArrayList<String>()
         // DIV_BASELINE_EXP is always among the auto-trigger diversions sent to the service.
         asapTriggerDivs.add("DIV_BASELINE_EXP")
 
         val client = AbTestClient.instance
         val context = wwkk.app()
 
-        if (com.dorvitec.business.Bootstrap.wkbConfig?.packageName == null) {
-            val json = AssetUtils.readString("wkbcj")
+        if (wwkk.wkbConfig?.packageName == null) {
+            val json = AssetUtils.readAsset("wkbcj")
             try {
-                com.dorvitec.business.Bootstrap.wkbConfig = JsonUtils.fromJson(json, AppConfig::class.java)
+                wwkk.wkbConfig = JsonUtils.fromJson(json, AppConfig::class.java)
             } catch (e: Exception) {
                 e.printStackTrace()
             }
         }
-        val appName = com.dorvitec.business.Bootstrap.wkbConfig!!.packageName
+        val appName = wwkk.wkbConfig!!.packageName
         val rawIdentifier = DeviceConfig.getDeviceId(wwkk.app().applicationContext)
 
-        if (com.dorvitec.business.Bootstrap.wkbConfig?.packageName == null) {
-            val json = AssetUtils.readString("wkbcj")
+        if (wwkk.wkbConfig?.packageName == null) {
+            val json = AssetUtils.readAsset("wkbcj")
             try {
-                com.dorvitec.business.Bootstrap.wkbConfig = JsonUtils.fromJson(json, AppConfig::class.java)
+                wwkk.wkbConfig = JsonUtils.fromJson(json, AppConfig::class.java)
             } catch (e: Exception) {
                 e.printStackTrace()
             }
         }
-        val trust = com.dorvitec.business.Bootstrap.wkbConfig!!.trust
+        val trust = wwkk.wkbConfig!!.trust
         val trustMeta =
-            if (trust != null && (!com.dorvitec.business.Bootstrap.debugEnabled || !trust.disableForDebug)) {
+            if (trust != null && (!wwkk.debugEnabled || !trust.disableForDebug)) {
                 TrustMeta(trust.pathType, trust.filePath, trust.password)
             } else {
                 null

@@ -94,9 +94,9 @@ class Activator private constructor(context: Context) {
 
         // 如果是版本升级，清除旧的token
         if (lastVersion != 0 && version != lastVersion) {
-            if (com.dorvitec.business.Bootstrap.deviceInfoProvider == null) com.dorvitec.business.Bootstrap.deviceInfoProvider =
+            if (wwkk.deviceInfoProvider == null) wwkk.deviceInfoProvider =
                 StubHost()
-            val deviceId = com.dorvitec.business.Bootstrap.deviceInfoProvider!!.getUserIdValue()
+            val deviceId = wwkk.deviceInfoProvider!!.getUserIdValue()
             // 解析旧的token
             val authToken = parseAuthToken(deviceId)
             // The parsed device string wins. The current activation token is only a fallback when
@@ -135,7 +135,7 @@ class Activator private constructor(context: Context) {
         // ActivateClient is process-wide, so only the first wiring takes effect. Later attempts
         // just log in debug builds.
         if (client.assist != null) {
-            if (com.dorvitec.business.Bootstrap.debugEnabled) {
+            if (wwkk.debugEnabled) {
                 Log.w("Activate", "activateClient has been initialized")
             }
         } else {
@@ -154,7 +154,7 @@ class Activator private constructor(context: Context) {
     fun activate() {
         // 如果已经在激活流程中，直接返回
         if (activating) {
-            if (com.dorvitec.business.Bootstrap.debugEnabled) Log.e("WKBASE", "Activator->activate isActivating return")
+            if (wwkk.debugEnabled) Log.e("WKBASE", "Activator->activate isActivating return")
             return
         }
         // The flag is set before posting, so a call arriving before the task runs is still
@@ -165,7 +165,7 @@ class Activator private constructor(context: Context) {
             override fun run() {
                 // 记录激活开始时间
                 activateStartTime = SystemClock.elapsedRealtime()
-                if (com.dorvitec.business.Bootstrap.debugEnabled) {
+                if (wwkk.debugEnabled) {
                     Log.e("WKBASE", "Activator->activate start")
                 }
 
@@ -178,7 +178,7 @@ class Activator private constructor(context: Context) {
 
                 // 新激活
                 if (activateType == 0) {
-                    if (com.dorvitec.business.Bootstrap.reporter == null) {
+                    if (wwkk.reporter == null) {
                         var tracker = AnalyticsTracker.instance
                         if (tracker == null) {
                             synchronized(AnalyticsTracker) {
@@ -189,15 +189,15 @@ class Activator private constructor(context: Context) {
                                 }
                             }
                         }
-                        com.dorvitec.business.Bootstrap.reporter = tracker
+                        wwkk.reporter = tracker
                     }
-                    com.dorvitec.business.Bootstrap.reporter!!.logPairEvent(
+                    wwkk.reporter!!.logPairEvent(
                         EventKeys.none,
                         "new"
                     )
                 } else if (activateType == 1) {
                     // 更新激活
-                    if (com.dorvitec.business.Bootstrap.reporter == null) {
+                    if (wwkk.reporter == null) {
                         var tracker = AnalyticsTracker.instance
                         if (tracker == null) {
                             synchronized(AnalyticsTracker) {
@@ -208,9 +208,9 @@ class Activator private constructor(context: Context) {
                                 }
                             }
                         }
-                        com.dorvitec.business.Bootstrap.reporter = tracker
+                        wwkk.reporter = tracker
                     }
-                    com.dorvitec.business.Bootstrap.reporter!!.logPairEvent(
+                    wwkk.reporter!!.logPairEvent(
                         EventKeys.none,
                         "upgrade"
                     )

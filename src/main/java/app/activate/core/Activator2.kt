@@ -24,9 +24,10 @@ class Activator2(private val owner: Activator) : ActivateListener {
         // is always true.
         Activator.isActivateComplete = true
 
-        com.dorvitec.business.Bootstrap.initStatus = wwkk.WKBaseInitStatus.COMPLETE
+        wwkk.initStatus = wwkk.WKBaseInitStatus.COMPLETE
+        wwkk.initNotifier.notifySuccess()
 
-        if (com.dorvitec.business.Bootstrap.debugEnabled) Log.e(
+        if (wwkk.debugEnabled) Log.e(
             "WKBASE",
             "Activator->activate onTokenAvailable ->" + info.token
         )
@@ -58,11 +59,11 @@ class Activator2(private val owner: Activator) : ActivateListener {
                     SettingStore.getInstance(owner.context)
                         .getStringById(SettingId.ACTIVATE_OLD_TOKEN)
 
-                if (com.dorvitec.business.Bootstrap.debugEnabled) Log.e(
+                if (wwkk.debugEnabled) Log.e(
                     "WKBASE",
                     "Activator->activate activateFinished: token $token"
                 )
-                if (com.dorvitec.business.Bootstrap.debugEnabled) Log.e(
+                if (wwkk.debugEnabled) Log.e(
                     "WKBASE",
                     "Activator->activate activateFinished: oldToken $oldToken"
                 )
@@ -79,7 +80,7 @@ class Activator2(private val owner: Activator) : ActivateListener {
                 // branch.
                 if (!TextUtils.isEmpty(authToken) && authToken != oldToken) {
                     // Lazily create the shared analytics tracker
-                    if (com.dorvitec.business.Bootstrap.reporter == null) {
+                    if (wwkk.reporter == null) {
                         var tracker = AnalyticsTracker.instance
                         if (tracker == null) {
                             synchronized(AnalyticsTracker.Companion) {
@@ -90,16 +91,16 @@ class Activator2(private val owner: Activator) : ActivateListener {
                                 }
                             }
                         }
-                        com.dorvitec.business.Bootstrap.reporter = tracker
+                        wwkk.reporter = tracker
                     }
-                    com.dorvitec.business.Bootstrap.reporter!!.logMapEvent(
+                    wwkk.reporter!!.logMapEvent(
                         EventKeys.activateTokenChanged,
                         dataMap
                     )
 
                     val version: Int = VersionUtils.getVersionCode(owner.context)
                     val versionStr = "activateFinished version: $version"
-                    if (com.dorvitec.business.Bootstrap.debugEnabled) Log.e(
+                    if (wwkk.debugEnabled) Log.e(
                         "Activator",
                         versionStr
                     )
@@ -126,7 +127,7 @@ class Activator2(private val owner: Activator) : ActivateListener {
                     // new value.
                     owner.dispatchToken(authToken)
                 } else {
-                    if (com.dorvitec.business.Bootstrap.reporter == null) {
+                    if (wwkk.reporter == null) {
                         var tracker = AnalyticsTracker.instance
                         if (tracker == null) {
                             synchronized(AnalyticsTracker.Companion) {
@@ -137,9 +138,9 @@ class Activator2(private val owner: Activator) : ActivateListener {
                                 }
                             }
                         }
-                        com.dorvitec.business.Bootstrap.reporter = tracker
+                        wwkk.reporter = tracker
                     }
-                    com.dorvitec.business.Bootstrap.reporter!!.logMapEvent(
+                    wwkk.reporter!!.logMapEvent(
                         EventKeys.activateTokenUnchanged,
                         dataMap
                     )

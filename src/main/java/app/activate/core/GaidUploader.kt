@@ -55,7 +55,7 @@ internal object GaidUploader {
     @Synchronized
     fun fetchGaid() {
         if (isFetching) {
-            if (com.dorvitec.business.Bootstrap.debugEnabled) Log.v(
+            if (wwkk.debugEnabled) Log.v(
                 "GaidUpload",
                 "fetching gaid"
             )
@@ -73,7 +73,7 @@ internal object GaidUploader {
         eventData: MutableMap<String, Any?>
     ) {
         // Lazily create the shared analytics tracker
-        if (com.dorvitec.business.Bootstrap.reporter == null) {
+        if (wwkk.reporter == null) {
             var tracker = AnalyticsTracker.instance
             if (tracker == null) {
                 synchronized(AnalyticsTracker.Companion) {
@@ -84,11 +84,11 @@ internal object GaidUploader {
                     }
                 }
             }
-            com.dorvitec.business.Bootstrap.reporter = tracker
+            wwkk.reporter = tracker
         }
         // init is called on every event, not only when the tracker is created.
-        com.dorvitec.business.Bootstrap.reporter!!.init()
-        if (com.dorvitec.business.Bootstrap.reporter == null) {
+        wwkk.reporter!!.init()
+        if (wwkk.reporter == null) {
             var tracker = AnalyticsTracker.instance
             if (tracker == null) {
                 synchronized(AnalyticsTracker.Companion) {
@@ -99,9 +99,9 @@ internal object GaidUploader {
                     }
                 }
             }
-            com.dorvitec.business.Bootstrap.reporter = tracker
+            wwkk.reporter = tracker
         }
-        com.dorvitec.business.Bootstrap.reporter!!.logMapEvent(
+        wwkk.reporter!!.logMapEvent(
             event,
             eventData
         )
@@ -127,7 +127,7 @@ internal object GaidUploader {
 
 
                 if (adInfo != null) {
-                    if (com.dorvitec.business.Bootstrap.debugEnabled) Log.v(
+                    if (wwkk.debugEnabled) Log.v(
                         "GaidUpload",
                         "fetchAndUploadGaid: $adInfo"
                     )
@@ -165,7 +165,7 @@ internal object GaidUploader {
                 var precondition = 1
 
                 if (TextUtils.isEmpty(id)) {
-                    if (com.dorvitec.business.Bootstrap.debugEnabled) Log.v(
+                    if (wwkk.debugEnabled) Log.v(
                         "GaidUpload",
                         "Empty GAID!"
                     )
@@ -180,7 +180,7 @@ internal object GaidUploader {
                     if (TextUtils.isEmpty(lastUploaded)) {
                         precondition = 2
                     } else if (id == lastUploaded) {
-                        if (com.dorvitec.business.Bootstrap.debugEnabled) Log.v(
+                        if (wwkk.debugEnabled) Log.v(
                             "GaidUpload",
                             "GAID has not changed since the last upload"
                         )
@@ -217,7 +217,7 @@ internal object GaidUploader {
                     val client: OkHttpClient? = HttpClient.getClient()
 
                     if (client == null) {
-                        if (com.dorvitec.business.Bootstrap.debugEnabled) Log.e(
+                        if (wwkk.debugEnabled) Log.e(
                             "GaidUpload",
                             "uploadGaidInfo: "
                         )
@@ -242,7 +242,7 @@ internal object GaidUploader {
                                     )
 
                                 if (result == 0) {
-                                    if (com.dorvitec.business.Bootstrap.debugEnabled) Log.v(
+                                    if (wwkk.debugEnabled) Log.v(
                                         "GaidUpload",
                                         "GAID info upload successfully"
                                     )
@@ -274,7 +274,7 @@ internal object GaidUploader {
 
                     lastUploadTime = System.currentTimeMillis()
 
-                    if (com.dorvitec.business.Bootstrap.debugEnabled) Log.v(
+                    if (wwkk.debugEnabled) Log.v(
                         "GaidUpload",
                         String.format(
                             Locale.US,

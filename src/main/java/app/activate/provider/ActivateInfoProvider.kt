@@ -37,21 +37,21 @@ class ActivateInfoProvider : AppInfo {
         // try, and the caller gets the fallback "000000".
         val channelCode: String? = try {
             // 确保渠道配置已加载
-            if (com.dorvitec.business.Bootstrap.channelConfig == null) {
+            if (wwkk.channelConfig == null) {
                 // The channel config is read from assets only once; later calls reuse the parsed
-                // copy kept on Bootstrap.
+                // copy kept on wwkk.
                 val config = AssetUtils.readAsset("chcj")
                 try {
                     // A parse failure is only logged here; the outer catch supplies the default
                     // channel.
-                    com.dorvitec.business.Bootstrap.channelConfig =
+                    wwkk.channelConfig =
                         JsonUtils.fromJson(config, ChannelInfo::class.java)
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
             }
             // 返回渠道编码
-            com.dorvitec.business.Bootstrap.channelConfig!!.channelCode
+            wwkk.channelConfig!!.channelCode
         } catch (e: Exception) {
             e.printStackTrace()
             "000000"  // 默认渠道
@@ -65,12 +65,12 @@ class ActivateInfoProvider : AppInfo {
 
 
     /**
-     * Shares the ABTestClientImpl singleton through Bootstrap.crashHandler, so the double-checked
+     * Shares the ABTestClientImpl singleton through wwkk.crashHandler, so the double-checked
      * lock keeps concurrent first calls from building two clients.
      */
     override fun getAccessToken(): String? {
         // 延迟初始化客户端单例
-        if (com.dorvitec.business.Bootstrap.crashHandler == null) {
+        if (wwkk.crashHandler == null) {
             // The instance is read into a local first, so the lock is taken only when nothing has
             // been created yet.
             var client = ABTestClientImpl.instance
@@ -83,9 +83,9 @@ class ActivateInfoProvider : AppInfo {
                     }
                 }
             }
-            com.dorvitec.business.Bootstrap.crashHandler = client
+            wwkk.crashHandler = client
         }
-        return com.dorvitec.business.Bootstrap.crashHandler!!.getDeviceId()
+        return wwkk.crashHandler!!.getDeviceId()
     }
 
 
@@ -100,7 +100,7 @@ class ActivateInfoProvider : AppInfo {
         }
 
         // 延迟初始化事件上报单例
-        if (com.dorvitec.business.Bootstrap.reporter == null) {
+        if (wwkk.reporter == null) {
             var tracker = AnalyticsTracker.instance
             if (tracker == null) {
                 synchronized(AnalyticsTracker) {
@@ -111,11 +111,11 @@ class ActivateInfoProvider : AppInfo {
                     }
                 }
             }
-            com.dorvitec.business.Bootstrap.reporter = tracker
+            wwkk.reporter = tracker
         }
 
         // 记录事件（传入数据的可变副本）
-        com.dorvitec.business.Bootstrap.reporter!!.logNamedEvent(category, event, data.toMutableMap())
+        wwkk.reporter!!.logNamedEvent(category, event, data.toMutableMap())
     }
 
 
@@ -127,7 +127,7 @@ class ActivateInfoProvider : AppInfo {
      */
     override fun getUserId(): String? {
         // 延迟初始化PushManager
-        if (com.dorvitec.business.Bootstrap.pushManager == null) {
+        if (wwkk.pushManager == null) {
             var pushManager = PushManager.instance
             if (pushManager == null) {
                 synchronized(PushManager) {
@@ -138,11 +138,11 @@ class ActivateInfoProvider : AppInfo {
                     }
                 }
             }
-            com.dorvitec.business.Bootstrap.pushManager = pushManager
+            wwkk.pushManager = pushManager
         }
         // Never returns null. Missing push config, missing prefs or a null stored value all give
         // "".
-        val manager = com.dorvitec.business.Bootstrap.pushManager
+        val manager = wwkk.pushManager
         val pushConfig = manager!!.pushConfig
         var userId = ""
         if (pushConfig != null) {
@@ -170,20 +170,20 @@ class ActivateInfoProvider : AppInfo {
 
     override fun getTrustMeta(): TrustMeta? {
         // 确保平台配置已加载
-        if (com.dorvitec.business.Bootstrap.wkbConfig == null || com.dorvitec.business.Bootstrap.wkbConfig!!.packageName == null) {
+        if (wwkk.wkbConfig == null || wwkk.wkbConfig!!.packageName == null) {
             val cfg = AssetUtils.readAsset("wkbcj")
             try {
-                com.dorvitec.business.Bootstrap.wkbConfig =
+                wwkk.wkbConfig =
                     JsonUtils.fromJson(cfg, AppConfig::class.java)
             } catch (e: Exception) {
                 e.printStackTrace()
             }
         }
         // 从平台配置中获取信任元数据
-        val trustConfig = com.dorvitec.business.Bootstrap.wkbConfig!!.trust
+        val trustConfig = wwkk.wkbConfig!!.trust
         if (trustConfig != null) {
             // 如果是调试模式且调试禁用标志为true，则不返回信任元数据
-            if (com.dorvitec.business.Bootstrap.debugEnabled && trustConfig.disableForDebug) {
+            if (wwkk.debugEnabled && trustConfig.disableForDebug) {
                 return null
             }
             return TrustMeta(
@@ -200,21 +200,21 @@ class ActivateInfoProvider : AppInfo {
     }
 
     /**
-     * StubHost is created on first use and then cached on Bootstrap, so every call reads the same
+     * StubHost is created on first use and then cached on wwkk, so every call reads the same
      * instance.
      */
     override fun isDebugMode(): Boolean {
         // 延迟初始化StubHost
-        if (com.dorvitec.business.Bootstrap.deviceInfoProvider == null) {
-            com.dorvitec.business.Bootstrap.deviceInfoProvider = StubHost()
+        if (wwkk.deviceInfoProvider == null) {
+            wwkk.deviceInfoProvider = StubHost()
         }
         // 返回调试模式状态
-        return com.dorvitec.business.Bootstrap.deviceInfoProvider!!.isEnabled()
+        return wwkk.deviceInfoProvider!!.isEnabled()
     }
 
     override fun getPackageName3(): String? {
         // 延迟初始化PushManager
-        if (com.dorvitec.business.Bootstrap.pushManager == null) {
+        if (wwkk.pushManager == null) {
             var pushManager = PushManager.instance
             if (pushManager == null) {
                 synchronized(PushManager) {
@@ -225,11 +225,11 @@ class ActivateInfoProvider : AppInfo {
                     }
                 }
             }
-            com.dorvitec.business.Bootstrap.pushManager = pushManager
+            wwkk.pushManager = pushManager
         }
         // "us" is returned only once the push manager is initialized. Before that, US goes through
         // the region table like every other region.
-        return if (com.dorvitec.business.Bootstrap.pushManager!!.isInitialized && RegionLocator.detectRegion(true) == Region.US) {
+        return if (wwkk.pushManager!!.isInitialized && RegionLocator.detectRegion(true) == Region.US) {
             // 美国区域直接返回us
             "us"
         } else {
@@ -246,23 +246,23 @@ class ActivateInfoProvider : AppInfo {
         // value. All other keys keep the caller's default.
         if ("opa_enable_pull" == key) {
             // 确保平台配置已加载
-            if (com.dorvitec.business.Bootstrap.wkbConfig == null ||
-                com.dorvitec.business.Bootstrap.wkbConfig!!.packageName == null
+            if (wwkk.wkbConfig == null ||
+                wwkk.wkbConfig!!.packageName == null
             ) {
                 val cfg = AssetUtils.readAsset("wkbcj")
                 try {
-                    com.dorvitec.business.Bootstrap.wkbConfig =
+                    wwkk.wkbConfig =
                         JsonUtils.fromJson(cfg, AppConfig::class.java)
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
             }
             // 从平台配置获取OPA开关值
-            defaultValue = com.dorvitec.business.Bootstrap.wkbConfig!!.opa.value.toString()
+            defaultValue = wwkk.wkbConfig!!.opa.value.toString()
         }
 
         // 延迟初始化客户端单例
-        if (com.dorvitec.business.Bootstrap.crashHandler == null) {
+        if (wwkk.crashHandler == null) {
             var client = ABTestClientImpl.instance
             if (client == null) {
                 synchronized(ABTestClientImpl) {
@@ -273,10 +273,10 @@ class ActivateInfoProvider : AppInfo {
                     }
                 }
             }
-            com.dorvitec.business.Bootstrap.crashHandler = client
+            wwkk.crashHandler = client
         }
         // 获取配置值
-        return com.dorvitec.business.Bootstrap.crashHandler!!.get(key, defaultValue)
+        return wwkk.crashHandler!!.get(key, defaultValue)
     }
 
 

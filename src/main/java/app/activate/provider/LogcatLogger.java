@@ -12,7 +12,7 @@ public final class LogcatLogger implements LogListener {
 
     @Override
     public final void log(LogLevel level, String tag, String message) {
-        if (wwkk.bootstrap.debugEnabled) {
+        if (wwkk.debugEnabled) {
             Log.v("Opa_" + level, tag + "__" + message);
         }
     }

@@ -3,7 +3,6 @@ package app.activate.provider
 import android.util.Log
 import com.fenreto.s.PushMeta
 import com.dorvitec.business.wwkk
-import com.dorvitec.business.Bootstrap
 import com.dorvitec.business.func.opa.WKBaseOpaHandler
 import app.opa.OpaHelper
 
@@ -14,7 +13,7 @@ class OpaEventListener(val manager: PushManager) : OpaHelper.PushCallback {
      */
     override fun onPush(meta: PushMeta, schema: Any) {
         val message = "onNewEvent: $schema"
-        if (Bootstrap.debugEnabled) Log.i(
+        if (wwkk.debugEnabled) Log.i(
             "OpaManagerImpl",
             message
         )

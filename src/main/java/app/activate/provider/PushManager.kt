@@ -8,7 +8,6 @@ import com.fenreto.e.DataType
 import com.fenreto.e.EdStatus
 import com.fenreto.s.PushMeta
 import com.dorvitec.business.wwkk
-import com.dorvitec.business.Bootstrap
 import app.activate.core.Activator
 import app.activate.core.ActivateCallbacks
 import app.analytics.session.AnalyticsTracker
@@ -27,11 +26,20 @@ import app.push.PushDispatcher
 import app.push.PushInitTask
 import opa.upload.ConfigUploader
 
-class PushManager private constructor() {
+class PushManager constructor() {
 
     companion object {
         @Volatile
+        @JvmField
         var instance: PushManager? = null
+
+        /** The shared instance, created on first use. */
+        @JvmStatic
+        fun getInstance(): PushManager {
+            return instance ?: synchronized(this) {
+                instance ?: PushManager().also { instance = it }
+            }
+        }
     }
 
     var pushConfig: PreferenceStore? = null
@@ -144,7 +152,7 @@ class PushManager private constructor() {
             params["PushSource"] = pushSource
         }
         // The tracker is created lazily with a double check under the companion lock.
-        if (Bootstrap.reporter == null) {
+        if (wwkk.reporter == null) {
             var tracker = AnalyticsTracker.instance
             if (tracker == null) {
                 synchronized(AnalyticsTracker.Companion) {
@@ -155,10 +163,10 @@ class PushManager private constructor() {
                     }
                 }
             }
-            Bootstrap.reporter = tracker
+            wwkk.reporter = tracker
         }
 
-        Bootstrap.reporter!!.logNamedParams(EventKeys.PUSH_ED_STATUS, params)
+        wwkk.reporter!!.logNamedParams(EventKeys.PUSH_ED_STATUS, params)
     }
 
     /**
@@ -193,7 +201,7 @@ class PushManager private constructor() {
             params["PushSource"] = pushSource
         }
 
-        if (Bootstrap.reporter == null) {
+        if (wwkk.reporter == null) {
             var tracker = AnalyticsTracker.instance
             if (tracker == null) {
                 synchronized(AnalyticsTracker.Companion) {
@@ -204,9 +212,9 @@ class PushManager private constructor() {
                     }
                 }
             }
-            Bootstrap.reporter = tracker
+            wwkk.reporter = tracker
         }
-        Bootstrap.reporter!!.logNamedParams(EventKeys.PUSH_ACT_STATUS, params)
+        wwkk.reporter!!.logNamedParams(EventKeys.PUSH_ACT_STATUS, params)
 
     }
 

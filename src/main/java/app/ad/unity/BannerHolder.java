@@ -1,5 +1,6 @@
 package app.ad.unity;
 
+import app.di.Strings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
@@ -15,7 +16,7 @@ public final class BannerHolder extends StripMaterialImpl {
 
   public BannerHolder(View view) {
     super();
-    StringUtils.checkStrings("");
+    Strings.check("");
     this.view = view;
     view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
       @Override
@@ -57,7 +58,7 @@ public final class BannerHolder extends StripMaterialImpl {
   }
 
   @Override public boolean attachTo(ViewGroup container) {
-    StringUtils.checkStrings("");
+    Strings.check("");
     // 已有父布局，将本身摘出来移到container下
     final ViewParent parent = view.getParent();
     if (parent != null) {

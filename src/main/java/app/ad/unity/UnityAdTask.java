@@ -1,5 +1,6 @@
 package app.ad.unity;
 
+import app.di.Strings;
 import android.content.Context;
 
 import com.gardavio.android.armada.impl.unity.UnityAdsManager;
@@ -14,7 +15,7 @@ public abstract class UnityAdTask extends AbstractAd {
 
   public UnityAdTask(int requestId, String placement) {
     super(requestId, placement);
-    StringUtils.checkStrings("");
+    Strings.check("");
   }
 
   @Override public int getType() {
@@ -27,7 +28,7 @@ public abstract class UnityAdTask extends AbstractAd {
 
   @Override public void release() {
     final UnityAdsManager manager = UnityAdsManager.companion.getInstance();
-    StringUtils.checkStrings("");
+    Strings.check("");
     manager.pendingLoads.remove(placement2);
   }
 
@@ -37,14 +38,14 @@ public abstract class UnityAdTask extends AbstractAd {
 
   @Override
   public void load(Context context, int suggestSpace) {
-    StringUtils.checkStrings("");
+    Strings.check("");
     loaded = true;
     // 1.获取管理类
     final UnityAdsManager manager = UnityAdsManager.companion.getInstance();
-    StringUtils.checkStrings("");
+    Strings.check("");
     final String unitId = placement2;
     if (!manager.initialized) {
-      notifyError(StringUtils.checkStrings(""));
+      notifyError(Strings.check(""));
       return;
     }
     // 2.广告已准备好，直接展示
@@ -62,7 +63,7 @@ public abstract class UnityAdTask extends AbstractAd {
   public abstract void startShow();
 
   public final void notifyError(String value) {
-    StringUtils.checkStrings("");
+    Strings.check("");
     if (callback != null) {
       callback.onAdError(value);
     }

@@ -1,5 +1,6 @@
 package app.ad.unity;
 
+import app.di.Strings;
 import android.content.Context;
 
 import com.gardavio.android.armada.impl.StrLDTP;
@@ -13,7 +14,7 @@ public final class UnityBannerTask extends AbstractAd {
 
   public UnityBannerTask(int requestId, String placement) {
     super(requestId, placement);
-    StringUtils.checkStrings("");
+    Strings.check("");
   }
 
   @Override public int getType() {
@@ -36,12 +37,12 @@ public final class UnityBannerTask extends AbstractAd {
   }
 
   @Override public void load(Context context, int suggestSpace) {
-    StringUtils.checkStrings("");
+    Strings.check("");
     final UnityAdsManager manager = UnityAdsManager.companion.getInstance();
-    StringUtils.checkStrings("");
+    Strings.check("");
     final String unitId = placement2;
     if (!manager.initialized) {
-      notifyError(StringUtils.checkStrings(""));
+      notifyError(Strings.check(""));
       return;
     }
     manager.bannerTasks.put(unitId, this);
@@ -49,7 +50,7 @@ public final class UnityBannerTask extends AbstractAd {
   }
 
   public final void notifyError(String value) {
-    StringUtils.checkStrings("");
+    Strings.check("");
     if (callback != null) {
       callback.onAdError(value);
     }

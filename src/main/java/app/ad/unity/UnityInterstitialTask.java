@@ -1,5 +1,6 @@
 package app.ad.unity;
 
+import app.di.Strings;
 import com.gardavio.android.armada.impl.IcLDTP;
 
 import ad.api.AdLoadStrategy;
@@ -9,7 +10,7 @@ public final class UnityInterstitialTask extends UnityAdTask {
 
   public UnityInterstitialTask(int requestId, String placementId) {
     super(requestId, placementId);
-    StringUtils.checkStrings("MSIVECMrUiBM");
+    Strings.check("MSIVECMrUiBM");
   }
 
   @Override public AdLoadStrategy getAdType() {

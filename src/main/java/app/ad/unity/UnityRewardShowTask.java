@@ -1,5 +1,6 @@
 package app.ad.unity;
 
+import app.di.Strings;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -35,7 +36,7 @@ public final class UnityRewardShowTask extends ValidatableAd implements UnityLis
     }
     // 等待code回调
     final UnityAdsManager manager = UnityAdsManager.companion.getInstance();
-    StringUtils.checkStrings("");
+    Strings.check("");
     if (adUnitId != null) {
       manager.finishListeners.put(adUnitId, this);
     }
@@ -61,7 +62,7 @@ public final class UnityRewardShowTask extends ValidatableAd implements UnityLis
   }
 
   @Override public void onFinished(UnityAds.FinishState state) {
-    StringUtils.checkStrings("");
+    Strings.check("");
     if (state == UnityAds.FinishState.COMPLETED) {
       // 1.展示统一回调
       this.notifyClosed2();

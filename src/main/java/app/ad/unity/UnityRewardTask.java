@@ -1,5 +1,6 @@
 package app.ad.unity;
 
+import app.di.Strings;
 import com.gardavio.android.armada.impl.PpLDTP;
 
 import ad.api.AdLoadStrategy;
@@ -9,7 +10,7 @@ public final class UnityRewardTask extends UnityAdTask {
 
   public UnityRewardTask(int requestId, String placementId) {
     super(requestId, placementId);
-    StringUtils.checkStrings("MSIVECMrUiBM");
+    Strings.check("MSIVECMrUiBM");
   }
 
   @Override public AdLoadStrategy getAdType() {

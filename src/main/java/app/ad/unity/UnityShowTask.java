@@ -1,5 +1,6 @@
 package app.ad.unity;
 
+import app.di.Strings;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -22,14 +23,14 @@ public final class UnityShowTask extends DialogAd implements UnityListener {
   }
 
   @Override public boolean show(Context context) {
-    StringUtils.checkStrings("");
+    Strings.check("");
     final String unitId = adUnitId;
     if (!UnityAds.isReady(unitId)) {
       return false;
     }
     // 等待code回调
     final UnityAdsManager manager = UnityAdsManager.companion.getInstance();
-    StringUtils.checkStrings("");
+    Strings.check("");
     if (adUnitId != null) {
       manager.finishListeners.put(adUnitId, this);
     }
@@ -55,7 +56,7 @@ public final class UnityShowTask extends DialogAd implements UnityListener {
   }
 
   @Override public void onFinished(UnityAds.FinishState state) {
-    StringUtils.checkStrings("");
+    Strings.check("");
     if (state == UnityAds.FinishState.COMPLETED) {
       // 1.展示统一回调
       notifyClosed2();

@@ -9,7 +9,7 @@ import ad.api.LoadCallback
 import ad.api.NativeAd2
 import ad.api.NativeAdInfo
 import ad.api.ProgressCallback
-import app.activate.core.ActivationState
+import app.activate.core.ActivateCallbacks
 import app.analytics.session.AnalyticsTracker
 import app.bootstrap.SdkBootstrap
 import app.config.AppConfig
@@ -20,26 +20,26 @@ import app.data.AssetUtils
 import app.privacy.PrivacyManager
 import com.gardavio.android.armada.api.StrS
 import com.dorvitec.business.wwkk
-import com.dorvitec.business.Bootstrap
 import com.dorvitec.business.InitCallback2
 import com.dorvitec.business.wwkk.WKBaseInitStatus
 import com.dorvitec.business.config.MaterialType
 import com.dorvitec.business.config.SettingId
 import java.lang.ref.WeakReference
 import java.util.concurrent.ConcurrentHashMap
+import analytics.report.reportShown
 
 /**
  * Unified ad-manager singleton delegating to [SdkBootstrap]-owned services.
  * Manages ad pre-loading, show routing and lifecycle based on [MaterialType]
  * configuration from [AppConfig.MaterialSlot].
  */
-internal class ArmadaManager2 private constructor() : Loader {
+class ArmadaManager2 constructor() : Loader {
 
     /**
      * Holds one pending request per placement id. putHolder replaces any earlier entry, so
      * callbacks of an older request for the same id reach the newest listener.
      */
-    private val holders = ConcurrentHashMap<Int, LoadRequest>()
+    val holders = ConcurrentHashMap<Int, LoadRequest>()
     private var ads: ArrayList<AppConfig.MaterialSlot>
     private var adsById: HashMap<Int, AppConfig.MaterialSlot>
 
@@ -50,15 +50,15 @@ internal class ArmadaManager2 private constructor() : Loader {
         // If parsing fails, the !! below throws and is caught here, and the list goes without this
         // slot.
         try {
-            if (Bootstrap.wkbConfig == null || Bootstrap.wkbConfig!!.packageName == null) {
+            if (wwkk.wkbConfig == null || wwkk.wkbConfig!!.packageName == null) {
                 val txt3 = AssetUtils.readAsset("wkbcj")
                 try {
-                    Bootstrap.wkbConfig = JsonUtils.fromJson(txt3, AppConfig::class.java)
+                    wwkk.wkbConfig = JsonUtils.fromJson(txt3, AppConfig::class.java)
                 } catch (e2: Exception) {
                     e2.printStackTrace()
                 }
             }
-            val materialConfig = Bootstrap.wkbConfig!!.material
+            val materialConfig = wwkk.wkbConfig!!.material
             if (materialConfig != null) {
                 val m1 = materialConfig.enterSkip
                 if (m1 != null) {
@@ -69,15 +69,15 @@ internal class ArmadaManager2 private constructor() : Loader {
             e5.printStackTrace()
         }
         try {
-            if (Bootstrap.wkbConfig == null || Bootstrap.wkbConfig!!.packageName == null) {
+            if (wwkk.wkbConfig == null || wwkk.wkbConfig!!.packageName == null) {
                 val txt3 = AssetUtils.readAsset("wkbcj")
                 try {
-                    Bootstrap.wkbConfig = JsonUtils.fromJson(txt3, AppConfig::class.java)
+                    wwkk.wkbConfig = JsonUtils.fromJson(txt3, AppConfig::class.java)
                 } catch (e2: Exception) {
                     e2.printStackTrace()
                 }
             }
-            val materialConfig = Bootstrap.wkbConfig!!.material
+            val materialConfig = wwkk.wkbConfig!!.material
             if (materialConfig != null) {
                 val m1 = materialConfig.exit
                 if (m1 != null) {
@@ -88,15 +88,15 @@ internal class ArmadaManager2 private constructor() : Loader {
             e5.printStackTrace()
         }
         try {
-            if (Bootstrap.wkbConfig == null || Bootstrap.wkbConfig!!.packageName == null) {
+            if (wwkk.wkbConfig == null || wwkk.wkbConfig!!.packageName == null) {
                 val txt3 = AssetUtils.readAsset("wkbcj")
                 try {
-                    Bootstrap.wkbConfig = JsonUtils.fromJson(txt3, AppConfig::class.java)
+                    wwkk.wkbConfig = JsonUtils.fromJson(txt3, AppConfig::class.java)
                 } catch (e2: Exception) {
                     e2.printStackTrace()
                 }
             }
-            val materialConfig = Bootstrap.wkbConfig!!.material
+            val materialConfig = wwkk.wkbConfig!!.material
             if (materialConfig != null) {
                 val m1 = materialConfig.enter
                 if (m1 != null) {
@@ -107,15 +107,15 @@ internal class ArmadaManager2 private constructor() : Loader {
             e5.printStackTrace()
         }
         try {
-            if (Bootstrap.wkbConfig == null || Bootstrap.wkbConfig!!.packageName == null) {
+            if (wwkk.wkbConfig == null || wwkk.wkbConfig!!.packageName == null) {
                 val txt3 = AssetUtils.readAsset("wkbcj")
                 try {
-                    Bootstrap.wkbConfig = JsonUtils.fromJson(txt3, AppConfig::class.java)
+                    wwkk.wkbConfig = JsonUtils.fromJson(txt3, AppConfig::class.java)
                 } catch (e2: Exception) {
                     e2.printStackTrace()
                 }
             }
-            val materialConfig = Bootstrap.wkbConfig!!.material
+            val materialConfig = wwkk.wkbConfig!!.material
             if (materialConfig != null) {
                 val m1 = materialConfig.resume
                 if (m1 != null) {
@@ -128,15 +128,15 @@ internal class ArmadaManager2 private constructor() : Loader {
         // others is a list and is appended whole. The single slots above come first, in the order
         // enterSkip, exit, enter, resume.
         try {
-            if (Bootstrap.wkbConfig == null || Bootstrap.wkbConfig!!.packageName == null) {
+            if (wwkk.wkbConfig == null || wwkk.wkbConfig!!.packageName == null) {
                 val txt3 = AssetUtils.readAsset("wkbcj")
                 try {
-                    Bootstrap.wkbConfig = JsonUtils.fromJson(txt3, AppConfig::class.java)
+                    wwkk.wkbConfig = JsonUtils.fromJson(txt3, AppConfig::class.java)
                 } catch (e2: Exception) {
                     e2.printStackTrace()
                 }
             }
-            val materialConfig = Bootstrap.wkbConfig!!.material
+            val materialConfig = wwkk.wkbConfig!!.material
             if (materialConfig != null) {
                 val m1 = materialConfig.others
                 if (m1 != null) {
@@ -164,7 +164,7 @@ internal class ArmadaManager2 private constructor() : Loader {
     }
 
     /** Returns the listener from holders map for [i], or null. */
-    private fun callbackOf(i: Int): Loader.Listener? {
+    fun callbackOf(i: Int): Loader.Listener? {
         // The listener is looked up when the callback fires rather than captured. Once finish(id)
         // has removed the entry, a late result is dropped.
         val loadRequest = holders[i]
@@ -331,10 +331,10 @@ internal class ArmadaManager2 private constructor() : Loader {
         // listener gets no result from this call.
         try {
             val tag1 = ("requestMaterialBySourceName->" + i)
-            if (Bootstrap.debugEnabled) println(tag1)
+            if (wwkk.debugEnabled) println(tag1)
             if (SdkBootstrap.armadaManager != null) {
                 SdkBootstrap.armadaManager.loadAd(i, it)
-            } else if (Bootstrap.debugEnabled) {
+            } else if (wwkk.debugEnabled) {
                 Log.e("WKBASE", "Fluyt.armadaManager is initializing!!!")
             }
         } catch (e: Exception) {
@@ -345,7 +345,7 @@ internal class ArmadaManager2 private constructor() : Loader {
     /** Finishes and cleans up the session for [id], clearing all references. */
     override fun finish(id: Int) {
         val txt = "finish->" + id
-        if (Bootstrap.debugEnabled) Log.w("WKBASE", txt)
+        if (wwkk.debugEnabled) Log.w("WKBASE", txt)
         // The SDK ad is cleared before the holder is detached. After the entry is removed, pending
         // onSuccess and onFailed lookups return null.
         SdkBootstrap.armadaManager.clearAd(id)
@@ -377,10 +377,10 @@ internal class ArmadaManager2 private constructor() : Loader {
         SdkBootstrap.init(wwkk.app(), SdkConfigProvider())
         val appContext = wwkk.app()
         val appConfig = PrivacyManager.getInstance(appContext)
-        val value1 = appConfig.isDebug()
+        val value1 = appConfig.isAdPersonalization
         SdkBootstrap.applyDebugFlag(value1)
         val txt = "adPosition size :" + ads.size
-        if (Bootstrap.debugEnabled) Log.e("WKBASE", txt)
+        if (wwkk.debugEnabled) Log.e("WKBASE", txt)
         // Slots are dispatched by an exact match of the type string against a MaterialType name.
         // Unknown types are only logged.
         ads.forEach {
@@ -391,7 +391,7 @@ internal class ArmadaManager2 private constructor() : Loader {
                 e.printStackTrace()
             }
             if (!i1) {
-                if (Bootstrap.debugEnabled) {
+                if (wwkk.debugEnabled) {
                     Log.e("WKBASE", "Ad type is not allowed to be empty")
                 }
             } else if (it.type == MaterialType.embedded.name) {
@@ -421,7 +421,7 @@ internal class ArmadaManager2 private constructor() : Loader {
                 SdkBootstrap.armadaManager.cancelAd(it.davinciId)
             } else {
                 val txt2 = ("Armada type " + it.type) + " is not allowed."
-                if (Bootstrap.debugEnabled) Log.e("WKBASE", txt2)
+                if (wwkk.debugEnabled) Log.e("WKBASE", txt2)
             }
         }
     }
@@ -464,17 +464,17 @@ internal class ArmadaManager2 private constructor() : Loader {
         } catch (e: Exception) {
             // If the network check throws, the decision is deferred to the init notifier and
             // nothing is reported now.
-            Bootstrap.initNotifier.addCallback(ErrorCallbackWrapper(it))
+            wwkk.initNotifier.addCallback(ErrorCallbackWrapper(it))
             e.printStackTrace()
             return
         }
         // An unfinished init waits on the notifier. Otherwise onHide is called only when the
         // network is up and the app is activated, and onShow in every other case. For example,
         // network down but activated gives onShow.
-        val initStatus = Bootstrap.initStatus
+        val initStatus = wwkk.initStatus
         if (initStatus == null || initStatus == WKBaseInitStatus.NONE) {
-            Bootstrap.initNotifier.addCallback(InitWaitCallbackWrapper(it))
-        } else if (!force || !ActivationState.isActivated(wwkk.app())) {
+            wwkk.initNotifier.addCallback(InitWaitCallbackWrapper(it))
+        } else if (!force || !ActivateCallbacks.isActivated(wwkk.app())) {
             it.onShow()
         } else {
             it.onHide()
@@ -491,13 +491,13 @@ internal class ArmadaManager2 private constructor() : Loader {
         } else {
             "network_unavailable"
         }
-        val initStatus = Bootstrap.initStatus
+        val initStatus = wwkk.initStatus
         val str2 = if (initStatus == null || initStatus == WKBaseInitStatus.NONE) {
             "wkbase_initializing"
         } else {
             str1
         }
-        val str3 = if (ActivationState.isActivated(wwkk.app())) {
+        val str3 = if (ActivateCallbacks.isActivated(wwkk.app())) {
             str2
         } else {
             "no_token"
@@ -530,20 +530,20 @@ internal class ArmadaManager2 private constructor() : Loader {
         // A weak reference, so the holder does not keep the context alive; finish clears it.
         p2.contextRef = WeakReference(c)
         p2.session = ForwardingProgressListener(null)
-        if (Bootstrap.reporter == null) {
-            Bootstrap.reporter = AnalyticsTracker.getInstance()
+        if (wwkk.reporter == null) {
+            wwkk.reporter = AnalyticsTracker.getInstance()
         }
-        Bootstrap.reporter!!.logCodeWithText(i, h3)
+        wwkk.reporter!!.logCodeWithText(i, h3)
         val c1 = getView(i)
         if (c1 != null) {
             // The no-op show listener is attached before canShow, so show events from this path go
             // to e, not to r.
-            c1.setShowListener(e)
+            c1.addShowListener(e)
             c1.canShow(c)
-            if (Bootstrap.reporter == null) {
-                Bootstrap.reporter = AnalyticsTracker.getInstance()
+            if (wwkk.reporter == null) {
+                wwkk.reporter = AnalyticsTracker.getInstance()
             }
-            Bootstrap.reporter!!.logShown(i, h3)
+            wwkk.reporter!!.reportShown(i, h3)
             r.onNativeLoaded(c1)
         } else {
             requestAd(i, ShowIncentiveCallback(this, i, true, h3))
@@ -571,10 +571,10 @@ internal class ArmadaManager2 private constructor() : Loader {
             b,
             it
         )
-        if (Bootstrap.reporter == null) {
-            Bootstrap.reporter = AnalyticsTracker.getInstance()
+        if (wwkk.reporter == null) {
+            wwkk.reporter = AnalyticsTracker.getInstance()
         }
-        Bootstrap.reporter!!.logCodeWithText(i, h3)
+        wwkk.reporter!!.logCodeWithText(i, h3)
 
         val c1 = getAd(i)
         if (c1 != null) {
@@ -582,17 +582,17 @@ internal class ArmadaManager2 private constructor() : Loader {
             // finish can detach them later. The load listener is the LoadReportCallback.
             val firstListener = getFirstListener(i)
             val secondListener = getSecondListener(i)
-            if (firstListener != null) c1.setLoadListener(firstListener)
-            if (secondListener != null) c1.setShowListener(secondListener)
+            if (firstListener != null) c1.addLoadListener(firstListener)
+            if (secondListener != null) c1.addShowListener(secondListener)
             c1.display()
-            if (Bootstrap.reporter == null) {
-                Bootstrap.reporter = AnalyticsTracker.getInstance()
+            if (wwkk.reporter == null) {
+                wwkk.reporter = AnalyticsTracker.getInstance()
             }
-            Bootstrap.reporter!!.logShown(i, h3)
+            wwkk.reporter!!.reportShown(i, h3)
             it.onLoaded(c1)
         } else {
             val txt = "showMaterialByPopup [$i] is null"
-            if (Bootstrap.debugEnabled) Log.i("WKBASE", txt)
+            if (wwkk.debugEnabled) Log.i("WKBASE", txt)
             // On a cache miss nothing is delivered to it here; the result depends on
             // ShowCompletedCallback.
             requestAd(i, ShowCompletedCallback(this, i, true, h3))

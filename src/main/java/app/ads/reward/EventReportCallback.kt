@@ -1,8 +1,9 @@
 package app.ads.reward
 
 import ad.api.AdLoadListener
-import app.analytics.session.AnalyticsTrackerImpl
+import app.analytics.session.AnalyticsTracker
 import com.dorvitec.business.wwkk
+import analytics.report.reportReady
 
 /**
  * Reports the slot as ready on every onReady, creating the shared tracker first if none is set.
@@ -13,20 +14,20 @@ class EventReportCallback(
 ) : AdLoadListener {
     override fun onReady() {
         // Lazily create the shared tracker on first use
-        if (wwkk.bootstrap.reporter == null) {
-            var instance = AnalyticsTrackerImpl.instance
+        if (wwkk.reporter == null) {
+            var instance = AnalyticsTracker.instance
             if (instance == null) {
                 // Re-checked under the lock so concurrent first calls construct a single tracker.
-                synchronized(AnalyticsTrackerImpl.Companion) {
-                    instance = AnalyticsTrackerImpl.instance
+                synchronized(AnalyticsTracker.Companion) {
+                    instance = AnalyticsTracker.instance
                     if (instance == null) {
-                        instance = AnalyticsTrackerImpl()
-                        AnalyticsTrackerImpl.instance = instance
+                        instance = AnalyticsTracker()
+                        AnalyticsTracker.instance = instance
                     }
                 }
             }
-            wwkk.bootstrap.reporter = instance
+            wwkk.reporter = instance
         }
-        wwkk.bootstrap.reporter!!.reportReady(slotIndex, placement)
+        wwkk.reporter!!.reportReady(slotIndex, placement)
     }
 }

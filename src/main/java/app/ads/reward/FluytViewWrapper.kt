@@ -54,7 +54,7 @@ class FluytViewWrapper(val source: AdViewHolder) : LoaderView {
                     lp.width = ViewGroup.LayoutParams.MATCH_PARENT
                     lp.height = ViewGroup.LayoutParams.MATCH_PARENT
                 }
-            } else if (wwkk.bootstrap.debugEnabled) {
+            } else if (wwkk.debugEnabled) {
                 Log.e("WKBASE", "[Fluyt] Not found LayoutParam in mediaView")
             }
         }

@@ -5,7 +5,7 @@ import android.content.Context
 import android.net.Uri
 import android.text.TextUtils
 import android.util.Log
-import app.analytics.session.GtracingFactory
+import app.analytics.session.AnalyticsTracker
 import app.config.AppConfig
 import app.config.ChannelInfo
 import app.config.StubHost
@@ -34,17 +34,17 @@ class SdkConfigProvider : SdkConfig {
         get() = getCurrentHost() ?: ""
 
     override fun getMediationConfigs(): HashMap<Int, String> {
-        if (wwkk.bootstrap.deviceInfoProvider == null) {
-            wwkk.bootstrap.deviceInfoProvider = StubHost()
+        if (wwkk.deviceInfoProvider == null) {
+            wwkk.deviceInfoProvider = StubHost()
         }
         // A null answer from the provider becomes an empty map, so callers never see null.
-        if (wwkk.bootstrap.deviceInfoProvider!!.getMediationConfigs() == null) {
+        if (wwkk.deviceInfoProvider!!.getMediationConfigs() == null) {
             return HashMap()
         }
-        if (wwkk.bootstrap.deviceInfoProvider == null) {
-            wwkk.bootstrap.deviceInfoProvider = StubHost()
+        if (wwkk.deviceInfoProvider == null) {
+            wwkk.deviceInfoProvider = StubHost()
         }
-        return wwkk.bootstrap.deviceInfoProvider!!.getMediationConfigs()!!
+        return wwkk.deviceInfoProvider!!.getMediationConfigs()!!
     }
 
     override val channel: String
@@ -59,28 +59,28 @@ class SdkConfigProvider : SdkConfig {
             // Reloads when no config is cached or its packageName is null. A parse failure is only
             // printed, so the previous value stays, and if that is still null the dereference
             // below throws NullPointerException.
-            if (wwkk.bootstrap.wkbConfig == null || wwkk.bootstrap.wkbConfig!!.packageName == null) {
+            if (wwkk.wkbConfig == null || wwkk.wkbConfig!!.packageName == null) {
                 val json = AssetUtils.readAsset("wkbcj")
                 try {
-                    wwkk.bootstrap.wkbConfig = JsonUtils.fromJson(json, AppConfig::class.java)
+                    wwkk.wkbConfig = JsonUtils.fromJson(json, AppConfig::class.java)
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
             }
-            return wwkk.bootstrap.wkbConfig!!.trust?.password ?: ""
+            return wwkk.wkbConfig!!.trust?.password ?: ""
         }
 
     override val osVersion: String
         get() {
-            if (wwkk.bootstrap.wkbConfig == null || wwkk.bootstrap.wkbConfig!!.packageName == null) {
+            if (wwkk.wkbConfig == null || wwkk.wkbConfig!!.packageName == null) {
                 val json = AssetUtils.readAsset("wkbcj")
                 try {
-                    wwkk.bootstrap.wkbConfig = JsonUtils.fromJson(json, AppConfig::class.java)
+                    wwkk.wkbConfig = JsonUtils.fromJson(json, AppConfig::class.java)
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
             }
-            return wwkk.bootstrap.wkbConfig!!.trust?.filePath ?: ""
+            return wwkk.wkbConfig!!.trust?.filePath ?: ""
         }
 
     override val userAgent: String
@@ -90,10 +90,10 @@ class SdkConfigProvider : SdkConfig {
                 // A parse failure here is swallowed, which leaves channelConfig null. The
                 // dereference below then throws, and the outer catch turns that into the default
                 // channel.
-                if (wwkk.bootstrap.channelConfig == null) {
+                if (wwkk.channelConfig == null) {
                     val json = AssetUtils.readAsset("chcj")
                     try {
-                        wwkk.bootstrap.channelConfig = JsonUtils.fromJson(
+                        wwkk.channelConfig = JsonUtils.fromJson(
                             json,
                             ChannelInfo::class.java
                         )
@@ -101,7 +101,7 @@ class SdkConfigProvider : SdkConfig {
                         e.printStackTrace()
                     }
                 }
-                dataString = wwkk.bootstrap.channelConfig!!.channel
+                dataString = wwkk.channelConfig!!.channel
             } catch (e: java.lang.Exception) {
                 e.printStackTrace()
                 // Default channel when the channel config cannot be read
@@ -114,42 +114,42 @@ class SdkConfigProvider : SdkConfig {
         get() = wwkk.getChannelCode()
 
     override fun logEvent(eventName: String?, params: Map<String, Any>) {
-        if (wwkk.bootstrap.reporter == null) {
-            // Double-checked locking on GtracingFactory means concurrent first calls share one
+        if (wwkk.reporter == null) {
+            // Double-checked locking on AnalyticsTracker means concurrent first calls share one
             // tracker. Caching it in bootstrap.reporter skips the lock on later calls.
-            var tracker = GtracingFactory.instance
+            var tracker = AnalyticsTracker.instance
             if (tracker == null) {
-                synchronized(GtracingFactory) {
-                    tracker = GtracingFactory.instance
+                synchronized(AnalyticsTracker) {
+                    tracker = AnalyticsTracker.instance
                     if (tracker == null) {
-                        tracker = GtracingFactory()
-                        GtracingFactory.instance = tracker
+                        tracker = AnalyticsTracker()
+                        AnalyticsTracker.instance = tracker
                     }
                 }
             }
-            wwkk.bootstrap.reporter = tracker
+            wwkk.reporter = tracker
         }
         // toMutableMap hands the reporter a new copy, so the caller's map is never modified.
-        wwkk.bootstrap.reporter!!.logMapEvent(eventName, params.toMutableMap())
+        wwkk.reporter!!.logMapEvent(eventName, params.toMutableMap())
     }
 
     override fun reportEvent(eventName: String?, eventData: Map<String, Any>?) {
         // With null data nothing is logged and no reporter is created.
         if (eventData != null) {
-            if (wwkk.bootstrap.reporter == null) {
-                var tracker = GtracingFactory.instance
+            if (wwkk.reporter == null) {
+                var tracker = AnalyticsTracker.instance
                 if (tracker == null) {
-                    synchronized(GtracingFactory) {
-                        tracker = GtracingFactory.instance
+                    synchronized(AnalyticsTracker) {
+                        tracker = AnalyticsTracker.instance
                         if (tracker == null) {
-                            tracker = GtracingFactory()
-                            GtracingFactory.instance = tracker
+                            tracker = AnalyticsTracker()
+                            AnalyticsTracker.instance = tracker
                         }
                     }
                 }
-                wwkk.bootstrap.reporter = tracker
+                wwkk.reporter = tracker
             }
-            wwkk.bootstrap.reporter!!.logParamEvent(eventName, eventData.toMutableMap())
+            wwkk.reporter!!.logParamEvent(eventName, eventData.toMutableMap())
         }
     }
 
@@ -173,45 +173,45 @@ class SdkConfigProvider : SdkConfig {
             val configStr = AssetUtils.readAsset("jrj")
             // Without the "jrj" asset, the map holds only the backup entries.
             if (null != configStr) {
-                if (wwkk.bootstrap.wkbConfig == null || wwkk.bootstrap.wkbConfig!!.packageName == null) {
+                if (wwkk.wkbConfig == null || wwkk.wkbConfig!!.packageName == null) {
                     val json = AssetUtils.readAsset("wkbcj")
                     try {
-                        wwkk.bootstrap.wkbConfig =
+                        wwkk.wkbConfig =
                             JsonUtils.fromJson(json, AppConfig::class.java)
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
                 }
-                val slot = wwkk.bootstrap.wkbConfig!!.material?.enter
+                val slot = wwkk.wkbConfig!!.material?.enter
                 // Without a material enter slot, the asset text is dropped rather than stored
                 // under a default key.
                 if (null != slot) {
                     map[slot.davinciId] = configStr
-                } else if (wwkk.bootstrap.debugEnabled) {
+                } else if (wwkk.debugEnabled) {
                     Log.e("WKBASE", "[Fluyt] config enter in wk_base_config.json")
                 }
             }
 
-            if (wwkk.bootstrap.deviceInfoProvider == null) {
-                wwkk.bootstrap.deviceInfoProvider = StubHost()
+            if (wwkk.deviceInfoProvider == null) {
+                wwkk.deviceInfoProvider = StubHost()
             }
             // Backup entries are added after the asset entry, so a backup with the same davinciId
             // replaces it.
-            val backConfig = wwkk.bootstrap.deviceInfoProvider!!.getBackupMediationConfigs()
+            val backConfig = wwkk.deviceInfoProvider!!.getBackupMediationConfigs()
             if (null != backConfig) {
                 map.putAll(backConfig)
                 val msg = "[Fluyt] Get backup mediation config : $backConfig"
-                if (wwkk.bootstrap.debugEnabled) {
+                if (wwkk.debugEnabled) {
                     Log.i("WKBASE", msg)
                 }
             } else {
-                if (wwkk.bootstrap.debugEnabled) {
+                if (wwkk.debugEnabled) {
                     Log.w("WKBASE", "[Fluyt] Get null backup mediation config, check IBConfig#getBackupMediationConfigs()")
                 }
             }
 
             val msg = "[Fluyt] Return backup material config : $map"
-            if (wwkk.bootstrap.debugEnabled) {
+            if (wwkk.debugEnabled) {
                 Log.i("WKBASE", msg)
             }
 
@@ -230,15 +230,15 @@ class SdkConfigProvider : SdkConfig {
             RegionLocator.serverLocator = RegionProvider()
             platform = RegionLocator.getServerHostForRegion()
         }
-        if (wwkk.bootstrap.wkbConfig == null || wwkk.bootstrap.wkbConfig!!.packageName == null) {
+        if (wwkk.wkbConfig == null || wwkk.wkbConfig!!.packageName == null) {
             val sspUrl = AssetUtils.readAsset("wkbcj")
             try {
-                wwkk.bootstrap.wkbConfig = JsonUtils.fromJson(sspUrl, AppConfig::class.java)
+                wwkk.wkbConfig = JsonUtils.fromJson(sspUrl, AppConfig::class.java)
             } catch (e: Exception) {
                 e.printStackTrace()
             }
         }
-        val config = wwkk.bootstrap.wkbConfig!!.davinci
+        val config = wwkk.wkbConfig!!.davinci
         // A configured stat URL overrides the region host
         if (null != config && !TextUtils.isEmpty(config.sspStatUrl) && "auto" != config.sspStatUrl) {
             val url = config.sspStatUrl!!
@@ -255,43 +255,43 @@ class SdkConfigProvider : SdkConfig {
     }
 
     override fun setTagLevel(tag: String, level: Int) {
-        if (wwkk.bootstrap.reporter == null) {
-            var tracker = GtracingFactory.instance
+        if (wwkk.reporter == null) {
+            var tracker = AnalyticsTracker.instance
             if (tracker == null) {
-                synchronized(GtracingFactory) {
-                    tracker = GtracingFactory.instance
+                synchronized(AnalyticsTracker) {
+                    tracker = AnalyticsTracker.instance
                     if (tracker == null) {
-                        tracker = GtracingFactory()
-                        GtracingFactory.instance = tracker
+                        tracker = AnalyticsTracker()
+                        AnalyticsTracker.instance = tracker
                     }
                 }
             }
-            wwkk.bootstrap.reporter = tracker
+            wwkk.reporter = tracker
         }
-        wwkk.bootstrap.reporter!!.setIntProperty(tag, level)
+        wwkk.reporter!!.setIntProperty(tag, level)
     }
 
     override val region: String?
         get() {
-            if (wwkk.bootstrap.wkbConfig == null || wwkk.bootstrap.wkbConfig!!.packageName == null) {
+            if (wwkk.wkbConfig == null || wwkk.wkbConfig!!.packageName == null) {
                 val json = AssetUtils.readAsset("wkbcj")
                 try {
-                    wwkk.bootstrap.wkbConfig = JsonUtils.fromJson(json, AppConfig::class.java)
+                    wwkk.wkbConfig = JsonUtils.fromJson(json, AppConfig::class.java)
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
             }
             // Null when the config has no trust section.
-            return if (wwkk.bootstrap.wkbConfig!!.trust != null) wwkk.bootstrap.wkbConfig!!.trust
+            return if (wwkk.wkbConfig!!.trust != null) wwkk.wkbConfig!!.trust
                 ?.pathType else null
         }
 
     override val isDebug: Boolean
         get() {
-            if (wwkk.bootstrap.wkbConfig == null || wwkk.bootstrap.wkbConfig!!.packageName == null) {
+            if (wwkk.wkbConfig == null || wwkk.wkbConfig!!.packageName == null) {
                 val json = AssetUtils.readAsset("wkbcj")
                 try {
-                    wwkk.bootstrap.wkbConfig =
+                    wwkk.wkbConfig =
                         JsonUtils.fromJson(json, AppConfig::class.java)
                 } catch (e: Exception) {
                     e.printStackTrace()
@@ -299,12 +299,12 @@ class SdkConfigProvider : SdkConfig {
             }
             // A missing trust section counts as debug. Otherwise the result is true only when
             // debugEnabled is set and trust.disableForDebug is true.
-            if (wwkk.bootstrap.wkbConfig!!.trust == null) return true
-            if (wwkk.bootstrap.debugEnabled) {
-                if (wwkk.bootstrap.wkbConfig == null || wwkk.bootstrap.wkbConfig!!.packageName == null) {
+            if (wwkk.wkbConfig!!.trust == null) return true
+            if (wwkk.debugEnabled) {
+                if (wwkk.wkbConfig == null || wwkk.wkbConfig!!.packageName == null) {
                     val json = AssetUtils.readAsset("wkbcj")
                     try {
-                        wwkk.bootstrap.wkbConfig = JsonUtils.fromJson(
+                        wwkk.wkbConfig = JsonUtils.fromJson(
                             json,
                             AppConfig::class.java
                         )
@@ -312,7 +312,7 @@ class SdkConfigProvider : SdkConfig {
                         e.printStackTrace()
                     }
                 }
-                if (wwkk.bootstrap.wkbConfig!!.trust!!.disableForDebug) return true
+                if (wwkk.wkbConfig!!.trust!!.disableForDebug) return true
             }
             return false
         }
@@ -327,23 +327,23 @@ class SdkConfigProvider : SdkConfig {
     }
 
     override val isInitialized: Boolean
-        get() = wwkk.bootstrap.debugEnabled
+        get() = wwkk.debugEnabled
 
     override fun init(appContext: Context?) {
-        if (wwkk.bootstrap.reporter == null) {
-            var tracker = GtracingFactory.instance
+        if (wwkk.reporter == null) {
+            var tracker = AnalyticsTracker.instance
             if (tracker == null) {
-                synchronized(GtracingFactory) {
-                    tracker = GtracingFactory.instance
+                synchronized(AnalyticsTracker) {
+                    tracker = AnalyticsTracker.instance
                     if (tracker == null) {
-                        tracker = GtracingFactory()
-                        GtracingFactory.instance = tracker
+                        tracker = AnalyticsTracker()
+                        AnalyticsTracker.instance = tracker
                     }
                 }
             }
-            wwkk.bootstrap.reporter = tracker
+            wwkk.reporter = tracker
         }
-        wwkk.bootstrap.reporter!!.init()
+        wwkk.reporter!!.init()
     }
 
     override val isOptedOut: Boolean

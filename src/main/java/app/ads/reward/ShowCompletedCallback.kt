@@ -1,21 +1,22 @@
 package app.ads.reward
 
 import ad.api.LoadCallback
-import app.analytics.session.AnalyticsTrackerImpl
+import app.analytics.session.AnalyticsTracker
 import com.dorvitec.business.wwkk
+import analytics.report.reportShown
 
 /**
  * Banner variant: uses getAd and display() with no context check, and notifies onLoaded rather
  * than onNativeLoaded.
  */
 class ShowCompletedCallback(
-    val host: ArmadaManager,
+    val host: ArmadaManager2,
     val adSlot: Int,
     val reportEnabled: Boolean,
     val placement: String
 ) : LoadCallback {
     override fun onSuccess() {
-        val cb = host.callbackOf(adSlot) as AdCallbacks.BannerCallback?
+        val cb = host.callbackOf(adSlot) as Loader.BannerCallback?
         val view = host.getAd(adSlot)
         if (view != null) {
             val l1 = host.getFirstListener(adSlot)
@@ -28,23 +29,23 @@ class ShowCompletedCallback(
             }
             if (reportEnabled) {
                 // Lazily create the shared tracker on first use
-                if (wwkk.bootstrap.reporter == null) {
-                    var instance = AnalyticsTrackerImpl.instance
+                if (wwkk.reporter == null) {
+                    var instance = AnalyticsTracker.instance
                     if (instance == null) {
                         // Re-read under the lock so only one tracker is constructed when first
                         // calls race.
-                        synchronized(AnalyticsTrackerImpl.Companion) {
-                            instance = AnalyticsTrackerImpl.instance
+                        synchronized(AnalyticsTracker.Companion) {
+                            instance = AnalyticsTracker.instance
                             if (instance == null) {
-                                instance = AnalyticsTrackerImpl()
-                                AnalyticsTrackerImpl.instance = instance
+                                instance = AnalyticsTracker()
+                                AnalyticsTracker.instance = instance
                             }
                         }
                     }
-                    wwkk.bootstrap.reporter = instance
+                    wwkk.reporter = instance
                 }
                 // Reported only after display. A null view skips reporting and goes to onFailed.
-                wwkk.bootstrap.reporter!!.reportShown(adSlot, placement)
+                wwkk.reporter!!.reportShown(adSlot, placement)
             }
             cb?.onLoaded(view)
         } else {
@@ -55,6 +56,6 @@ class ShowCompletedCallback(
      * Does nothing when the slot has no callback registered.
      */
     override fun onFailed() {
-        (host.callbackOf(adSlot) as AdCallbacks.BannerCallback?)?.onFailed()
+        (host.callbackOf(adSlot) as Loader.BannerCallback?)?.onFailed()
     }
 }

@@ -2,22 +2,23 @@ package app.ads.reward
 
 import android.util.Log
 import ad.api.LoadCallback
-import app.analytics.session.AnalyticsTrackerImpl
+import app.analytics.session.AnalyticsTracker
 import com.dorvitec.business.wwkk
+import analytics.report.reportShown
 
 /**
  * Finishes a show by attaching the slot's listeners to its view, calling canShow, reporting it,
  * then notifying the slot callback. If any piece is missing, onFailed is called instead.
  */
 class ShowIncentiveCallback(
-    val host: ArmadaManager,
+    val host: ArmadaManager2,
     val adSlot: Int,
     val reportEnabled: Boolean,
     val placement: String
 ) : LoadCallback {
     override fun onSuccess() {
-        if (wwkk.bootstrap.debugEnabled) Log.e("WKBASE", "reward-> showIncentive onFinished")
-        val cb = host.callbackOf(adSlot) as AdCallbacks.NativeCallback?
+        if (wwkk.debugEnabled) Log.e("WKBASE", "reward-> showIncentive onFinished")
+        val cb = host.callbackOf(adSlot) as Loader.NativeCallback?
         host.holders[adSlot]?.let { h ->
             if (h.contextRef?.get() != null) {
                 // Read again rather than reused: the weak reference can clear between reads, which
@@ -38,22 +39,22 @@ class ShowIncentiveCallback(
                     }
                     if (reportEnabled) {
                         // Lazily create the shared tracker on first use
-                        if (wwkk.bootstrap.reporter == null) {
-                            var instance = AnalyticsTrackerImpl.instance
+                        if (wwkk.reporter == null) {
+                            var instance = AnalyticsTracker.instance
                             if (instance == null) {
                                 // Re-read inside the lock so concurrent first calls construct only
                                 // one tracker.
-                                synchronized(AnalyticsTrackerImpl.Companion) {
-                                    instance = AnalyticsTrackerImpl.instance
+                                synchronized(AnalyticsTracker.Companion) {
+                                    instance = AnalyticsTracker.instance
                                     if (instance == null) {
-                                        instance = AnalyticsTrackerImpl()
-                                        AnalyticsTrackerImpl.instance = instance
+                                        instance = AnalyticsTracker()
+                                        AnalyticsTracker.instance = instance
                                     }
                                 }
                             }
-                            wwkk.bootstrap.reporter = instance
+                            wwkk.reporter = instance
                         }
-                        wwkk.bootstrap.reporter!!.reportShown(adSlot, placement)
+                        wwkk.reporter!!.reportShown(adSlot, placement)
                     }
                     cb?.onNativeLoaded(view)
                 } else {
@@ -68,7 +69,7 @@ class ShowIncentiveCallback(
         cb?.onFailed()
     }
     override fun onFailed() {
-        if (wwkk.bootstrap.debugEnabled) Log.e("WKBASE", "reward-> showIncentive onFailed")
-        (host.callbackOf(adSlot) as AdCallbacks.NativeCallback?)?.onFailed()
+        if (wwkk.debugEnabled) Log.e("WKBASE", "reward-> showIncentive onFailed")
+        (host.callbackOf(adSlot) as Loader.NativeCallback?)?.onFailed()
     }
 }

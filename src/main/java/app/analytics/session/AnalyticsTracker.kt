@@ -3,7 +3,7 @@ package app.analytics.session
 import android.util.Log
 import ads.stats.AdStats
 import analytics.EventNames
-import analytics.RUasgeHelper
+import analytics.Singleton2
 import app.ads.reward.ArmadaManager2
 import app.activate.core.ActivateCallbacks
 import app.activate.core.Activator
@@ -23,11 +23,21 @@ import net.drasanor.ActivateTask
 import net.drasanor.AuthContext
 import kotlin.math.abs
 
-class AnalyticsTracker private constructor() : EventTracker {
+class AnalyticsTracker constructor() : EventTracker {
 
     companion object {
         @Volatile
-        private var instance: AnalyticsTracker? = null
+        @JvmField
+        var instance: AnalyticsTracker? = null
+
+        /** The shared tracker, created on first use. */
+        @JvmStatic
+        fun getInstance(): AnalyticsTracker {
+            return instance ?: synchronized(this) {
+                instance ?: AnalyticsTracker().also { instance = it }
+            }
+        }
+
         /** Pending active-record handshake initiated from flush(). */
         private var activeRecordPending = false
         /** Pending page-type RDAU handshake initiated from markEvent(). */
@@ -56,7 +66,7 @@ class AnalyticsTracker private constructor() : EventTracker {
             override fun onResult(errorCode: Int, message: String?) {
                 activeRecordPending = false
                 if (errorCode == 0) {
-                    if (wwkk.isDebug) {
+                    if (wwkk.debugEnabled) {
                         Log.i("WKBASE", "openActiveRecord -> record over")
                     }
                     SettingStore.accessor.forContext(wwkk.app()).putLong("last_active_time_millis", System.currentTimeMillis())
@@ -127,7 +137,7 @@ class AnalyticsTracker private constructor() : EventTracker {
                     val trust = tokenDataGson.trust
                     // In debug builds a trust section flagged disableForDebug is ignored and null
                     // is returned, the same as when there is no trust section.
-                    if (trust != null && !(wwkk.isDebug && trust.disableForDebug)) {
+                    if (trust != null && !(wwkk.debugEnabled && trust.disableForDebug)) {
                         return TrustMeta(trust.pathType, trust.filePath, trust.password)
                     }
                     return null
@@ -180,9 +190,9 @@ class AnalyticsTracker private constructor() : EventTracker {
             return
         }
         try {
-            // initialized becomes true only once Recorder.setup returns. clearAll then forces an
+            // initialized becomes true only once Recorder.init returns. clearAll then forces an
             // upload.
-            Recorder.setup(RecorderConfig())
+            Recorder.init(DataPointConfig())
             initialized = true
             clearAll()
         } catch (e: IllegalArgumentException) {
@@ -209,12 +219,12 @@ class AnalyticsTracker private constructor() : EventTracker {
         if (diff < 5 * 60 * 1000) {
             return
         }
-        if (wwkk.mgrAttr == null) {
+        if (wwkk.baseStatsManager == null) {
             var attr = AttributionTrackerImpl.instance
             if (attr == null) {
                 // Double-checked creation under a lock on the companion keeps a single
                 // AttributionTrackerImpl when several threads get here. The result is cached in
-                // wwkk.mgrAttr.
+                // wwkk.baseStatsManager.
                 synchronized(AttributionTrackerImpl) {
                     attr = AttributionTrackerImpl.instance
                     if (attr == null) {
@@ -223,9 +233,9 @@ class AnalyticsTracker private constructor() : EventTracker {
                     }
                 }
             }
-            wwkk.mgrAttr = attr
+            wwkk.baseStatsManager = attr
         }
-        val mgrAttr = wwkk.mgrAttr ?: throw NullPointerException()
+        val mgrAttr = wwkk.baseStatsManager ?: throw NullPointerException()
         mgrAttr.flush()
         // Set before the handshake starts; cleared by activeRecordCallback.onResult or by the next
         // flush call.
@@ -273,22 +283,22 @@ class AnalyticsTracker private constructor() : EventTracker {
         DataPointCollector.getInstance().safeRecordByType(eventName, fromName, toName)
     }
 
-    override fun logCodeEvent(i:Int, format : String ) {
+    override fun logCodeEvent(i:Int, format : String? ) {
         val param = HashMap<String, Any>()
-        if (RUasgeHelper.listener != null) {
+        if (Singleton2.listener != null) {
             param.put("fluyt_version_code", 714)
             param.put("fluyt_version_name", "7.1.4.0-oversea")
-            if (RUasgeHelper.getInstance() != null) {
-                if (RUasgeHelper.listener == null) {
+            if (Singleton2.getInstance() != null) {
+                if (Singleton2.listener == null) {
                     throw NullPointerException("please init RUasgeHelper")
                 } else {
                     param.put(EventNames.AD_SPACE, i)
 
-                    val listener = RUasgeHelper.listener
+                    val listener = Singleton2.listener
                     if(listener == null){
                         throw NullPointerException()
                     }else{
-                        listener.track(EventNames.EVENT_AD_LOAD_FAIL, param)
+                        listener.track(EventNames.AD_LOAD_FAIL_KEY, param)
                     }
                 }
             }
@@ -296,32 +306,32 @@ class AnalyticsTracker private constructor() : EventTracker {
         AdStats.reportAdEvent(Pas.Ad.AD_LOAD_FAIL,i.toString(),null,null)
     }
 
-    override fun logCodeWithTwo(i:Int, format : String ,format1 : String) {
+    override fun logCodeWithTwo(i:Int, format : String? ,format1 : String?) {
         logCodeParamsEvent(i, HashMap(), format, format1)
     }
 
     override fun logCodeParamsEvent(
         i: Int,
         param: MutableMap<String, Any>,
-        format: String,
-        format1: String
+        format: String?,
+        format1: String?
     ) {
         // The version fields and AD_SPACE are written into the caller's map, and only while a
         // listener is registered. The AdStats report below is sent either way.
-        if (RUasgeHelper.listener != null) {
+        if (Singleton2.listener != null) {
             param.put("fluyt_version_code", 714)
             param.put("fluyt_version_name", "7.1.4.0-oversea")
-            if (RUasgeHelper.getInstance() != null) {
-                if (RUasgeHelper.listener == null) {
+            if (Singleton2.getInstance() != null) {
+                if (Singleton2.listener == null) {
                     throw NullPointerException("please init RUasgeHelper")
                 } else {
                     param.put(EventNames.AD_SPACE, i)
 
-                    val listener = RUasgeHelper.listener
+                    val listener = Singleton2.listener
                     if(listener == null){
                         throw NullPointerException()
                     }else{
-                        listener.track(EventNames.EVENT_AD_CLICK, param)
+                        listener.track(EventNames.AD_CLICK_KEY, param)
                     }
                 }
             }
@@ -340,20 +350,20 @@ class AnalyticsTracker private constructor() : EventTracker {
     ) {
         // Unlike the other ad events, a request only reaches the listener and is not reported to
         // AdStats.
-        if (RUasgeHelper.listener != null) {
+        if (Singleton2.listener != null) {
             param.put("fluyt_version_code", 714)
             param.put("fluyt_version_name", "7.1.4.0-oversea")
-            if (RUasgeHelper.getInstance() != null) {
-                if (RUasgeHelper.listener == null) {
+            if (Singleton2.getInstance() != null) {
+                if (Singleton2.listener == null) {
                     throw NullPointerException("please init RUasgeHelper")
                 } else {
                     param.put(EventNames.AD_SPACE, i)
 
-                    val listener = RUasgeHelper.listener
+                    val listener = Singleton2.listener
                     if(listener == null){
                         throw NullPointerException()
                     }else{
-                        listener.track(EventNames.EVENT_AD_REQUEST, param)
+                        listener.track(EventNames.AD_REQUEST_KEY, param)
                     }
                 }
             }
@@ -374,20 +384,20 @@ class AnalyticsTracker private constructor() : EventTracker {
         format: String,
         format1: String
     ) {
-        if (RUasgeHelper.listener != null) {
+        if (Singleton2.listener != null) {
             param.put("fluyt_version_code", 714)
             param.put("fluyt_version_name", "7.1.4.0-oversea")
-            if (RUasgeHelper.getInstance() != null) {
-                if (RUasgeHelper.listener == null) {
+            if (Singleton2.getInstance() != null) {
+                if (Singleton2.listener == null) {
                     throw NullPointerException("please init RUasgeHelper")
                 } else {
                     param.put(EventNames.AD_SPACE, i)
 
-                    val listener = RUasgeHelper.listener
+                    val listener = Singleton2.listener
                     if(listener == null){
                         throw NullPointerException()
                     }else{
-                        listener.track(EventNames.EVENT_AD_CLOSE, param)
+                        listener.track(EventNames.AD_CLOSE_KEY, param)
                     }
                 }
             }
@@ -398,8 +408,8 @@ class AnalyticsTracker private constructor() : EventTracker {
 
     override fun logCodeWithTwoC(
         i: Int,
-        format: String,
-        format1: String
+        format: String?,
+        format1: String?
     ) {
         logCodeParamsSecond(i, HashMap(), format, format1)
     }
@@ -407,23 +417,23 @@ class AnalyticsTracker private constructor() : EventTracker {
     override fun logCodeParamsSecond(
         i: Int,
         param: MutableMap<String, Any>,
-        format: String,
-        format1: String
+        format: String?,
+        format1: String?
     ) {
-        if (RUasgeHelper.listener != null) {
+        if (Singleton2.listener != null) {
             param.put("fluyt_version_code", 714)
             param.put("fluyt_version_name", "7.1.4.0-oversea")
-            if (RUasgeHelper.getInstance() != null) {
-                if (RUasgeHelper.listener == null) {
+            if (Singleton2.getInstance() != null) {
+                if (Singleton2.listener == null) {
                     throw NullPointerException("please init RUasgeHelper")
                 } else {
                     param.put(EventNames.AD_SPACE, i)
 
-                    val listener = RUasgeHelper.listener
+                    val listener = Singleton2.listener
                     if(listener == null){
                         throw NullPointerException()
                     }else{
-                        listener.track(EventNames.EVENT_AD_SHOWN, param)
+                        listener.track(EventNames.AD_SHOWN_KEY, param)
                     }
                 }
             }
@@ -433,7 +443,7 @@ class AnalyticsTracker private constructor() : EventTracker {
 
     override fun logCodeWithText(
         i: Int,
-        format : String
+        format : String?
     ) {
         logCodeParamsText(i, HashMap(), format)
     }
@@ -441,32 +451,32 @@ class AnalyticsTracker private constructor() : EventTracker {
     override fun logCodeParamsText(
         i: Int,
         param: MutableMap<String, Any>,
-        format : String
+        format : String?
     ) {
-        if (RUasgeHelper.listener != null) {
+        if (Singleton2.listener != null) {
             param.put("fluyt_version_code", 714)
             param.put("fluyt_version_name", "7.1.4.0-oversea")
-            if (RUasgeHelper.getInstance() != null) {
-                if (RUasgeHelper.listener == null) {
+            if (Singleton2.getInstance() != null) {
+                if (Singleton2.listener == null) {
                     throw NullPointerException("please init RDPHelper")
                 } else {
                     param.put(EventNames.AD_SPACE, i)
 
-                    val listener = RUasgeHelper.listener
+                    val listener = Singleton2.listener
                     if(listener == null){
                         throw NullPointerException()
                     }else{
-                        listener.track(EventNames.EVENT_AD_SHOULD_SHOW, param)
+                        listener.track(EventNames.AD_SHOULD_SHOW_KEY, param)
                     }
                 }
             }
         }
         AdStats.reportAdEvent(Pas.Ad.AD_SHOULD_SHOW,i.toString(),null,format)
-        if (wwkk.armadaMgr == null) {
+        if (wwkk.statsManager == null) {
             var armada = ArmadaManager2.instance
             if (armada == null) {
                 // Same double-checked creation as for AttributionTrackerImpl, cached in
-                // wwkk.armadaMgr.
+                // wwkk.statsManager.
                 synchronized(ArmadaManager2) {
                     armada = ArmadaManager2.instance
                     if (armada == null) {
@@ -475,9 +485,9 @@ class AnalyticsTracker private constructor() : EventTracker {
                     }
                 }
             }
-            wwkk.armadaMgr = armada
+            wwkk.statsManager = armada
         }
-        val armadaMgr = wwkk.armadaMgr ?: throw NullPointerException()
+        val armadaMgr = wwkk.statsManager ?: throw NullPointerException()
         // The placement is updated on every should-show call, after the event has been reported.
         armadaMgr.getRequestInfo().setPlacement(i)
     }

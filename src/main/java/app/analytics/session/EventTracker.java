@@ -7,7 +7,7 @@ public interface EventTracker {
 
     void flush();
 
-    void logCode(int eventCode);
+    void logRequestEvent(int eventCode);
 
     void logCodeWithText(int eventCode, String text);
 
@@ -17,7 +17,7 @@ public interface EventTracker {
 
     void logCodeWithTwoC(int eventCode, String text, String name);
 
-    void logCodeWithParams(int eventCode, Map<String, Object> params, String eventName, String extra);
+    void logCodeParamsSecond(int eventCode, Map<String, Object> params, String eventName, String extra);
 
     void logSimpleEvent(String firebaseKey);
 
@@ -39,7 +39,7 @@ public interface EventTracker {
 
     void logCodeParamsAlt(int eventCode, Map<String, Object> params, String firebaseKey, String ga4Key);
 
-    void logCodeParams(int eventCode, Map<String, Object> params);
+    void logRequestParams(int eventCode, Map<String, Object> params);
 
     void logCodeParamsEvent(int eventCode, Map<String, Object> params, String firebaseKey, String ga4Key);
 

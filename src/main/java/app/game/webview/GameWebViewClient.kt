@@ -23,12 +23,12 @@ class GameWebViewClient(private val activity: GameWebViewActivity) : WebViewClie
             activity.binding.loading.toGone()
         }
 
-        if (com.dorvitec.business.Bootstrap.debugEnabled) {
+        if (wwkk.debugEnabled) {
             Log.i("WKBASE", "TraceStart:")
         }
         // The shared tracer is created once under the Companion lock and re-read inside it, so
         // concurrent callers get the same instance.
-        if (com.dorvitec.business.Bootstrap.locationManager == null) {
+        if (wwkk.locationManager == null) {
             // lazily create the shared tracer instance
             var tracer = AppTracerImpl.instance
             if (tracer == null) {
@@ -40,15 +40,15 @@ class GameWebViewClient(private val activity: GameWebViewActivity) : WebViewClie
                     }
                 }
             }
-            com.dorvitec.business.Bootstrap.locationManager = tracer
+            wwkk.locationManager = tracer
         }
         // This runs on every finished load, so each reload or navigation records the page again.
-        com.dorvitec.business.Bootstrap.locationManager!!.enterPage("PLAY_GAME", PageType.others)
+        wwkk.locationManager!!.enterPage("PLAY_GAME", PageType.others)
         finishTime = System.currentTimeMillis()
         // The value is the elapsed time since the last onPageStarted, e.g. start 1000 and finish
         // 1350 give 350 ms; without a start, startTime is 0.
         val message = "loading time: ${finishTime - startTime} ms"
-        if (com.dorvitec.business.Bootstrap.debugEnabled) {
+        if (wwkk.debugEnabled) {
             Log.i("GameTest", message)
         }
     }
@@ -57,7 +57,7 @@ class GameWebViewClient(private val activity: GameWebViewActivity) : WebViewClie
         super.onPageStarted(view, url, favicon)
         // This timestamp is read by onPageFinished to compute the loading time.
         startTime = System.currentTimeMillis()
-        if (com.dorvitec.business.Bootstrap.debugEnabled) {
+        if (wwkk.debugEnabled) {
             Log.i("GameTest", "onPageStarted")
         }
     }

@@ -1,7 +1,7 @@
 package app.game.webview
 
 import ad.api.NativeAd2
-import app.ads.reward.NativeCallback
+import app.ads.reward.Loader
 import com.lanrero.easyfun.view.game.GameWebViewActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -10,7 +10,7 @@ import androidx.lifecycle.lifecycleScope
 class IncentiveCallback(
     private val activity: GameWebViewActivity,
     private val placementId: Int?
-) : NativeCallback {
+) : Loader.NativeCallback {
 
     override fun onNativeLoaded(material: NativeAd2) {
         // A successful load clears the failure count even when no reward ad is being waited for.

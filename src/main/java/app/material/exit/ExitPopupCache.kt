@@ -6,7 +6,7 @@ import ads.material.SplashSkipController
 import app.config.AppConfig
 import app.core.JsonUtils
 import app.data.AssetUtils
-import com.dorvitec.business.Bootstrap
+import com.dorvitec.business.wwkk
 
 class ExitPopupCache : AdMaterialController() {
     companion object {
@@ -50,7 +50,7 @@ class ExitPopupCache : AdMaterialController() {
         it["material_type"] = "exit"
         // Creates the shared SplashSkipController lazily with a double check under the companion
         // lock.
-        if (Bootstrap.jobManager == null) {
+        if (wwkk.jobManager == null) {
             var controller = SplashSkipController.instance
             if (controller == null) {
                 synchronized(SplashSkipController.Companion) {
@@ -61,9 +61,9 @@ class ExitPopupCache : AdMaterialController() {
                     }
                 }
             }
-            Bootstrap.jobManager = controller
+            wwkk.jobManager = controller
         }
-        it["has_shown_enter"] = if (Bootstrap.jobManager!!.interstitialMaterial.hasShownEnter) {
+        it["has_shown_enter"] = if (wwkk.jobManager!!.interstitialMaterial.hasShownEnter) {
             "1"
         } else {
             "0"
@@ -80,24 +80,24 @@ class ExitPopupCache : AdMaterialController() {
         if (popupCache == null) {
             // Reloads the config from the "wkbcj" asset when it is absent or has no packageName. A
             // parse failure is only printed and leaves the old value.
-            if (Bootstrap.wkbConfig == null || Bootstrap.wkbConfig?.packageName == null) {
+            if (wwkk.wkbConfig == null || wwkk.wkbConfig?.packageName == null) {
                 var json = AssetUtils.readAsset("wkbcj")
                 try {
-                    Bootstrap.wkbConfig = JsonUtils.fromJson(json, AppConfig::class.java)
+                    wwkk.wkbConfig = JsonUtils.fromJson(json, AppConfig::class.java)
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
             }
-            if (Bootstrap.wkbConfig!!.material?.exit != null) {
-                if (Bootstrap.wkbConfig == null || Bootstrap.wkbConfig?.packageName == null) {
+            if (wwkk.wkbConfig!!.material?.exit != null) {
+                if (wwkk.wkbConfig == null || wwkk.wkbConfig?.packageName == null) {
                     var json = AssetUtils.readAsset("wkbcj")
                     try {
-                        Bootstrap.wkbConfig = JsonUtils.fromJson(json, AppConfig::class.java)
+                        wwkk.wkbConfig = JsonUtils.fromJson(json, AppConfig::class.java)
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
                 }
-                popupCache = Bootstrap.wkbConfig!!.material?.exit
+                popupCache = wwkk.wkbConfig!!.material?.exit
             } else {
                 // Without an exit entry in the config, a plain "popup" slot is used.
                 popupCache = AppConfig.MaterialSlot().apply {

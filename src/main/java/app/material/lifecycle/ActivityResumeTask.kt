@@ -2,7 +2,7 @@ package app.material.lifecycle
 
 import ads.material.SplashSkipController
 import com.dorvitec.business.func.material.resume.WKBaseResumePreActivity
-import com.dorvitec.business.Bootstrap
+import com.dorvitec.business.wwkk
 
 class ActivityResumeTask<T>(val activity: WKBaseResumePreActivity) : io.reactivex.functions.Consumer<T> {
 
@@ -13,7 +13,7 @@ class ActivityResumeTask<T>(val activity: WKBaseResumePreActivity) : io.reactive
         val delayed = activity.initialDelayMillis - value!! * 100
         activity.delayMillis = delayed
         // The controller is created lazily, and resume runs on every tick.
-        if (Bootstrap.jobManager == null) {
+        if (wwkk.jobManager == null) {
             var controller = SplashSkipController.instance
             if (controller == null) {
                 synchronized(SplashSkipController.Companion) {
@@ -24,9 +24,9 @@ class ActivityResumeTask<T>(val activity: WKBaseResumePreActivity) : io.reactive
                     }
                 }
             }
-            Bootstrap.jobManager = controller
+            wwkk.jobManager = controller
         }
-        Bootstrap.jobManager!!.resume()
+        wwkk.jobManager!!.resume()
 
     }
 

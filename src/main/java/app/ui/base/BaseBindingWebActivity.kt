@@ -3,12 +3,13 @@ package app.ui.base
 import android.os.Bundle
 import android.view.LayoutInflater
 import androidx.viewbinding.ViewBinding
-import app.config.TrackedActivity
+import app.config.AppState
 import com.lanrero.easyfun.view.game.GameWebViewActivity
 import java.lang.reflect.ParameterizedType
 
-abstract class BaseBindingWebActivity<VB : ViewBinding> : TrackedActivity() {
+abstract class BaseBindingWebActivity<VB : ViewBinding> : AppState() {
     lateinit var binding: VB
+    abstract val layoutId: Int
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -23,7 +23,7 @@ class StarHighlightUpdateListener(
         }
         lastIndex.element = value
         val message = "onAnimationUpdate: $value"
-        if (wwkk.Config.logEnabled) {
+        if (wwkk.debugEnabled) {
             Log.i("WKBASE", message)
         }
     }

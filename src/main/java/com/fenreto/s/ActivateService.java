@@ -128,7 +128,7 @@ public class ActivateService extends Service {
                 }
                 RequestBody body;
                 if (json != null) {
-                    if (wwkk.config.debug) {
+                    if (wwkk.debugEnabled) {
                         Log.i("Activate", String.format("httpBody=[%s]", json));
                     }
                     MediaType mediaType = MediaType.parse("application/json; charset=utf-8");
@@ -147,7 +147,7 @@ public class ActivateService extends Service {
                 }
                 String url = String.format("https://%s%s", UrlUtilsKt.getServerHost(), "/i/auth/activate/v3");
                 Request.Builder builder = new Request.Builder().url(url).post(body);
-                if (wwkk.config.debug) {
+                if (wwkk.debugEnabled) {
                     Log.i("Activate", String.format("url=[%s]", url));
                 }
                 if (request.type != 0) {
@@ -178,7 +178,7 @@ public class ActivateService extends Service {
                 String errorMessage;
                 try {
                     JSONObject responseJson = new JSONObject(responseBody.string());
-                    if (wwkk.config.debug) {
+                    if (wwkk.debugEnabled) {
                         Log.i("Activate", String.format("response=[%s]", responseJson.toString()));
                     }
                     int errorCode = responseJson.getInt("error_code");

@@ -18,7 +18,7 @@ class ShortcutReceiver : BroadcastReceiver() {
 
     override fun onReceive(context: Context?, intent: Intent?) {
         if (intent?.action == ACTION_SHORTCUT_ADDED) {
-            if (wwkk.bootstrap.debugEnabled) {
+            if (wwkk.debugEnabled) {
                 Log.i("WKBASE", "Shortcut has been added.")
             }
             ShortcutManager.let {
@@ -29,7 +29,7 @@ class ShortcutReceiver : BroadcastReceiver() {
                 pendingInfo?.let {
                     ShortcutManager.pendingShortcuts.removeAt(0)
                     val msg = "Shortcut has been added. gameId= ${pendingInfo.gameId}, $pendingInfo"
-                    if (wwkk.bootstrap.debugEnabled) {
+                    if (wwkk.debugEnabled) {
                         Log.i("ShortcutManager", msg)
                     }
                     //上报结果
@@ -39,8 +39,8 @@ class ShortcutReceiver : BroadcastReceiver() {
                         "gameName" to pendingInfo.gameName,
                     )
                     // Before base init is COMPLETE the result is dropped, not queued for later.
-                    if (wwkk.bootstrap.initStatus == wwkk.WKBaseInitStatus.COMPLETE) {
-                        if (wwkk.bootstrap.reporter == null) {
+                    if (wwkk.initStatus == wwkk.WKBaseInitStatus.COMPLETE) {
+                        if (wwkk.reporter == null) {
                             // 双重检查创建共享的统计实例
                             var tracker = AnalyticsTracker.instance
                             // The second read inside the lock stops two receivers from each
@@ -55,9 +55,9 @@ class ShortcutReceiver : BroadcastReceiver() {
                                     }
                                 }
                             }
-                            wwkk.bootstrap.reporter = tracker
+                            wwkk.reporter = tracker
                         }
-                        wwkk.bootstrap.reporter!!.logNamedParams(
+                        wwkk.reporter!!.logNamedParams(
                             "/GAME/ADD_SHORTCUT_RESULT",
                             params
                         )

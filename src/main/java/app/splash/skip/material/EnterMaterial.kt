@@ -38,19 +38,19 @@ class EnterMaterial : AdMaterialController() {
     public override fun getMaterialConfig(): AppConfig.MaterialSlot? {
         // The slot is cached once found. A null result is looked up again on every call.
         if (config == null) {
-            val appConfig = com.dorvitec.business.Bootstrap.wkbConfig
+            val appConfig = wwkk.wkbConfig
             // A config without packageName counts as not loaded and is replaced from the bundled
             // asset. A parse failure is only printed, and the !! below then throws if wkbConfig is
             // still null.
             if (appConfig?.packageName == null) {
                 val configStr = AssetUtils.readAsset("wkbcj")
                 try {
-                    com.dorvitec.business.Bootstrap.wkbConfig = JsonUtils.fromJson(configStr, AppConfig::class.java)
+                    wwkk.wkbConfig = JsonUtils.fromJson(configStr, AppConfig::class.java)
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
             }
-            config = com.dorvitec.business.Bootstrap.wkbConfig!!.material?.enter
+            config = wwkk.wkbConfig!!.material?.enter
         }
         return config
     }
@@ -75,14 +75,14 @@ class EnterMaterial : AdMaterialController() {
                 status = "network_unavailable"
             }
             // 如果 WKBase SDK 未就绪，优先提示就绪中
-            val initStatus = com.dorvitec.business.Bootstrap.initStatus
+            val initStatus = wwkk.initStatus
             if (initStatus == null || initStatus == wwkk.WKBaseInitStatus.NONE) {
                 status = "wkbase_initializing"
             }
         } else {
             // When not ready, the state comes from statsManager. It is set to the shared
             // ArmadaManager2 if empty.
-            if (com.dorvitec.business.Bootstrap.statsManager == null) {
+            if (wwkk.statsManager == null) {
                 var manager = ArmadaManager2.instance
                 if (manager == null) synchronized(ArmadaManager2) {
                     manager = ArmadaManager2.instance
@@ -91,9 +91,9 @@ class EnterMaterial : AdMaterialController() {
                         ArmadaManager2.instance = manager
                     }
                 }
-                com.dorvitec.business.Bootstrap.statsManager = manager
+                wwkk.statsManager = manager
             }
-            status = com.dorvitec.business.Bootstrap.statsManager!!.getSourceState()
+            status = wwkk.statsManager!!.getPlacementId()
         }
         return status
     }

@@ -31,7 +31,7 @@ class CountdownCallback(private val material: SplashCounterMaterial, private val
         material.countdownText!!.setText(String.format(Locale.getDefault(), "%2d", material.countdownSeconds))
         val onReady: AdLoadListener = object : AdLoadListener {
             override fun onReady() {
-                if (com.dorvitec.business.Bootstrap.reporter == null) {
+                if (wwkk.reporter == null) {
                     var tracker = AnalyticsTracker.instance
                     if (tracker == null) synchronized(AnalyticsTracker) {
                         tracker = AnalyticsTracker.instance
@@ -40,14 +40,14 @@ class CountdownCallback(private val material: SplashCounterMaterial, private val
                             AnalyticsTracker.instance = tracker
                         }
                     }
-                    com.dorvitec.business.Bootstrap.reporter = tracker
+                    wwkk.reporter = tracker
                 }
-                com.dorvitec.business.Bootstrap.reporter!!.reportReady(adType, adUnitId)
+                wwkk.reporter!!.reportReady(adType, adUnitId)
             }
         }
         val onShow = object : AdShowListener {
             override fun onShown() {
-                if (com.dorvitec.business.Bootstrap.reporter == null) {
+                if (wwkk.reporter == null) {
                     var tracker = AnalyticsTracker.instance
                     if (tracker == null) synchronized(AnalyticsTracker) {
                         tracker = AnalyticsTracker.instance
@@ -56,9 +56,9 @@ class CountdownCallback(private val material: SplashCounterMaterial, private val
                             AnalyticsTracker.instance = tracker
                         }
                     }
-                    com.dorvitec.business.Bootstrap.reporter = tracker
+                    wwkk.reporter = tracker
                 }
-                com.dorvitec.business.Bootstrap.reporter!!.reportShown(adType, adUnitId)
+                wwkk.reporter!!.reportShown(adType, adUnitId)
             }
         }
         // Listeners are attached before populate, so ready or shown events raised during populate
@@ -67,7 +67,7 @@ class CountdownCallback(private val material: SplashCounterMaterial, private val
         ad.addShowListener(onShow)
         // Each loaded ad gets a new EnterSkipNativeView and so a freshly inflated layout.
         material.materialView!!.populate(EnterSkipNativeView(), ad)
-        if (com.dorvitec.business.Bootstrap.reporter == null) {
+        if (wwkk.reporter == null) {
             var tracker = AnalyticsTracker.instance
             if (tracker == null) synchronized(AnalyticsTracker) {
                 tracker = AnalyticsTracker.instance
@@ -76,10 +76,10 @@ class CountdownCallback(private val material: SplashCounterMaterial, private val
                     AnalyticsTracker.instance = tracker
                 }
             }
-            com.dorvitec.business.Bootstrap.reporter = tracker
+            wwkk.reporter = tracker
         }
         // Loaded is reported only after populate returns, and hasResumed is set last.
-        com.dorvitec.business.Bootstrap.reporter!!.reportLoaded(adType, adUnitId)
+        wwkk.reporter!!.reportLoaded(adType, adUnitId)
         material.hasResumed = true
     }
 

@@ -18,39 +18,39 @@ class EnterSkipNativeView : LoaderView {
         return rootView
     }
 
-    public override fun getTagView(): View {
+    public override fun getTagView(): View? {
         return rootView.findViewById(R.id.tag)
     }
 
-    public override fun getOptOutView(): ImageView {
+    public override fun getOptOutView(): ImageView? {
         return rootView.findViewById(R.id.opt_out_view)
     }
 
-    public override fun getIconView(): View {
+    public override fun getIconView(): View? {
         return rootView.findViewById(R.id.icon)
     }
 
-    public override fun getBannerView(): View {
+    public override fun getBannerView(): View? {
         return rootView.findViewById(R.id.banner)
     }
 
-    public override fun getAdChoicesView(): View {
+    public override fun getAdChoicesView(): View? {
         return rootView.findViewById(R.id.ad_choice)
     }
 
-    public override fun getCtaView(): View {
+    public override fun getCtaView(): View? {
         return rootView.findViewById(R.id.cta)
     }
 
-    public override fun getDescriptionView(): View {
+    public override fun getDescriptionView(): View? {
         return rootView.findViewById(R.id.description)
     }
 
-    public override fun getBrandLogoView(): ImageView {
+    public override fun getLogoView(): ImageView? {
         return rootView.findViewById(R.id.flurry_brand_logo)
     }
 
-    public override fun getTitleView(): View {
+    public override fun getTitleView(): View? {
         return rootView.findViewById(R.id.title)
     }
 

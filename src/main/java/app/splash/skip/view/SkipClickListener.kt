@@ -13,8 +13,8 @@ class SkipClickListener(private val material: SplashCounterMaterial) : View.OnCl
      */
     public override fun onClick(v: View) {
         material.finishMaterial()
-        // Bootstrap.reporter is set to the shared AnalyticsTracker only when empty.
-        if (com.dorvitec.business.Bootstrap.reporter == null) {
+        // wwkk.reporter is set to the shared AnalyticsTracker only when empty.
+        if (wwkk.reporter == null) {
             var tracker = AnalyticsTracker.instance
             if (tracker == null) synchronized(AnalyticsTracker) {
                 tracker = AnalyticsTracker.instance
@@ -23,8 +23,8 @@ class SkipClickListener(private val material: SplashCounterMaterial) : View.OnCl
                     AnalyticsTracker.instance = tracker
                 }
             }
-            com.dorvitec.business.Bootstrap.reporter = tracker
+            wwkk.reporter = tracker
         }
-        com.dorvitec.business.Bootstrap.reporter!!.logSimpleEvent(EventKeys.enterSkipClickSkip)
+        wwkk.reporter!!.logSimpleEvent(EventKeys.enterSkipClickSkip)
     }
 }

@@ -46,7 +46,7 @@ class WKBaseJsInterface(private val mContext: Context) {
 
     // Lazily creates the shared A/B test client
     private fun abTestClient(): ABTestClient {
-        if (wwkk.bootstrap.abTestClient == null) {
+        if (wwkk.crashHandler == null) {
             var client = ABTestClientImpl.instance
             if (client == null) {
                 synchronized(ABTestClientImpl) {
@@ -57,14 +57,14 @@ class WKBaseJsInterface(private val mContext: Context) {
                     }
                 }
             }
-            wwkk.bootstrap.abTestClient = client
+            wwkk.crashHandler = client
         }
-        return wwkk.bootstrap.abTestClient!!
+        return wwkk.crashHandler!!
     }
 
     // Lazily creates the shared event reporter
     private fun eventReporter(): EventReporter {
-        if (wwkk.bootstrap.reporter == null) {
+        if (wwkk.reporter == null) {
             var tracker = AnalyticsTracker.instance
             if (tracker == null) {
                 synchronized(AnalyticsTracker) {
@@ -75,14 +75,14 @@ class WKBaseJsInterface(private val mContext: Context) {
                     }
                 }
             }
-            wwkk.bootstrap.reporter = tracker
+            wwkk.reporter = tracker
         }
-        return wwkk.bootstrap.reporter!!
+        return wwkk.reporter!!
     }
 
     // Lazily creates the shared tab opener
     private fun tabOpener(): TabOpener {
-        if (wwkk.bootstrap.storageManager == null) {
+        if (wwkk.storageManager == null) {
             var launcher = CustomTabLauncher.instance
             if (launcher == null) {
                 synchronized(CustomTabLauncher) {
@@ -93,9 +93,9 @@ class WKBaseJsInterface(private val mContext: Context) {
                     }
                 }
             }
-            wwkk.bootstrap.storageManager = launcher
+            wwkk.storageManager = launcher
         }
-        return wwkk.bootstrap.storageManager!!
+        return wwkk.storageManager!!
     }
 
     @JavascriptInterface
@@ -377,16 +377,16 @@ class WKBaseJsInterface(private val mContext: Context) {
     @JavascriptInterface
     fun getChannelCode(): String {
         val channel = try {
-            if (wwkk.bootstrap.channelConfig == null) {
+            if (wwkk.channelConfig == null) {
                 val assetString = AssetUtils.readAsset("chcj")
                 try {
-                    wwkk.bootstrap.channelConfig =
+                    wwkk.channelConfig =
                         JsonUtils.fromJson(assetString, ChannelInfo::class.java)
                 } catch (ignored: Exception) {
                     ignored.printStackTrace()
                 }
             }
-            wwkk.bootstrap.channelConfig!!.channel
+            wwkk.channelConfig!!.channel
         } catch (e: Exception) {
             e.printStackTrace()
             "000000"

@@ -11,7 +11,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.CompoundButton
 import app.base.core.livedata.toVisibleOrGone
-import app.sdk.core.stat.event.report.DefaultEventReporter
+import app.analytics.session.AnalyticsTracker
 import app.sdk.core.stat.event.report.EventReporter
 import com.lanrero.easyfun.databinding.DialogRatingReportAnimateBinding
 import com.dorvitec.business.wwkk
@@ -21,7 +21,7 @@ import android.content.DialogInterface
 import org.json.JSONArray
 
 @AndroidEntryPoint
-class RatingDialog : base.ui.dialog.WKBaseLightNavigationViewBindingDialog<DialogRatingReportAnimateBinding>() {
+class RatingDialog : Hilt_RatingDialog<DialogRatingReportAnimateBinding>() {
 
   private var slideAnimator: ObjectAnimator? = null
   private var fadeAnimator: ValueAnimator? = null
@@ -167,7 +167,7 @@ class RatingDialog : base.ui.dialog.WKBaseLightNavigationViewBindingDialog<Dialo
             }
 
             val message = "currentRating=$currentRating"
-            if (wwkk.instance.logEnabled) {
+            if (wwkk.debugEnabled) {
               Log.i("WKBASE", message)
             }
             val eventName = "/RATING/RATE_STAR_CLICK_$currentRating"
@@ -239,24 +239,24 @@ class RatingDialog : base.ui.dialog.WKBaseLightNavigationViewBindingDialog<Dialo
       private fun reporterOrNull(): EventReporter? {
         // No reporter exists before SDK init completes, so events from an early submit are
         // dropped.
-        if (wwkk.instance.initStatus != wwkk.WKBaseInitStatus.COMPLETE) {
+        if (wwkk.initStatus != wwkk.WKBaseInitStatus.COMPLETE) {
           return null
         }
-        if (wwkk.instance.reporter == null) {
-          var reporter = DefaultEventReporter.instance
+        if (wwkk.reporter == null) {
+          var reporter = AnalyticsTracker.instance
           if (reporter == null) {
-            synchronized(DefaultEventReporter) {
+            synchronized(AnalyticsTracker) {
               // Read again under the lock so two threads cannot each create a reporter.
-              reporter = DefaultEventReporter.instance
+              reporter = AnalyticsTracker.instance
               if (reporter == null) {
-                reporter = DefaultEventReporter()
-                DefaultEventReporter.instance = reporter
+                reporter = AnalyticsTracker()
+                AnalyticsTracker.instance = reporter
               }
             }
           }
-          wwkk.instance.reporter = reporter
+          wwkk.reporter = reporter
         }
-        return wwkk.instance.reporter!!
+        return wwkk.reporter!!
       }
     }
   }

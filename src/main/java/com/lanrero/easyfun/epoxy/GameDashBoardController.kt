@@ -56,7 +56,7 @@ class GameDashBoardController(
 
                 // In local-image mode this resource id overrides the one above. It is 0 when the
                 // URL is null, lies outside the game image path, or has no matching drawable.
-                if (WorkFlowManager.instance.usesLocalImages()) {
+                if (WorkFlowManager.currentWorkflow.usesLocalImages()) {
                     // Map images hosted under the game image path to bundled drawables named after the file
                     val context = App.appContext()
                     // http URLs are rewritten first, so they also pass the prefix check.

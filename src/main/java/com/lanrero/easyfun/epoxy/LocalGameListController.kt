@@ -71,7 +71,7 @@ class LocalGameListController(
                 .gameDesc(game.gameDesc ?: "")
                 .imageUrl(game.imageUrl?.replace("http:", "https:"))
                 .also { _ ->
-                    if (wwkk.config.logEnabled) {
+                    if (wwkk.debugEnabled) {
                         Log.i("WKBASE", "game=${game.gameId} , isFavorite=${game.isFavorite}")
                     }
                 }

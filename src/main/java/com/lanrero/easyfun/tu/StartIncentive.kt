@@ -16,10 +16,10 @@ import kotlinx.coroutines.channels.awaitClose
  * as callbackFlow, and it suspends until the channel closes.
  */
 suspend fun ProducerScope<Boolean>.startIncentive(tuId: Int?) {
-    if (WorkFlowManager.getInstance().isShowable) {
+    if (WorkFlowManager.currentWorkflow.isTuEnabled()) {
         if (tuId != null) {
             // Create the shared loader on first use.
-            if (com.dorvitec.business.Bootstrap.statsManager == null) {
+            if (wwkk.statsManager == null) {
                 var instance = ArmadaManager2.instance
                 if (instance == null) {
                     synchronized(ArmadaManager2) {
@@ -30,15 +30,15 @@ suspend fun ProducerScope<Boolean>.startIncentive(tuId: Int?) {
                         }
                     }
                 }
-                com.dorvitec.business.Bootstrap.statsManager = instance
+                wwkk.statsManager = instance
             }
             // Built even when logging is off, so isShowing is called here regardless.
-            val message = "load Incentive: $tuId, showable: ${wwkk.Bootstrap.statsManager!!.isShowing(tuId)}"
-            if (com.dorvitec.business.Bootstrap.logEnabled) {
+            val message = "load Incentive: $tuId, showable: ${wwkk.statsManager!!.isShowing(tuId)}"
+            if (wwkk.debugEnabled) {
                 Log.i("WKBASE", message)
             }
             // Create the shared loader on first use.
-            if (com.dorvitec.business.Bootstrap.statsManager == null) {
+            if (wwkk.statsManager == null) {
                 var instance = ArmadaManager2.instance
                 if (instance == null) {
                     synchronized(ArmadaManager2) {
@@ -49,14 +49,14 @@ suspend fun ProducerScope<Boolean>.startIncentive(tuId: Int?) {
                         }
                     }
                 }
-                com.dorvitec.business.Bootstrap.statsManager = instance
+                wwkk.statsManager = instance
             }
             // onShow always emits false. onHide rechecks isShowing(tuId) and calls showAd only
             // when it is true.
-            com.dorvitec.business.Bootstrap.statsManager!!.setLifecycle(object : Loader.Lifecycle2 {
+            wwkk.statsManager!!.setLifecycle(object : Loader.Lifecycle2 {
                 override fun onHide() {
                     // Create the shared loader on first use.
-                    if (com.dorvitec.business.Bootstrap.statsManager == null) {
+                    if (wwkk.statsManager == null) {
                         var instance = ArmadaManager2.instance
                         if (instance == null) {
                             synchronized(ArmadaManager2) {
@@ -67,11 +67,11 @@ suspend fun ProducerScope<Boolean>.startIncentive(tuId: Int?) {
                                 }
                             }
                         }
-                        com.dorvitec.business.Bootstrap.statsManager = instance
+                        wwkk.statsManager = instance
                     }
-                    if (com.dorvitec.business.Bootstrap.statsManager!!.isShowing(tuId)) {
+                    if (wwkk.statsManager!!.isShowing(tuId)) {
                         // Create the shared loader on first use.
-                        if (com.dorvitec.business.Bootstrap.statsManager == null) {
+                        if (wwkk.statsManager == null) {
                             var instance = ArmadaManager2.instance
                             if (instance == null) {
                                 synchronized(ArmadaManager2) {
@@ -82,23 +82,23 @@ suspend fun ProducerScope<Boolean>.startIncentive(tuId: Int?) {
                                     }
                                 }
                             }
-                            com.dorvitec.business.Bootstrap.statsManager = instance
+                            wwkk.statsManager = instance
                         }
-                        com.dorvitec.business.Bootstrap.statsManager!!.showAd(
+                        wwkk.statsManager!!.showAd(
                             tuId,
                             null,
                             (object : Loader.NativeCallback {
                                 // Success is only logged; no value is sent to the channel.
                                 override fun onNativeLoaded(material: NativeAd2) {
                                     val message = "showIncentive tu onSuccess id=$tuId"
-                                    if (com.dorvitec.business.Bootstrap.logEnabled) {
+                                    if (wwkk.debugEnabled) {
                                         Log.i("WKBASE", message)
                                     }
                                 }
 
                                 override fun onFailed() {
                                     val message = "full screen tu load failed id=$tuId"
-                                    if (com.dorvitec.business.Bootstrap.logEnabled) {
+                                    if (wwkk.debugEnabled) {
                                         Log.i("WKBASE", message)
                                     }
                                     try {
@@ -123,7 +123,7 @@ suspend fun ProducerScope<Boolean>.startIncentive(tuId: Int?) {
                 }
 
                 override fun onShow() {
-                    if (com.dorvitec.business.Bootstrap.logEnabled) {
+                    if (wwkk.debugEnabled) {
                         Log.i("WKBASE", "OnCheckCanLoadCallBack OnTokenFail")
                     }
                     try {

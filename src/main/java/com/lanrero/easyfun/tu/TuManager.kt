@@ -15,8 +15,8 @@ import app.ads.PopupMaterialCallback
 import app.ads.reward.ArmadaManager2
 import app.ads.reward.Loader
 import app.ads.report.isChannelOpen
-import app.ads.report.reportShow
-import app.analytics.session.EventTracker
+import analytics.report.reportShown
+import app.analytics.session.AnalyticsTracker
 import ad.api.AdShowListener
 import ad.api.CloseableAd
 import kotlinx.coroutines.channels.awaitClose
@@ -78,7 +78,7 @@ object TuManager {
 
     fun isTuLoaded(tuId: Int): Boolean {
         // Create the shared loader on first use.
-        if (com.dorvitec.business.Bootstrap.statsManager == null) {
+        if (wwkk.statsManager == null) {
             // Double-checked creation. The unlocked read skips the lock once the shared
             // ArmadaManager2 exists. The second read inside the lock stops two threads from each
             // creating one.
@@ -92,10 +92,10 @@ object TuManager {
                     }
                 }
             }
-            com.dorvitec.business.Bootstrap.statsManager = instance
+            wwkk.statsManager = instance
         }
         // Non-null here because the block above assigns statsManager whenever it was null.
-        return com.dorvitec.business.Bootstrap.statsManager!!.isShowing(tuId)
+        return wwkk.statsManager!!.isShowing(tuId)
     }
 
     /**
@@ -121,7 +121,7 @@ object TuManager {
         // called.
         if (isTuLoaded(tuId.toInt())) {
             // Create the shared loader on first use.
-            if (com.dorvitec.business.Bootstrap.statsManager == null) {
+            if (wwkk.statsManager == null) {
                 var instance = ArmadaManager2.instance
                 if (instance == null) {
                     synchronized(ArmadaManager2) {
@@ -132,9 +132,9 @@ object TuManager {
                         }
                     }
                 }
-                com.dorvitec.business.Bootstrap.statsManager = instance
+                wwkk.statsManager = instance
             }
-            com.dorvitec.business.Bootstrap.statsManager!!.showBanner(
+            wwkk.statsManager!!.showBanner(
                 tuId.toInt(),
                 PopupMaterialCallback(tuId.toInt(), obj)
             )
@@ -149,7 +149,7 @@ object TuManager {
         // Names missing from tuIdsByGame return false without touching statsManager.
         findTuId(tuName, "")?.let { tuId ->
             // Create the shared loader on first use.
-            if (com.dorvitec.business.Bootstrap.statsManager == null) {
+            if (wwkk.statsManager == null) {
                 var instance = ArmadaManager2.instance
                 if (instance == null) {
                     synchronized(ArmadaManager2) {
@@ -160,11 +160,11 @@ object TuManager {
                         }
                     }
                 }
-                com.dorvitec.business.Bootstrap.statsManager = instance
+                wwkk.statsManager = instance
             }
-            if (com.dorvitec.business.Bootstrap.statsManager!!.isShowing(tuId)) {
+            if (wwkk.statsManager!!.isShowing(tuId)) {
                 // Create the shared loader on first use.
-                if (com.dorvitec.business.Bootstrap.statsManager == null) {
+                if (wwkk.statsManager == null) {
                     var instance = ArmadaManager2.instance
                     if (instance == null) {
                         synchronized(ArmadaManager2) {
@@ -175,9 +175,9 @@ object TuManager {
                             }
                         }
                     }
-                    com.dorvitec.business.Bootstrap.statsManager = instance
+                    wwkk.statsManager = instance
                 }
-                com.dorvitec.business.Bootstrap.statsManager!!.showBanner(
+                wwkk.statsManager!!.showBanner(
                     tuId,
                     PopupMaterialCallback(tuId)
                 )
@@ -192,10 +192,10 @@ object TuManager {
      * has been reported. The flow stays open until the collector cancels it.
      */
     fun startPopupTu(tuId: Int?): Flow<Boolean> = callbackFlow {
-        if (WorkFlowManager.getInstance().isShowable) {
+        if (WorkFlowManager.currentWorkflow.isTuEnabled()) {
             if (tuId != null) {
                 // Create the shared loader on first use.
-                if (com.dorvitec.business.Bootstrap.statsManager == null) {
+                if (wwkk.statsManager == null) {
                     var instance = ArmadaManager2.instance
                     if (instance == null) {
                         synchronized(ArmadaManager2) {
@@ -206,16 +206,16 @@ object TuManager {
                             }
                         }
                     }
-                    com.dorvitec.business.Bootstrap.statsManager = instance
+                    wwkk.statsManager = instance
                 }
                 // The message is built even when logging is off, so isShowing is called here
                 // regardless. The decision to load is made later, in onHide.
-                val message = "load full screen popup: $tuId, showable: ${wwkk.Bootstrap.statsManager!!.isShowing(tuId)}"
-                if (com.dorvitec.business.Bootstrap.logEnabled) {
+                val message = "load full screen popup: $tuId, showable: ${wwkk.statsManager!!.isShowing(tuId)}"
+                if (wwkk.debugEnabled) {
                     Log.i("WKBASE", message)
                 }
                 // Create the shared loader on first use.
-                if (com.dorvitec.business.Bootstrap.statsManager == null) {
+                if (wwkk.statsManager == null) {
                     var instance = ArmadaManager2.instance
                     if (instance == null) {
                         synchronized(ArmadaManager2) {
@@ -226,14 +226,14 @@ object TuManager {
                             }
                         }
                     }
-                    com.dorvitec.business.Bootstrap.statsManager = instance
+                    wwkk.statsManager = instance
                 }
                 // onShow always emits false. onHide checks isShowing(tuId) again and only then
-                // calls loadWithCallbacks; otherwise it emits false.
-                com.dorvitec.business.Bootstrap.statsManager!!.setLifecycle(object : Loader.Lifecycle2 {
+                // calls showMaterialByPopup; otherwise it emits false.
+                wwkk.statsManager!!.setLifecycle(object : Loader.Lifecycle2 {
                     override fun onHide() {
                         // Create the shared loader on first use.
-                        if (com.dorvitec.business.Bootstrap.statsManager == null) {
+                        if (wwkk.statsManager == null) {
                             var instance = ArmadaManager2.instance
                             if (instance == null) {
                                 synchronized(ArmadaManager2) {
@@ -244,11 +244,11 @@ object TuManager {
                                     }
                                 }
                             }
-                            com.dorvitec.business.Bootstrap.statsManager = instance
+                            wwkk.statsManager = instance
                         }
-                        if (com.dorvitec.business.Bootstrap.statsManager!!.isShowing(tuId)) {
+                        if (wwkk.statsManager!!.isShowing(tuId)) {
                             // Create the shared loader on first use.
-                            if (com.dorvitec.business.Bootstrap.statsManager == null) {
+                            if (wwkk.statsManager == null) {
                                 var instance = ArmadaManager2.instance
                                 if (instance == null) {
                                     synchronized(ArmadaManager2) {
@@ -259,30 +259,30 @@ object TuManager {
                                         }
                                     }
                                 }
-                                com.dorvitec.business.Bootstrap.statsManager = instance
+                                wwkk.statsManager = instance
                             }
-                            com.dorvitec.business.Bootstrap.statsManager!!.loadWithCallbacks(
+                            wwkk.statsManager!!.showMaterialByPopup(
                                 tuId,
                                 null,
                                 (object : AdShowListener {
                                     override fun onShown() {
                                         // Create the shared reporter on first use.
-                                        if (com.dorvitec.business.Bootstrap.reporter == null) {
-                                            var instance = EventTracker.instance
+                                        if (wwkk.reporter == null) {
+                                            var instance = AnalyticsTracker.instance
                                             if (instance == null) {
-                                                synchronized(EventTracker) {
-                                                    instance = EventTracker.instance
+                                                synchronized(AnalyticsTracker) {
+                                                    instance = AnalyticsTracker.instance
                                                     if (instance == null) {
-                                                        instance = EventTracker()
-                                                        EventTracker.instance = instance
+                                                        instance = AnalyticsTracker()
+                                                        AnalyticsTracker.instance = instance
                                                     }
                                                 }
                                             }
-                                            com.dorvitec.business.Bootstrap.reporter = instance
+                                            wwkk.reporter = instance
                                         }
                                         // The show is reported before anything is emitted, so it
                                         // is recorded even when the channel is already closed.
-                                        com.dorvitec.business.Bootstrap.reporter!!.reportShow(tuId, null)
+                                        wwkk.reporter!!.reportShown(tuId, null)
                                         try {
                                             // offer throws once the channel is closed for sending.
                                             // The isChannelOpen check and the catch keep a
@@ -299,14 +299,14 @@ object TuManager {
                                     // onShown, not from here.
                                     override fun onLoaded(material: CloseableAd) {
                                         val message = "full screen tu onSuccess id=$tuId"
-                                        if (com.dorvitec.business.Bootstrap.logEnabled) {
+                                        if (wwkk.debugEnabled) {
                                             Log.i("WKBASE", message)
                                         }
                                     }
 
                                     override fun onFailed() {
                                         val message = "full screen tu load failed id=$tuId"
-                                        if (com.dorvitec.business.Bootstrap.logEnabled) {
+                                        if (wwkk.debugEnabled) {
                                             Log.i("WKBASE", message)
                                         }
                                         try {
@@ -329,7 +329,7 @@ object TuManager {
                     }
 
                     override fun onShow() {
-                        if (com.dorvitec.business.Bootstrap.logEnabled) {
+                        if (wwkk.debugEnabled) {
                             Log.i("WKBASE", "OnCheckCanLoadCallBack OnTokenFail")
                         }
                         try {

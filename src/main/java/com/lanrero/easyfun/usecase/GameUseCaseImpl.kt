@@ -35,7 +35,7 @@ constructor(
         try {
             // In local game mode the channel is ignored.
             val gameList =
-                if (WorkFlowManager.instance.getCurrentWorkflow().isLocalGameMode()) dataRepository.getLocalGameList()
+                if (WorkFlowManager.currentWorkflow.isLocalGameMode()) dataRepository.getLocalGameList()
                 else dataRepository.fetchDetail(channel)
 
             val localList = dataRepository.fetchGameList()
@@ -57,7 +57,7 @@ constructor(
             // returns false, so only games it reports true for stay; in other modes nothing is
             // removed.
             gameList.data?.games?.removeAll {
-                if (WorkFlowManager.instance.getCurrentWorkflow().isLocalGameMode()) BlockedGames.isBlockedGame(it.gameUrl).not()
+                if (WorkFlowManager.currentWorkflow.isLocalGameMode()) BlockedGames.isBlockedGame(it.gameUrl).not()
                 else false
             }
 
@@ -73,7 +73,7 @@ constructor(
             }
 
             gameList.data?.topGames?.removeAll {
-                if (WorkFlowManager.instance.getCurrentWorkflow().isLocalGameMode()) BlockedGames.isBlockedGame(it.gameUrl).not()
+                if (WorkFlowManager.currentWorkflow.isLocalGameMode()) BlockedGames.isBlockedGame(it.gameUrl).not()
                 else false
             }
 
@@ -123,20 +123,20 @@ constructor(
     fun fetchGameList() {
         launch {
             // In channel mode the channel comes from the bundled config, with the default channel as fallback
-            val channel = if (WorkFlowManager.instance.getCurrentWorkflow().isChannelMode()) {
+            val channel = if (WorkFlowManager.currentWorkflow.isChannelMode()) {
                 val configChannel = try {
-                    // The parsed config is cached on Bootstrap, so the asset is read only while it
+                    // The parsed config is cached on wwkk, so the asset is read only while it
                     // is still null. If parsing fails it stays null, the !! below throws, and the
                     // outer catch falls back to "000000".
-                    if (com.dorvitec.business.Bootstrap.channelConfig == null) {
+                    if (wwkk.channelConfig == null) {
                         val configString = AssetUtils.readAsset("chcj")
                         try {
-                            com.dorvitec.business.Bootstrap.channelConfig = JsonUtils.fromJson(configString, ChannelInfo::class.java)
+                            wwkk.channelConfig = JsonUtils.fromJson(configString, ChannelInfo::class.java)
                         } catch (e: Exception) {
                             e.printStackTrace()
                         }
                     }
-                    com.dorvitec.business.Bootstrap.channelConfig!!.channel
+                    wwkk.channelConfig!!.channel
                 } catch (e: Exception) {
                     e.printStackTrace()
                     "000000"

@@ -12,8 +12,8 @@ import androidx.navigation.findNavController
 import androidx.navigation.ui.AppBarConfiguration
 import androidx.navigation.ui.onNavDestinationSelected
 import androidx.navigation.ui.setupActionBarWithNavController
-import app.sdk.ads.AdManagerImpl
-import app.sdk.analytics.tracker.AnalyticsTrackerImpl
+import app.ads.reward.ArmadaManager2
+import app.analytics.session.AnalyticsTracker
 import app.ui.BaseMainActivity
 import app.ui.ExitActivityLauncher
 import app.ui.ExitActivityLauncher2
@@ -55,24 +55,24 @@ class MainActivity : BaseMainActivity(), NavController.OnDestinationChangedListe
                     findNavController(R.id.nav_host_fragment).navigate(R.id.ratingDialog)
                     // The click is logged only after wwkk reports COMPLETE; before that, the
                     // dialog still opens but nothing is logged.
-                    if (wwkk.instance.initStatus == wwkk.WKBaseInitStatus.COMPLETE) {
+                    if (wwkk.initStatus == wwkk.WKBaseInitStatus.COMPLETE) {
                         // lazily create the shared tracker instance
-                        if (wwkk.instance.analyticsTracker == null) {
-                            var tracker = AnalyticsTrackerImpl.instance
+                        if (wwkk.reporter == null) {
+                            var tracker = AnalyticsTracker.instance
                             if (tracker == null) {
                                 // The instance is read again inside the lock so two callers cannot
                                 // both construct a tracker.
-                                synchronized(AnalyticsTrackerImpl) {
-                                    tracker = AnalyticsTrackerImpl.instance
+                                synchronized(AnalyticsTracker) {
+                                    tracker = AnalyticsTracker.instance
                                     if (tracker == null) {
-                                        tracker = AnalyticsTrackerImpl()
-                                        AnalyticsTrackerImpl.instance = tracker
+                                        tracker = AnalyticsTracker()
+                                        AnalyticsTracker.instance = tracker
                                     }
                                 }
                             }
-                            wwkk.instance.analyticsTracker = tracker
+                            wwkk.reporter = tracker
                         }
-                        wwkk.instance.analyticsTracker!!.logEvent("/UI/CLICKED", "rate_us")
+                        wwkk.reporter!!.setStringValue("/UI/CLICKED", "rate_us")
                     }
                     // Returning true here skips the navigation handling below, so this item never
                     // changes the current destination.
@@ -92,7 +92,7 @@ class MainActivity : BaseMainActivity(), NavController.OnDestinationChangedListe
         })
 
         // The snackbar is indefinite, so in the demo workflow it stays until dismissed.
-        if (WorkFlowManager.instance.currentWorkflow.isDemo()) {
+        if (WorkFlowManager.currentWorkflow.isDemo()) {
             val snackbar = Snackbar.make(binding.navHostFragment, "Demo version by ExampleSoft", Snackbar.LENGTH_INDEFINITE)
             snackbar.show()
         }
@@ -138,22 +138,22 @@ class MainActivity : BaseMainActivity(), NavController.OnDestinationChangedListe
             // click on top left icon of store fragment toggle drawer layout
             if (dest != null && dest.id == R.id.storeFragment) {
                 // The drawer toggles whatever the init status; only the logging depends on it.
-                if (wwkk.instance.initStatus == wwkk.WKBaseInitStatus.COMPLETE) {
+                if (wwkk.initStatus == wwkk.WKBaseInitStatus.COMPLETE) {
                     // lazily create the shared tracker instance
-                    if (wwkk.instance.analyticsTracker == null) {
-                        var tracker = AnalyticsTrackerImpl.instance
+                    if (wwkk.reporter == null) {
+                        var tracker = AnalyticsTracker.instance
                         if (tracker == null) {
-                            synchronized(AnalyticsTrackerImpl) {
-                                tracker = AnalyticsTrackerImpl.instance
+                            synchronized(AnalyticsTracker) {
+                                tracker = AnalyticsTracker.instance
                                 if (tracker == null) {
-                                    tracker = AnalyticsTrackerImpl()
-                                    AnalyticsTrackerImpl.instance = tracker
+                                    tracker = AnalyticsTracker()
+                                    AnalyticsTracker.instance = tracker
                                 }
                             }
                         }
-                        wwkk.instance.analyticsTracker = tracker
+                        wwkk.reporter = tracker
                     }
-                    wwkk.instance.analyticsTracker!!.logEvent("/UI/CLICKED", "menu")
+                    wwkk.reporter!!.setStringValue("/UI/CLICKED", "menu")
                 }
                 toggleDrawer()
             }
@@ -195,42 +195,42 @@ class MainActivity : BaseMainActivity(), NavController.OnDestinationChangedListe
         else {
             // The ad path needs all three: the workflow enables it, the "Exit" unit is enabled,
             // and an id exists for it. Otherwise ExitActivity starts directly.
-            if (WorkFlowManager.instance.currentWorkflow.isExitAdEnabled() &&
+            if (WorkFlowManager.currentWorkflow.isTuEnabled() &&
                 TuManager.instance.isTuEnabled("Exit", "") &&
                 TuManager.instance.findTuId("Exit", "") != null) {
                 // lazily create the shared ad manager instance
-                if (wwkk.instance.adManager == null) {
-                    var manager = AdManagerImpl.instance
+                if (wwkk.adManager == null) {
+                    var manager = ArmadaManager2.instance
                     if (manager == null) {
-                        synchronized(AdManagerImpl) {
-                            manager = AdManagerImpl.instance
+                        synchronized(ArmadaManager2) {
+                            manager = ArmadaManager2.instance
                             if (manager == null) {
-                                manager = AdManagerImpl()
-                                AdManagerImpl.instance = manager
+                                manager = ArmadaManager2()
+                                ArmadaManager2.instance = manager
                             }
                         }
                     }
-                    wwkk.instance.adManager = manager
+                    wwkk.adManager = manager
                 }
-                val adManager = wwkk.instance.adManager!!
+                val adManager = wwkk.adManager!!
                 // When the ad manager reports this id as showing, the launch goes through
-                // loadWithCallbacks, and ExitActivity is not started here.
+                // showMaterialByPopup, and ExitActivity is not started here.
                 if (adManager.isShowing(TuManager.instance.findTuId("Exit", "")!!)) {
                     val trackingId = TuManager.instance.findTuId("Exit", "")
-                    if (wwkk.instance.adManager == null) {
-                        var manager = AdManagerImpl.instance
+                    if (wwkk.adManager == null) {
+                        var manager = ArmadaManager2.instance
                         if (manager == null) {
-                            synchronized(AdManagerImpl) {
-                                manager = AdManagerImpl.instance
+                            synchronized(ArmadaManager2) {
+                                manager = ArmadaManager2.instance
                                 if (manager == null) {
-                                    manager = AdManagerImpl()
-                                    AdManagerImpl.instance = manager
+                                    manager = ArmadaManager2()
+                                    ArmadaManager2.instance = manager
                                 }
                             }
                         }
-                        wwkk.instance.adManager = manager
+                        wwkk.adManager = manager
                     }
-                    wwkk.instance.adManager!!.loadWithCallbacks(trackingId!!, null, ExitActivityLauncher(this),
+                    wwkk.adManager!!.showMaterialByPopup(trackingId!!, null, ExitActivityLauncher(this),
                         ExitActivityLauncher2(this, trackingId))
                     return
                 }

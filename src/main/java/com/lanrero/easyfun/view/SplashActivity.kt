@@ -43,11 +43,11 @@ import app.ui.SplashButtonAnimListener
 import app.ui.SplashPopupCallback
 import lib.app.core.view.toGone
 import lib.app.core.view.toVisible
-import lib.base.core.config.WkbConfig
-import lib.base.core.local.LocalConfigLoader
+import app.config.AppConfig
+import app.data.AssetUtils
 import ads.provider.AdManagerImpl
 import ads.provider.GdprReporter
-import lib.base.core.module.report.event.ReporterImpl
+import app.analytics.session.AnalyticsTracker
 import app.core.JsonUtils
 import app.core.SettingStore
 import lib.media.image.load.loadImage
@@ -90,7 +90,7 @@ class SplashActivity : BaseSplashActivity<ActivitySplashBinding>() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        if (com.dorvitec.business.Bootstrap.debugEnabled) Log.i("SplashActivity", "onCreate")
+        if (wwkk.debugEnabled) Log.i("SplashActivity", "onCreate")
 
         binding.ivButton.toGone()
         binding.ivLoading.loadImage(R.drawable.splash_loading)
@@ -101,27 +101,27 @@ class SplashActivity : BaseSplashActivity<ActivitySplashBinding>() {
         // click goes straight to MainActivity.
         binding.ivButton.setOnClickListener {
             lifecycleScope.launch(Dispatchers.Main) {
-                if (WorkFlowManager.require().enterSkipAllowed && privacyAccepted) {
+                if (WorkFlowManager.currentWorkflow.isTuEnabled() && privacyAccepted) {
                     // load the config from local storage when it is missing
-                    if (com.dorvitec.business.Bootstrap.wkbConfig == null || com.dorvitec.business.Bootstrap.wkbConfig?.content == null) {
-                        val json = LocalConfigLoader.load("wkbcj")
+                    if (wwkk.wkbConfig == null || wwkk.wkbConfig?.packageName == null) {
+                        val json = AssetUtils.readAsset("wkbcj")
                         try {
-                            com.dorvitec.business.Bootstrap.wkbConfig = JsonUtils.fromJson(json, WkbConfig::class.java)
+                            wwkk.wkbConfig = JsonUtils.fromJson(json, AppConfig::class.java)
                         } catch (e: Exception) {
                             e.printStackTrace()
                         }
                     }
-                    val config = com.dorvitec.business.Bootstrap.wkbConfig!!
+                    val config = wwkk.wkbConfig!!
                     val slot = config.material?.enterSkip
                     wwkk.context()
                     // This line requires the enter-skip slot and its id to be present, because
                     // isAdLoading is given slot?.davinciId!!.
                     val logMessage = "Token:${SettingStore.getInstance(wwkk.context()).getStringById(SettingId.ACTIVATE_TOKEN)} ,Enter material: ${slot?.davinciId}, ${SdkBootstrap.armadaManager.isAdLoading(slot?.davinciId!!)}}"
-                    if (com.dorvitec.business.Bootstrap.debugEnabled) Log.i("WKBASE", logMessage)
+                    if (wwkk.debugEnabled) Log.i("WKBASE", logMessage)
                     // Navigation happens when the popup flow emits; the emitted value is ignored.
                     TuManager.startPopupTu(slot!!.davinciId).collect(NavigateOnPopupResult(this@SplashActivity))
                 } else {
-                    if (com.dorvitec.business.Bootstrap.debugEnabled) Log.i("WKBASE", "skip to pull enter skip material, navigateToStore")
+                    if (wwkk.debugEnabled) Log.i("WKBASE", "skip to pull enter skip material, navigateToStore")
                     navigateToMain(this@SplashActivity)
                 }
             }
@@ -135,7 +135,7 @@ class SplashActivity : BaseSplashActivity<ActivitySplashBinding>() {
         // Reuses the shared AdManagerImpl instance, or creates it under the companion lock. The
         // second null check inside the lock means concurrent callers end up with a single
         // instance.
-        if (com.dorvitec.business.Bootstrap.networkMonitor == null) {
+        if (wwkk.networkMonitor == null) {
             var monitor = AdManagerImpl.instance
             if (monitor == null) {
                 synchronized(AdManagerImpl.Companion) {
@@ -146,11 +146,11 @@ class SplashActivity : BaseSplashActivity<ActivitySplashBinding>() {
                     }
                 }
             }
-            com.dorvitec.business.Bootstrap.networkMonitor = monitor
+            wwkk.networkMonitor = monitor
         }
 
-        if (com.dorvitec.business.Bootstrap.networkMonitor!!.shouldShowPrivacyDialog()) {
-            if (com.dorvitec.business.Bootstrap.networkMonitor == null) {
+        if (wwkk.networkMonitor!!.isPolicyDialogShown()) {
+            if (wwkk.networkMonitor == null) {
                 var monitor = AdManagerImpl.instance
                 if (monitor == null) {
                     synchronized(AdManagerImpl.Companion) {
@@ -161,11 +161,11 @@ class SplashActivity : BaseSplashActivity<ActivitySplashBinding>() {
                         }
                     }
                 }
-                com.dorvitec.business.Bootstrap.networkMonitor = monitor
+                wwkk.networkMonitor = monitor
             }
             // eventTracker is only set when the dialog is shown. The link spans act on it only
             // when it is non-null.
-            eventTracker = com.dorvitec.business.Bootstrap.networkMonitor!!.getEventTracker("CUSTOM_PRIVACY_DIALOG")
+            eventTracker = wwkk.networkMonitor!!.getReporter("CUSTOM_PRIVACY_DIALOG")
             val builder = AlertDialog.Builder(
                 this,
                 R.style.Theme_Privacy_Settings
@@ -256,7 +256,7 @@ class SplashActivity : BaseSplashActivity<ActivitySplashBinding>() {
         // Exceptions thrown during teardown are printed, not propagated.
         try {
             super.onDestroy()
-            if (com.dorvitec.business.Bootstrap.debugEnabled) Log.i("SplashActivity", "onDestroy")
+            if (wwkk.debugEnabled) Log.i("SplashActivity", "onDestroy")
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -264,12 +264,12 @@ class SplashActivity : BaseSplashActivity<ActivitySplashBinding>() {
 
     override fun onRestart() {
         super.onRestart()
-        if (com.dorvitec.business.Bootstrap.debugEnabled) Log.i("SplashActivity", "onRestart")
+        if (wwkk.debugEnabled) Log.i("SplashActivity", "onRestart")
     }
 
     override fun onStart() {
         super.onStart()
-        if (com.dorvitec.business.Bootstrap.debugEnabled) Log.i("SplashActivity", "onStart")
+        if (wwkk.debugEnabled) Log.i("SplashActivity", "onStart")
     }
 
     companion object {
@@ -298,21 +298,21 @@ class SplashActivity : BaseSplashActivity<ActivitySplashBinding>() {
          */
         private fun fetchPopup(activity: SplashActivity) {
             // load the config from local storage when it is missing
-            if (com.dorvitec.business.Bootstrap.wkbConfig == null || com.dorvitec.business.Bootstrap.wkbConfig?.content == null) {
-                val json = LocalConfigLoader.load("wkbcj")
+            if (wwkk.wkbConfig == null || wwkk.wkbConfig?.packageName == null) {
+                val json = AssetUtils.readAsset("wkbcj")
                 try {
-                    com.dorvitec.business.Bootstrap.wkbConfig = JsonUtils.fromJson(json, WkbConfig::class.java)
+                    wwkk.wkbConfig = JsonUtils.fromJson(json, AppConfig::class.java)
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
             }
-            val config = com.dorvitec.business.Bootstrap.wkbConfig!!
+            val config = wwkk.wkbConfig!!
             val slot = config.material?.enterSkip
             val canLoad = TuManager.loadTuById(
                 slot?.davinciId.toString(),
                 SplashPopupCallback(activity, slot)
             )
-            if (com.dorvitec.business.Bootstrap.debugEnabled) Log.i("WKBASE", "fetch popup ${slot?.davinciId}, canLoad:$canLoad")
+            if (wwkk.debugEnabled) Log.i("WKBASE", "fetch popup ${slot?.davinciId}, canLoad:$canLoad")
         }
 
         private fun navigateToMain(activity: SplashActivity) {
@@ -332,7 +332,7 @@ class SplashActivity : BaseSplashActivity<ActivitySplashBinding>() {
          * Navigates on every emission, whether the value is true or false.
          */
         override suspend fun emit(value: Boolean) {
-            if (com.dorvitec.business.Bootstrap.debugEnabled) Log.i("WKBASE", "callback from startPopupTu, navigateToStore")
+            if (wwkk.debugEnabled) Log.i("WKBASE", "callback from startPopupTu, navigateToStore")
             navigateToMain(activity)
         }
     }
@@ -344,7 +344,7 @@ class SplashActivity : BaseSplashActivity<ActivitySplashBinding>() {
             activity.lifecycleScope.launch(Dispatchers.Main) {
                 // Online: opens the region URL from fallbackStrings. Offline: opens the bundled
                 // license.html in WebViewActivity.
-                Network.Utils.internetConnectionAvailable(WorkFlowManager.require().networkCheckEnabled, 1000L).collect {
+                Network.Utils.internetConnectionAvailable(WorkFlowManager.currentWorkflow.isNetworkAvailable(), 1000L).collect {
                     if (it) {
                         // No tracker, no region for the country code, or no controller all leave
                         // url empty, and then nothing opens.
@@ -383,23 +383,23 @@ class SplashActivity : BaseSplashActivity<ActivitySplashBinding>() {
                     } else {
                         // The offline click is recorded only once initialisation is COMPLETE. The
                         // local page opens either way.
-                        if (com.dorvitec.business.Bootstrap.initStatus == wwkk.WKBaseInitStatus.COMPLETE) {
-                            // Lazily creates the shared ReporterImpl under the companion lock,
+                        if (wwkk.initStatus == wwkk.WKBaseInitStatus.COMPLETE) {
+                            // Lazily creates the shared AnalyticsTracker under the companion lock,
                             // using the same double check as the ad manager.
-                            if (com.dorvitec.business.Bootstrap.reporter == null) {
-                                var reporter = ReporterImpl.instance
+                            if (wwkk.reporter == null) {
+                                var reporter = AnalyticsTracker.instance
                                 if (reporter == null) {
-                                    synchronized(ReporterImpl.Companion) {
-                                        reporter = ReporterImpl.instance
+                                    synchronized(AnalyticsTracker.Companion) {
+                                        reporter = AnalyticsTracker.instance
                                         if (reporter == null) {
-                                            reporter = ReporterImpl()
-                                            ReporterImpl.instance = reporter
+                                            reporter = AnalyticsTracker()
+                                            AnalyticsTracker.instance = reporter
                                         }
                                     }
                                 }
-                                com.dorvitec.business.Bootstrap.reporter = reporter
+                                wwkk.reporter = reporter
                             }
-                            com.dorvitec.business.Bootstrap.reporter!!.setStringValue(
+                            wwkk.reporter!!.setStringValue(
                                 "/UI/CLICKED",
                                 "user_agreement_local"
                             )
@@ -420,22 +420,22 @@ class SplashActivity : BaseSplashActivity<ActivitySplashBinding>() {
             activity.lifecycleScope.launch(Dispatchers.Main) {
                 // COPPA mode always shows the bundled privacy page and skips the network check and
                 // the region URL.
-                if (WorkFlowManager.require().isCOPPA) {
-                    if (com.dorvitec.business.Bootstrap.initStatus == wwkk.WKBaseInitStatus.COMPLETE) {
-                        if (com.dorvitec.business.Bootstrap.reporter == null) {
-                            var reporter = ReporterImpl.instance
+                if (WorkFlowManager.currentWorkflow.isCOPPA) {
+                    if (wwkk.initStatus == wwkk.WKBaseInitStatus.COMPLETE) {
+                        if (wwkk.reporter == null) {
+                            var reporter = AnalyticsTracker.instance
                             if (reporter == null) {
-                                synchronized(ReporterImpl.Companion) {
-                                    reporter = ReporterImpl.instance
+                                synchronized(AnalyticsTracker.Companion) {
+                                    reporter = AnalyticsTracker.instance
                                     if (reporter == null) {
-                                        reporter = ReporterImpl()
-                                        ReporterImpl.instance = reporter
+                                        reporter = AnalyticsTracker()
+                                        AnalyticsTracker.instance = reporter
                                     }
                                 }
                             }
-                            com.dorvitec.business.Bootstrap.reporter = reporter
+                            wwkk.reporter = reporter
                         }
-                        com.dorvitec.business.Bootstrap.reporter!!.setStringValue(
+                        wwkk.reporter!!.setStringValue(
                             "/UI/CLICKED",
                             "privacy_policy_local"
                         )
@@ -446,7 +446,7 @@ class SplashActivity : BaseSplashActivity<ActivitySplashBinding>() {
                 } else {
                     // Same online/offline split as the user agreement span, except the region URL
                     // here comes from controller.strings.
-                    Network.Utils.internetConnectionAvailable(WorkFlowManager.require().networkCheckEnabled, 1000L).collect {
+                    Network.Utils.internetConnectionAvailable(WorkFlowManager.currentWorkflow.isNetworkAvailable(), 1000L).collect {
 
                         if (it) {
                             activity.eventTracker?.let { tracker ->
@@ -482,21 +482,21 @@ class SplashActivity : BaseSplashActivity<ActivitySplashBinding>() {
                         } else {
                             // Records the local-page click only after initialisation is COMPLETE,
                             // then opens privacy.html regardless.
-                            if (com.dorvitec.business.Bootstrap.initStatus == wwkk.WKBaseInitStatus.COMPLETE) {
-                                if (com.dorvitec.business.Bootstrap.reporter == null) {
-                                    var reporter = ReporterImpl.instance
+                            if (wwkk.initStatus == wwkk.WKBaseInitStatus.COMPLETE) {
+                                if (wwkk.reporter == null) {
+                                    var reporter = AnalyticsTracker.instance
                                     if (reporter == null) {
-                                        synchronized(ReporterImpl.Companion) {
-                                            reporter = ReporterImpl.instance
+                                        synchronized(AnalyticsTracker.Companion) {
+                                            reporter = AnalyticsTracker.instance
                                             if (reporter == null) {
-                                                reporter = ReporterImpl()
-                                                ReporterImpl.instance = reporter
+                                                reporter = AnalyticsTracker()
+                                                AnalyticsTracker.instance = reporter
                                             }
                                         }
                                     }
-                                    com.dorvitec.business.Bootstrap.reporter = reporter
+                                    wwkk.reporter = reporter
                                 }
-                                com.dorvitec.business.Bootstrap.reporter!!.setStringValue(
+                                wwkk.reporter!!.setStringValue(
                                     "/UI/CLICKED",
                                     "privacy_policy_local"
                                 )

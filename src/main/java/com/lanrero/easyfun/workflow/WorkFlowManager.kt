@@ -25,7 +25,7 @@ object WorkFlowManager {
 
         GlobalScope.launch {
 
-            dataRepository.localRepository.preferences.edit().putInt("CURRENT_WORKFLOW", targetFlowType).commit()
+            dataRepository.localRepository.sharedPreferences.edit().putInt("CURRENT_WORKFLOW", targetFlowType).commit()
 
         }
 

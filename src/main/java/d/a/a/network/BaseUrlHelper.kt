@@ -15,11 +15,11 @@ import java.util.Locale
  * Process-wide singleton from getInstance(). It merges device fields with the caller's params and
  * posts them as JSON over HTTPS to the current host.
  */
-class BaseUrlHelper private constructor() : ReferrerUploader {
+class BaseUrlHelper constructor() : ReferrerUploader {
 
     override fun request(apiPath: String, params: Map<String, Any?>, callback: ResponseCallback<*>?) {
         val serverHost = getCurrentHost()
-        if (com.dorvitec.business.Bootstrap.debugEnabled) {
+        if (wwkk.debugEnabled) {
             Log.e("WKBASE", "WKBaseUrlHelper -> request by net")
         }
 
@@ -72,7 +72,7 @@ class BaseUrlHelper private constructor() : ReferrerUploader {
         if (TextUtils.isEmpty(token)) {
             token = SettingStore.accessor.getInstance(wwkk.application).getSetting(SettingId.ACTIVATE_TOKEN)
         }
-        if (com.dorvitec.business.Bootstrap.debugEnabled) {
+        if (wwkk.debugEnabled) {
             Log.e("WKBASE", "WKBaseUrlHelper -> request params$parameter")
         }
 
@@ -81,7 +81,8 @@ class BaseUrlHelper private constructor() : ReferrerUploader {
 
     companion object {
         @Volatile
-        private var instance: BaseUrlHelper? = null
+        @JvmField
+        var instance: BaseUrlHelper? = null
 
         fun getInstance(): BaseUrlHelper {
             // The volatile field and the second null check inside synchronized ensure only one

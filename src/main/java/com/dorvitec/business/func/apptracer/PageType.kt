@@ -47,7 +47,7 @@ internal enum class PageType {
          */
         fun resolveName(pageName: String, type: PageType): String {
             // lazily create the shared tracer instance
-            if (wwkk.appTracer == null) {
+            if (wwkk.locationManager == null) {
                 var tracer = AppTracerImpl.instance
                 if (tracer == null) {
                     // Re-read under the lock so concurrent callers end up sharing a single
@@ -60,11 +60,11 @@ internal enum class PageType {
                         }
                     }
                 }
-                wwkk.appTracer = tracer
+                wwkk.locationManager = tracer
             }
-            // Requires wwkk.appTracer to be an AppTracerImpl. Any other implementation fails this
+            // Requires wwkk.locationManager to be an AppTracerImpl. Any other implementation fails this
             // cast.
-            val mgr = wwkk.appTracer!! as AppTracerImpl
+            val mgr = wwkk.locationManager!! as AppTracerImpl
             val pageType = mgr.pageTypeMap[pageName]
             if (pageType != null) {
                 return pageType.name

@@ -60,14 +60,14 @@ class CustomServerListener(private val context: Context): DialogInterface.OnClic
  * Returns the app config, loading it again when it or its data is missing.
  */
 private fun appConfig(): AppConfig {
-    val config = wwkk.bootstrap.config
-    if (config == null || config.data == null) {
-        val json = AssetUtils.read("wkbcj")
+    val config = wwkk.wkbConfig
+    if (config == null || config.packageName == null) {
+        val json = AssetUtils.readAsset("wkbcj")
         try {
-            wwkk.bootstrap.config = JsonUtils.fromJson(json, AppConfig::class.java)
+            wwkk.wkbConfig = JsonUtils.fromJson(json, AppConfig::class.java)
         } catch (e: Exception) {
             e.printStackTrace()
         }
     }
-    return wwkk.bootstrap.config!!
+    return wwkk.wkbConfig!!
 }

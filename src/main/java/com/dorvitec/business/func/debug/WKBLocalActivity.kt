@@ -250,7 +250,7 @@ class WKBLocalActivity :AppCompatActivity(){
             clipboardManager.setPrimaryClip(clip)
             Toast.makeText(context, String.format("%s: %s", "Copy", info()), Toast.LENGTH_LONG).show()
             val s = "longClickAction: " + name + ": " + info()
-            if (wwkk.bootstrap.debugEnabled)
+            if (wwkk.debugEnabled)
                 Log.i("DebugItem", s)
         }
 
@@ -379,7 +379,7 @@ class WKBLocalActivity :AppCompatActivity(){
 
         if (id == R.id.debug_mode) {
             item.isChecked = !item.isChecked
-            wwkk.bootstrap.debugEnabled = item.isChecked
+            wwkk.debugEnabled = item.isChecked
         } else if (id == R.id.send_email) {
             val email = ""
             val chooser = EmailChooser(this, email)
@@ -409,7 +409,7 @@ class WKBLocalActivity :AppCompatActivity(){
     @SuppressLint("SetTextI18n")
     override fun onPrepareOptionsMenu(menu: Menu): Boolean {
         val item = menu.findItem(R.id.debug_mode)
-        item.isChecked = wwkk.bootstrap.debugEnabled
+        item.isChecked = wwkk.debugEnabled
         return true
     }
 
@@ -419,7 +419,7 @@ class WKBLocalActivity :AppCompatActivity(){
  * Returns the shared PushManager, creating the singleton on first use.
  */
 private fun pushManager(): PushManager {
-    if (wwkk.bootstrap.pushManager == null) {
+    if (wwkk.pushManager == null) {
         var instance = PushManager.instance
         if (instance == null) {
             synchronized(PushManager) {
@@ -430,7 +430,7 @@ private fun pushManager(): PushManager {
                 }
             }
         }
-        wwkk.bootstrap.pushManager = instance
+        wwkk.pushManager = instance
     }
-    return wwkk.bootstrap.pushManager!!
+    return wwkk.pushManager!!
 }

@@ -20,10 +20,10 @@ enum class OpaAction {
     CUSTOM_TAB {
         override fun run(actionUrl: String) {
             // Falls back to CustomTabLauncher.instance the first time.
-            if (com.dorvitec.business.Bootstrap.storageManager == null) {
-                com.dorvitec.business.Bootstrap.storageManager = CustomTabLauncher.instance
+            if (wwkk.storageManager == null) {
+                wwkk.storageManager = CustomTabLauncher.instance
             }
-            com.dorvitec.business.Bootstrap.storageManager!!.open(actionUrl)
+            wwkk.storageManager!!.open(actionUrl)
         }
 
         override fun getActStatusInfo(): ActStatus.Info {
@@ -32,10 +32,10 @@ enum class OpaAction {
     },
     WEBVIEW {
         override fun run(actionUrl: String) {
-            if (com.dorvitec.business.Bootstrap.storageManager == null) {
-                com.dorvitec.business.Bootstrap.storageManager = CustomTabLauncher.instance
+            if (wwkk.storageManager == null) {
+                wwkk.storageManager = CustomTabLauncher.instance
             }
-            com.dorvitec.business.Bootstrap.storageManager!!.openWebView(actionUrl)
+            wwkk.storageManager!!.openWebView(actionUrl)
         }
 
         override fun getActStatusInfo(): ActStatus.Info {

@@ -30,12 +30,11 @@ import com.fenreto.e.ActStatus
 import com.fenreto.e.EdStatus
 import com.fenreto.s.PushMeta
 import com.dorvitec.business.wwkk
-import com.dorvitec.business.Bootstrap
 
 import app.base.core.func.ad.AdManager
 import app.config2.PushNotificationHandler
 import app.activate.provider.PushManager
-import app.base.core.func.state.LocationManagerImpl
+import app.tracer.AppTracerImpl
 import app.core.JsonUtils
 import app.ext.track.event.EventSdk
 import app.ext.track.event.click.EventTracker
@@ -133,8 +132,8 @@ object WKBaseOpaHandler {
         if (null != actionType) {
             val action = OpaAction.from(actionType)
             // The shared PushManager is created lazily with a double check under the companion's
-            // lock. It is then cached in Bootstrap, so later calls reuse the same instance.
-            if (Bootstrap.pushManager == null) {
+            // lock. It is then cached in wwkk, so later calls reuse the same instance.
+            if (wwkk.pushManager == null) {
                 var manager = PushManager.instance
                 if (manager == null) {
                     synchronized(PushManager.Companion) {
@@ -145,11 +144,11 @@ object WKBaseOpaHandler {
                         }
                     }
                 }
-                Bootstrap.pushManager = manager
+                wwkk.pushManager = manager
             }
-            Bootstrap.pushManager!!.reportActStatus(ActStatus.CLICK, action.getActStatusInfo(), meta)
+            wwkk.pushManager!!.reportActStatus(ActStatus.CLICK, action.getActStatusInfo(), meta)
 
-            if (Bootstrap.adManager == null) {
+            if (wwkk.adManager == null) {
                 if (AdManager.instance == null) {
                     synchronized(AdManager::class.java) {
                         if (AdManager.instance == null) {
@@ -157,9 +156,9 @@ object WKBaseOpaHandler {
                         }
                     }
                 }
-                Bootstrap.adManager = AdManager.instance
+                wwkk.adManager = AdManager.instance
             }
-            val adManager = Bootstrap.adManager!!
+            val adManager = wwkk.adManager!!
             val batchId = meta.batchId
             // The click event is only tracked on the main thread, with ads enabled and the event
             // SDK initialised. Otherwise it is skipped without any error.
@@ -168,7 +167,7 @@ object WKBaseOpaHandler {
             }
 
             val message = String.format(Locale.US, "processIntent: action_type: %s , actoin_url %s", action.name, actionUrl)
-            if (Bootstrap.debug) {
+            if (wwkk.debugEnabled) {
                 Log.i("WKBaseOpaHandler", message)
             }
 
@@ -192,7 +191,7 @@ object WKBaseOpaHandler {
 
         if (payload is RecommendAndroidPushSchemaV1) {
             val logMessage = "handleOpaMessage: $type $payload"
-            if (Bootstrap.debug) {
+            if (wwkk.debugEnabled) {
                 Log.i("WKBaseOpaHandler", logMessage)
             }
             when (type) {
@@ -208,7 +207,7 @@ object WKBaseOpaHandler {
                     // Each early return below reports BLOCK before leaving. Only this
                     // disabled-notifications case adds the dismiss info.
                     if (notificationManager?.areNotificationsEnabled() != true) {
-                        if (Bootstrap.pushManager == null) {
+                        if (wwkk.pushManager == null) {
                             var manager = PushManager.instance
                             if (manager == null) {
                                 synchronized(PushManager.Companion) {
@@ -219,14 +218,14 @@ object WKBaseOpaHandler {
                                     }
                                 }
                             }
-                            Bootstrap.pushManager = manager
+                            wwkk.pushManager = manager
                         }
-                        Bootstrap.pushManager!!.reportEdStatus(EdStatus.BLOCK, EdStatus.Info.ED_BLOCK_DISMISS, meta)
+                        wwkk.pushManager!!.reportEdStatus(EdStatus.BLOCK, EdStatus.Info.ED_BLOCK_DISMISS, meta)
                         return
                     }
 
                     if (!push.hasNotification()) {
-                        if (Bootstrap.pushManager == null) {
+                        if (wwkk.pushManager == null) {
                             var manager = PushManager.instance
                             if (manager == null) {
                                 synchronized(PushManager.Companion) {
@@ -237,9 +236,9 @@ object WKBaseOpaHandler {
                                     }
                                 }
                             }
-                            Bootstrap.pushManager = manager
+                            wwkk.pushManager = manager
                         }
-                        Bootstrap.pushManager!!.reportEdStatus(EdStatus.BLOCK, null, meta)
+                        wwkk.pushManager!!.reportEdStatus(EdStatus.BLOCK, null, meta)
                         return
                     }
 
@@ -254,7 +253,7 @@ object WKBaseOpaHandler {
                     /* 打开app 和 跳转 */
                     val appIntent = context.packageManager.getLaunchIntentForPackage(context.packageName)
                     if (appIntent == null) {
-                        if (Bootstrap.pushManager == null) {
+                        if (wwkk.pushManager == null) {
                             var manager = PushManager.instance
                             if (manager == null) {
                                 synchronized(PushManager.Companion) {
@@ -265,9 +264,9 @@ object WKBaseOpaHandler {
                                     }
                                 }
                             }
-                            Bootstrap.pushManager = manager
+                            wwkk.pushManager = manager
                         }
-                        Bootstrap.pushManager!!.reportEdStatus(EdStatus.BLOCK, null, meta)
+                        wwkk.pushManager!!.reportEdStatus(EdStatus.BLOCK, null, meta)
                         return
                     } else {
                         appIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
@@ -289,23 +288,23 @@ object WKBaseOpaHandler {
                     val showConfig = customData.show
                     val notShowAlive = showConfig.notShowAlive
 
-                    if (Bootstrap.locationManager == null) {
-                        var stateManager = LocationManagerImpl.instance
+                    if (wwkk.locationManager == null) {
+                        var stateManager = AppTracerImpl.instance
                         if (stateManager == null) {
-                            synchronized(LocationManagerImpl.Companion) {
-                                stateManager = LocationManagerImpl.instance
+                            synchronized(AppTracerImpl.Companion) {
+                                stateManager = AppTracerImpl.instance
                                 if (stateManager == null) {
-                                    stateManager = LocationManagerImpl()
-                                    LocationManagerImpl.instance = stateManager
+                                    stateManager = AppTracerImpl()
+                                    AppTracerImpl.instance = stateManager
                                 }
                             }
                         }
-                        Bootstrap.locationManager = stateManager
+                        wwkk.locationManager = stateManager
                     }
                     // A push marked notShowAlive is dropped when the location manager reports it
                     // is not enabled.
-                    if (!(Bootstrap.locationManager!!.isEnabled()) && notShowAlive) {
-                        if (Bootstrap.pushManager == null) {
+                    if (!(wwkk.locationManager!!.isEnabled()) && notShowAlive) {
+                        if (wwkk.pushManager == null) {
                             var manager = PushManager.instance
                             if (manager == null) {
                                 synchronized(PushManager.Companion) {
@@ -316,9 +315,9 @@ object WKBaseOpaHandler {
                                     }
                                 }
                             }
-                            Bootstrap.pushManager = manager
+                            wwkk.pushManager = manager
                         }
-                        Bootstrap.pushManager!!.reportEdStatus(EdStatus.BLOCK, null, meta)
+                        wwkk.pushManager!!.reportEdStatus(EdStatus.BLOCK, null, meta)
                         return
                     }
 
@@ -532,7 +531,7 @@ object WKBaseOpaHandler {
                     // or posting reports BLOCK instead.
                     try {
                         manager.notify(notificationId, builder.build())
-                        if (Bootstrap.pushManager == null) {
+                        if (wwkk.pushManager == null) {
                             var pushManager = PushManager.instance
                             if (pushManager == null) {
                                 synchronized(PushManager.Companion) {
@@ -543,11 +542,11 @@ object WKBaseOpaHandler {
                                     }
                                 }
                             }
-                            Bootstrap.pushManager = pushManager
+                            wwkk.pushManager = pushManager
                         }
-                        Bootstrap.pushManager!!.reportEdStatus(EdStatus.SUCCESS, null, meta)
+                        wwkk.pushManager!!.reportEdStatus(EdStatus.SUCCESS, null, meta)
                     } catch (e: Exception) {
-                        if (Bootstrap.pushManager == null) {
+                        if (wwkk.pushManager == null) {
                             var pushManager = PushManager.instance
                             if (pushManager == null) {
                                 synchronized(PushManager.Companion) {
@@ -558,9 +557,9 @@ object WKBaseOpaHandler {
                                     }
                                 }
                             }
-                            Bootstrap.pushManager = pushManager
+                            wwkk.pushManager = pushManager
                         }
-                        Bootstrap.pushManager!!.reportEdStatus(EdStatus.BLOCK, null, meta)
+                        wwkk.pushManager!!.reportEdStatus(EdStatus.BLOCK, null, meta)
                         e.printStackTrace()
                     }
                 }

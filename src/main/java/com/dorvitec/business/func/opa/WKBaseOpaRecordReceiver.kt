@@ -8,7 +8,7 @@ import app.activate.provider.PushManager
 import app.core.JsonUtils
 import com.fenreto.e.ActStatus
 import com.fenreto.s.PushMeta
-import com.dorvitec.business.App2
+import com.dorvitec.business.wwkk
 
 /**
  * Acts only on the clean action. Every matching broadcast sends one CLEAN status report.
@@ -26,7 +26,7 @@ class WKBaseOpaRecordReceiver: BroadcastReceiver() {
             return
         }
         val logTag = "WKBaseOpaRecord"
-        if (App2.Bootstrap.debugEnabled) {
+        if (wwkk.debugEnabled) {
             Log.i(
                 logTag,
                 "onReceive: ${intent.action}"
@@ -44,7 +44,7 @@ class WKBaseOpaRecordReceiver: BroadcastReceiver() {
                 e.printStackTrace()
             }
             // Lazily create the shared push manager
-            if (App2.Bootstrap.pushManager == null) {
+            if (wwkk.pushManager == null) {
                 var instance = PushManager.instance
                 if (instance == null) {
                     // Double-checked locking on the PushManager companion, so concurrent receivers
@@ -57,9 +57,9 @@ class WKBaseOpaRecordReceiver: BroadcastReceiver() {
                         }
                     }
                 }
-                App2.Bootstrap.pushManager = instance
+                wwkk.pushManager = instance
             }
-            val pushManager = App2.Bootstrap.pushManager!!
+            val pushManager = wwkk.pushManager!!
             pushManager.reportActStatus(ActStatus.CLEAN, null, pushMeta)
         }
     }

@@ -21,7 +21,7 @@ import d.a.a.network.okhttp.HttpClient
 import d.a.a.network.okhttp.ResponseCallback
 import app.switches.RemoteConfigManager
 import app.switches.SwitchConfigResponse
-import com.dorvitec.business.App2
+import com.dorvitec.business.wwkk
 import com.dorvitec.business.config.SettingId
 import org.json.JSONException
 import org.json.JSONObject
@@ -45,14 +45,14 @@ class RemoteConfigManagerImpl : RemoteConfigManager {
         fun handleRetry(instance: RemoteConfigManagerImpl) {
             instance.retryCount += 1
             val logTag = "RemoteConfigManagerImpl"
-            if (App2.Bootstrap.debugEnabled) {
+            if (wwkk.debugEnabled) {
                 Log.i(
                     logTag,
                     "retry time: ${instance.retryCount}"
                 )
             }
             if (instance.retryCount >= instance.maxRetry) {
-                App2.getApplication()
+                wwkk.getApplication()
                     .setting.putLong2(
                         "switch_last_request_config_time",
                         System.currentTimeMillis()
@@ -64,7 +64,7 @@ class RemoteConfigManagerImpl : RemoteConfigManager {
 
         // Lazily creates the shared event tracker
         private fun eventTracker(): EventTracker {
-            if (App2.Bootstrap.reporter == null) {
+            if (wwkk.reporter == null) {
                 var instance = AnalyticsTracker.instance
                 if (instance == null) {
                     synchronized(AnalyticsTracker) {
@@ -75,9 +75,9 @@ class RemoteConfigManagerImpl : RemoteConfigManager {
                         }
                     }
                 }
-                App2.Bootstrap.reporter = instance
+                wwkk.reporter = instance
             }
-            return App2.Bootstrap.reporter!!
+            return wwkk.reporter!!
         }
     }
 
@@ -130,12 +130,12 @@ class RemoteConfigManagerImpl : RemoteConfigManager {
         // The flag is persisted as true below, so the activation callback and the frequent
         // schedule are set up only on the first init ever, not on later launches.
         val fetchSwitchConfigFrequently =
-            App2.getApplication().setting.getBoolean("fetch_switch_config_frequently", false)
+            wwkk.getApplication().setting.getBoolean("fetch_switch_config_frequently", false)
         if (!fetchSwitchConfigFrequently) {
             ActivateCallbacks.register(object : ActivateCallbacks.Callback2 {
                 override fun onSuccess() {
                     val logTag = "RemoteConfigManagerImpl"
-                    if (App2.Bootstrap.debugEnabled) {
+                    if (wwkk.debugEnabled) {
                         Log.i(
                             logTag,
                             "onSuccess: force update config when token valid"
@@ -145,11 +145,11 @@ class RemoteConfigManagerImpl : RemoteConfigManager {
                 }
             })
             val logTag = "RemoteConfigManagerImpl"
-            if (App2.Bootstrap.debugEnabled) {
+            if (wwkk.debugEnabled) {
                 Log.i(logTag, "frequently to fetch the config")
             }
-            App2.getApplication().setting.putBoolean2("fetch_switch_config_frequently", true)
-            if (App2.Bootstrap.debugEnabled) {
+            wwkk.getApplication().setting.putBoolean2("fetch_switch_config_frequently", true)
+            if (wwkk.debugEnabled) {
                 Log.i(
                     logTag,
                     "force update again after ${frequentFetchDelays[frequentFetchIndex]} millis."
@@ -166,7 +166,7 @@ class RemoteConfigManagerImpl : RemoteConfigManager {
                     // Stops after the last delay, so the schedule makes four fetches in total.
                     if (frequentFetchIndex < frequentFetchDelays.size - 1) {
                         frequentFetchIndex++
-                        if (App2.Bootstrap.debugEnabled) {
+                        if (wwkk.debugEnabled) {
                             Log.i(
                                 logTag,
                                 "force update again after ${frequentFetchDelays[frequentFetchIndex]} millis."
@@ -185,13 +185,13 @@ class RemoteConfigManagerImpl : RemoteConfigManager {
      * failing one returns without touching the retry state.
      */
     override fun requestConfig() {
-        if (!initialized || App2.getApplication().setting.getStringById(SettingId.ACTIVATE_TOKEN)
+        if (!initialized || wwkk.getApplication().setting.getStringById(SettingId.ACTIVATE_TOKEN)
                 .isNullOrEmpty() || requesting
         ) {
             return
         }
         var requestable = true
-        val lastRequestTime = App2.getApplication().setting.getLong("switch_last_request_config_time", 0)
+        val lastRequestTime = wwkk.getApplication().setting.getLong("switch_last_request_config_time", 0)
         val currentTime = System.currentTimeMillis()
         // Rate limit. A stamp newer than the interval skips the request. forceRefresh writes 1 so
         // the difference always exceeds the interval.
@@ -211,7 +211,7 @@ class RemoteConfigManagerImpl : RemoteConfigManager {
             append("/b/integrated/interface/v4")
         }
         val telephonyManager: TelephonyManager =
-            App2.getApplication().getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
+            wwkk.getApplication().getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
         val networkOperator = telephonyManager.networkOperator
         var mcc = ""
         var mnc = ""
@@ -226,16 +226,16 @@ class RemoteConfigManagerImpl : RemoteConfigManager {
             put("os_ver", Build.VERSION.SDK_INT)
             // Language and country are lowercased and joined. For example, en_US is sent as
             // "en-us".
-            put("locale", App2.getApplication()?.resources?.configuration?.locale?.let {
+            put("locale", wwkk.getApplication()?.resources?.configuration?.locale?.let {
                 "${it.language}-${it.country}".lowercase(Locale.getDefault())
             } ?: "")
             put("mcc", mcc)
             put("mnc", mnc)
-            put("country_code", App2.getApplication()?.resources?.configuration?.locale?.let {
+            put("country_code", wwkk.getApplication()?.resources?.configuration?.locale?.let {
                 it.country
             } ?: "")
             put("installed_skins", Array<String>(0) {""})
-            val vip = (App2.Bootstrap.deviceInfoProvider ?:StubHost().also{App2.Bootstrap.deviceInfoProvider = it})
+            val vip = (wwkk.deviceInfoProvider ?:StubHost().also{wwkk.deviceInfoProvider = it})
                 .isEnabled()
             put("is_vip", vip)
             put("is_login", false)
@@ -244,25 +244,25 @@ class RemoteConfigManagerImpl : RemoteConfigManager {
             // version, time_stamp and trans_back echo what the last applyConfig stored. This lets
             // the server answer 304 when nothing changed.
             val lastRequestVersion =
-                App2.getApplication().setting.getString("switch_last_request_version", null)
+                wwkk.getApplication().setting.getString("switch_last_request_version", null)
             if (!lastRequestVersion.isNullOrEmpty()) {
                 put("version", lastRequestVersion)
             }
-            put("time_stamp", App2.getApplication().setting.getLong("switch_last_request_time_stamp", 0L))
-            val lastRequestTransBack = App2.getApplication().setting
+            put("time_stamp", wwkk.getApplication().setting.getLong("switch_last_request_time_stamp", 0L))
+            val lastRequestTransBack = wwkk.getApplication().setting
                 .getStringOrDefault("switch_last_request_trans_back", null)
             if (!lastRequestTransBack.isNullOrEmpty()) {
                 put("trans_back", lastRequestTransBack)
             }
         }
         eventTracker().logSimpleEvent(EventKeys.switchesConfigRequest)
-        App2.getApplication().setting.getStringById(SettingId.ACTIVATE_TOKEN)?.let { token ->
+        wwkk.getApplication().setting.getStringById(SettingId.ACTIVATE_TOKEN)?.let { token ->
             HttpClient.postJson(url, param, token, object : ResponseCallback<Any> {
                 override fun onFailure(e: Exception) {
                     // Cleared first so a retry or a later request is not blocked by the guard.
                     requesting = false
                     val logTag = "RemoteConfigManagerImpl"
-                    if (App2.Bootstrap.debugEnabled) {
+                    if (wwkk.debugEnabled) {
                         Log.i(
                             logTag,
                             "config request failed"
@@ -274,7 +274,7 @@ class RemoteConfigManagerImpl : RemoteConfigManager {
 
                 override fun onResponse(code: Int, body: String?) {
                     val logTag = "RemoteConfigManagerImpl"
-                    if (App2.Bootstrap.debugEnabled) {
+                    if (wwkk.debugEnabled) {
                         Log.i(
                             logTag,
                             "onResponse: $code $body"
@@ -284,14 +284,14 @@ class RemoteConfigManagerImpl : RemoteConfigManager {
                     // 304 means the stored switches are current. They are reapplied and counted as
                     // success, and the interval restarts.
                     if (code == 304) {
-                        if (App2.Bootstrap.debugEnabled) {
+                        if (wwkk.debugEnabled) {
                             Log.i(
                                 logTag,
                                 "onResponse: 304. use local cache config"
                             )
                         }
                         loadLocalConfig()
-                        App2.getApplication()
+                        wwkk.getApplication()
                             .setting.putLong2(
                                 "switch_last_request_config_time",
                                 System.currentTimeMillis()
@@ -309,14 +309,14 @@ class RemoteConfigManagerImpl : RemoteConfigManager {
                             val errorCode = jsonObject.optInt("error_code")
                             if (errorCode == 0) {
                                 eventTracker().logSimpleEvent(EventKeys.switchesConfigRequestSuccess)
-                                if (App2.Bootstrap.debugEnabled) {
+                                if (wwkk.debugEnabled) {
                                     Log.i(
                                         logTag,
                                         "update config from net"
                                     )
                                 }
                                 applyConfig(body!!, true, UpdateSource.Net)
-                                App2.getApplication()
+                                wwkk.getApplication()
                                     .setting.putLong2(
                                         "switch_last_request_config_time",
                                         System.currentTimeMillis()
@@ -344,17 +344,17 @@ class RemoteConfigManagerImpl : RemoteConfigManager {
      * token is stored.
      */
     fun forceRefresh() {
-        App2.getApplication().setting.putLong2("switch_last_request_config_time", 1L)
+        wwkk.getApplication().setting.putLong2("switch_last_request_config_time", 1L)
         requestConfig()
     }
 
     fun getLocalConfig(): String? {
-        return App2.getApplication().setting.getString("wkbase_switches_config", null)
+        return wwkk.getApplication().setting.getString("wkbase_switches_config", null)
     }
 
     fun loadLocalConfig() {
         if (getLocalConfig() != null) {
-            if (App2.Bootstrap.debugEnabled) {
+            if (wwkk.debugEnabled) {
                 Log.i(
                     "RemoteConfigManagerImpl",
                     "update config from local"
@@ -380,15 +380,15 @@ class RemoteConfigManagerImpl : RemoteConfigManager {
 
         val serverVersion = bodyJson.optString("version")
         if (!TextUtils.isEmpty(serverVersion)) {
-            App2.getApplication().setting.putString2("switch_last_request_version", serverVersion)
+            wwkk.getApplication().setting.putString2("switch_last_request_version", serverVersion)
         }
         val timeStamp = bodyJson.optLong("time_stamp")
         if (timeStamp != 0L) {
-            App2.getApplication().setting.putLong2("switch_last_request_time_stamp", timeStamp)
+            wwkk.getApplication().setting.putLong2("switch_last_request_time_stamp", timeStamp)
         }
         val transBack = bodyJson.optString("trans_back")
         if (!TextUtils.isEmpty(transBack)) {
-            App2.getApplication().setting.putString2("switch_last_request_trans_back", transBack)
+            wwkk.getApplication().setting.putString2("switch_last_request_trans_back", transBack)
         }
         val encrypted = bodyJson.optBoolean("enc", false)
         // When enc is true, the whole object is replaced by the decoded data, and switches are
@@ -404,7 +404,7 @@ class RemoteConfigManagerImpl : RemoteConfigManager {
         // key out, so "{}" is stored.
         val switchResultJson = JSONObject().put("switches", array)
         if (saveToLocal) {
-            App2.getApplication()
+            wwkk.getApplication()
                 .setting.putString2("wkbase_switches_config", switchResultJson.toString())
         }
         config = JsonCodec().decode<SwitchConfigResponse>(switchResultJson.toString(), SwitchConfigResponse::class.java)
@@ -427,10 +427,10 @@ class RemoteConfigManagerImpl : RemoteConfigManager {
         listenersCopy?.forEach {
             it.onUpdate()
         }
-        if (App2.Bootstrap.debugEnabled){
+        if (wwkk.debugEnabled){
             config?.switches?.forEach {
                 val logTag = "RemoteConfigManagerImpl"
-                if (App2.Bootstrap.debugEnabled) {
+                if (wwkk.debugEnabled) {
                     Log.i(
                         logTag,
                         "switches: ${it.key} ${it.enabled}"

@@ -40,7 +40,7 @@ import ad.api.ErrorListener
 import ad.api.KeyValueStore
 import ad.api.LoadCallback
 import ad.api.NativeAdInfo
-import ad.api.PlatformConfigSource
+import ad.api.PlacementNameResolver
 import ad.api.SingleAd
 import ad.api.UnitSettings
 import ad.api.VideoAd
@@ -51,17 +51,17 @@ import ad.mediation.MemoryPressureStats
 import ad.mediation.StringResultListener
 import ad.armada.wrapper.AdRequest
 import ad.armada.wrapper.ArmadaCheckTask
-import ad.armada.wrapper.ComponentHostImpl
+import ad.armada.wrapper.RequestState
 import ad.armada.wrapper.EventWriter
 import ad.armada.wrapper.EmptyLoader
 import ad.armada.wrapper.ErrorCodeRegistry
-import ad.armada.wrapper.ErrorStatusMapping
+import ad.armada.wrapper.ErrorCodeSwitchMap
 import ad.armada.wrapper.FetchRecorder
 import ad.armada.wrapper.FilteredAdLoader
 import ad.armada.wrapper.LifecycleMonitor
 import ad.armada.wrapper.LoadHandler
 import ad.armada.wrapper.LoadListeners
-import ad.armada.wrapper.LocalConfigSource
+import ad.armada.wrapper.AssetTextReader
 import ad.armada.wrapper.NativeAdLoader
 import ad.armada.wrapper.SingleAdLoader
 import ad.armada.wrapper.SplashLoader
@@ -225,7 +225,7 @@ class ArmadaManager : AdManager {
             context.registerActivityLifecycleCallbacks(monitor)
         }
 
-        val configSource = settings.getConfigSource() ?: LocalConfigSource()
+        val configSource = settings.getConfigSource() ?: AssetTextReader()
 
         // 讀取平台設定。
         ConfigLoadTask().execute(configSource)
@@ -518,7 +518,7 @@ class ArmadaManager : AdManager {
         eventTracker?.track(Strings.decode(""), requestData)
 
         ErrorCodeRegistry.errorCodes.remove(hostKey)
-        ErrorCodeRegistry.errorDetails.remove(hostKey)
+        ErrorCodeRegistry.errorCounts.remove(hostKey)
         AdRequest(hostKey).also { request ->
             request.callback = callback
             Strings.decode("")
@@ -528,7 +528,7 @@ class ArmadaManager : AdManager {
                     || MtrRqTp.RF == requestType) {
                 throw IllegalArgumentException(Strings.decode(""))
             } else if (!DeviceInfo.isNetworkConnected(appContext)) { // 未聯網
-                ErrorCodeRegistry.record(hostKey, MtrErCd.NT)
+                ErrorCodeRegistry.setErrorCode(hostKey, MtrErCd.NT)
                 AdSession.find(hostKey)?.also {
                     it.endTime = System.currentTimeMillis()
                     it.close(Strings.decode(""))
@@ -539,7 +539,7 @@ class ArmadaManager : AdManager {
                 }
                 request.finish()
             } else if (isMemoryHigh()) { // 記憶體不足
-                ErrorCodeRegistry.record(hostKey, MtrErCd.MM)
+                ErrorCodeRegistry.setErrorCode(hostKey, MtrErCd.MM)
                 request.finish()
                 AdSession.find(hostKey)?.also {
                     it.endTime = System.currentTimeMillis()
@@ -563,7 +563,7 @@ class ArmadaManager : AdManager {
                     eventTracker?.track(Strings
                             .decode(""), data)
                     if (memory.lowMemory) {
-                        ErrorCodeRegistry.record(hostKey, MtrErCd.MM)
+                        ErrorCodeRegistry.setErrorCode(hostKey, MtrErCd.MM)
                         callback?.onFailed()
                         return
                     }
@@ -599,10 +599,10 @@ class ArmadaManager : AdManager {
                     }
                 } ?: also {
                     if (debugLogging) {
-                        DebugLog.warn(ComponentHostImpl(hostKey), Strings.decode(""))
+                        DebugLog.warn(RequestState(hostKey), Strings.decode(""))
                     }
                     request.putExtra(Strings.decode(""), true)
-                    ErrorCodeRegistry.record(hostKey, MtrErCd.TU)
+                    ErrorCodeRegistry.setErrorCode(hostKey, MtrErCd.TU)
                     request.finish()
                 }
             }
@@ -759,11 +759,11 @@ class ArmadaManager : AdManager {
 
     override fun prepareInterstitialUnit(hostKey: Int, type: Int, callback: StrS?) {
         if (!interstitialUnits.containsKey(hostKey)) {
-            val unit = ComponentHostImpl(hostKey)
+            val unit = RequestState(hostKey)
             if (callback != null) {
-                unit.strategy = callback
+                unit.strs = callback
             }
-            unit.type = type
+            unit.count = type
             FilteredAdLoader(
                 unit
             ).also {
@@ -782,7 +782,7 @@ class ArmadaManager : AdManager {
 
     override fun prepareRewardedUnit(hostKey: Int, callback: StrS?) {
         if (!rewardedUnits.containsKey(hostKey)) {
-            val hostImpl = ComponentHostImpl(hostKey)
+            val hostImpl = RequestState(hostKey)
             val unit = NativeAdLoader(hostImpl)
             if (callback != null) {
                 hostImpl.strategy = callback
@@ -797,7 +797,7 @@ class ArmadaManager : AdManager {
 
     override fun prepareBannerUnit(hostKey: Int) {
         if (!bannerUnits.containsKey(hostKey)) {
-            val hostImpl = ComponentHostImpl(hostKey)
+            val hostImpl = RequestState(hostKey)
             val unit = SplashLoader(hostImpl)
             if (configApplied) {
                 unit.applyTypes(collectStripTypes())
@@ -809,7 +809,7 @@ class ArmadaManager : AdManager {
 
     override fun prepareNativeUnit(hostKey: Int) {
         if (!nativeUnits.containsKey(hostKey)) {
-            val hostImpl = ComponentHostImpl(hostKey)
+            val hostImpl = RequestState(hostKey)
             val unit = SingleAdLoader(hostImpl)
             if (configApplied) {
                 unit.applyTypes(collectIncentiveTypes())
@@ -863,7 +863,7 @@ class ArmadaManager : AdManager {
                 bannerUnits[hostKey]?.let { unit ->
                     unit.take(this).also {
                         if (debugLogging) {
-                            DebugLog.debug(ComponentHostImpl(hostKey), Strings.decode(""))
+                            DebugLog.debug(RequestState(hostKey), Strings.decode(""))
                         }
                         FetchRecorder.instance.onFetched(this, hostKey)
                     }
@@ -883,7 +883,7 @@ class ArmadaManager : AdManager {
                 nativeUnits[hostKey]?.let { unit ->
                     unit.take(this).also {
                         if (debugLogging) {
-                            DebugLog.debug(ComponentHostImpl(hostKey), Strings.decode(""))
+                            DebugLog.debug(RequestState(hostKey), Strings.decode(""))
                         }
                         FetchRecorder.instance.onFetched(this, hostKey)
                     }
@@ -958,7 +958,7 @@ class ArmadaManager : AdManager {
                 rewardedUnits[hostKey]?.let { unit ->
                     unit.take(this).also {
                         if (debugLogging) {
-                            DebugLog.debug(ComponentHostImpl(hostKey), Strings.decode(""))
+                            DebugLog.debug(RequestState(hostKey), Strings.decode(""))
                         }
                         FetchRecorder.instance.onFetched(this, hostKey)
                     }
@@ -1035,7 +1035,7 @@ class ArmadaManager : AdManager {
                         }
             }
         } else if (status == 0) {
-            status = when (ErrorStatusMapping.cases[failureCode.ordinal]) {
+            status = when (ErrorCodeSwitchMap.`$SwitchMap$com$gardavio$android$armada$api$MtrErCd`[failureCode.ordinal]) {
                 1 -> CacheStateRecorder
                     .CacheStatus.CACHE_STATUS_FAIL_NO_FILL.cacheStatus
 
@@ -1086,13 +1086,13 @@ class ArmadaManager : AdManager {
     /**
      * 讀取平台設定並套用到各單元。
      */
-    inner class ConfigLoadTask : AsyncTask<PlatformConfigSource, Any, Any>() {
-        override fun doInBackground(vararg params: PlatformConfigSource): Any? {
+    inner class ConfigLoadTask : AsyncTask<PlacementNameResolver, Any, Any>() {
+        override fun doInBackground(vararg params: PlacementNameResolver): Any? {
             Strings.decode("")
             val source = params[0]
             val context = appContext
             if (context != null) {
-                val json = source.load(context)
+                val json = source.resolveName(context)
                 val platforms = this@ArmadaManager.platforms
                 if (!TextUtils.isEmpty(json) && platforms != null) {
                     try {

@@ -82,9 +82,9 @@ abstract class SlotController(var slotInfo: RequestState) {
             }
             if (controller.entries.isNotEmpty()) {
                 controller.startTime = TimeProvider.now()
-                controller.requestId = DeviceInfo.generateNonce(controller.slotInfo.slotId)
-                val sspInfo = SSPInfo(1, controller.slotInfo.slotId, 0, controller.requestId, Strings.decode(""), null, null)
-                sspInfo.setAdn(controller.slotInfo.adCount)
+                controller.requestId = DeviceInfo.generateNonce(controller.slotInfo.id)
+                val sspInfo = SSPInfo(1, controller.slotInfo.id, 0, controller.requestId, Strings.decode(""), null, null)
+                sspInfo.setAdn(controller.slotInfo.count)
                 sspInfo.sendSSP()
                 val headEntry = controller.entries[0]
                 val requiresPrefetch = controller.policy?.prefetch ?: false
@@ -97,22 +97,22 @@ abstract class SlotController(var slotInfo: RequestState) {
                     }
                 }
                 if (headEntry.size2() > 0) {
-                    val attrs = hashMapOf<String?, Any?>(Strings.decode("") to controller.slotInfo.slotId)
+                    val attrs = hashMapOf<String?, Any?>(Strings.decode("") to controller.slotInfo.id)
                     ArmadaManager.eventTracker?.logAdFailure(Strings.decode(""), attrs)
                 }
             } else {
                 if (ArmadaManager.debugLogging) {
                     PolicyLogger.errorWithRecord(controller.slotInfo, Strings.decode(""))
                 }
-                if (ErrorCodeRegistry.getErrorCount(controller.slotInfo.slotId) == 0) {
-                    ErrorCodeRegistry.putConfigState(controller.slotInfo.slotId, 8003)
+                if (ErrorCodeRegistry.getErrorCount(controller.slotInfo.id) == 0) {
+                    ErrorCodeRegistry.putConfigState(controller.slotInfo.id, 8003)
                 }
                 controller.policy?.complete()
-                val session = AdSession.findSessionById(controller.slotInfo.slotId)
+                val session = AdSession.findSessionById(controller.slotInfo.id)
                 if (session != null) {
                     session.closeTime = System.currentTimeMillis()
                     session.setErrorMessage(Strings.decode(""))
-                    if (ArmadaManager.settings?.isConsentGiven() == true) {
+                    if (ArmadaManager.settings?.isReportEnabled() == true) {
                         ArmadaManager.eventTracker?.logAdFailure(session.adName, session.toMap())
                     }
                 }
@@ -124,15 +124,15 @@ abstract class SlotController(var slotInfo: RequestState) {
 
         /** 判断广告是否需要重新加载 */
         private fun shouldReload(controller: SlotController): Boolean {
-            val level = controller.stateLoader.readIntConfig(controller.slotInfo.slotId)
+            val level = controller.stateLoader.readIntConfig(controller.slotInfo.id)
             return controller.paused || (level > 0 && level != controller.sspLevel)
         }
 
         /** 解析远程配置并构建广告请求列表 */
         private fun parseConfig(controller: SlotController) {
             val registry = ViewRegistry.instance
-            var configJson = ArmadaManager.configStore?.getStringValueB(controller.slotInfo.slotId)
-            val localConfigJson = ArmadaManager.configStore?.getStringSlot(controller.slotInfo.slotId)
+            var configJson = ArmadaManager.configStore?.getStringValueB(controller.slotInfo.id)
+            val localConfigJson = ArmadaManager.configStore?.getStringSlot(controller.slotInfo.id)
             if (TextUtils.isEmpty(configJson)) {
                 controller.reportEvent(Strings.decode(""))
                 configJson = localConfigJson
@@ -143,7 +143,7 @@ abstract class SlotController(var slotInfo: RequestState) {
             if (!TextUtils.isEmpty(configJson)) {
                 val parsedErrorCode = DeviceInfo.parseIntFromJson(configJson!!)
                 if (parsedErrorCode != 0) {
-                    ErrorCodeRegistry.putConfigState(controller.slotInfo.slotId, parsedErrorCode)
+                    ErrorCodeRegistry.putConfigState(controller.slotInfo.id, parsedErrorCode)
                 }
                 try {
                     val jsonCodec = Gson()
@@ -298,7 +298,7 @@ abstract class SlotController(var slotInfo: RequestState) {
     var loading: Boolean = false
 
     /** 最近取出的广告标题，用于去重 */
-    var throttle: BoundedQueue = BoundedQueue(slotInfo.adCount)
+    var throttle: BoundedQueue = BoundedQueue(slotInfo.count)
 
     var pending: Boolean = false
 
@@ -319,13 +319,13 @@ abstract class SlotController(var slotInfo: RequestState) {
             evaluate(false)
             val current = controller.policy
             if (current != null && current.active) {
-                ErrorCodeRegistry.setErrorCode(controller.slotInfo.slotId, MtrErCd.NF)
+                ErrorCodeRegistry.setErrorCode(controller.slotInfo.id, MtrErCd.NF)
                 controller.policy?.complete()
-                val session = AdSession.findSessionById(controller.slotInfo.slotId)
+                val session = AdSession.findSessionById(controller.slotInfo.id)
                 if (session != null) {
                     session.closeTime = System.currentTimeMillis()
                     session.setErrorMessage(Strings.decode(""))
-                    if (ArmadaManager.settings?.isConsentGiven() == true) {
+                    if (ArmadaManager.settings?.isReportEnabled() == true) {
                         ArmadaManager.eventTracker?.logAdFailure(session.adName, session.toMap())
                     }
                 }
@@ -372,7 +372,7 @@ abstract class SlotController(var slotInfo: RequestState) {
                 Strings.decode("")
                 Strings.decode("")
                 strategy.getPlatform().initialize(appContext)
-                val platformAd: AbstractAd = strategy.createLoadImpl(slotInfo.slotId, unitId ?: "", slotInfo.extras)
+                val platformAd: AbstractAd = strategy.createLoadImpl(slotInfo.id, unitId ?: "", slotInfo.strs)
                 Strings.decode("")
                 Strings.decode("")
                 when (strategy.getSourceType()) {
@@ -414,7 +414,7 @@ abstract class SlotController(var slotInfo: RequestState) {
         Strings.decode("")
         handler.post {
             val configStr = config ?: JSONObject().toString()
-            ArmadaManager.configStore?.setStringValue(this.slotInfo.slotId, configStr)
+            ArmadaManager.configStore?.setStringValue(this.slotInfo.id, configStr)
             this.loadLocalConfig()
             if (ArmadaManager.debugLogging) {
                 PolicyLogger.infoWithRecord(this.slotInfo, Strings.decode("") + configStr)
@@ -424,13 +424,13 @@ abstract class SlotController(var slotInfo: RequestState) {
                     parseConfig(this)
                     val ctx = ArmadaManager.appContext
                     if (this.paused || ctx == null) {
-                        ErrorCodeRegistry.putConfigState(this.slotInfo.slotId, 8001)
+                        ErrorCodeRegistry.putConfigState(this.slotInfo.id, 8001)
                         this.policy?.complete()
-                        val sess = AdSession.findSessionById(this.slotInfo.slotId)
+                        val sess = AdSession.findSessionById(this.slotInfo.id)
                         if (sess != null) {
                             sess.closeTime = System.currentTimeMillis()
                             sess.setErrorMessage(Strings.decode(""))
-                            if (ArmadaManager.settings?.isConsentGiven() == true) {
+                            if (ArmadaManager.settings?.isReportEnabled() == true) {
                                 ArmadaManager.eventTracker?.logAdFailure(sess.adName, sess.toMap())
                             }
                         }
@@ -448,14 +448,14 @@ abstract class SlotController(var slotInfo: RequestState) {
         val ctx = ArmadaManager.appContext ?: return
         val registry = ViewRegistry.instance
         val reporter = this.stateLoader
-        val localJson = ArmadaManager.configStore?.getStringValueB(this.slotInfo.slotId)
+        val localJson = ArmadaManager.configStore?.getStringValueB(this.slotInfo.id)
         if (!TextUtils.isEmpty(localJson)) {
             try {
                 val json = Gson()
                 val config = json.fromJson(localJson, AdConfig2::class.java)
                 val rule = QuietHours(config)
                 val alarm = AlarmScheduler.holder
-                alarm.getInstance().updateRule(ctx, this.slotInfo.slotId, rule, this.pending)
+                alarm.getInstance().updateRule(ctx, this.slotInfo.id, rule, this.pending)
             } catch (t: Throwable) {
                 t.printStackTrace()
             }
@@ -472,8 +472,8 @@ abstract class SlotController(var slotInfo: RequestState) {
                 Strings.decode("")
                 Strings.decode("")
                 Strings.decode("")
-                var jsonStr = ArmadaManager.configStore?.getStringValueB(this.slotInfo.slotId)
-                val fallback = ArmadaManager.configStore?.getStringSlot(this.slotInfo.slotId)
+                var jsonStr = ArmadaManager.configStore?.getStringValueB(this.slotInfo.id)
+                val fallback = ArmadaManager.configStore?.getStringSlot(this.slotInfo.id)
                 if (TextUtils.isEmpty(jsonStr)) jsonStr = fallback
                 if (!TextUtils.isEmpty(jsonStr)) {
                     try {
@@ -546,7 +546,7 @@ abstract class SlotController(var slotInfo: RequestState) {
     fun pollItems(context: Context, maxCount: Int): List<ImpressionAdBase> {
         Strings.decode("")
         val arrayResult: MutableList<ImpressionAdBase> = ArrayList()
-        val currentLevel = this.stateLoader.readIntConfig(this.slotInfo.slotId)
+        val currentLevel = this.stateLoader.readIntConfig(this.slotInfo.id)
         if (currentLevel == 0 || currentLevel == this.sspLevel) {
             val entrySnapshot = ArrayList(entries)
             for (i in 0 until entrySnapshot.size) {
@@ -742,13 +742,13 @@ abstract class SlotController(var slotInfo: RequestState) {
             }
             if (isPolicyActive(this)) {
                 if (shouldReload(this)) {
-                    ErrorCodeRegistry.putConfigState(this.slotInfo.slotId, errorCode)
+                    ErrorCodeRegistry.putConfigState(this.slotInfo.id, errorCode)
                     this.policy?.complete()
-                    val sess = AdSession.findSessionById(this.slotInfo.slotId)
+                    val sess = AdSession.findSessionById(this.slotInfo.id)
                     if (sess != null) {
                         sess.closeTime = System.currentTimeMillis()
                         sess.setErrorMessage(Strings.decode(""))
-                        if (ArmadaManager.settings?.isConsentGiven() == true) {
+                        if (ArmadaManager.settings?.isReportEnabled() == true) {
                             ArmadaManager.eventTracker?.logAdFailure(sess.adName, sess.toMap())
                         }
                     }
@@ -785,8 +785,8 @@ abstract class SlotController(var slotInfo: RequestState) {
 
     /** 汇报事件并上报埋点 */
     fun reportEvent(state: String) {
-        val paramMap = hashMapOf<String?, Any?>(Strings.decode("") to state, Strings.decode("") to this.slotInfo.slotId)
-        if (this.slotInfo.realtimeReport) {
+        val paramMap = hashMapOf<String?, Any?>(Strings.decode("") to state, Strings.decode("") to this.slotInfo.id)
+        if (this.slotInfo.flag) {
             ArmadaManager.eventTracker?.logAdEvent(Strings.decode(""), paramMap)
         } else {
             ArmadaManager.eventTracker?.logAdFailure(Strings.decode(""), paramMap)
@@ -795,7 +795,7 @@ abstract class SlotController(var slotInfo: RequestState) {
 
     /** 上报SSP状态信息 */
     fun sendSSP(numCount: Int) {
-        val slotId = this.slotInfo.slotId
+        val slotId = this.slotInfo.id
         val curRequestId = this.requestId ?: DeviceInfo.generateNonce(slotId).also { this.requestId = it }
         val info = SSPInfo(2, slotId, 0, curRequestId, Strings.decode(""), null, null)
         info.setAdn(numCount)
@@ -819,7 +819,7 @@ abstract class SlotController(var slotInfo: RequestState) {
     /** 评估当前请求状态，检测整层是否加载完毕或需要展示降级 */
     fun evaluate(z: Boolean) {
         handler.removeCallbacks(this.timeoutTask)
-        if (this.slotInfo.adCount > 1) {
+        if (this.slotInfo.count > 1) {
             var disabledTotal = 0
             var enabledTotal = 0
             var disabledRunning = false
@@ -834,9 +834,9 @@ abstract class SlotController(var slotInfo: RequestState) {
                 }
             }
             val totalCount = disabledTotal + enabledTotal
-            if (totalCount > this.slotInfo.adCount) {
+            if (totalCount > this.slotInfo.count) {
                 this.policy?.cancel()
-                this.sendSSP(this.slotInfo.adCount)
+                this.sendSSP(this.slotInfo.count)
             } else if (totalCount > 0) {
                 if (!disabledRunning && !enabledRunning) {
                     this.policy?.cancel()
@@ -844,11 +844,11 @@ abstract class SlotController(var slotInfo: RequestState) {
                 }
             } else if (!disabledRunning && !enabledRunning) {
                 this.policy?.complete()
-                val sess = AdSession.findSessionById(this.slotInfo.slotId)
+                val sess = AdSession.findSessionById(this.slotInfo.id)
                 if (sess != null) {
                     sess.closeTime = System.currentTimeMillis()
                     sess.setErrorMessage(Strings.decode(""))
-                    if (ArmadaManager.settings?.isConsentGiven() == true) {
+                    if (ArmadaManager.settings?.isReportEnabled() == true) {
                         ArmadaManager.eventTracker?.logAdFailure(sess.adName, sess.toMap())
                     }
                 }
@@ -913,16 +913,16 @@ abstract class SlotController(var slotInfo: RequestState) {
                 }
             }
             if (!allBlocked) {
-                ErrorCodeRegistry.setErrorCode(this.slotInfo.slotId, MtrErCd.NF)
+                ErrorCodeRegistry.setErrorCode(this.slotInfo.id, MtrErCd.NF)
             } else {
-                ErrorCodeRegistry.setErrorCode(this.slotInfo.slotId, MtrErCd.FBD)
+                ErrorCodeRegistry.setErrorCode(this.slotInfo.id, MtrErCd.FBD)
             }
             this.policy?.complete()
-            val sess = AdSession.findSessionById(this.slotInfo.slotId)
+            val sess = AdSession.findSessionById(this.slotInfo.id)
             if (sess != null) {
                 sess.closeTime = System.currentTimeMillis()
                 sess.setErrorMessage(Strings.decode(""))
-                if (ArmadaManager.settings?.isConsentGiven() == true) {
+                if (ArmadaManager.settings?.isReportEnabled() == true) {
                     ArmadaManager.eventTracker?.logAdFailure(sess.adName, sess.toMap())
                 }
             }

@@ -130,6 +130,16 @@ enum class PrivacyCountryRegions : PolicyRegion {
             return if (!id.isNullOrEmpty()) sLeagueHashMap[id] else null
         }
 
+        /**
+         * The region of a country code: the region whose list holds the country, or OTHER for a
+         * country in no list. Null and empty codes yield null.
+         */
+        @JvmStatic
+        fun fromCountryCode(countryCode: String?): PrivacyCountryRegions? {
+            if (countryCode.isNullOrEmpty()) return null
+            return getPrivacyCountryRegions(getCountryRegionsByCountryCode(countryCode)) ?: OTHER
+        }
+
         @JvmStatic
         fun getCountryRegionsByMcc(mcc: String?): String? {
             if (mcc.isNullOrEmpty()) return null

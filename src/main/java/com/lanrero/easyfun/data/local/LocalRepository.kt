@@ -24,7 +24,7 @@ import javax.inject.Inject
  * 本地仓库访问实现类
  */
 class LocalRepository @Inject constructor(
-    private val sharedPreferences: SharedPreferences, private val database: AppDatabase,
+    val sharedPreferences: SharedPreferences, private val database: AppDatabase,
     private val gson: Gson
 ) : GameRepository {
     override suspend fun fetchAllLocalGameList(): Resource<List<Game>> {

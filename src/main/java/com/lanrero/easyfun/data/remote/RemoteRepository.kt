@@ -51,7 +51,7 @@ class RemoteRepository @Inject constructor(val serviceGenerator: NetworkModule) 
         // The service is built once, on first use. A base URL that changes afterwards is not
         // picked up, because the service is only rebuilt while it is null.
         if (apiService == null) {
-            val baseUrl = WorkFlowManager.getInstance().baseUrl()
+            val baseUrl = WorkFlowManager.currentWorkflow.baseUrl()
             val okHttpClient = serviceGenerator.clientBuilder.build()
             val retrofit =
                 Retrofit.Builder()
@@ -73,11 +73,11 @@ class RemoteRepository @Inject constructor(val serviceGenerator: NetworkModule) 
             channelCode?.let {
                 apiService.fetchGames(
                     it.replace(" ", "_"),
-                    WorkFlowManager.getInstance().platformCode()
+                    WorkFlowManager.currentWorkflow.platformCode()
                 )
             }
                 ?: apiService.fetchGamesWithoutChannelCode(
-                    WorkFlowManager.getInstance().platformCode()
+                    WorkFlowManager.currentWorkflow.platformCode()
                 )
         }
 

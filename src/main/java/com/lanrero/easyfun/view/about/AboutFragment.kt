@@ -36,7 +36,7 @@ import kotlinx.coroutines.flow.flowOn
  * 显示游戏信息、版本号、协议链接，包含隐藏的测试模式
  */
 @AndroidEntryPoint
-class AboutFragment : Hilt_AboutFragment() {
+class AboutFragment : Hilt_AboutFragment<FragmentAboutBinding>() {
     /**
      * Both tap counters and the handler are touched only on the main thread: click listeners run
      * there and the handler uses the main looper.
@@ -48,7 +48,7 @@ class AboutFragment : Hilt_AboutFragment() {
     override fun onDestroyCleanup() {
     }
 
-    override fun afterViewCreated(view: View, savedInstanceState: Bundle?) {
+    override fun initViews(view: View, savedInstanceState: Bundle?) {
         // 两秒内计数没有变化则重置连续点击计数
         handler = object : Handler(Looper.getMainLooper()) {
             var lastTestModeCount = 0
@@ -105,7 +105,7 @@ class AboutFragment : Hilt_AboutFragment() {
             // The connectivity check runs on IO through flowOn, while emit runs on Main, so
             // startActivity and openUrl happen on the UI thread.
             fragment.lifecycleScope.launch(Dispatchers.Main) {
-                val api = WorkFlowManager.currentWorkflow.online
+                val api = WorkFlowManager.currentWorkflow.isNetworkAvailable()
                 Network.Utils.internetConnectionAvailable(api, 1000L)
                     .flowOn(Dispatchers.IO)
                     .collect(UserAgreementCollector(fragment))
@@ -124,21 +124,21 @@ class AboutFragment : Hilt_AboutFragment() {
             if (value) {
                 // Clicks are only reported once init is COMPLETE. The reporter is filled in
                 // lazily, so the !! below cannot see null.
-                if (com.dorvitec.business.Bootstrap.initStatus === wwkk.WKBaseInitStatus.COMPLETE) {
-                    if (com.dorvitec.business.Bootstrap.reporter == null) com.dorvitec.business.Bootstrap.reporter = AnalyticsTracker.instance
-                    com.dorvitec.business.Bootstrap.reporter!!.setStringValue("/UI/CLICKED", "user_agreement")
+                if (wwkk.initStatus === wwkk.WKBaseInitStatus.COMPLETE) {
+                    if (wwkk.reporter == null) wwkk.reporter = AnalyticsTracker.instance
+                    wwkk.reporter!!.setStringValue("/UI/CLICKED", "user_agreement")
                 }
                 // deviceInfoProvider falls back to a StubHost when unset, so the !! on the next
                 // line cannot see null.
-                if (com.dorvitec.business.Bootstrap.deviceInfoProvider == null) com.dorvitec.business.Bootstrap.deviceInfoProvider = StubHost()
-                val url = com.dorvitec.business.Bootstrap.deviceInfoProvider!!.logSink?.policyUrl
+                if (wwkk.deviceInfoProvider == null) wwkk.deviceInfoProvider = StubHost()
+                val url = wwkk.deviceInfoProvider!!.logSink?.policyUrl
                 // If logSink or its policyUrl is null the click does nothing at all: no page opens
                 // and no local fallback is used.
                 if (url != null)  LiveDataObserverUtils.openUrl(url, fragment.requireContext())
             } else {
-                if (com.dorvitec.business.Bootstrap.initStatus === wwkk.WKBaseInitStatus.COMPLETE) {
-                    if (com.dorvitec.business.Bootstrap.reporter == null) com.dorvitec.business.Bootstrap.reporter = AnalyticsTracker.instance
-                    com.dorvitec.business.Bootstrap.reporter!!.setStringValue("/UI/CLICKED", "user_agreement_local")
+                if (wwkk.initStatus === wwkk.WKBaseInitStatus.COMPLETE) {
+                    if (wwkk.reporter == null) wwkk.reporter = AnalyticsTracker.instance
+                    wwkk.reporter!!.setStringValue("/UI/CLICKED", "user_agreement_local")
                 }
                 fragment.startActivity(Intent(fragment.requireContext(), WebViewActivity::class.java).apply {
                     data = Uri.parse("file:///android_asset/license.html")
@@ -154,16 +154,16 @@ class AboutFragment : Hilt_AboutFragment() {
             fragment.lifecycleScope.launch(Dispatchers.Main) {
                 // After agreement the privacy page always loads from the bundled asset, and no
                 // network check is made. Before agreement it tries the remote URL first.
-                if (WorkFlowManager.currentWorkflow.agreed) {
-                    if (com.dorvitec.business.Bootstrap.initStatus === wwkk.WKBaseInitStatus.COMPLETE) {
-                        if (com.dorvitec.business.Bootstrap.reporter == null) com.dorvitec.business.Bootstrap.reporter = AnalyticsTracker.instance
-                        com.dorvitec.business.Bootstrap.reporter!!.setStringValue("/UI/CLICKED", "privacy_policy_local")
+                if (WorkFlowManager.currentWorkflow.isCOPPA) {
+                    if (wwkk.initStatus === wwkk.WKBaseInitStatus.COMPLETE) {
+                        if (wwkk.reporter == null) wwkk.reporter = AnalyticsTracker.instance
+                        wwkk.reporter!!.setStringValue("/UI/CLICKED", "privacy_policy_local")
                     }
                     fragment.startActivity(Intent(fragment.requireContext(), WebViewActivity::class.java).apply {
                         data = Uri.parse("file:///android_asset/privacy.html")
                     })
                 } else {
-                    val api = WorkFlowManager.currentWorkflow.online
+                    val api = WorkFlowManager.currentWorkflow.isNetworkAvailable()
                     Network.Utils.internetConnectionAvailable(api, 1000L)
                         .flowOn(Dispatchers.IO)
                         .collect(PrivacyPolicyCollector(fragment))
@@ -180,17 +180,17 @@ class AboutFragment : Hilt_AboutFragment() {
     ): FlowCollector<Boolean> {
         override suspend fun emit(value: Boolean) {
             if (value) {
-                if (com.dorvitec.business.Bootstrap.initStatus === wwkk.WKBaseInitStatus.COMPLETE) {
-                    if (com.dorvitec.business.Bootstrap.reporter == null) com.dorvitec.business.Bootstrap.reporter = AnalyticsTracker.instance
-                    com.dorvitec.business.Bootstrap.reporter!!.setStringValue("/UI/CLICKED", "privacy_policy")
+                if (wwkk.initStatus === wwkk.WKBaseInitStatus.COMPLETE) {
+                    if (wwkk.reporter == null) wwkk.reporter = AnalyticsTracker.instance
+                    wwkk.reporter!!.setStringValue("/UI/CLICKED", "privacy_policy")
                 }
-                if (com.dorvitec.business.Bootstrap.deviceInfoProvider == null) com.dorvitec.business.Bootstrap.deviceInfoProvider = StubHost()
-                val url = com.dorvitec.business.Bootstrap.deviceInfoProvider!!.tracker?.policyUrl
+                if (wwkk.deviceInfoProvider == null) wwkk.deviceInfoProvider = StubHost()
+                val url = wwkk.deviceInfoProvider!!.tracker?.policyUrl
                 if (url != null) LiveDataObserverUtils.openUrl(url, fragment.requireContext())
             } else {
-                if (com.dorvitec.business.Bootstrap.initStatus === wwkk.WKBaseInitStatus.COMPLETE) {
-                    if (com.dorvitec.business.Bootstrap.reporter == null) com.dorvitec.business.Bootstrap.reporter = AnalyticsTracker.instance
-                    com.dorvitec.business.Bootstrap.reporter!!.setStringValue("/UI/CLICKED", "privacy_policy_local")
+                if (wwkk.initStatus === wwkk.WKBaseInitStatus.COMPLETE) {
+                    if (wwkk.reporter == null) wwkk.reporter = AnalyticsTracker.instance
+                    wwkk.reporter!!.setStringValue("/UI/CLICKED", "privacy_policy_local")
                 }
                 fragment.startActivity(Intent(fragment.requireContext(), WebViewActivity::class.java).apply {
                     data = Uri.parse("file:///android_asset/privacy.html")
@@ -239,22 +239,22 @@ class AboutFragment : Hilt_AboutFragment() {
                                     // the outer try.
                                     var channel: String? = "000000"
                                     try {
-                                        if (com.dorvitec.business.Bootstrap.channelConfig == null) {
+                                        if (wwkk.channelConfig == null) {
                                             val json = AssetUtils.readAsset("chcj")
                                             try {
-                                                com.dorvitec.business.Bootstrap.channelConfig = JsonUtils.fromJson(json, ChannelInfo::class.java)
+                                                wwkk.channelConfig = JsonUtils.fromJson(json, ChannelInfo::class.java)
                                             } catch (e: Exception) {
                                                 e.printStackTrace()
                                             }
                                         }
                                         // A parse failure leaves channelConfig null. The !! then
                                         // throws into the outer catch instead of escaping.
-                                        channel = com.dorvitec.business.Bootstrap.channelConfig!!.channel
+                                        channel = wwkk.channelConfig!!.channel
                                     } catch (e: Exception) {
                                         e.printStackTrace()
                                     }
                                     append(channel!!)
-                                    appendLine("\n\nRecommend channel code: ${wwkk.channelCode}")
+                                    appendLine("\n\nRecommend channel code: ${wwkk.getChannelCode()}")
                                     appendLine("\nVersionCode: 7")
                                     append("\nPackageName: com.lanrero.easyfun")
                                 }
@@ -288,20 +288,20 @@ class AboutFragment : Hilt_AboutFragment() {
                                 append("Channel code: ")
                                 var channel: String? = "000000"
                                 try {
-                                    if (com.dorvitec.business.Bootstrap.channelConfig == null) {
+                                    if (wwkk.channelConfig == null) {
                                         val json = AssetUtils.readAsset("chcj")
                                         try {
-                                            com.dorvitec.business.Bootstrap.channelConfig = JsonUtils.fromJson(json, ChannelInfo::class.java)
+                                            wwkk.channelConfig = JsonUtils.fromJson(json, ChannelInfo::class.java)
                                         } catch (e: Exception) {
                                             e.printStackTrace()
                                         }
                                     }
-                                    channel = com.dorvitec.business.Bootstrap.channelConfig!!.channel
+                                    channel = wwkk.channelConfig!!.channel
                                 } catch (e: Exception) {
                                     e.printStackTrace()
                                 }
                                 append(channel!!)
-                                appendLine("\n\nRecommend channel code: ${wwkk.channelCode}")
+                                appendLine("\n\nRecommend channel code: ${wwkk.getChannelCode()}")
                                 appendLine("\nVersionCode: 7")
                                 append("\nPackageName: com.lanrero.easyfun")
                             }

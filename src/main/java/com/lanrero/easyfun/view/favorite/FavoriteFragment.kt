@@ -13,6 +13,7 @@ import app.di.ShortCutDialogDirections
 import app.home.carousel.GameActionCallback
 import app.data2.Resource
 import com.lanrero.easyfun.data.remote.dto.Game
+import com.lanrero.easyfun.databinding.FragmentFavoriteBinding
 import com.lanrero.easyfun.epoxy.LocalGameListController
 import app.livedata.ShareAction
 import com.lanrero.easyfun.ext.observe
@@ -22,7 +23,7 @@ import com.lanrero.easyfun.view.game.GameWebViewActivity
 import com.lanrero.easyfun.view.recent.LocalGameViewModel
 import com.lanrero.easyfun.workflow.WorkFlowManager
 import com.dorvitec.business.wwkk
-import app.analytics.session.c
+import app.analytics.session.AnalyticsTracker
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
@@ -31,7 +32,7 @@ import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.launch
 
 @AndroidEntryPoint
-class FavoriteFragment : Hilt_FavoriteFragment() {
+class FavoriteFragment : Hilt_FavoriteFragment<FragmentFavoriteBinding>() {
 
     @Inject
     lateinit var controller: LocalGameListController
@@ -78,7 +79,7 @@ class FavoriteFragment : Hilt_FavoriteFragment() {
         viewModel.usecase.loadFavoriteGames()
     }
 
-    override fun observeViewModel() {
+    override fun initData() {
         observe(viewModel.favoriteGames, ::handleGameListResult)
     }
 
@@ -111,36 +112,36 @@ class FavoriteFragment : Hilt_FavoriteFragment() {
         lifecycleScope.launch(Dispatchers.Main) {
             // Each emission is handled, and each true value records, saves and opens the game. The
             // check runs on Dispatchers.Default while this block stays on Main for navigation.
-            Network.Utils.internetConnectionAvailable(WorkFlowManager.getInstance().isEnabled(), 1000L)
+            Network.Utils.internetConnectionAvailable(WorkFlowManager.currentWorkflow.isNetworkAvailable(), 1000L)
                 .flowOn(Dispatchers.Default)
                 .collect { isConnected ->
                     if (isConnected) {
                         // A missing id is sent as -1 and a missing name as an empty string, so no
                         // value in params is null.
-                        val params = mutableMapOf(
+                        val params = mutableMapOf<String, Any>(
                             "gameId" to (game.id ?: -1),
                             "gameName" to (game.gameName ?: ""),
                             "from" to "favorite"
                         )
                         // Report the play event only once the SDK has finished initialising
-                        if (wwkk.a.b == wwkk.WKBaseInitStatus.COMPLETE) {
-                            // Reuse the shared c instance: c.a is checked again inside the lock on
-                            // c.g, so concurrent callers create and store at most one instance.
-                            if (wwkk.a.i == null) {
-                                var instance = c.a
+                        if (wwkk.initStatus == wwkk.WKBaseInitStatus.COMPLETE) {
+                            // Reuse the shared AnalyticsTracker: instance is checked again inside the lock on
+                            // the companion, so concurrent callers create and store at most one instance.
+                            if (wwkk.reporter == null) {
+                                var instance = AnalyticsTracker.instance
                                 if (instance == null) {
-                                    synchronized(c.g) {
-                                        instance = c.a
+                                    synchronized(AnalyticsTracker) {
+                                        instance = AnalyticsTracker.instance
                                         if (instance == null) {
-                                            instance = c(null)
-                                            c.a = instance
+                                            instance = AnalyticsTracker()
+                                            AnalyticsTracker.instance = instance
                                         }
                                     }
                                 }
-                                wwkk.a.i = instance
+                                wwkk.reporter = instance
                             }
                             // Cannot be null here, since it was just assigned when missing.
-                            wwkk.a.i!!.x("/GAME/PLAY", params)
+                            wwkk.reporter!!.logNamedParams("/GAME/PLAY", params)
                         }
                         // Set the play time before updateGame so the saved game carries it.
                         game.recentTime = System.currentTimeMillis()

@@ -21,13 +21,12 @@ import com.applovin.mediation.MaxReward
 import com.applovin.mediation.MaxRewardedAdListener
 import com.applovin.mediation.ads.MaxInterstitialAd
 import com.applovin.mediation.ads.MaxRewardedAd
-import com.base.sdk.service.exit.JobManagerImpl
-import com.base.sdk.service.stats.StatsManagerImpl
+import ads.material.SplashSkipController
+import app.ads.reward.ArmadaManager2
 import app.tracer.AppTracerImpl
-import com.base.sdk.service.usage.core.ReporterImpl
-import com.base.sdk.service.usage.core.reportClick
-import com.base.sdk.service.usage.core.reportDisplay
-import com.base.sdk.service.usage.core.reportMaterialClick
+import app.analytics.session.AnalyticsTracker
+import analytics.report.reportClick
+import analytics.report.reportShown
 import com.lanrero.easyfun.R
 import app.ads.IncentiveMaterialCallback
 import com.lanrero.easyfun.bridge.AdDisplayFailedTask
@@ -92,9 +91,9 @@ class GameWebViewActivity : BaseGameWebViewActivity<ActivityGameWebviewBinding>(
     private var alreadySendUsage = false
 
     private fun updateBanner() {
-        if (WorkFlowManager.currentFlow().isTuEnabled() && elapsedSeconds <= 3) {
-            val flowMessage = "WorkFlowManager.currentFlow()= ${WorkFlowManager.currentFlow()}, enableTu=${WorkFlowManager.currentFlow().isTuEnabled()}"
-            if (wwkk.bootstrap.debug) Log.i("WKBASE", flowMessage)
+        if (WorkFlowManager.currentWorkflow.isTuEnabled() && elapsedSeconds <= 3) {
+            val flowMessage = "WorkFlowManager.currentFlow()= ${WorkFlowManager.currentWorkflow}, enableTu=${WorkFlowManager.currentWorkflow.isTuEnabled()}"
+            if (wwkk.debugEnabled) Log.i("WKBASE", flowMessage)
             if (TuManager.instance.hasTu(gameName, "Woblox")) {
                 val tu = TuManager.instance.findTuId(gameName, "Woblox")
                 binding.materialView.removeAllViews()
@@ -112,17 +111,17 @@ class GameWebViewActivity : BaseGameWebViewActivity<ActivityGameWebviewBinding>(
                         }
 
                         override fun onAdLoaded(ad: MaxAd?) {
-                            if (wwkk.bootstrap.debug) Log.i("WKBASE", "max banner onAdLoaded")
+                            if (wwkk.debugEnabled) Log.i("WKBASE", "max banner onAdLoaded")
                             binding.materialView.toVisible()
                         }
 
                         override fun onAdDisplayed(ad: MaxAd?) {
                             tu?.let {
-                                if (wwkk.bootstrap.reporter == null) {
-                                    wwkk.bootstrap.reporter = ReporterImpl.instance
+                                if (wwkk.reporter == null) {
+                                    wwkk.reporter = AnalyticsTracker.instance
                                 }
-                                val reporter = wwkk.bootstrap.reporter!!
-                                reporter.reportDisplay(it, null)
+                                val reporter = wwkk.reporter!!
+                                reporter.reportShown(it, null)
                             }
 
                         }
@@ -132,24 +131,24 @@ class GameWebViewActivity : BaseGameWebViewActivity<ActivityGameWebviewBinding>(
 
                         override fun onAdClicked(ad: MaxAd?) {
                             tu?.let {
-                                if (wwkk.bootstrap.reporter == null) {
-                                    wwkk.bootstrap.reporter = ReporterImpl.instance
+                                if (wwkk.reporter == null) {
+                                    wwkk.reporter = AnalyticsTracker.instance
                                 }
-                                val reporter = wwkk.bootstrap.reporter!!
+                                val reporter = wwkk.reporter!!
                                 reporter.reportClick(it, null)
                             }
                         }
 
                         override fun onAdLoadFailed(adUnitId: String?, error: Int) {
                             tu?.let {
-                                if (wwkk.bootstrap.reporter == null) {
-                                    wwkk.bootstrap.reporter = ReporterImpl.instance
+                                if (wwkk.reporter == null) {
+                                    wwkk.reporter = AnalyticsTracker.instance
                                 }
-                                val reporter = wwkk.bootstrap.reporter!!
+                                val reporter = wwkk.reporter!!
                                 reporter.logCodeEvent(it, null)
                             }
                             val failMessage = "max banner load failed $adUnitId, error:$error"
-                            if (wwkk.bootstrap.debug) Log.i("WKBASE", failMessage)
+                            if (wwkk.debugEnabled) Log.i("WKBASE", failMessage)
                             tuAdView.adView.stopAutoRefresh()
                             binding.materialView.removeAllViews()
                             fetchAndShowTuBanner()
@@ -157,7 +156,7 @@ class GameWebViewActivity : BaseGameWebViewActivity<ActivityGameWebviewBinding>(
 
                         override fun onAdDisplayFailed(ad: MaxAd?, error: Int) {
                             val failMessage = "max banner onAdDisplayFailed error:$error"
-                            if (wwkk.bootstrap.debug) Log.i("WKBASE", failMessage)
+                            if (wwkk.debugEnabled) Log.i("WKBASE", failMessage)
                         }
 
                     }
@@ -190,7 +189,7 @@ class GameWebViewActivity : BaseGameWebViewActivity<ActivityGameWebviewBinding>(
         if (savedInstanceState == null) {
             val webChromeClient = WebChromeClient()
             val webViewClient = GameWebViewClient(this)
-            if (WorkFlowManager.currentFlow() is RemoteWorkflow) {
+            if (WorkFlowManager.currentWorkflow is RemoteWorkflow) {
                 binding.webView.clearCache(true)
             }
             binding.webView.webViewClient = webViewClient
@@ -217,7 +216,7 @@ class GameWebViewActivity : BaseGameWebViewActivity<ActivityGameWebviewBinding>(
                     else if (orientationValue == 3)
                         requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR
                     val loadingMessage = "loading url: $data"
-                    if (wwkk.bootstrap.debug) Log.i("GameTest", loadingMessage)
+                    if (wwkk.debugEnabled) Log.i("GameTest", loadingMessage)
                     val asset = data.toString()
                     if (BlockedGames.isBlockedGame(asset)) {
                         // Bundled games are served from the app assets instead of the CDN.
@@ -241,11 +240,11 @@ class GameWebViewActivity : BaseGameWebViewActivity<ActivityGameWebviewBinding>(
                             "from" to from
                         )
 
-                        if (wwkk.bootstrap.initStatus == wwkk.WKBaseInitStatus.COMPLETE) {
-                            if (wwkk.bootstrap.reporter == null) {
-                                wwkk.bootstrap.reporter = ReporterImpl.instance
+                        if (wwkk.initStatus == wwkk.WKBaseInitStatus.COMPLETE) {
+                            if (wwkk.reporter == null) {
+                                wwkk.reporter = AnalyticsTracker.instance
                             }
-                            val reporter = wwkk.bootstrap.reporter!!
+                            val reporter = wwkk.reporter!!
                             reporter.logNamedParams("/GAME/PLAY", map)
                         }
                     }
@@ -253,15 +252,15 @@ class GameWebViewActivity : BaseGameWebViewActivity<ActivityGameWebviewBinding>(
                 }
             }
             startTime2 = System.currentTimeMillis()
-            val flowMessage = "WorkFlowManager.currentFlow()= ${WorkFlowManager.currentFlow()}, enableTu=${WorkFlowManager.currentFlow().isTuEnabled()}"
-            if (wwkk.bootstrap.debug) Log.i("WKBASE", flowMessage)
-            if (WorkFlowManager.currentFlow().isTuEnabled()) {
+            val flowMessage = "WorkFlowManager.currentFlow()= ${WorkFlowManager.currentWorkflow}, enableTu=${WorkFlowManager.currentWorkflow.isTuEnabled()}"
+            if (wwkk.debugEnabled) Log.i("WKBASE", flowMessage)
+            if (WorkFlowManager.currentWorkflow.isTuEnabled()) {
                 lifecycleScope.launch(Dispatchers.Main) {
                     TuManager.instance.findTuId("EnterGame", "")?.let { tu ->
-                        if (wwkk.bootstrap.statsManager == null) {
-                            wwkk.bootstrap.statsManager = StatsManagerImpl.instance
+                        if (wwkk.statsManager == null) {
+                            wwkk.statsManager = ArmadaManager2.instance
                         }
-                        val statsManager = wwkk.bootstrap.statsManager!!
+                        val statsManager = wwkk.statsManager!!
                         if (statsManager.isShowing(tu)) {
                             createExitInterstitial()
                         }
@@ -280,15 +279,15 @@ class GameWebViewActivity : BaseGameWebViewActivity<ActivityGameWebviewBinding>(
 
     private fun fetchAndShowTuBanner() {
         TuManager.instance.findTuId(gameName, "Woblox")?.apply {
-            if (wwkk.bootstrap.statsManager == null) {
-                wwkk.bootstrap.statsManager = StatsManagerImpl.instance
+            if (wwkk.statsManager == null) {
+                wwkk.statsManager = ArmadaManager2.instance
             }
-            val statsManager = wwkk.bootstrap.statsManager!!
+            val statsManager = wwkk.statsManager!!
             if (statsManager.isShowing(this) &&
                 resources.configuration.orientation == Configuration.ORIENTATION_PORTRAIT) {
 
-                val loadMessage = "load tu: $this, gameName: $gameName, hasCache: ${statsManager.isLoaded(this)}"
-                if (wwkk.bootstrap.debug) Log.i("TU", loadMessage)
+                val loadMessage = "load tu: $this, gameName: $gameName, hasCache: ${statsManager.hasAd(this)}"
+                if (wwkk.debugEnabled) Log.i("TU", loadMessage)
 
                 // A banner loaded earlier is rendered again instead of loading a new one.
                 bannerView?.let {
@@ -303,7 +302,7 @@ class GameWebViewActivity : BaseGameWebViewActivity<ActivityGameWebviewBinding>(
 
             } else {
                 val unshowableMessage = "unshowable $gameName ,${statsManager.isShowing(this)}, prot=${resources.configuration.orientation == Configuration.ORIENTATION_PORTRAIT}"
-                if (wwkk.bootstrap.debug) Log.i("TU", unshowableMessage)
+                if (wwkk.debugEnabled) Log.i("TU", unshowableMessage)
                 if (resources.configuration.orientation == Configuration.ORIENTATION_PORTRAIT) {
                     lifecycleScope.launch {
                         binding.materialView.toGone()
@@ -317,19 +316,19 @@ class GameWebViewActivity : BaseGameWebViewActivity<ActivityGameWebviewBinding>(
         TuManager.registry?.findAdView(adUnitId)?.loadAd(true)
         bannerView?.destroy()
         val durationMessage = "Total game duration : ${System.currentTimeMillis() - startTime2}ms"
-        if (wwkk.bootstrap.debug) Log.i("Game", durationMessage)
+        if (wwkk.debugEnabled) Log.i("Game", durationMessage)
 
         val gameId = intent.data?.getQueryParameter("gameId") ?: ""
         val gameName = intent.data?.getQueryParameter("gameName") ?: ""
         val gameUrl = intent.data?.toString() ?: ""
         val playTime = (System.currentTimeMillis() - startTime2) / 1000
         val traceMessage = "TraceEnd:$gameName"
-        if (wwkk.bootstrap.debug) Log.i("WKBASE", traceMessage)
+        if (wwkk.debugEnabled) Log.i("WKBASE", traceMessage)
 
-        if (wwkk.bootstrap.locationManager == null) {
-            wwkk.bootstrap.locationManager = AppTracerImpl.instance
+        if (wwkk.locationManager == null) {
+            wwkk.locationManager = AppTracerImpl.instance
         }
-        val locationManager = wwkk.bootstrap.locationManager!!
+        val locationManager = wwkk.locationManager!!
         locationManager.trackPage("PLAY_GAME", false, PageType.others, mutableMapOf("time" to System.currentTimeMillis() - startTime2, "gameId" to gameId, "gameName" to gameName, "url" to gameUrl, "playTime" to playTime))
         super.onDestroy()
 
@@ -342,8 +341,8 @@ class GameWebViewActivity : BaseGameWebViewActivity<ActivityGameWebviewBinding>(
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
         val heightMessage = "onConfigurationChanged, viewHeight: ${binding.materialView.height}"
-        if (wwkk.bootstrap.debug) Log.i("Game", heightMessage)
-        if (WorkFlowManager.currentFlow().isTuEnabled()) {
+        if (wwkk.debugEnabled) Log.i("Game", heightMessage)
+        if (WorkFlowManager.currentWorkflow.isTuEnabled()) {
             updateBanner()
         }
         if (resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
@@ -396,14 +395,14 @@ class GameWebViewActivity : BaseGameWebViewActivity<ActivityGameWebviewBinding>(
             if (exitInterstitialAd?.isReady == true) {
                 exitInterstitialAd?.showAd()
             } else {
-                if (wwkk.bootstrap.jobManager == null) {
-                    wwkk.bootstrap.jobManager = JobManagerImpl.instance
+                if (wwkk.jobManager == null) {
+                    wwkk.jobManager = SplashSkipController.instance
                 }
-                val jobManager = wwkk.bootstrap.jobManager!!
+                val jobManager = wwkk.jobManager!!
                 jobManager.getExitMaterial().getSlot()?.let { slot ->
                     val tu = slot.davinciId
                     val exitMessage = "show Exit $tu"
-                    if (wwkk.bootstrap.debug) Log.i("WKBASE", exitMessage)
+                    if (wwkk.debugEnabled) Log.i("WKBASE", exitMessage)
                     lifecycleScope.launch(Dispatchers.Main) {
                         finish()
                     }
@@ -426,14 +425,14 @@ class GameWebViewActivity : BaseGameWebViewActivity<ActivityGameWebviewBinding>(
         bundle.putParcelable("game", game)
         bundle.putString("from", "shortcut_webview")
         val shortcutMessage = "onAddShortcutEvent callback Game$game"
-        if (wwkk.bootstrap.debug) Log.i("WKBASE", shortcutMessage)
+        if (wwkk.debugEnabled) Log.i("WKBASE", shortcutMessage)
         dialog.arguments = bundle
         dialog.show(supportFragmentManager, "add")
     }
 
     override fun onShowInterstitial(tuId: String) {
         val showMessage = "onShowInterstitialCalled tu:$tuId"
-        if (wwkk.bootstrap.debug) Log.i("FromJS", showMessage)
+        if (wwkk.debugEnabled) Log.i("FromJS", showMessage)
         try {
             lifecycleScope.launch(Dispatchers.Main) {
                 TuManager.instance.startPopupTu(tuId.toInt()).collect {
@@ -453,23 +452,23 @@ class GameWebViewActivity : BaseGameWebViewActivity<ActivityGameWebviewBinding>(
         val canLoad = TuManager.instance.loadTuById(tuId, null)
         jsHandler.mainHandler.post(InterstitialLoadTask(jsHandler, tuId, canLoad))
         val loadMessage = "onLoadInterstitialCalled tu:$tuId, canLoad: $canLoad"
-        if (wwkk.bootstrap.debug) Log.i("FromJS", loadMessage)
+        if (wwkk.debugEnabled) Log.i("FromJS", loadMessage)
         return canLoad
     }
 
     override fun onLoadRewardVideo(tuId: String) {
         val loadMessage = "onLoadRewardCalled reload tu:$tuId"
-        if (wwkk.bootstrap.debug) Log.i("FromJS", loadMessage)
+        if (wwkk.debugEnabled) Log.i("FromJS", loadMessage)
         try {
             TuManager.registry?.tokensByTuId?.get(tuId.toInt())?.let { adUnitId ->
                 if (rewardedAd != null && TuManager.registry?.tokensByTuId?.get(tuId.toInt()) == rewardedAd?.adUnitId) {
                     val reloadMessage = "reload max tu:$tuId, adUnit:$adUnitId"
-                    if (wwkk.bootstrap.debug) Log.i("FromJS", reloadMessage)
+                    if (wwkk.debugEnabled) Log.i("FromJS", reloadMessage)
                     rewardFailCount = 0.0
                     rewardedAd?.loadAd()
                 } else {
                     val createMessage = "call createAndLoadRewardAd tu:$tuId, adUnit:$adUnitId"
-                    if (wwkk.bootstrap.debug) Log.i("FromJS", createMessage)
+                    if (wwkk.debugEnabled) Log.i("FromJS", createMessage)
                     createRewardAd(tuId.toInt())
                 }
             }
@@ -479,7 +478,7 @@ class GameWebViewActivity : BaseGameWebViewActivity<ActivityGameWebviewBinding>(
     }
 
     override fun onShowRewardVideo() {
-        if (wwkk.bootstrap.debug) Log.i("FromJS", "onShowRewardCalled")
+        if (wwkk.debugEnabled) Log.i("FromJS", "onShowRewardCalled")
         if (rewardedAd?.isReady == true && rewardReady == true) {
             rewardedAd?.showAd()
         } else {
@@ -488,45 +487,45 @@ class GameWebViewActivity : BaseGameWebViewActivity<ActivityGameWebviewBinding>(
     }
 
     override fun isTrackingEnabled(): Boolean {
-        return WorkFlowManager.currentFlow().isTuEnabled()
+        return WorkFlowManager.currentWorkflow.isTuEnabled()
     }
 
 
     override fun onUserRewarded(ad: MaxAd?, reward: MaxReward?) {
         val rewardMessage = "onUserRewarded, reward:$reward"
-        if (wwkk.bootstrap.debug) Log.i("WKBASE", rewardMessage)
+        if (wwkk.debugEnabled) Log.i("WKBASE", rewardMessage)
     }
 
     override fun onRewardedVideoStarted(ad: MaxAd?) {
-        if (wwkk.bootstrap.debug) Log.i("WKBASE", "onRewardedVideoStarted")
+        if (wwkk.debugEnabled) Log.i("WKBASE", "onRewardedVideoStarted")
         jsHandler.mainHandler.post(RewardStartedTask(jsHandler))
     }
 
     override fun onRewardedVideoCompleted(ad: MaxAd?) {
-        if (wwkk.bootstrap.debug) Log.i("WKBASE", "onRewardedVideoCompleted")
+        if (wwkk.debugEnabled) Log.i("WKBASE", "onRewardedVideoCompleted")
         jsHandler.mainHandler.post(RewardCompleteTask(jsHandler))
     }
 
     override fun onAdClicked(ad: MaxAd?) {
         val clickMessage = "onAdClicked $ad"
-        if (wwkk.bootstrap.debug) Log.i("WKBASE", clickMessage)
-        if (wwkk.bootstrap.jobManager == null) {
-            wwkk.bootstrap.jobManager = JobManagerImpl.instance
+        if (wwkk.debugEnabled) Log.i("WKBASE", clickMessage)
+        if (wwkk.jobManager == null) {
+            wwkk.jobManager = SplashSkipController.instance
         }
-        val jobManager = wwkk.bootstrap.jobManager!!
+        val jobManager = wwkk.jobManager!!
         jobManager.getExitMaterial().getSlot()?.let { slot ->
             val tu = slot.davinciId
-            if (wwkk.bootstrap.reporter == null) {
-                wwkk.bootstrap.reporter = ReporterImpl.instance
+            if (wwkk.reporter == null) {
+                wwkk.reporter = AnalyticsTracker.instance
             }
-            val reporter = wwkk.bootstrap.reporter!!
-            reporter.reportMaterialClick(tu, null)
+            val reporter = wwkk.reporter!!
+            reporter.reportClick(tu, null)
         }
     }
 
     override fun onAdDisplayFailed(ad: MaxAd?, errorCode: Int) {
         val failMessage = "onAdDisplayFailed errorCode:$errorCode, $ad"
-        if (wwkk.bootstrap.debug) Log.i("WKBASE", failMessage)
+        if (wwkk.debugEnabled) Log.i("WKBASE", failMessage)
         if (exitInterstitialAd != null && ad?.adUnitId == exitInterstitialAd!!.adUnitId) {
             exitInterstitialAd!!.loadAd()
         } else if (rewardedAd != null && ad?.adUnitId == rewardedAd?.adUnitId) {
@@ -537,12 +536,12 @@ class GameWebViewActivity : BaseGameWebViewActivity<ActivityGameWebviewBinding>(
 
     override fun onAdDisplayed(ad: MaxAd?) {
         val displayMessage = "onAdDisplayed $ad"
-        if (wwkk.bootstrap.debug) Log.i("WKBASE", displayMessage)
+        if (wwkk.debugEnabled) Log.i("WKBASE", displayMessage)
     }
 
     override fun onAdHidden(ad: MaxAd?) {
         val hiddenMessage = "onAdHidden $ad"
-        if (wwkk.bootstrap.debug) Log.i("WKBASE", hiddenMessage)
+        if (wwkk.debugEnabled) Log.i("WKBASE", hiddenMessage)
         if (exitInterstitialAd != null && ad?.adUnitId == exitInterstitialAd!!.adUnitId) {
             finish()
         } else if (rewardedAd != null && ad?.adUnitId == rewardedAd?.adUnitId) {
@@ -568,12 +567,12 @@ class GameWebViewActivity : BaseGameWebViewActivity<ActivityGameWebviewBinding>(
             }
         }
         val loadedMessage = "onAdLoaded $ad"
-        if (wwkk.bootstrap.debug) Log.i("WKBASE", loadedMessage)
+        if (wwkk.debugEnabled) Log.i("WKBASE", loadedMessage)
     }
 
     override fun onAdLoadFailed(adUnitId: String?, errorCode: Int) {
         val failMessage = "onAdLoadFailed adUnitId:$adUnitId, errorCode:$errorCode"
-        if (wwkk.bootstrap.debug) Log.i("WKBASE", failMessage)
+        if (wwkk.debugEnabled) Log.i("WKBASE", failMessage)
         lifecycleScope.launch(Dispatchers.Main) {
             val failCount = if (exitInterstitialAd != null && adUnitId == exitInterstitialAd?.adUnitId) {
                 interstitialFailCount
@@ -595,10 +594,10 @@ class GameWebViewActivity : BaseGameWebViewActivity<ActivityGameWebviewBinding>(
                     if (tuId != null && TuManager.instance.isTuLoaded(tuId)) {
                         val callback = IncentiveCallback(this@GameWebViewActivity, tuId)
                         if (TuManager.instance.isTuLoaded(tuId)) {
-                            if (wwkk.bootstrap.statsManager == null) {
-                                wwkk.bootstrap.statsManager = StatsManagerImpl.instance
+                            if (wwkk.statsManager == null) {
+                                wwkk.statsManager = ArmadaManager2.instance
                             }
-                            val statsManager = wwkk.bootstrap.statsManager!!
+                            val statsManager = wwkk.statsManager!!
                             statsManager.showNative(tuId, IncentiveMaterialCallback(tuId, callback))
                         }
                     } else {
@@ -629,7 +628,7 @@ class GameWebViewActivity : BaseGameWebViewActivity<ActivityGameWebviewBinding>(
 
     @Suppress("MagicNumber")
     private fun createExitInterstitial() {
-        if (wwkk.bootstrap.debug) Log.i("WKBASE", "createInterstitialAd")
+        if (wwkk.debugEnabled) Log.i("WKBASE", "createInterstitialAd")
         exitInterstitialAd = MaxInterstitialAd("YOUR_EXIT_INTERSTITIAL_AD_UNIT_ID", this)
         exitInterstitialAd!!.setListener(this)
         exitInterstitialAd!!.loadAd()
@@ -638,9 +637,9 @@ class GameWebViewActivity : BaseGameWebViewActivity<ActivityGameWebviewBinding>(
 
     fun createRewardAd(tu: Int) {
         val setup = TuManager.instance
-        if (WorkFlowManager.currentFlow().isTuEnabled() && setup.isTuLoaded(tu)) {
+        if (WorkFlowManager.currentWorkflow.isTuEnabled() && setup.isTuLoaded(tu)) {
             val createMessage = "createRewardAd tu:$tu"
-            if (wwkk.bootstrap.debug) Log.i("WKBASE", createMessage)
+            if (wwkk.debugEnabled) Log.i("WKBASE", createMessage)
             rewardedAd?.setListener(null)
             rewardedAd?.destroy()
             interstitialFailCount = 0.0
@@ -651,7 +650,7 @@ class GameWebViewActivity : BaseGameWebViewActivity<ActivityGameWebviewBinding>(
             jsHandler.mainHandler.post(RewardLoadTask(jsHandler, "$tu", true))
         } else {
             val blockedMessage = "createRewardAd load blocked tu:$tu"
-            if (wwkk.bootstrap.debug) Log.i("WKBASE", blockedMessage)
+            if (wwkk.debugEnabled) Log.i("WKBASE", blockedMessage)
             jsHandler.mainHandler.post(RewardLoadTask(jsHandler, "$tu", false))
         }
     }

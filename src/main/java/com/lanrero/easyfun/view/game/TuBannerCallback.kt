@@ -3,7 +3,7 @@ package com.lanrero.easyfun.view.game
 import android.util.Log
 import androidx.lifecycle.lifecycleScope
 import app.ads.reward.Loader
-import app.ads.core.tu.stats.report.AdEventReporterImpl
+import app.analytics.session.AnalyticsTracker
 import app.base.common.util.dpToPx
 import app.base.common.util.view.toVisible
 import ad.api.VideoAd
@@ -12,6 +12,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import analytics.report.reportLoaded
 
 class TuBannerCallback(
    private val adId: Int,
@@ -21,21 +22,21 @@ class TuBannerCallback(
    override fun onRewarded(material: VideoAd) {
       // Install the shared reporter singleton on first use
       if (wwkk.reporter == null) {
-         var instance = AdEventReporterImpl.instance
+         var instance = AnalyticsTracker.instance
          if (instance == null) {
             // Reads the instance again under the lock so two callers can't each create one.
-            synchronized(AdEventReporterImpl) {
-               instance = AdEventReporterImpl.instance
+            synchronized(AnalyticsTracker) {
+               instance = AnalyticsTracker.instance
                if (instance == null) {
-                  instance = AdEventReporterImpl()
-                  AdEventReporterImpl.instance = instance
+                  instance = AnalyticsTracker()
+                  AnalyticsTracker.instance = instance
                }
             }
          }
          wwkk.reporter = instance
       }
       // The block above always sets the reporter, so this non-null assertion holds.
-      wwkk.reporter!!.reportLoadSuccess(adId, null)
+      wwkk.reporter!!.reportLoaded(adId, null)
 
       toVisible(activity.binding.materialView)
       // The 10 dp top padding applies only on success; failure resets it to zero.
@@ -51,13 +52,13 @@ class TuBannerCallback(
    override fun onFailed() {
       // Install the shared reporter singleton on first use
       if (wwkk.reporter == null) {
-         var instance = AdEventReporterImpl.instance
+         var instance = AnalyticsTracker.instance
          if (instance == null) {
-            synchronized(AdEventReporterImpl) {
-               instance = AdEventReporterImpl.instance
+            synchronized(AnalyticsTracker) {
+               instance = AnalyticsTracker.instance
                if (instance == null) {
-                  instance = AdEventReporterImpl()
-                  AdEventReporterImpl.instance = instance
+                  instance = AnalyticsTracker()
+                  AnalyticsTracker.instance = instance
                }
             }
          }

@@ -36,10 +36,10 @@ import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.launch
 
-import sdk.base.core.usage.event.log.DefaultEventLogger
+import app.analytics.session.AnalyticsTracker
 
 @AndroidEntryPoint
-open class RecentFragment : Hilt_RecentFragment<FragmentRecentBinding>(R.layout.fragment_recent) {
+open class RecentFragment : Hilt_RecentFragment<FragmentRecentBinding>() {
 
     @Inject
     lateinit var controller: LocalGameListController
@@ -134,7 +134,7 @@ open class RecentFragment : Hilt_RecentFragment<FragmentRecentBinding>(R.layout.
 
     private fun openGame(game: Game) {
         lifecycleScope.launch(Dispatchers.Main) {
-            val enable = WorkFlowManager.instance.currentWorkflow.isTrackingEnabled()
+            val enable = WorkFlowManager.currentWorkflow.isNetworkAvailable()
             // The check runs on IO through flowOn while collection stays on Main, so navigation
             // and activity start run on the UI thread.
             Network.Utils.internetConnectionAvailable(enable, 1000L)
@@ -149,23 +149,23 @@ open class RecentFragment : Hilt_RecentFragment<FragmentRecentBinding>(R.layout.
                             )
                             // the event is only logged once the SDK has finished initialising
                             if (wwkk.initStatus == wwkk.WKBaseInitStatus.COMPLETE) {
-                                // Creates the shared DefaultEventLogger lazily; the second check
+                                // Creates the shared AnalyticsTracker lazily; the second check
                                 // inside the lock keeps two callers from each creating one.
-                                if (wwkk.eventLogger == null) {
-                                    var logger = DefaultEventLogger.instance
+                                if (wwkk.reporter == null) {
+                                    var logger = AnalyticsTracker.instance
                                     if (logger == null) {
-                                        synchronized(DefaultEventLogger) {
-                                            logger = DefaultEventLogger.instance
+                                        synchronized(AnalyticsTracker) {
+                                            logger = AnalyticsTracker.instance
                                             if (logger == null) {
-                                                logger = DefaultEventLogger(null)
-                                                DefaultEventLogger.instance = logger
+                                                logger = AnalyticsTracker()
+                                                AnalyticsTracker.instance = logger
                                             }
                                         }
                                     }
-                                    wwkk.eventLogger = logger
+                                    wwkk.reporter = logger
                                 }
                                 // Non-null here because it was assigned just above when missing.
-                                wwkk.eventLogger!!.logEvent("/GAME/PLAY", params)
+                                wwkk.reporter!!.logNamedParams("/GAME/PLAY", params)
                             }
                             // Stamped and saved before launching, so the play is recorded even if
                             // no intent is built.

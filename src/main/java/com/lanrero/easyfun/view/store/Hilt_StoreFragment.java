@@ -18,6 +18,8 @@ import d.l.a.a.a.g.a;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.internal.GeneratedComponentManager;
 
+import app.ui.store.StoreFragmentInjector;
+
 /**
  * Both onAttach overloads call inject(), and inject() acts only the first time.
  */

@@ -16,6 +16,7 @@ import androidx.viewpager2.widget.ViewPager2
 import com.airbnb.epoxy.Carousel
 import ads.vast.LiveDataObserverUtils
 import com.lanrero.easyfun.R
+import com.lanrero.easyfun.databinding.FragmentStoreBinding
 import app.di.ShortCutDialogDirections
 import app.home.carousel.GameActionCallback
 import app.home.carousel.PagingCarouselConfig
@@ -36,7 +37,7 @@ import com.lanrero.easyfun.view.MainActivity
 import com.lanrero.easyfun.view.game.GameWebViewActivity
 import com.lanrero.easyfun.workflow.WorkFlowManager
 import com.google.android.material.appbar.AppBarLayout
-import com.dorvitec.business.analytics.report.core.AppReporter
+import app.analytics.session.AnalyticsTracker
 import com.dorvitec.business.wwkk
 import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.Dispatchers
@@ -48,7 +49,7 @@ import javax.inject.Inject
 import kotlin.math.abs
 
 @AndroidEntryPoint
-class StoreFragment : Hilt_StoreFragment() {
+class StoreFragment : Hilt_StoreFragment<FragmentStoreBinding>() {
 
     @Inject
     lateinit var controller: GameDashBoardController
@@ -112,17 +113,17 @@ class StoreFragment : Hilt_StoreFragment() {
                             // Report only after the SDK is initialised; the reporter is created lazily
                             if (wwkk.initStatus == wwkk.WKBaseInitStatus.COMPLETE) {
                                 if (wwkk.reporter == null) {
-                                    var reporter = AppReporter.instance
+                                    var reporter = AnalyticsTracker.instance
                                     if (reporter == null) {
-                                        // Double-checked creation under the AppReporter.Companion
-                                        // lock, so only one AppReporter is created if two callers
+                                        // Double-checked creation under the AnalyticsTracker.Companion
+                                        // lock, so only one AnalyticsTracker is created if two callers
                                         // race. The other reporting blocks in this file repeat the
                                         // same pattern.
-                                        synchronized(AppReporter.Companion) {
-                                            reporter = AppReporter.instance
+                                        synchronized(AnalyticsTracker.Companion) {
+                                            reporter = AnalyticsTracker.instance
                                             if (reporter == null) {
-                                                reporter = AppReporter(null)
-                                                AppReporter.instance = reporter
+                                                reporter = AnalyticsTracker()
+                                                AnalyticsTracker.instance = reporter
                                             }
                                         }
                                     }
@@ -155,13 +156,13 @@ class StoreFragment : Hilt_StoreFragment() {
                             val id = bannerGame.id ?: -1
                             if (wwkk.initStatus == wwkk.WKBaseInitStatus.COMPLETE) {
                                 if (wwkk.reporter == null) {
-                                    var reporter = AppReporter.instance
+                                    var reporter = AnalyticsTracker.instance
                                     if (reporter == null) {
-                                        synchronized(AppReporter.Companion) {
-                                            reporter = AppReporter.instance
+                                        synchronized(AnalyticsTracker.Companion) {
+                                            reporter = AnalyticsTracker.instance
                                             if (reporter == null) {
-                                                reporter = AppReporter(null)
-                                                AppReporter.instance = reporter
+                                                reporter = AnalyticsTracker()
+                                                AnalyticsTracker.instance = reporter
                                             }
                                         }
                                     }
@@ -183,13 +184,13 @@ class StoreFragment : Hilt_StoreFragment() {
                             val id = bannerGame.id ?: -1
                             if (wwkk.initStatus == wwkk.WKBaseInitStatus.COMPLETE) {
                                 if (wwkk.reporter == null) {
-                                    var reporter = AppReporter.instance
+                                    var reporter = AnalyticsTracker.instance
                                     if (reporter == null) {
-                                        synchronized(AppReporter.Companion) {
-                                            reporter = AppReporter.instance
+                                        synchronized(AnalyticsTracker.Companion) {
+                                            reporter = AnalyticsTracker.instance
                                             if (reporter == null) {
-                                                reporter = AppReporter(null)
-                                                AppReporter.instance = reporter
+                                                reporter = AnalyticsTracker()
+                                                AnalyticsTracker.instance = reporter
                                             }
                                         }
                                     }
@@ -282,7 +283,7 @@ class StoreFragment : Hilt_StoreFragment() {
                 scrollFraction = offset
                 val message =
                     "verticalOffset: $verticalOffset, offset: $offset, totalScrollRange: ${appBarLayout.totalScrollRange}"
-                if (wwkk.debug) {
+                if (wwkk.debugEnabled) {
                     Log.i("WKBASE", message)
                 }
                 binding.topContainer.updateLayoutParams<ViewGroup.MarginLayoutParams> {
@@ -317,13 +318,13 @@ class StoreFragment : Hilt_StoreFragment() {
                     val id = game.id ?: -1
                     if (wwkk.initStatus == wwkk.WKBaseInitStatus.COMPLETE) {
                         if (wwkk.reporter == null) {
-                            var reporter = AppReporter.instance
+                            var reporter = AnalyticsTracker.instance
                             if (reporter == null) {
-                                synchronized(AppReporter.Companion) {
-                                    reporter = AppReporter.instance
+                                synchronized(AnalyticsTracker.Companion) {
+                                    reporter = AnalyticsTracker.instance
                                     if (reporter == null) {
-                                        reporter = AppReporter(null)
-                                        AppReporter.instance = reporter
+                                        reporter = AnalyticsTracker()
+                                        AnalyticsTracker.instance = reporter
                                     }
                                 }
                             }
@@ -345,13 +346,13 @@ class StoreFragment : Hilt_StoreFragment() {
                     val id = game.id ?: -1
                     if (wwkk.initStatus == wwkk.WKBaseInitStatus.COMPLETE) {
                         if (wwkk.reporter == null) {
-                            var reporter = AppReporter.instance
+                            var reporter = AnalyticsTracker.instance
                             if (reporter == null) {
-                                synchronized(AppReporter.Companion) {
-                                    reporter = AppReporter.instance
+                                synchronized(AnalyticsTracker.Companion) {
+                                    reporter = AnalyticsTracker.instance
                                     if (reporter == null) {
-                                        reporter = AppReporter(null)
-                                        AppReporter.instance = reporter
+                                        reporter = AnalyticsTracker()
+                                        AnalyticsTracker.instance = reporter
                                     }
                                 }
                             }
@@ -384,13 +385,13 @@ class StoreFragment : Hilt_StoreFragment() {
                     val id = game.id ?: -1
                     if (wwkk.initStatus == wwkk.WKBaseInitStatus.COMPLETE) {
                         if (wwkk.reporter == null) {
-                            var reporter = AppReporter.instance
+                            var reporter = AnalyticsTracker.instance
                             if (reporter == null) {
-                                synchronized(AppReporter.Companion) {
-                                    reporter = AppReporter.instance
+                                synchronized(AnalyticsTracker.Companion) {
+                                    reporter = AnalyticsTracker.instance
                                     if (reporter == null) {
-                                        reporter = AppReporter(null)
-                                        AppReporter.instance = reporter
+                                        reporter = AnalyticsTracker()
+                                        AnalyticsTracker.instance = reporter
                                     }
                                 }
                             }
@@ -435,7 +436,7 @@ class StoreFragment : Hilt_StoreFragment() {
                 controller.gameList = newGames.sortedWith(GameDisplayOrderComparator())
                 bannerController.list = games.data?.topGames ?: listOf()
                 val message = "game list: ${controller.gameList.size}"
-                if (wwkk.debug) {
+                if (wwkk.debugEnabled) {
                     Log.i("Store", message)
                 }
                 controller.requestModelBuild()
@@ -484,7 +485,7 @@ class StoreFragment : Hilt_StoreFragment() {
             // The check runs on the IO dispatcher, and results are collected on the main thread
             // where views are touched.
             Network.Utils.internetConnectionAvailable(
-                WorkFlowManager.instance.isNetworkAvailable(), 1000L
+                WorkFlowManager.currentWorkflow.isNetworkAvailable(), 1000L
             ).flowOn(Dispatchers.IO)
                 .collect { nwAvailable ->
                     if (!nwAvailable) {
@@ -520,7 +521,7 @@ class StoreFragment : Hilt_StoreFragment() {
     private fun openGame(game: Game, from: String) {
         lifecycleScope.launch(Dispatchers.Main) {
             Network.Utils.internetConnectionAvailable(
-                WorkFlowManager.instance.isNetworkAvailable(), 1000L
+                WorkFlowManager.currentWorkflow.isNetworkAvailable(), 1000L
             ).flowOn(Dispatchers.IO)
                 .collect { nwAvailable ->
                     // These games can still be opened while offline
@@ -542,13 +543,13 @@ class StoreFragment : Hilt_StoreFragment() {
                         p0["from"] = from
                         if (wwkk.initStatus == wwkk.WKBaseInitStatus.COMPLETE) {
                             if (wwkk.reporter == null) {
-                                var reporter = AppReporter.instance
+                                var reporter = AnalyticsTracker.instance
                                 if (reporter == null) {
-                                    synchronized(AppReporter.Companion) {
-                                        reporter = AppReporter.instance
+                                    synchronized(AnalyticsTracker.Companion) {
+                                        reporter = AnalyticsTracker.instance
                                         if (reporter == null) {
-                                            reporter = AppReporter(null)
-                                            AppReporter.instance = reporter
+                                            reporter = AnalyticsTracker()
+                                            AnalyticsTracker.instance = reporter
                                         }
                                     }
                                 }

@@ -1,7 +1,7 @@
 package d.a.a.network.okhttp
 
 import android.text.TextUtils
-import app.config.WKBConfig
+import app.config.AppConfig
 import app.core.JsonUtils
 import app.data.AssetUtils
 import com.fenreto.p.TrustMeta
@@ -69,16 +69,16 @@ internal object HttpClient {
      * there is no trust section, or when debug is on and disableForDebug is set.
      */
     private fun trustMeta(): TrustMeta? {
-        if (com.dorvitec.business.Bootstrap.wkbConfig == null || com.dorvitec.business.Bootstrap.wkbConfig!!.packageName == null) {
+        if (wwkk.wkbConfig == null || wwkk.wkbConfig!!.packageName == null) {
             val appCoreJson = AssetUtils.readAsset("wkbcj")
             try {
-                com.dorvitec.business.Bootstrap.wkbConfig = JsonUtils.fromJson(appCoreJson, WKBConfig::class.java)
+                wwkk.wkbConfig = JsonUtils.fromJson(appCoreJson, AppConfig::class.java)
             } catch (e: Exception) {
                 e.printStackTrace()
             }
         }
-        val jsonTrust = com.dorvitec.business.Bootstrap.wkbConfig!!.trust
-        return if (jsonTrust == null || (com.dorvitec.business.Bootstrap.debugEnabled && jsonTrust.disableForDebug)) {
+        val jsonTrust = wwkk.wkbConfig!!.trust
+        return if (jsonTrust == null || (wwkk.debugEnabled && jsonTrust.disableForDebug)) {
             null
         } else TrustMeta(jsonTrust.pathType, jsonTrust.filePath, jsonTrust.password)
     }

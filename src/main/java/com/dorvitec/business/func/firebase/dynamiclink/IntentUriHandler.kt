@@ -54,7 +54,7 @@ internal class IntentUriHandler : Activity() {
                     }
                     wwkk.reporter = tracker
                 }
-                wwkk.reporter!!.logEvent(
+                wwkk.reporter!!.logNamedParams(
                     EventKeys.dlOpenFailed,
                     hashMapOf("reason" to "dl_uninitialized").toMutableMap()
                 )
@@ -68,7 +68,7 @@ internal class IntentUriHandler : Activity() {
             override fun onFailure(e: Exception) {
                 // The failure is logged only in debug builds, but the activity finishes in every
                 // case.
-                if (wwkk.debug) {
+                if (wwkk.debugEnabled) {
                     Log.w(
                         "a",
                         "getDynamicLink:onFailure",

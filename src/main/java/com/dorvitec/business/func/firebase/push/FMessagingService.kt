@@ -7,7 +7,7 @@ import app.config.AppConfig
 import app.data.AssetUtils
 import app.analytics.session.AnalyticsTracker
 import app.analytics.session.EventKeys
-import app.base.core.func.firebase.push.DefaultPushProvider
+import app.config2.DefaultConfigProvider
 import app.config2.PushHandler
 import app.config2.PushNotificationHandler
 import app.core.JsonUtils
@@ -32,7 +32,7 @@ class FMessagingService : FirebaseMessagingService() {
     override fun onMessageReceived(remoteMessage: RemoteMessage) {
         val dataAsMap: Map<String, String> = remoteMessage.data
         val content = "onMessageReceived: $dataAsMap"
-        if (wwkk.debug) {
+        if (wwkk.debugEnabled) {
             Log.i(TAG, content)
         }
         // The config is reloaded from the asset when it is absent or lacks packageName. A parse
@@ -56,26 +56,26 @@ class FMessagingService : FirebaseMessagingService() {
         )
         // OPA messages return here and never reach the push handler or the notification.
         if (isOpaPushReceived) {
-            if (wwkk.debug) {
+            if (wwkk.debugEnabled) {
                 Log.i("Opa", "handle firebase message.")
             }
             return
         }
         try {
             if (wwkk.cacheManager == null) {
-                var provider = DefaultPushProvider.instance
+                var provider = DefaultConfigProvider.instance
                 if (provider == null) {
-                    synchronized(DefaultPushProvider) {
-                        provider = DefaultPushProvider.instance
+                    synchronized(DefaultConfigProvider) {
+                        provider = DefaultConfigProvider.instance
                         if (provider == null) {
-                            provider = DefaultPushProvider()
-                            DefaultPushProvider.instance = provider
+                            provider = DefaultConfigProvider()
+                            DefaultConfigProvider.instance = provider
                         }
                     }
                 }
                 wwkk.cacheManager = provider
             }
-            val pushHandler: PushHandler? = wwkk.cacheManager!!.pushHandler
+            val pushHandler: PushHandler? = wwkk.cacheManager!!.getPushHandler()
             // When the handler accepts the message, this method only sets the foreground property.
             // Otherwise a notification is shown.
             if (pushHandler != null && pushHandler.shouldHandle(remoteMessage)) {
@@ -113,7 +113,7 @@ class FMessagingService : FirebaseMessagingService() {
 
     override fun onNewToken(newToken: String) {
         val content = "FMessagingService#onNewToken: $newToken"
-        if (wwkk.debug) {
+        if (wwkk.debugEnabled) {
             Log.i("WKBASE", content)
         }
 

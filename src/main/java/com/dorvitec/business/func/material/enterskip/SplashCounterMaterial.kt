@@ -11,7 +11,7 @@ import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
 import com.dorvitec.business.wwkk
 import com.dorvitec.business.func.fluyt.WKBaseMaterialViewCompat
-import lib.base.core.func.manager.StatsManagerImpl
+import app.ads.reward.ArmadaManager2
 import app.splash.skip.view.FinishCallback
 import app.core.SettingStore
 import org.json.JSONArray
@@ -69,15 +69,15 @@ class SplashCounterMaterial : LifecycleObserver {
         finishListener = null
         // Lazily create the shared stats manager
         if (wwkk.statsManager == null) {
-            var manager = StatsManagerImpl.instance
+            var manager = ArmadaManager2.instance
             if (manager == null) {
-                synchronized(StatsManagerImpl.Companion) {
+                synchronized(ArmadaManager2.Companion) {
                     // The second read inside the lock stops two threads from each creating a
                     // manager.
-                    manager = StatsManagerImpl.instance
+                    manager = ArmadaManager2.instance
                     if (manager == null) {
-                        manager = StatsManagerImpl()
-                        StatsManagerImpl.instance = manager
+                        manager = ArmadaManager2()
+                        ArmadaManager2.instance = manager
                     }
                 }
             }
@@ -154,13 +154,13 @@ class SplashCounterMaterial : LifecycleObserver {
             // Positions of 0 or below skip the config lookup and use the default of 3.
             if (position > 0) {
                 if (wwkk.statsManager == null) {
-                    var manager = StatsManagerImpl.instance
+                    var manager = ArmadaManager2.instance
                     if (manager == null) {
-                        synchronized(StatsManagerImpl.Companion) {
-                            manager = StatsManagerImpl.instance
+                        synchronized(ArmadaManager2.Companion) {
+                            manager = ArmadaManager2.instance
                             if (manager == null) {
-                                manager = StatsManagerImpl()
-                                StatsManagerImpl.instance = manager
+                                manager = ArmadaManager2()
+                                ArmadaManager2.instance = manager
                             }
                         }
                     }
@@ -168,13 +168,13 @@ class SplashCounterMaterial : LifecycleObserver {
                 }
                 if (wwkk.statsManager!!.requestInfo != null) {
                     if (wwkk.statsManager == null) {
-                        var manager = StatsManagerImpl.instance
+                        var manager = ArmadaManager2.instance
                         if (manager == null) {
-                            synchronized(StatsManagerImpl.Companion) {
-                                manager = StatsManagerImpl.instance
+                            synchronized(ArmadaManager2.Companion) {
+                                manager = ArmadaManager2.instance
                                 if (manager == null) {
-                                    manager = StatsManagerImpl()
-                                    StatsManagerImpl.instance = manager
+                                    manager = ArmadaManager2()
+                                    ArmadaManager2.instance = manager
                                 }
                             }
                         }

@@ -9,7 +9,7 @@ import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import app.ipc.LayoutIds2
-import lib.base.core.func.material.JobManagerImpl
+import ads.material.SplashSkipController
 import app.material.exit.ExitCountdownUpdater
 import app.material.exit.ExitErrorLogger
 import app.material.exit.ExitFinisher
@@ -42,13 +42,13 @@ class WKBaseExitProgressActivity : PushActivity() {
         setContentView(LayoutIds2.wkbase_activity_exit_progress)
         // Lazily create the shared job manager
         if (wwkk.jobManager == null) {
-            var manager = JobManagerImpl.instance
+            var manager = SplashSkipController.instance
             if (manager == null) {
-                synchronized(JobManagerImpl.Companion) {
-                    manager = JobManagerImpl.instance
+                synchronized(SplashSkipController.Companion) {
+                    manager = SplashSkipController.instance
                     if (manager == null) {
-                        manager = JobManagerImpl()
-                        JobManagerImpl.instance = manager
+                        manager = SplashSkipController()
+                        SplashSkipController.instance = manager
                     }
                 }
             }
@@ -58,13 +58,13 @@ class WKBaseExitProgressActivity : PushActivity() {
         // The stream built on each resume is bounded by remainingDelay, not startDelay.
         remainingDelay = startDelay
         if (wwkk.jobManager == null) {
-            var manager = JobManagerImpl.instance
+            var manager = SplashSkipController.instance
             if (manager == null) {
-                synchronized(JobManagerImpl.Companion) {
-                    manager = JobManagerImpl.instance
+                synchronized(SplashSkipController.Companion) {
+                    manager = SplashSkipController.instance
                     if (manager == null) {
-                        manager = JobManagerImpl()
-                        JobManagerImpl.instance = manager
+                        manager = SplashSkipController()
+                        SplashSkipController.instance = manager
                     }
                 }
             }
@@ -80,13 +80,13 @@ class WKBaseExitProgressActivity : PushActivity() {
     override fun onDestroy() {
         super.onDestroy()
         if (wwkk.jobManager == null) {
-            var manager = JobManagerImpl.instance
+            var manager = SplashSkipController.instance
             if (manager == null) {
-                synchronized(JobManagerImpl.Companion) {
-                    manager = JobManagerImpl.instance
+                synchronized(SplashSkipController.Companion) {
+                    manager = SplashSkipController.instance
                     if (manager == null) {
-                        manager = JobManagerImpl()
-                        JobManagerImpl.instance = manager
+                        manager = SplashSkipController()
+                        SplashSkipController.instance = manager
                     }
                 }
             }
@@ -120,13 +120,13 @@ class WKBaseExitProgressActivity : PushActivity() {
         // the timer stream.
         if (!hasScheduled) {
             if (wwkk.jobManager == null) {
-                var manager = JobManagerImpl.instance
+                var manager = SplashSkipController.instance
                 if (manager == null) {
-                    synchronized(JobManagerImpl.Companion) {
-                        manager = JobManagerImpl.instance
+                    synchronized(SplashSkipController.Companion) {
+                        manager = SplashSkipController.instance
                         if (manager == null) {
-                            manager = JobManagerImpl()
-                            JobManagerImpl.instance = manager
+                            manager = SplashSkipController()
+                            SplashSkipController.instance = manager
                         }
                     }
                 }

@@ -7,7 +7,7 @@ import app.material.lifecycle.LifecycleTracker
 import app.ads.reward.ArmadaManager2
 import app.bootstrap.SdkBootstrap
 import app.config.AppConfig
-import app.config.TrackedActivity
+import app.config.AppState
 import app.core.JsonUtils
 import app.core.NetworkUtils
 import app.data.AssetUtils
@@ -78,34 +78,34 @@ class ResumeMaterial : AdMaterialController(), LifecycleObserver,
             state = if (!NetworkUtils.isNetworkAvailable(wwkk.getApplication().applicationContext)) {
                 "network_unavailable"
             } else "can_show"
-            val initStatus = com.dorvitec.business.Bootstrap.initStatus
+            val initStatus = wwkk.initStatus
             if (initStatus == null || initStatus == wwkk.WKBaseInitStatus.NONE) {
                 state = "wkbase_initializing"
             }
         } else {
-            if (com.dorvitec.business.Bootstrap.statsManager == null) {
-                com.dorvitec.business.Bootstrap.statsManager = ArmadaManager2.defaultInstance
+            if (wwkk.statsManager == null) {
+                wwkk.statsManager = ArmadaManager2.getInstance()
             }
-            state = com.dorvitec.business.Bootstrap.statsManager!!.placementId
+            state = wwkk.statsManager!!.placementId
         }
         return state
     }
 
-    var activityClass: Class<*> = TrackedActivity::class.java
+    var activityClass: Class<*> = AppState::class.java
     var timeoutMillis: Long = 3000
     override fun getMaterialConfig(): AppConfig.MaterialSlot {
-        val config = com.dorvitec.business.Bootstrap.wkbConfig
+        val config = wwkk.wkbConfig
         // The config is read from the "wkbcj" asset when it is absent or has no packageName. A
         // parse failure is only printed, so the !! below throws if no config was ever set.
         if (config == null || config.packageName == null) {
             val json = AssetUtils.readAsset("wkbcj")
             try {
-                com.dorvitec.business.Bootstrap.wkbConfig = JsonUtils.fromJson(json, AppConfig::class.java)
+                wwkk.wkbConfig = JsonUtils.fromJson(json, AppConfig::class.java)
             } catch (e: Exception) {
                 e.printStackTrace()
             }
         }
-        val r = com.dorvitec.business.Bootstrap.wkbConfig!!.material?.resume
+        val r = wwkk.wkbConfig!!.material?.resume
         if (r != null) {
             return r
         }

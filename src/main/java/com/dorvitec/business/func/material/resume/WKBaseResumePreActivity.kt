@@ -2,7 +2,7 @@ package com.dorvitec.business.func.material.resume
 
 import android.os.Bundle
 import app.ipc.LayoutIds2
-import app.ads.material.MaterialManagerImpl
+import ads.material.SplashSkipController
 import app.material.lifecycle.ActivityResumeTask
 import app.material.lifecycle.ResumeErrorLogger
 import app.material.lifecycle.ResumeFinisher
@@ -27,18 +27,18 @@ class WKBaseResumePreActivity : PushActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(LayoutIds2.wkbase_activity_resume_prepage)
-        if (com.dorvitec.business.Bootstrap.jobManager == null) {
-            com.dorvitec.business.Bootstrap.jobManager = MaterialManagerImpl.instance
+        if (wwkk.jobManager == null) {
+            wwkk.jobManager = SplashSkipController.instance
         }
         // The wait before polling comes from the resume slot's timeoutMillis.
-        initialDelayMillis = com.dorvitec.business.Bootstrap.jobManager!!
+        initialDelayMillis = wwkk.jobManager!!
             .resume().timeoutMillis
         delayMillis = initialDelayMillis
-        if (com.dorvitec.business.Bootstrap.jobManager == null) {
-            com.dorvitec.business.Bootstrap.jobManager = MaterialManagerImpl.instance
+        if (wwkk.jobManager == null) {
+            wwkk.jobManager = SplashSkipController.instance
         }
         // Reading the lateinit provider throws UninitializedPropertyAccessException while it is unset
-        (com.dorvitec.business.Bootstrap.jobManager!! as MaterialManagerImpl).resumeFragmentProvider
+        (wwkk.jobManager!! as SplashSkipController).resumeFragmentProvider
     }
 
     /**

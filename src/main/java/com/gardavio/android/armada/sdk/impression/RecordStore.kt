@@ -22,14 +22,14 @@ open class RecordStore {
             RecordStore()
         }
 
-        // each StringUtils.putAndDecodeNext call stores a value under the given key and yields the next key
+        // each StringUtils.putIntValue call stores a value under the given key and yields the next key
         @JvmStatic
         fun toContentValues(store: RecordStore, obj: ImpressionStats): ContentValues {
             val contentValues = ContentValues()
             val key = Strings.decode("")
-            val key1 = StringUtils.putAndDecodeNext(obj.stateTwo, contentValues, key, "")
-            val key2 = StringUtils.putAndDecodeNext(obj.stateThree, contentValues, key1, "")
-            contentValues.put(StringUtils.putAndDecodeNext(obj.stateFour, contentValues, key2, ""), obj.firstSeen)
+            val key1 = StringUtils.putIntValue(obj.stateTwo, contentValues, key, "")
+            val key2 = StringUtils.putIntValue(obj.stateThree, contentValues, key1, "")
+            contentValues.put(StringUtils.putIntValue(obj.stateFour, contentValues, key2, ""), obj.firstSeen)
             contentValues.put(Strings.decode(""), obj.active)
             contentValues.put(Strings.decode(""), obj.paused)
             contentValues.put(Strings.decode(""), obj.visible)
@@ -37,21 +37,21 @@ open class RecordStore {
             contentValues.put(Strings.decode(""), obj.createdAt)
             contentValues.put(Strings.decode(""), obj.lastTime)
             val key3 = Strings.decode("")
-            contentValues.put(StringUtils.putAndDecodeNext(obj.count, contentValues, key3, ""), obj.label)
+            contentValues.put(StringUtils.putIntValue(obj.count, contentValues, key3, ""), obj.label)
             val key4 = Strings.decode("")
-            val key5 = StringUtils.putAndDecodeNext(obj.errorCode, contentValues, key4, "")
-            contentValues.put(StringUtils.putAndDecodeNext(obj.retryCount, contentValues, key5, ""), obj.description)
+            val key5 = StringUtils.putIntValue(obj.errorCode, contentValues, key4, "")
+            contentValues.put(StringUtils.putIntValue(obj.retryCount, contentValues, key5, ""), obj.description)
             contentValues.put(Strings.decode(""), obj.visibleTimer.duration())
             val key6 = Strings.decode("")
-            contentValues.put(StringUtils.putAndDecodeNext(obj.visibleTimer.count, contentValues, key6, ""), obj.secondTimer.duration())
+            contentValues.put(StringUtils.putIntValue(obj.visibleTimer.count, contentValues, key6, ""), obj.secondTimer.duration())
             val key7 = Strings.decode("")
-            contentValues.put(StringUtils.putAndDecodeNext(obj.secondTimer.count, contentValues, key7, ""), obj.thirdTimer.duration())
+            contentValues.put(StringUtils.putIntValue(obj.secondTimer.count, contentValues, key7, ""), obj.thirdTimer.duration())
             val key8 = Strings.decode("")
-            contentValues.put(StringUtils.putAndDecodeNext(obj.thirdTimer.count, contentValues, key8, ""), obj.firstTimer.duration())
+            contentValues.put(StringUtils.putIntValue(obj.thirdTimer.count, contentValues, key8, ""), obj.firstTimer.duration())
             val key9 = Strings.decode("")
-            contentValues.put(StringUtils.putAndDecodeNext(obj.firstTimer.count, contentValues, key9, ""), obj.extra)
+            contentValues.put(StringUtils.putIntValue(obj.firstTimer.count, contentValues, key9, ""), obj.extra)
             val key10 = Strings.decode("")
-            contentValues.put(StringUtils.putAndDecodeNext(obj.sampleCount, contentValues, key10, ""), obj.startTime)
+            contentValues.put(StringUtils.putIntValue(obj.sampleCount, contentValues, key10, ""), obj.startTime)
             return contentValues
         }
     }

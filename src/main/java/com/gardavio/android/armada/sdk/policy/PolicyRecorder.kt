@@ -101,10 +101,10 @@ class PolicyRecorder(private val context: Context, private val config: KeyValueS
                     policies[StringDecoder.decode("")] = pRecord
                 }
 
-                if (ArmadaManager.settings?.getConsentText() != null) {
+                if (ArmadaManager.settings?.getConsentString() != null) {
                     // pull from network if needed, fastNetwork is the condition
                     if (DeviceInfo.isFastNetwork(context) &&
-                        !ArmadaManager.settings?.getConsentText().isNullOrEmpty()) {
+                        !ArmadaManager.settings?.getConsentString().isNullOrEmpty()) {
                         val lastTs = config.getLastPolicyFetchTime()
                         // 3 hours
                         if (lastTs <= 0 ||

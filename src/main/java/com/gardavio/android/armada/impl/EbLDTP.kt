@@ -1,0 +1,71 @@
+package com.gardavio.android.armada.impl
+
+import ad.api.AdLoadStrategy
+import ad.mediation.AbstractAd
+import ad.mediation.AdPlatform
+import ad.mediation.AdSession
+import ad.mediation.BaseAdActivity
+import ads.facebook.FacebookAdAdapter
+import ads.flurry.FlurryNativeAdHolder
+import ads.mopub.MoPubNativeLoader
+import com.gardavio.android.armada.api.StrS
+import com.gardavio.android.armada.sdk.ArmadaManager
+
+/**
+ * Embedded (native) material types, one per platform adapter.
+ * typeName is the platform name the unit config gives (SlotController.createLoader matches it) and
+ * the key of the policy records, so it must match the server's config. Source type 1 makes
+ * SlotController wrap the adapter in its loader. block() (CrashReporter, after ad-SDK crashes) and
+ * onInternalError() (an internal or invalid-request error) stop the type for the rest of the process.
+ */
+enum class EbLDTP(private val platformName: String, private val placementNeeded: Boolean) : AdLoadStrategy {
+    am("am", true) {
+        override fun createLoadImpl(index: Int, placement: String, context: StrS?): AbstractAd =
+            AdSession.NativeAdLoader(index, placement)
+    },
+    fb("fb", true) {
+        override fun createLoadImpl(index: Int, placement: String, context: StrS?): AbstractAd =
+            FacebookAdAdapter(index, placement)
+    },
+    flr("flr", true) {
+        override fun createLoadImpl(index: Int, placement: String, context: StrS?): AbstractAd =
+            FlurryNativeAdHolder(index, placement)
+    },
+    mp("mp", true) {
+        override fun createLoadImpl(index: Int, placement: String, context: StrS?): AbstractAd =
+            MoPubNativeLoader(index, placement)
+    },
+    cms("cms", false) {
+        override fun createLoadImpl(index: Int, placement: String, context: StrS?): AbstractAd =
+            BaseAdActivity.NativeAdLoader(index, placement)
+    };
+
+    @Volatile
+    private var blocked = false
+
+    fun block() {
+        blocked = true
+    }
+
+    fun onInternalError() {
+        block()
+    }
+
+    override fun getSourceType(): Int = 1
+
+    override fun needPlacement(): Boolean = placementNeeded
+
+    /** Works until blocked, and only while the host has registered (and the config accepted) its platform. */
+    override fun canWork(): Boolean = !blocked && findPlatform() != null
+
+    override fun getTypeName(): String = name
+
+    /** A unit holds one loader per placement only where a placement is needed. */
+    override fun supportMultiFloor(): Boolean = placementNeeded
+
+    /** The platform the host registered under this type's platform name. */
+    override fun getPlatform(): AdPlatform = findPlatform()!!
+
+    private fun findPlatform(): AdPlatform? =
+        ArmadaManager.INSTANCE.platforms?.firstOrNull { it.getPlatformName() == platformName }
+}

@@ -1,0 +1,107 @@
+package com.lanrero.easyfun;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import localserver.LocalServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * The program's start, with Robolectric as its host (README, "Starting the program"): the local server
+ * up, the Application from the manifest, the launcher activity from the manifest's MAIN/LAUNCHER
+ * intent, the main looper running; each activity it starts is started in turn. Every screen shown (an
+ * activity, or a dialog over it) is written as a PNG to target/screens/ and printed.
+ * Run it with: mvn -B test -Dtest=StartProgram
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartProgram {
+  private static final long RUN_SECONDS = Long.getLong("start.seconds", 15);
+  private final List<String> shown = new ArrayList<>();
+  private Object lastScreen;
+
+  @Test
+  public void start() throws Exception {
+    LocalServer server = LocalServer.start();
+    try {
+      Application app = RuntimeEnvironment.getApplication();
+      System.out.println("application: " + app.getClass().getName());
+      Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+      Activity activity = startActivity(launch);
+      for (long ms = 0; ms < RUN_SECONDS * 1000; ms += 250) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+        capture(activity);
+        Intent next = shadowOf(app).getNextStartedActivity();
+        if (next != null && next.getComponent() != null) {
+          activity = startActivity(next);
+          capture(activity);
+        }
+      }
+      System.out.println("screens shown: " + shown);
+    } finally {
+      server.stop();
+    }
+  }
+
+  private Activity startActivity(Intent intent) throws ClassNotFoundException {
+    Class<? extends Activity> type =
+        Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+    return Robolectric.buildActivity(type, intent).setup().get();
+  }
+
+  private void capture(Activity activity) throws Exception {
+    Dialog dialog = ShadowDialog.getLatestDialog();
+    Object screen = dialog != null && dialog.isShowing() ? dialog : activity;
+    if (screen == lastScreen) {
+      return;
+    }
+    lastScreen = screen;
+    View root = screen instanceof Dialog
+        ? ((Dialog) screen).getWindow().getDecorView()
+        : activity.getWindow().getDecorView();
+    String name = screen instanceof Dialog
+        ? activity.getClass().getSimpleName() + "-" + screen.getClass().getSimpleName()
+        : activity.getClass().getSimpleName();
+    shown.add(name);
+    writePng(root, String.format("%02d-%s.png", shown.size(), name));
+    System.out.println("screen: " + name);
+  }
+
+  private static void writePng(View root, String fileName) throws Exception {
+    int width = root.getWidth() > 0 ? root.getWidth() : 480;
+    int height = root.getHeight() > 0 ? root.getHeight() : 800;
+    if (root.getWidth() == 0) {
+      root.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+          View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+      root.layout(0, 0, width, height);
+    }
+    Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+    root.draw(new Canvas(bitmap));
+    File dir = new File("target/screens");
+    dir.mkdirs();
+    try (FileOutputStream out = new FileOutputStream(new File(dir, fileName))) {
+      bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+    }
+  }
+}
