@@ -11,7 +11,7 @@ import androidx.annotation.RestrictTo
 import lib.armada.shared.core.log.Logger
 import ad.armada.wrapper.ActivityTaskTracker
 import ad.armada.wrapper.ActivityTrace
-import lib.text.codec.StringDecoder
+import app.di.Strings as StringDecoder
 
 @RestrictTo(RestrictTo.Scope.LIBRARY)
 internal class ActivityTracker private constructor() {

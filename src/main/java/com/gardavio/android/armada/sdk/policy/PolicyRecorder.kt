@@ -11,7 +11,7 @@ import app.remote.parse.EventRecord
 import app.remote.parse.FrequencyRecord
 import app.remote.parse.PolicyResponseHandler
 import app.armada.storage.DeviceInfo
-import app.strings.codec.StringDecoder
+import app.di.Strings as StringDecoder
 import com.gardavio.android.armada.http.ArmadaHttpClient
 import com.gardavio.android.armada.http.CMD
 import com.gardavio.android.armada.sdk.ArmadaManager
