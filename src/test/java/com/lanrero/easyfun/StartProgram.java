@@ -14,8 +14,12 @@ import android.view.View;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Deque;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import localserver.LocalServer;
 
@@ -25,13 +29,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The program's start, with Robolectric as its host (README, "Starting the program"): the local server
  * up, the Application from the manifest, the launcher activity from the manifest's MAIN/LAUNCHER
- * intent, the main looper running; each activity it starts is started in turn. Every screen shown (an
- * activity, or a dialog over it) is written as a PNG to target/screens/ and printed.
+ * intent, the main looper running; each activity it starts is started in turn, and a result that an
+ * activity finishes with goes back to the one that asked for it. It then does what a user does on
+ * each screen: accepts a dialog that asks (the consent step), taps the splash's start button once it
+ * shows, and after a while on the main screen presses back. Every screen shown (an activity, or a
+ * dialog over it) is written as a PNG to target/screens/ and printed.
  * Run it with: mvn -B test -Dtest=StartProgram
  */
 @RunWith(RobolectricTestRunner.class)
@@ -47,16 +56,32 @@ public class StartProgram {
     try {
       Application app = RuntimeEnvironment.getApplication();
       System.out.println("application: " + app.getClass().getName());
-      Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-      Activity activity = startActivity(launch);
-      for (long ms = 0; ms < RUN_SECONDS * 1000; ms += 250) {
+      Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+      stack.push(startActivity(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())));
+      Set<String> done = new HashSet<>();
+      long shownSince = 0;
+      for (long ms = 0; ms < RUN_SECONDS * 1000 && !stack.isEmpty(); ms += 250) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
-        capture(activity);
-        Intent next = shadowOf(app).getNextStartedActivity();
+        Activity top = stack.peek().get();
+        ShadowActivity.IntentForResult forResult = shadowOf(top).getNextStartedActivityForResult();
+        Intent next = forResult != null ? forResult.intent : shadowOf(app).getNextStartedActivity();
         if (next != null && next.getComponent() != null) {
-          activity = startActivity(next);
-          capture(activity);
+          stack.push(startActivity(next));
+          shownSince = ms;
+        } else if (top.isFinishing()) {
+          ActivityController<? extends Activity> finished = stack.pop();
+          if (!stack.isEmpty()) {
+            shadowOf(stack.peek().get()).receiveResult(finished.getIntent(),
+                shadowOf(top).getResultCode(), shadowOf(top).getResultIntent());
+            shownSince = ms;
+          }
+          finished.pause().stop().destroy();
+          System.out.println("finished: " + top.getClass().getSimpleName());
+          continue;
         }
+        top = stack.peek().get();
+        capture(top);
+        actAsUser(top, done, ms - shownSince);
       }
       System.out.println("screens shown: " + shown);
     } finally {
@@ -64,10 +89,36 @@ public class StartProgram {
     }
   }
 
-  private Activity startActivity(Intent intent) throws ClassNotFoundException {
+  /** What a user does on each screen, once each. */
+  private static void actAsUser(Activity activity, Set<String> done, long onScreenMs) {
+    Dialog dialog = ShadowDialog.getLatestDialog();
+    String name = activity.getClass().getSimpleName();
+    if (dialog != null && dialog.isShowing() && done.add("accept:" + name)) {
+      View accept = dialog.findViewById(android.R.id.button1);
+      if (accept != null && accept.getVisibility() == View.VISIBLE) {
+        System.out.println("user: accepts the dialog on " + name);
+        accept.performClick();
+        return;
+      }
+      done.remove("accept:" + name);
+    }
+    int button = activity.getResources().getIdentifier("ivButton", "id", activity.getPackageName());
+    View start = button == 0 ? null : activity.findViewById(button);
+    if (start != null && start.isShown() && start.getAlpha() > 0.5f && done.add("start:" + name)) {
+      System.out.println("user: taps the start button on " + name);
+      start.performClick();
+      return;
+    }
+    if ("MainActivity".equals(name) && onScreenMs >= 3000 && done.add("back:" + name)) {
+      System.out.println("user: presses back on " + name);
+      activity.onBackPressed();
+    }
+  }
+
+  private ActivityController<? extends Activity> startActivity(Intent intent) throws ClassNotFoundException {
     Class<? extends Activity> type =
         Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-    return Robolectric.buildActivity(type, intent).setup().get();
+    return Robolectric.buildActivity(type, intent).setup();
   }
 
   private void capture(Activity activity) throws Exception {
