@@ -141,4 +141,9 @@ public interface KeyValueStore {
     void setLastError(int slot, String error);
 
     String getStringByName(String key);
+
+    /** The frequency policy last fetched (PLC_CONF answer), read by PolicyRecorder. */
+    String getPolicyJson();
+
+    void setPolicyJson(String json);
 }

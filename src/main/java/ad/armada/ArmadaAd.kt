@@ -3,7 +3,7 @@ package ad.armada
 import ad.armada.wrapper.RequestState
 import ad.mediation.AbstractAd
 import ad.mediation.AdBase
-import ad.view.AdItem
+import ad.view.ImpressionAdBase
 import ad.view.NativeBannerAd
 import android.text.TextUtils
 import app.armada.storage.DeviceInfo
@@ -14,13 +14,13 @@ import com.gardavio.android.armada.request.AbstractAdRequest
 import com.gardavio.android.armada.cache.MtrImT
 import com.gardavio.android.armada.sdk.ArmadaManager
 
-class ArmadaAd(config: RequestState, listener: AbstractAd, unitKey: String, index: Int) : AbstractAdRequest<AdBase>(config, listener, unitKey, index) {
+class ArmadaAd(config: RequestState, listener: AbstractAd, unitKey: String, index: Int) : AbstractAdRequest(config, listener, unitKey, index) {
 
 	val priority2: Int = config.count;
-	var networkCheck = false
+	@JvmField var networkCheck = false
 
-	override val extraLimit: Int
-		get() {
+	override fun getExtraLimit(): Int
+		{
 			var removeCount = 0
 			if (Strings.decode("") == getAdType().getTypeName()) {
 				for (i in pendingRequests) {
@@ -48,8 +48,8 @@ class ArmadaAd(config: RequestState, listener: AbstractAd, unitKey: String, inde
 		if (title != null) {
 			var i = 0
 			while (i < pendingRequests.size) {
-				if (title == (pendingRequests[i] as NativeBannerAd).getTitle()) {
-					unit.looper
+				if (title == (pendingRequests.elementAt(i) as NativeBannerAd).getTitle()) {
+					unit.getLooper()
 					return false
 				}
 				i++
@@ -61,11 +61,11 @@ class ArmadaAd(config: RequestState, listener: AbstractAd, unitKey: String, inde
 		adWrap.setSspCode(requestTag)
 		adWrap.setRequestType(requestType)
 		adWrap.setExtraParams(extraParams)
-		val stateMessage = adHost.stateMessage
+		val stateMessage = adHost.adType
 		if (stateMessage != null) {
 			adWrap.bindExposureState(stateMessage)
 		}
-		val context = ArmadaManager.getAppContext()
+		val context = ArmadaManager.appContext
 		if (context != null && networkCheck) {
 			if (DeviceInfo.isSimInCarrierList(context) || DeviceInfo.isWifiConnected(context)) {
 				val advertiser = adWrap.getAdvertiserName()
@@ -82,9 +82,9 @@ class ArmadaAd(config: RequestState, listener: AbstractAd, unitKey: String, inde
 		if (unitId != null) {
 			adWrap.placementKey = unitId
 		}
-		val placementKey = placementKey
+		val placementKey = getPlacementKey()
 		if (placementKey != null) {
-			val scheduler = ArmadaManager.getScheduler()
+			val scheduler = ArmadaManager.INSTANCE.scheduler
 			if (scheduler != null) {
 				scheduler.enqueueEvent(config.id, placementKey, adWrap.placementKey, responseStartTime, adWrap.lastRequestTime)
 			}
@@ -93,7 +93,7 @@ class ArmadaAd(config: RequestState, listener: AbstractAd, unitKey: String, inde
 		return true
 	}
 
-	override fun createAdItem(unit: AdBase): AdItem {
+	override fun createAdItem(unit: AdBase): ImpressionAdBase {
 		return NativeBannerAd(
 			config,
 			unit,

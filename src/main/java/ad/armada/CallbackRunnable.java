@@ -10,7 +10,7 @@ public final class CallbackRunnable implements Runnable {
     }
 
     @Override public final void run() {
-        AbstractAdRequest.Listener listener = this.loader.listener;
+        AbstractAdRequest.RequestCallback listener = this.loader.getListener();
         if (listener != null) {
             listener.onErrorCallback();
         }

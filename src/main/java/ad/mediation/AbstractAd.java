@@ -20,6 +20,9 @@ public abstract class AbstractAd {
     public AdLoadListener callback;
     public String placement2;
     public AdRequestStateMessage adType;
+    public String cacheKey;
+    /** Per-load settings; AbstractAdRequest.startLoad clears them before each load. */
+    public Object loadConfig;
 
     public AbstractAd(int type, String placement) {
         Strings.decode("");
@@ -58,6 +61,10 @@ public abstract class AbstractAd {
     public abstract void load(Context context, int requestType);
 
     public abstract AdLoadStrategy getAdType();
+
+    /** Called when a load ran past its time; the request has already been finished. */
+    public void onLoadTimeout() {
+    }
 
     public boolean isExpired() {
         return false;
@@ -125,6 +132,7 @@ public abstract class AbstractAd {
             ad2.kind = this.type;
             ad2.placement = this.placement2;
             ad2.unitId = this.adUnitId;
+            ad2.cacheKey = this.cacheKey;
             AdLoadListener listener = this.callback;
             if(listener != null) {
                 listener.onAdLoaded(ad2);

@@ -8,6 +8,7 @@ public abstract class AdBase {
     public String placement;
     public String unitId;
     public AdCloseListener listener;
+    public String cacheKey;
 
     public AdBase() {
     }

@@ -131,7 +131,7 @@ abstract class AdMaterialController {
         // The id combines the activation token, a fixed label and the current millis. The same id
         // is passed to the show, ready and shown events so they can be matched up.
         val requestId = EncodingUtils.nobleHash(
-            SettingStore.getInstance(wwkk.app()).getString(SettingId.ACTIVATE_TOKEN) + "checkAndShowMaterial" + System.currentTimeMillis()
+            SettingStore.getInstance(wwkk.app()).getStringById(SettingId.ACTIVATE_TOKEN) + "checkAndShowMaterial" + System.currentTimeMillis()
         )
 
         val state = getCacheState()

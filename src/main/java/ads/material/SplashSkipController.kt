@@ -9,7 +9,7 @@ import com.dorvitec.business.wwkk
 class SplashSkipController : MaterialProvider {
     companion object {
         @Volatile
-        private var instance: SplashSkipController? = null
+        var instance: SplashSkipController? = null
     }
 
     override fun setSplashEnabled(enabled: Boolean) {
@@ -37,21 +37,21 @@ class SplashSkipController : MaterialProvider {
         wwkk.jobManager!!.resume()
     }
 
-    override val materialEnabled: Boolean
-        get() = skipped
+    override fun isMaterialEnabled(): Boolean =
+        skipped
 
-    override val interstitialMaterial: EnterMaterial
-        get() = EnterMaterial.enterMaterial
+    override fun getInterstitialMaterial(): EnterMaterial =
+        EnterMaterial.enterMaterial
 
-    override val enterSkipMaterial: SplashCounterMaterial
-        get() = SplashCounterMaterial.readyInstance
+    override fun getEnterSkipMaterial(): SplashCounterMaterial =
+        SplashCounterMaterial.readyInstance
 
     override fun resume(): ResumeMaterial {
         return ResumeMaterial.defaultInstance
     }
 
-    override val exitMaterial: ExitPopupCache
-        get() = ExitPopupCache.sharedInstance
+    override fun getExitMaterial(): ExitPopupCache =
+        ExitPopupCache.sharedInstance
 
     /**
      * Starts false, so materialEnabled stays false until setSplashEnabled(true).

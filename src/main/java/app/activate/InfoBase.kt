@@ -41,7 +41,7 @@ open class InfoBase {
         @Throws(JSONException::class)
         fun buildActivationParams(activator: BaseActivator, activateType: Int): JSONObject {
             val json = JSONObject()
-            val context = (activator as ContextBase).mContext
+            val context = (activator as ContextBase).context
 
             // The config is loaded from the "wkbcj" asset only when it is absent. If parsing fails
             // it stays unset, and the !! below throws.
@@ -135,7 +135,7 @@ open class InfoBase {
             datum.name = "gaid"
             datum.value = gaid
             params2.add(datum)
-            SettingStore.accessor.getInstance(wwkk.app()).putString2("UPLOADED_GAID_INFO", gaid)
+            SettingStore.getInstance(wwkk.app()).putString2("UPLOADED_GAID_INFO", gaid)
 
             // 合并
             params2.forEach {
@@ -185,7 +185,7 @@ open class InfoBase {
             putIfNotBlank(json, "recommend_channel", biBiChnl)
 
 
-            val uuid = AppUtils.getUUID((activator as ContextBase).mContext)
+            val uuid = AppUtils.getUUID((activator as ContextBase).context)
             putIfNotBlank(json, "uuid", uuid)
 
             //MD5
@@ -238,7 +238,7 @@ open class InfoBase {
             // device id
             putIfNotBlank(params,
                     StringBuffer("reifitnedi").reverse().toString(),
-                    getDeviceId((activator as ContextBase).mContext))
+                    getDeviceId((activator as ContextBase).context))
             // android id
             putIfNotBlank(params,
                     StringBuffer("di_diordna").reverse().toString(),

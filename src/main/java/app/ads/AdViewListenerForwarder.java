@@ -12,9 +12,9 @@ import java.util.Iterator;
  */
 public final class AdViewListenerForwarder implements MaxAdViewAdListener {
 
-    public final TuManager.AdViews.AdViewHolder adState;
+    public final TuManager.AdViewRegistry.AdViewHolder adState;
 
-    public AdViewListenerForwarder(TuManager.AdViews.AdViewHolder adViewHolder) {
+    public AdViewListenerForwarder(TuManager.AdViewRegistry.AdViewHolder adViewHolder) {
         this.adState = adViewHolder;
     }
 
@@ -22,10 +22,10 @@ public final class AdViewListenerForwarder implements MaxAdViewAdListener {
     public void onAdLoaded(MaxAd MaxAd) {
         // State is updated before the listeners run, so a listener reading adState already sees
         // loading finished and auto refresh enabled.
-        TuManager.AdViews.AdViewHolder state = adState;
-        state.currentlyLoading = false;
-        state.shouldAutoRefresh = true;
-        Iterator<MaxAdViewAdListener> it = state.listeners.iterator();
+        TuManager.AdViewRegistry.AdViewHolder state = adState;
+        state.setLoaded(false);
+        state.setAutoRefresh(true);
+        Iterator<MaxAdViewAdListener> it = state.getListeners().iterator();
         while (it.hasNext()) {
             it.next().onAdLoaded(MaxAd);
         }
@@ -34,9 +34,9 @@ public final class AdViewListenerForwarder implements MaxAdViewAdListener {
     @Override
     public void onAdLoadFailed(String adUnitId, int adError) {
         // A failed load ends loading but leaves shouldAutoRefresh unchanged.
-        TuManager.AdViews.AdViewHolder state = adState;
-        state.currentlyLoading = false;
-        Iterator<MaxAdViewAdListener> it = state.listeners.iterator();
+        TuManager.AdViewRegistry.AdViewHolder state = adState;
+        state.setLoaded(false);
+        Iterator<MaxAdViewAdListener> it = state.getListeners().iterator();
         while (it.hasNext()) {
             it.next().onAdLoadFailed(adUnitId, adError);
         }
@@ -45,7 +45,7 @@ public final class AdViewListenerForwarder implements MaxAdViewAdListener {
     @Override
     public void onAdDisplayFailed(MaxAd MaxAd, int adError) {
         // Display, click, expand, collapse and hide events change no state and are only forwarded.
-        Iterator<MaxAdViewAdListener> it = adState.listeners.iterator();
+        Iterator<MaxAdViewAdListener> it = adState.getListeners().iterator();
         while (it.hasNext()) {
             it.next().onAdDisplayFailed(MaxAd, adError);
         }
@@ -53,7 +53,7 @@ public final class AdViewListenerForwarder implements MaxAdViewAdListener {
 
     @Override
     public void onAdDisplayed(MaxAd MaxAd) {
-        Iterator<MaxAdViewAdListener> it = adState.listeners.iterator();
+        Iterator<MaxAdViewAdListener> it = adState.getListeners().iterator();
         while (it.hasNext()) {
             it.next().onAdDisplayed(MaxAd);
         }
@@ -61,7 +61,7 @@ public final class AdViewListenerForwarder implements MaxAdViewAdListener {
 
     @Override
     public void onAdClicked(MaxAd MaxAd) {
-        Iterator<MaxAdViewAdListener> it = adState.listeners.iterator();
+        Iterator<MaxAdViewAdListener> it = adState.getListeners().iterator();
         while (it.hasNext()) {
             it.next().onAdClicked(MaxAd);
         }
@@ -69,7 +69,7 @@ public final class AdViewListenerForwarder implements MaxAdViewAdListener {
 
     @Override
     public void onAdExpanded(MaxAd MaxAd) {
-        Iterator<MaxAdViewAdListener> it = adState.listeners.iterator();
+        Iterator<MaxAdViewAdListener> it = adState.getListeners().iterator();
         while (it.hasNext()) {
             it.next().onAdExpanded(MaxAd);
         }
@@ -77,7 +77,7 @@ public final class AdViewListenerForwarder implements MaxAdViewAdListener {
 
     @Override
     public void onAdCollapsed(MaxAd MaxAd) {
-        Iterator<MaxAdViewAdListener> it = adState.listeners.iterator();
+        Iterator<MaxAdViewAdListener> it = adState.getListeners().iterator();
         while (it.hasNext()) {
             it.next().onAdCollapsed(MaxAd);
         }
@@ -85,7 +85,7 @@ public final class AdViewListenerForwarder implements MaxAdViewAdListener {
 
     @Override
     public void onAdHidden(MaxAd MaxAd) {
-        Iterator<MaxAdViewAdListener> it = adState.listeners.iterator();
+        Iterator<MaxAdViewAdListener> it = adState.getListeners().iterator();
         while (it.hasNext()) {
             it.next().onAdHidden(MaxAd);
         }

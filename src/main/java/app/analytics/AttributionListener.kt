@@ -18,37 +18,37 @@ class AttributionListener : AppsFlyerConversionListener {
         for ((key, value) in p0!!) {
             mutableMap[key] = value
         }
-        DataPointCollector.shared.safeRecordByTypeMap(DataPointCollector.dpType,"af_onAppOpenAttribution",mutableMap)
-        DataPointCollector.shared.recordLocalMap("af_onAppOpenAttribution",mutableMap)
-        DataPointCollector.shared.trackAppsFlyerEvent("af_onAppOpenAttribution",p0)
+        DataPointCollector.getInstance().safeRecordByTypeMap(DataPointCollector.getDpType(),"af_onAppOpenAttribution",mutableMap)
+        DataPointCollector.getInstance().recordLocalMap("af_onAppOpenAttribution",mutableMap)
+        DataPointCollector.getInstance().trackAppsFlyerEvent("af_onAppOpenAttribution",p0)
     }
 
     override fun onAttributionFailure(p0: String?) {
         // A null or empty reason is recorded as "-1", so the failure event is always sent.
         if (!TextUtils.isEmpty(p0)){
-            DataPointCollector.shared.safeRecordByType(DataPointCollector.dpType,"af_onAttributionFailure",p0!!)
-            DataPointCollector.shared.recordLocal("af_onAttributionFailure",p0!!)
-            DataPointCollector.shared.recordEvent("af_onAttributionFailure",p0!!)
+            DataPointCollector.getInstance().safeRecordByType(DataPointCollector.getDpType(),"af_onAttributionFailure",p0!!)
+            DataPointCollector.getInstance().recordLocal("af_onAttributionFailure",p0!!)
+            DataPointCollector.getInstance().recordEvent("af_onAttributionFailure",p0!!)
         }else{
-            DataPointCollector.shared.safeRecordByType(DataPointCollector.dpType,"af_onAttributionFailure","-1")
-            DataPointCollector.shared.recordLocal("af_onAttributionFailure","-1")
-            DataPointCollector.shared.recordEvent("af_onAttributionFailure","-1")
+            DataPointCollector.getInstance().safeRecordByType(DataPointCollector.getDpType(),"af_onAttributionFailure","-1")
+            DataPointCollector.getInstance().recordLocal("af_onAttributionFailure","-1")
+            DataPointCollector.getInstance().recordEvent("af_onAttributionFailure","-1")
         }
     }
 
     override fun onConversionDataFail(p0: String?) {
         // Same rule as above: a null or empty message becomes "-1".
         val values:String  = if (p0.isNullOrEmpty()) "-1" else p0
-        DataPointCollector.shared.safeRecordByType(DataPointCollector.dpType,"af_onInstallConversionFailure",values)
-        DataPointCollector.shared.recordLocal("af_onInstallConversionFailure",values)
-        DataPointCollector.shared.recordEvent("af_onInstallConversionFailure",values)
+        DataPointCollector.getInstance().safeRecordByType(DataPointCollector.getDpType(),"af_onInstallConversionFailure",values)
+        DataPointCollector.getInstance().recordLocal("af_onInstallConversionFailure",values)
+        DataPointCollector.getInstance().recordEvent("af_onInstallConversionFailure",values)
     }
 
     override fun onConversionDataSuccess(p0: MutableMap<String, Any>?) {
         // Falls back to AttributionTrackerImpl when no stats manager is set, so the conversion
         // data is always passed on.
         wwkk.baseStatsManager =
-            wwkk.baseStatsManager ?: AttributionTrackerImpl
+            wwkk.baseStatsManager ?: AttributionTrackerImpl.getInstance()
         wwkk.baseStatsManager!!.logEventWithParams(p0)
         if (p0 != null) {
             val status = p0!!.get("af_status")?.toString()
@@ -56,32 +56,33 @@ class AttributionListener : AppsFlyerConversionListener {
             // id.
             if (status != null && status.isNotEmpty()) {
                 wwkk.baseStatsManager =
-                    wwkk.baseStatsManager ?: AttributionTrackerImpl
+                    wwkk.baseStatsManager ?: AttributionTrackerImpl.getInstance()
                 wwkk.baseStatsManager!!.logEvent(status)
             }
             val versionCode  =
-                SettingStore.forContext(wwkk.application!!).getInt("af_record_last_version_code", -1)
-            val curVersionCode = wwkk.application!!.applicationContext.getVersionCode()
+                SettingStore.getInstance(wwkk.application!!).getInt("af_record_last_version_code", -1)
+            val curVersionCode = getVersionCode(wwkk.application!!.applicationContext)
             // Install conversion data is recorded once per version code, and an unset key reads as
             // -1. The new version is stored before recording.
             if(versionCode!=curVersionCode) {
-                SettingStore.forContext(wwkk.application!!)
+                SettingStore.getInstance(wwkk.application!!)
                     .putInt2("af_record_last_version_code", curVersionCode)
-                // Uses Any? because conversion values may be null.
+                // Uses Any? because conversion values may be null. The recorders accept null
+                // values, so the map is handed to them as it is.
                 val mutableMap: MutableMap<String, Any?> = HashMap()
                 for ((key, value) in p0!!) {
                     mutableMap[key] = value
                 }
-                DataPointCollector.shared.safeRecordByTypeMap(
-                    DataPointCollector.dpType,
+                DataPointCollector.getInstance().safeRecordByTypeMap(
+                    DataPointCollector.getDpType(),
                     "af_onInstallConversionDataLoaded",
-                    mutableMap
+                    mutableMap as MutableMap<String, Any>
                 )
-                DataPointCollector.shared.recordLocalMap(
+                DataPointCollector.getInstance().recordLocalMap(
                     "af_onInstallConversionDataLoaded",
-                    mutableMap
+                    mutableMap as MutableMap<String, Any>
                 )
-                DataPointCollector.shared.trackAppsFlyerEvent(
+                DataPointCollector.getInstance().trackAppsFlyerEvent(
                     "af_onInstallConversionDataLoaded",
                     p0
                 )

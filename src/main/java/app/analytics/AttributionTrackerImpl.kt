@@ -14,7 +14,21 @@ import com.dorvitec.business.wwkk
 import com.dorvitec.business.func.appsflyer.AppsflyerRecorder
 import java.util.Calendar
 
-object AttributionTrackerImpl : Analytics {
+class AttributionTrackerImpl : Analytics {
+    companion object {
+        @Volatile
+        @JvmField
+        var instance: AttributionTrackerImpl? = null
+
+        /** The shared tracker, created on first use. */
+        @JvmStatic
+        fun getInstance(): AttributionTrackerImpl {
+            return instance ?: synchronized(this) {
+                instance ?: AttributionTrackerImpl().also { instance = it }
+            }
+        }
+    }
+
     private var initialized: Boolean = false
     private var campaign: String? = null
 
@@ -25,19 +39,19 @@ object AttributionTrackerImpl : Analytics {
         synchronized(AppsflyerRecorder) {
             // Counts distinct calendar days this runs, up to 3. The event fires once, on the day
             // the count reaches 3.
-            var flag = SettingStore.forContext(wwkk.application!!).getInt("gbm_loyal_user_flag_real", 0)
+            var flag = SettingStore.getInstance(wwkk.application!!).getInt("gbm_loyal_user_flag_real", 0)
             if(flag<3) {
-                var lastEffLoginTime = SettingStore.forContext(wwkk.application!!).getLong("gbm_loyal_user_time_real", 0)
+                var lastEffLoginTime = SettingStore.getInstance(wwkk.application!!).getLong("gbm_loyal_user_time_real", 0)
                 // Zero means the key was never stamped. A stamp from today means this day is
                 // already counted.
                 if (lastEffLoginTime==0L || !DateUtils.isToday(lastEffLoginTime)){
                     flag++
-                    SettingStore.forContext(wwkk.application!!).putInt2("gbm_loyal_user_flag_real", flag)
-                    SettingStore.forContext(wwkk.application!!).putLong2("gbm_loyal_user_time_real", System.currentTimeMillis())
+                    SettingStore.getInstance(wwkk.application!!).putInt2("gbm_loyal_user_flag_real", flag)
+                    SettingStore.getInstance(wwkk.application!!).putLong2("gbm_loyal_user_time_real", System.currentTimeMillis())
                     if(flag ==3){
-                        DataPointCollector.shared.safeRecordByType(DataPointCollector.dpType,"gbm_loyal_user_real","1")
-                        DataPointCollector.shared.recordLocal("gbm_loyal_user_real","1")
-                        DataPointCollector.shared.recordEvent("gbm_loyal_user_real","1")
+                        DataPointCollector.getInstance().safeRecordByType(DataPointCollector.getDpType(),"gbm_loyal_user_real","1")
+                        DataPointCollector.getInstance().recordLocal("gbm_loyal_user_real","1")
+                        DataPointCollector.getInstance().recordEvent("gbm_loyal_user_real","1")
                     }
                 }
             }
@@ -47,9 +61,9 @@ object AttributionTrackerImpl : Analytics {
     override fun stop() {
         // Counts distinct active days up to 5, but only within the first 30 calendar days after
         // install.
-        var flag = SettingStore.forContext(wwkk.application!!).getInt("gbm_loyal_user_flag_real_5_30", 0)
+        var flag = SettingStore.getInstance(wwkk.application!!).getInt("gbm_loyal_user_flag_real_5_30", 0)
         if(flag<5) {
-            val activeDays = SettingStore.forContext(wwkk.application!!).getLong("FIRST_INSTALL_TIME", 0L)
+            val activeDays = SettingStore.getInstance(wwkk.application!!).getLong("FIRST_INSTALL_TIME", 0L)
             val activeTime = System.currentTimeMillis()
             // startCalendar and endCalendar are shared objects. Both are truncated to midnight so
             // the difference is a whole number of days.
@@ -68,15 +82,15 @@ object AttributionTrackerImpl : Analytics {
             // Install on the 1st and run on the 30th gives 29 + 1 = 30, which is still counted.
             // With no stored install time the start is the epoch, so diffDay is far above 30.
             if (diffDay <= 30){
-                var lastEffLoginTime = SettingStore.forContext(wwkk.application!!).getLong("gbm_loyal_user_time_real_5_30", 0)
+                var lastEffLoginTime = SettingStore.getInstance(wwkk.application!!).getLong("gbm_loyal_user_time_real_5_30", 0)
                 if (lastEffLoginTime==0L || !DateUtils.isToday(lastEffLoginTime)){
                     flag++
-                    SettingStore.forContext(wwkk.application!!).putInt2("gbm_loyal_user_flag_real_5_30", flag)
-                    SettingStore.forContext(wwkk.application!!).putLong2("gbm_loyal_user_time_real_5_30", System.currentTimeMillis())
+                    SettingStore.getInstance(wwkk.application!!).putInt2("gbm_loyal_user_flag_real_5_30", flag)
+                    SettingStore.getInstance(wwkk.application!!).putLong2("gbm_loyal_user_time_real_5_30", System.currentTimeMillis())
                     if(flag == 5){
-                        DataPointCollector.shared.safeRecordByType(DataPointCollector.dpType,"gbm_loyal_user_real_5_30","1")
-                        DataPointCollector.shared.recordLocal("gbm_loyal_user_real_5_30","1")
-                        DataPointCollector.shared.recordEvent("gbm_loyal_user_real_5_30","1")
+                        DataPointCollector.getInstance().safeRecordByType(DataPointCollector.getDpType(),"gbm_loyal_user_real_5_30","1")
+                        DataPointCollector.getInstance().recordLocal("gbm_loyal_user_real_5_30","1")
+                        DataPointCollector.getInstance().recordEvent("gbm_loyal_user_real_5_30","1")
                     }
                 }
             }
@@ -97,14 +111,14 @@ object AttributionTrackerImpl : Analytics {
     override fun flush() {
         val context = wwkk.application!!.applicationContext
         val now = System.currentTimeMillis()
-        val nextActiveTimestamp = SettingStore.forContext(wwkk.application!!).getLong("APPSFLYER_NEXT_ACTIVE_TIME", 0)
+        val nextActiveTimestamp = SettingStore.getInstance(wwkk.application!!).getLong("APPSFLYER_NEXT_ACTIVE_TIME", 0)
         // Runs at most once per 24 hours. The next allowed time is stored only after the retention
         // events have been checked.
         if (now > nextActiveTimestamp) {
             AppsFlyerLib.getInstance().reportTrackSession(context)
             //存储的安装时间戳
             val installTimestamp =
-                SettingStore.forContext(wwkk.application!!).getLong("FIRST_INSTALL_TIME", 0)
+                SettingStore.getInstance(wwkk.application!!).getLong("FIRST_INSTALL_TIME", 0)
             // Counts whole elapsed 24-hour periods, not calendar days. For example, 36 hours after
             // install gives 1, and no stored install time gives 0.
             val daysAfterInstall = if (installTimestamp==0L) 0
@@ -113,7 +127,7 @@ object AttributionTrackerImpl : Analytics {
                 if (event.passedDayMatch(daysAfterInstall))
                     event.record(context)
             }
-            SettingStore.forContext(wwkk.application!!)
+            SettingStore.getInstance(wwkk.application!!)
                 .putLong2("APPSFLYER_NEXT_ACTIVE_TIME", System.currentTimeMillis() + 24 * 60 * 60 * 1000)
         }
     }
@@ -125,24 +139,24 @@ object AttributionTrackerImpl : Analytics {
     override fun resetSession() {
         synchronized(AppsflyerRecorder) {
             // Same three-day counter as start(), but with separate keys and a separate event name.
-            var flag = SettingStore.forContext(wwkk.application!!).getInt("gbm_loyal_user_flag", 0)
+            var flag = SettingStore.getInstance(wwkk.application!!).getInt("gbm_loyal_user_flag", 0)
             if (flag < 3) {
-                var lastEffLoginTime = SettingStore.forContext(wwkk.application!!).getLong("gbm_loyal_user_time", 0)
+                var lastEffLoginTime = SettingStore.getInstance(wwkk.application!!).getLong("gbm_loyal_user_time", 0)
                 if (lastEffLoginTime == 0L || !DateUtils.isToday(lastEffLoginTime)) {
                     flag++
-                    SettingStore.forContext(wwkk.application!!).putInt2("gbm_loyal_user_flag", flag)
-                    SettingStore.forContext(wwkk.application!!).putLong2(
+                    SettingStore.getInstance(wwkk.application!!).putInt2("gbm_loyal_user_flag", flag)
+                    SettingStore.getInstance(wwkk.application!!).putLong2(
                         "gbm_loyal_user_time",
                         System.currentTimeMillis()
                     )
                     if (flag == 3) {
-                        DataPointCollector.shared.safeRecordByType(
-                            DataPointCollector.dpType,
+                        DataPointCollector.getInstance().safeRecordByType(
+                            DataPointCollector.getDpType(),
                             "gbm_loyal_user",
                             "1"
                         )
-                        DataPointCollector.shared.recordLocal("gbm_loyal_user", "1")
-                        DataPointCollector.shared.recordEvent("gbm_loyal_user", "1")
+                        DataPointCollector.getInstance().recordLocal("gbm_loyal_user", "1")
+                        DataPointCollector.getInstance().recordEvent("gbm_loyal_user", "1")
                     }
                 }
             }

@@ -39,7 +39,7 @@ class FirebaseUsageCollector private constructor(context: Context) {
             }
             key.replace("/", "_")
         }
-        firebaseAnalytics.a_5.zzg(eventName, logBundle)
+        firebaseAnalytics.logEvent(eventName, logBundle)
         if (wwkk.debugEnabled) {
             Log.i(TAG, "record: $path $params")
         }

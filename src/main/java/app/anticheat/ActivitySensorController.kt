@@ -16,14 +16,14 @@ class ActivitySensorController(val tracker: MotionDetector) : PageListener {
     override fun onPageStop(pageName: String, activity: WeakReference<Activity>) {
         // Double-checked creation; building the processor starts its worker thread and heartbeat
         // timer.
-        if (SharedState.host == null) {
+        if (SharedState.instance == null) {
             synchronized(SharedState::class.java) {
-                if (SharedState.host == null) {
-                    SharedState.host = AntiCheatProcessor()
+                if (SharedState.instance == null) {
+                    SharedState.instance = AntiCheatProcessor()
                 }
             }
         }
-        SharedState.host?.let {
+        SharedState.instance?.let {
             // The per-connection request count restarts whenever a page stops.
             it.uploadCount = 0
         }

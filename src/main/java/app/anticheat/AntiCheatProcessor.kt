@@ -17,13 +17,15 @@ import com.google.gson.GsonBuilder
 import com.dorvitec.business.atc.AtData
 import com.dorvitec.business.config.SettingId
 import com.dorvitec.business.wwkk
-import app.core.DeviceInfo
+import app.core.getScreenHeight
+import app.core.getScreenWidth
+import app.core.getVersionCode
 import app.core.SettingStore
 import app.core.getCurrentHost
-import app.core.getNetworkType
+import app.util2.AppUtils.getNetworkType
 import d.a.a.network.okhttp.HttpClient
 import app.analytics.session.AnalyticsTracker
-import codec.payload.PayloadDecoder
+import app.crypto.PayloadDecoder
 import java.io.File
 import java.io.FileInputStream
 import java.io.FileOutputStream
@@ -270,8 +272,8 @@ class AntiCheatProcessor() {
 
             val atList = hashMapOf<String, Any>()
             atList["d"] = dataList
-            atList["sx"] = DeviceInfo.getScreenWidth(wwkk.app()).toString()
-            atList["sy"] = DeviceInfo.getScreenHeight(wwkk.app()).toString()
+            atList["sx"] = getScreenWidth(wwkk.app()).toString()
+            atList["sy"] = getScreenHeight(wwkk.app()).toString()
             if (MotionDetector.instance == null) {
                 synchronized(MotionDetector::class.java) {
                     if (MotionDetector.instance == null) {
@@ -298,7 +300,7 @@ class AntiCheatProcessor() {
                     val activeNetwork = connectivityManager.activeNetwork
                     if (activeNetwork != null) {
                         val networkCapabilities = connectivityManager.getNetworkCapabilities(activeNetwork)
-                        nSDownstreamBandwidthKbps = networkCapabilities.linkDownstreamBandwidthKbps
+                        nSDownstreamBandwidthKbps = networkCapabilities!!.linkDownstreamBandwidthKbps
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
@@ -307,7 +309,7 @@ class AntiCheatProcessor() {
             val downstreamBandwidthKbps = nSDownstreamBandwidthKbps.toString() + ""
             atList["bw"] = downstreamBandwidthKbps
             atList["at_v"] = "1"
-            atList["app_v"] = DeviceInfo.getVersionCode(wwkk.app().applicationContext).toString()
+            atList["app_v"] = getVersionCode(wwkk.app().applicationContext).toString()
 
             var params: HashMap<String, String>? = null
             var encodedStr: String? = null
@@ -339,7 +341,7 @@ class AntiCheatProcessor() {
             val body = RequestBody.create(MediaType.parse("application/json"), mGson.toJson(dataMap))
             val reqBuilder = Request.Builder().url("https://${getCurrentHost()}/b/anticheat").post(body)
 
-            SettingStore.getInstance(wwkk.app()).getString(SettingId.ACTIVATE_TOKEN).let {
+            SettingStore.getInstance(wwkk.app()).getStringById(SettingId.ACTIVATE_TOKEN).let {
                 // The auth cookie is added only when an activation token is stored.
                 if (!TextUtils.isEmpty(it)) {
                     reqBuilder.addHeader("Cookie", "auth_token=$it")
@@ -388,10 +390,10 @@ class AntiCheatProcessor() {
         if (result) {
             val curTime = System.currentTimeMillis()
             // saved last upload success time
-            SettingStore.getInstance(wwkk.app()).putLong("anti_cheat_last_upload_success_time", curTime)
+            SettingStore.getInstance(wwkk.app()).putLong2("anti_cheat_last_upload_success_time", curTime)
             // saved upload count today
             val uploadCountToday = 1 + SettingStore.getInstance(wwkk.app()).getInt("anti_cheat_upload_count_today", 0)
-            SettingStore.getInstance(wwkk.app()).putInt("anti_cheat_upload_count_today", uploadCountToday)
+            SettingStore.getInstance(wwkk.app()).putInt2("anti_cheat_upload_count_today", uploadCountToday)
 
             // delete upload files
             for (file in record) {
@@ -421,7 +423,7 @@ class AntiCheatProcessor() {
             }
             return uploadCountToday >= UPLOAD_SUCCESS_COUNT_DAY_MAX_LIMIT
         } else {
-            SettingStore.getInstance(wwkk.app()).putInt("anti_cheat_upload_count_today", 0)
+            SettingStore.getInstance(wwkk.app()).putInt2("anti_cheat_upload_count_today", 0)
         }
         return false
     }

@@ -8,7 +8,7 @@ import android.content.Context;
 
 import app.config3.SdkConfig;
 import app.di.Strings;
-import policy.region.RegionResolver;
+import policy.region.RegionResolverKt;
 
 import kotlin.text.StringsKt;
 
@@ -32,7 +32,7 @@ public final class SourceAdapter implements ConsentChecker {
     }
 
     @Override
-    public String getRegion() {
+    public String getCertificateSource() {
         return this.config.getRegion();
     }
 
@@ -42,7 +42,7 @@ public final class SourceAdapter implements ConsentChecker {
     }
 
     @Override
-    public String getVersionString() {
+    public String getAppVersion() {
         int version = this.config.getVersion();
         return String.valueOf(version);
     }
@@ -60,7 +60,7 @@ public final class SourceAdapter implements ConsentChecker {
     }
 
     @Override
-    public boolean isRegionChanged(Context context) {
+    public boolean isActive(Context context) {
         Strings.decode("");
         if (SdkBootstrap.instance == null) {
             throw null;
@@ -74,13 +74,13 @@ public final class SourceAdapter implements ConsentChecker {
         if (!shown) {
             return false;
         }
-        String serverRegion = RegionResolver.getServerRegion(context);
+        String serverRegion = RegionResolverKt.getServerRegion(context);
         String appRegion = Strings.decode("");
         return !StringsKt.equals(appRegion, serverRegion, true);
     }
 
     @Override
-    public PlacementNameResolver getSettings() {
+    public PlacementNameResolver getConfigSource() {
         return this.config.getSettings();
     }
 
@@ -104,27 +104,27 @@ public final class SourceAdapter implements ConsentChecker {
     }
 
     @Override
-    public String getOsVersion() {
+    public String getCertificatePath() {
         return this.config.getOsVersion();
     }
 
     @Override
-    public boolean isDebug() {
+    public boolean skipCustomCertificate() {
         return this.config.isDebug();
     }
 
     @Override
-    public String getLocale() {
+    public String getAppId() {
         return this.config.getLocale();
     }
 
     @Override
-    public boolean isLogEnabled() {
+    public boolean isReportEnabled() {
         return this.config.isLogEnabled();
     }
 
     @Override
-    public String getPackageName2() {
+    public String getCertificatePassword() {
         return this.config.getPackageName2();
     }
 }

@@ -19,14 +19,14 @@ class JsBridge @Inject constructor(context: Application, var interfaceName: Stri
     // 广告监听器
     interface AdListener2 {
         fun onShowRewardVideo()
-        fun onLoadRewardVideo(posId: String?)
-        fun onShowInterstitial(posId: String?)
+        fun onLoadRewardVideo(posId: String)
+        fun onShowInterstitial(posId: String)
         fun onAddShortcut(bType: Int, name: String, link: String, image: String)
-        fun onLoadInterstitial(posId: String?): Boolean
+        fun onLoadInterstitial(posId: String): Boolean
     }
 
     // 主线程Handler
-    private val mainHandler = Handler(Looper.getMainLooper())
+    val mainHandler = Handler(Looper.getMainLooper())
 
     /**
      * The host assigns both fields; while they are null, page calls are dropped and

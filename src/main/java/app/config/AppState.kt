@@ -193,8 +193,8 @@ abstract class AppState : PushActivity() {
                         // data has a non-null mes.
                         if (processor != null && data.mes != null) {
                             val message =
-                                processor.handler.obtainMessage(2, data)
-                            processor.handler.sendMessage(message)
+                                processor.mHandler.obtainMessage(2, data)
+                            processor.mHandler.sendMessage(message)
                             if (wwkk.debugEnabled) {
                                 Log.i("AntiCheatProcessor", "saveData: $data")
                             }
@@ -244,7 +244,7 @@ abstract class AppState : PushActivity() {
             wwkk.reporter = analyticsTracker2
         }
         val safeTracker = analyticsTracker2!!
-        safeTracker.logSimpleEvent(EventKeys.APP_EXIT)
+        safeTracker.logSimpleEvent(EventKeys.appExit)
         isTrackingEnabled()
         super.onBackPressed()
     }

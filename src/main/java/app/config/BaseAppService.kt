@@ -2,7 +2,7 @@ package app.config
 
 import android.os.Process
 import app.bootstrap.SdkBootstrap
-import app.core.ProcessUtils
+import app.core.getProcessName
 import com.dorvitec.business.dpro.WKBasePollingService
 import d.g.compat.CompatManager
 import sdk.core.SafeDKApplication
@@ -13,7 +13,7 @@ abstract class BaseAppService : SafeDKApplication() {
         super.onCreate()
 
         val application = this
-        val processName = ProcessUtils.getProcessName(application, Process.myPid())
+        val processName = getProcessName(application, Process.myPid())
         if (application.packageName == processName) {
             SdkBootstrap.recordStartTime(application)
         }

@@ -268,7 +268,7 @@ open class PushActivity : AppCompatActivity() {
                             for (item in array) {
                                 pushEvents.add(gson.fromJson(item, PushEvent::class.java))
                             }
-                            PushDispatcher.dispatch(pushEvents[0])
+                            PushDispatcher.handleClick(pushEvents[0])
                         } catch (e: Exception) {
                         }
                     }

@@ -100,7 +100,7 @@ abstract class SplashActivity2 : EventCallback() {
             val slot = wwkk.jobManager!!.interstitialMaterial.materialConfig!!
             // If the ad is already loading, the request starts now. Otherwise adListener waits for
             // the activation callback, which calls startAd().
-            if (statsManager.isAdLoading(slot.davinciId)) {
+            if (statsManager.isPreloaded(slot.davinciId)) {
                 startAd()
             } else {
                 ActivateCallbacks.register(adListener)
@@ -156,7 +156,7 @@ abstract class SplashActivity2 : EventCallback() {
             // The current time makes the token unique per request. The same token links
             // recordRequest to the ad callback.
             val token = AppUtils.md5(
-                SettingStore.getInstance(wwkk.app()).getString(SettingId.ACTIVATE_TOKEN)
+                SettingStore.getInstance(wwkk.app()).getStringById(SettingId.ACTIVATE_TOKEN)
                         + "EnterSkipMaterial_initView" + System.currentTimeMillis()
             )
             val position = material.adPosition
@@ -192,8 +192,8 @@ abstract class SplashActivity2 : EventCallback() {
         // ActivateCallbacks, the same lock used for its callback list.
         if (!wwkk.jobManager!!.interstitialMaterial.hasPendingShow()) {
             synchronized(ActivateCallbacks) {
-                if (ActivateCallbacks.callbacks != null) {
-                    ActivateCallbacks.callbacks!!.remove(adListener)
+                if (ActivateCallbacks.listeners != null) {
+                    ActivateCallbacks.listeners!!.remove(adListener)
                 }
             }
         }
@@ -387,7 +387,7 @@ abstract class SplashActivity2 : EventCallback() {
             params["request_time"] = SystemClock.elapsedRealtime() - activity.startTime
             params["request_status"] = status
             if (wwkk.reporter == null) wwkk.reporter = AnalyticsTracker.instance
-            wwkk.reporter!!.logNamedParams(EventKeys.none, params.toMutableMap())
+            wwkk.reporter!!.logNamedParams(EventKeys.materialRequestTime, params.toMutableMap())
         }
 
         fun successStatus(): Int = AD_LOADED

@@ -21,8 +21,8 @@ private val mainHandler = Handler(Looper.getMainLooper())
  * the next call.
  */
 private var versionCodeCache = -1
-private val lastCalendar: Calendar = Calendar.getInstance()
-private val otherCalendar: Calendar = Calendar.getInstance()
+val startCalendar: Calendar = Calendar.getInstance()
+val endCalendar: Calendar = Calendar.getInstance()
 
 /**
  * Returns the device identifier. Reads the stored one first; otherwise obtains one

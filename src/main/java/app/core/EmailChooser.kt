@@ -141,7 +141,7 @@ internal class EmailChooser(val context: Context, val email: String) {
         Brand.append(wwkk.application.packageName)
         Brand.append("\n")
         val activateToken =
-            SettingStore.accessor.getInstance(wwkk.application).getSetting(SettingId.ACTIVATE_TOKEN)
+            SettingStore.getInstance(wwkk.application).getStringById(SettingId.ACTIVATE_TOKEN)
         // The activate token is written on its own line with no label.
         Brand.append(activateToken)
         Brand.append("\n")

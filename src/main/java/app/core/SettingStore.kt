@@ -196,7 +196,7 @@ class SettingStore private constructor(context: Context) {
     /**
      * The cache may hold null for a key; in that case the default is returned.
      */
-    fun getString(key: String, defaultValue: String?): String? {
+    fun getString(key: String?, defaultValue: String?): String? {
         if (stringCache.containsKey(key)) {
             return stringCache[key] ?: defaultValue
         }
@@ -208,15 +208,15 @@ class SettingStore private constructor(context: Context) {
     /**
      * Falls back to an empty string when there is neither a stored value nor a resource value.
      */
-    fun getStringById(id: SettingId?): String? {
-        return getStringOrDefault(getBaseKey(id), "")
+    fun getStringById(id: SettingId?): String {
+        return getStringOrDefault(getBaseKey(id), "") ?: ""
     }
 
     /**
      * A null key returns null rather than the default. Precedence is stored value, then resource
      * value, then defaultValue.
      */
-    fun getStringOrDefault(key: String?, defaultValue: String): String? {
+    fun getStringOrDefault(key: String?, defaultValue: String?): String? {
         if (key == null) {
             return null
         }
@@ -266,7 +266,7 @@ class SettingStore private constructor(context: Context) {
         return this
     }
 
-    fun putString2(key: String, value: String?): SettingStore {
+    fun putString2(key: String?, value: String?): SettingStore {
         stringCache[key] = value
         writer.sendMessage(
             createRequest(
@@ -339,3 +339,7 @@ class SettingStore private constructor(context: Context) {
         }
     }
 }
+
+/** The app's SettingStore, reached from any context. */
+val Context.setting: SettingStore
+    get() = SettingStore.getInstance(this)

@@ -36,7 +36,7 @@ fun getBaseUri(): Uri {
     // Precedence is the debug custom server setting, then the config's davinci domain unless it is
     // "auto", then the region default.
     var baseUri: Uri? = null
-    val debugCustom = SettingStore.accessor.getInstance(
+    val debugCustom = SettingStore.getInstance(
         wwkk.application
     ).getString("WKBASE_DEBUG_CUSTOM_SERVER", "")
     if (debugCustom != null && debugCustom.isNotEmpty()) {

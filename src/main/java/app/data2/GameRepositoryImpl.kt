@@ -13,36 +13,36 @@ import javax.inject.Inject
 class GameRepositoryImpl @Inject constructor(
     val remoteRepository: RemoteRepository,
     val localRepository: LocalRepository
-) : SignatureRepository {
+) {
 
-    override suspend fun getLocalGames(): Resource<List<Game>> {
-        return localRepository.fetchAllGames()
+    suspend fun getLocalGames(): Resource<List<Game>> {
+        return localRepository.fetchAllLocalGameList()
     }
 
     /**
      * Returns recent games only, while getLocalGames returns all of them.
      */
-    override suspend fun getCachedGames(): Resource<List<Game>> {
-        return localRepository.fetchRecentGames()
+    suspend fun getCachedGames(): Resource<List<Game>> {
+        return localRepository.fetchRecentList()
     }
 
     /**
      * Reads the games file through localRepository, not over the network.
      */
     @Throws(IOException::class)
-    override suspend fun fetchGameList(): Resource<GameListResult> {
+    suspend fun fetchGameList(): Resource<GameListResult> {
         return localRepository.loadGamesFile()
     }
 
-    override suspend fun searchGames(query: String): Resource<GameListResult> {
-        return remoteRepository.search(query)
+    suspend fun searchGames(query: String?): Resource<GameListResult> {
+        return remoteRepository.fetchGameList(query)
     }
 
-    override suspend fun getFavoriteGames(): Resource<List<Game>> {
-        return localRepository.fetchFavoriteGames()
+    suspend fun getFavoriteGames(): Resource<List<Game>> {
+        return localRepository.fetchFavoriteList()
     }
 
-    override suspend fun saveGame(game: Game) {
-        localRepository.saveGame(game)
+    suspend fun saveGame(game: Game) {
+        localRepository.saveLocalGame(game)
     }
 }

@@ -293,7 +293,7 @@ class AppComponent(
                                 }
                             }
                             return GameUseCaseImpl(
-                                repository as SignatureRepository,
+                                repository as GameRepositoryImpl,
                                 context as CoroutineContext
                             ) as T
                         }

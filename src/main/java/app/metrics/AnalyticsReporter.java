@@ -35,23 +35,23 @@ public final class AnalyticsReporter {
          payload.put(StringUtils.putIntEntryAlt(event.errorCode,
             payload, Strings.get(""), ""),
                event.retryCount);
-         String message = event.message;
+         String message = event.description;
          if (message != null) {
             payload.put(Strings.get(""), message);
          }
 
-         payload.put(Strings.get(""), event.visibleTimer.current());
-         String visibleKey = StringUtils.putIntEntryAlt(event.visibleTimer.total,
+         payload.put(Strings.get(""), event.visibleTimer.duration());
+         String visibleKey = StringUtils.putIntEntryAlt(event.visibleTimer.count,
             payload, Strings.get(""), "");
-         payload.put(visibleKey, event.secondTimer.current());
-         String secondKey = StringUtils.putIntEntryAlt(event.secondTimer.total, payload,
+         payload.put(visibleKey, event.secondTimer.duration());
+         String secondKey = StringUtils.putIntEntryAlt(event.secondTimer.count, payload,
             Strings.get(""), "");
-         payload.put(secondKey, event.thirdTimer.current());
-         String thirdKey = StringUtils.putIntEntryAlt(event.thirdTimer.total, payload,
+         payload.put(secondKey, event.thirdTimer.duration());
+         String thirdKey = StringUtils.putIntEntryAlt(event.thirdTimer.count, payload,
             Strings.get(""), "");
-         payload.put(thirdKey, event.firstTimer.current());
+         payload.put(thirdKey, event.firstTimer.duration());
          thirdKey = Strings.get("");
-         payload.put(thirdKey, event.firstTimer.total);
+         payload.put(thirdKey, event.firstTimer.count);
          String extra = event.extra;
          if (extra != null) {
             payload.put(Strings.get(""), extra);

@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 import app.log.LogHub;
 import app.util.text.StringUtils;
-import app.data.json.JsonCodec;
+import com.google.gson.Gson;
 
 import com.fenreto.opa.response.PushEvent;
 
@@ -115,7 +115,7 @@ public class PushEventDatabase extends SQLiteOpenHelper {
         for (; pushEventIndex < count; ++pushEventIndex) {
             pushEvent = events[pushEventIndex];
             if (pushEvent != null && pushEvent.pushId != null && pushEvent.pushId.length() != 0) {
-                String msg = new JsonCodec().toJson(pushEvent);
+                String msg = new Gson().toJson(pushEvent);
                 try {
                     // Existing rows only get msg replaced, so push_id, the primary key, never
                     // changes.

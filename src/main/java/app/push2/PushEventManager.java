@@ -23,7 +23,7 @@ import com.fenreto.opa.response.TriggerSimple;
 import com.fenreto.opa.response.TriggerValidity;
 import com.fenreto.s.PushMeta;
 import app.entity.Record;
-import app.json.JsonCodec;
+import com.google.gson.Gson;
 import app.log.LogHub;
 import app.opa.OpaConfig;
 import app.opa.OpaHelper;
@@ -292,7 +292,7 @@ public class PushEventManager {
             if(!AdReporter.matchesDimension(target.recommendChannel, OpaConfig.tokenProvider.getAppVersion())) return false;
         }
         if(target.region != null) {
-            if(!AdReporter.matchesDimension(target.region, OpaConfig.tokenProvider.getPackageName3())) return false;
+            if(!AdReporter.matchesDimension(target.region, OpaConfig.tokenProvider.getRegion())) return false;
         }
         if(target.apiLevel != null) {
             if(!AdReporter.matchesComparable(target.apiLevel, String.valueOf(Build.VERSION.SDK_INT))) return false;
@@ -338,7 +338,7 @@ public class PushEventManager {
             if(!AdReporter.matchesDimension(target.isVip, v)) return false;
         }
         if(target.adsVersion != null) {
-            if(!AdReporter.matchesVersionRange(target.adsVersion, OpaConfig.tokenProvider.getRegion2())) return false;
+            if(!AdReporter.matchesVersionRange(target.adsVersion, OpaConfig.tokenProvider.getPackageName())) return false;
         }
         if(target.sdkVersion != null) {
             if(!AdReporter.matchesVersionRange(target.sdkVersion, PushConfig.getVersion())) return false;
@@ -498,7 +498,7 @@ public class PushEventManager {
             while(cursor.moveToNext()) {
                 String json = cursor.getString(1);
                 if(json != null) {
-                    Object parsed = new JsonCodec().decode(json, PushEvent.class);
+                    Object parsed = new Gson().fromJson(json, PushEvent.class);
                     PushEvent event = (PushEvent) TypeUtils.boxed(PushEvent.class).cast(parsed);
                     if(event != null) {
                         events.add(event);

@@ -15,7 +15,7 @@ import java.util.Date
 internal class ReferrerUploadCallback : ResponseCallback<Any>() {
     override fun onResponse(status: Int, body: String?) {
         if (status == 200) {
-            SettingStore.getInstance(wwkk.app()).putInt("LAST_RECORDED_INSTALL_REFERRER_VERSION", AppUtils.getVersionCode(wwkk.app()))
+            SettingStore.getInstance(wwkk.app()).putInt2("LAST_RECORDED_INSTALL_REFERRER_VERSION", AppUtils.getVersionCode(wwkk.app()))
         }
         val map = HashMap<String, Any>()
         val now = System.currentTimeMillis()

@@ -4,8 +4,8 @@ import android.app.Activity
 import android.app.Application
 import android.util.Log
 import app.analytics.session.AnalyticsTracker
-import app.analytics.tracker.DefaultPageRecorder
 import app.analytics.tracker.PageLifecycleCallbacks
+import app.analytics.tracker.PageTracker
 import app.ad.trace.AdLog
 import app.tracer.AppTracerImpl
 import app.tracer.PageListener
@@ -58,26 +58,24 @@ class TracerInitializer {
                 // A null reference throws here. An activity that has already been collected is
                 // skipped.
                 val activity = reference!!.get()
-                val pageRecorder = lifecycle.pageRecorder
+                val pageRecorder = lifecycle.pageTracker
                 if (pageRecorder != null && activity != null) {
-                    // The page recorder must be a DefaultPageRecorder, otherwise this cast throws.
-                    val recorder = pageRecorder as DefaultPageRecorder
+                    // The page recorder must be a PageTracker, otherwise this cast throws.
+                    val recorder = pageRecorder as PageTracker
                     // Cancels a pending timeout, so returning before it fires keeps the current
                     // session.
-                    recorder.handler.removeMessages(recorder.timeoutMessage)
-                    // After a stop the session is restarted and the page is resumed. Otherwise the
-                    // page is entered as a new one.
-                    if (recorder.stopped) {
+                    recorder.handler.removeMessages(recorder.sessionEndMessage)
+                    // After a session end (tracking is set then, and at start) a session-restart
+                    // record is queued and the page is resumed. Otherwise the page is entered as a
+                    // new one. Either way the active page is worked out again from the resumed
+                    // activity.
+                    if (recorder.tracking) {
                         // Returning after the app was stopped: restart the session first
-                        recorder.state.session.restart()
-                        recorder.stopped = false
-                        val state = recorder.state
-                        val page = recorder.pageName(activity.javaClass)
-                        state.pages.resume(page)
+                        recorder.analyzer.trackSkip(recorder.getPageName(activity.javaClass))
+                        recorder.tracking = false
+                        recorder.updateActivePage(activity, "onPageResume")
                     } else {
-                        val state = recorder.state
-                        val page = recorder.pageName(activity.javaClass)
-                        state.pages.enter(page)
+                        recorder.updateActivePage(activity, "onPageStart")
                     }
                 }
             }
@@ -87,10 +85,10 @@ class TracerInitializer {
             val lifecycle = pageLifecycle
             if (lifecycle != null) {
                 val activity = reference!!.get()
-                if (lifecycle.pageRecorder != null && activity != null) {
+                if (lifecycle.pageTracker != null && activity != null) {
                     // The stop is delayed 200 ms, and the activity is held strongly until the
                     // posted runnable runs.
-                    lifecycle.handler.postDelayed({ lifecycle.onPageStop(activity) }, 200L)
+                    lifecycle.handler.postDelayed({ lifecycle.pauseSession(activity) }, 200L)
                 }
             }
         }
@@ -99,7 +97,7 @@ class TracerInitializer {
     class TraceLogger : Tracker {
         override fun track(category: String, type: String, params: MutableMap<String, String>)  {
             // The reporter receives a copy, so it is unaffected by later changes to params.
-            val strParams = HashMap<String, String>()
+            val strParams = HashMap<String, Any>()
             for ((key, value) in params) {
                 strParams[key] = value
             }
@@ -224,10 +222,10 @@ class TracerInitializer {
          */
         override fun getTime(): Long {
             val preferences = RecorderPrefs.getInstance()
-            val flagKey = preferences.flagKey("correct")
+            val flagKey = preferences.wrapKey("correct")
             var timeRet: Long = 0
             if (preferences.prefs.getLong(flagKey, 0L) == 1L) {
-                timeRet = RecorderPrefs.getInstance().getLastRecordTime("correcttime")
+                timeRet = RecorderPrefs.getInstance().getRawLastCalibrationTime("correcttime")
             }
 
             return System.currentTimeMillis() + timeRet

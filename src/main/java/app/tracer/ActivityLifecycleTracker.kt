@@ -97,7 +97,7 @@ class ActivityLifecycleTracker(val listener: PageListener?) : Application.Activi
         } catch (e: Exception) {
             e.printStackTrace()
         }
-        MemoryMonitor.sharedInstance!!.activities.add(WeakReference(activity))
+        MemoryMonitor.sharedInstance.alivedActivities.add(WeakReference(activity))
     }
 
     override fun onActivityStarted(activity: Activity) {

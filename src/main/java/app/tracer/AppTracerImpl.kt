@@ -10,7 +10,8 @@ import android.util.Log
 import androidx.collection.ArrayMap
 import androidx.fragment.app.Fragment
 import app.analytics.session.AnalyticsTracker
-import app.core.AppUtils
+import app.core.getDeviceId
+import app.core.md5
 import app.core.SettingStore
 import app.monitor.background.stat.Logger2
 import com.elrerel.common.performance.MonitorHandler
@@ -51,7 +52,7 @@ class AppTracerImpl : PageTracker, PageListener {
     private val pageStartTimes = ArrayMap<String, Long>()
     private val fragmentStates = ArrayMap<String, Boolean>()
     private val configChangeStates = ArrayMap<String, Boolean>()
-    private val pageTypes = ArrayMap<String, PageType>()
+    val pageTypes = ArrayMap<String, PageType>()
 
 
     /**
@@ -187,11 +188,11 @@ class AppTracerImpl : PageTracker, PageListener {
     }
 
     override fun clear() {
-        val id = AppUtils.getDeviceId(wwkk.app().applicationContext)
+        val id = getDeviceId(wwkk.app().applicationContext)
         val currentTime = System.currentTimeMillis()
         // The page session id is the MD5 of device id, "_page_" and the wall-clock time, so each
         // call gives a new id.
-        pageSessionId = AppUtils.md5(id + "_page_" + currentTime)
+        pageSessionId = md5(id + "_page_" + currentTime)
 
         val logMessage = "refreshPageSessionId: ${pageSessionId}"
         if (wwkk.debugEnabled)
@@ -221,7 +222,7 @@ class AppTracerImpl : PageTracker, PageListener {
 
     }
 
-    override fun onAppEnterBackground(page: String, activity: WeakReference<Activity>) {
+    override fun onPageStop(page: String, activity: WeakReference<Activity>) {
         val logMessage = "onAppEnterBackground: $activity"
 
         if (wwkk.debugEnabled)
@@ -266,9 +267,9 @@ class AppTracerImpl : PageTracker, PageListener {
         val monitorHandler = MonitorHandler.sharedInstance
         // Reschedules the monitor pause only while the monitor is configured and running. Any
         // earlier pending pause is dropped first so only one is queued.
-        if (MonitorHandler.monitorConfig != null && monitorHandler.isResumed) {
-            monitorHandler.workHandler.removeCallbacks(monitorHandler.pauseTask)
-            monitorHandler.workHandler.postDelayed(monitorHandler.pauseTask, MonitorHandler.pauseDelay)
+        if (MonitorHandler.looperConfig != null && monitorHandler.started) {
+            monitorHandler.handler.removeCallbacks(monitorHandler.pauseTask)
+            monitorHandler.handler.postDelayed(monitorHandler.pauseTask, MonitorHandler.maxWaitMillis)
         }
 
         // If no foreground arrives within 120000 ms, backgroundTimeoutTask reports the totals
@@ -283,7 +284,7 @@ class AppTracerImpl : PageTracker, PageListener {
         notifyBackground(page, activity)
     }
 
-    override fun onAppEnterForeground(page: String, activity: WeakReference<Activity>) {
+    override fun onPageStart(page: String, activity: WeakReference<Activity>) {
         val logMessage = "onAppEnterForeground: $activity"
 
         if (wwkk.debugEnabled)
@@ -302,13 +303,13 @@ class AppTracerImpl : PageTracker, PageListener {
         // 恢复耗时操作检测调度
         val monitorHandler = MonitorHandler.sharedInstance
         // Any pending pause is cancelled on every foreground. The sampler is resumed only if it
-        // was paused, under the handler's lock so isResumed and the sampler change together.
-        monitorHandler.workHandler.removeCallbacks(monitorHandler.pauseTask)
-        if (MonitorHandler.monitorConfig != null && !monitorHandler.isResumed) {
+        // was paused, under the handler's lock so started and the sampler change together.
+        monitorHandler.handler.removeCallbacks(monitorHandler.pauseTask)
+        if (MonitorHandler.looperConfig != null && !monitorHandler.started) {
             synchronized(monitorHandler) {
-                Logger2.log("MonitorCompat", "LooperTracker.resume")
-                LooperTracker.looperMonitor?.let { it.sampler.resume() }
-                monitorHandler.isResumed = true
+                Logger2.INSTANCE.debug("MonitorCompat", "LooperTracker.resume")
+                LooperTracker.monitor?.let { it.enabled = true }
+                monitorHandler.started = true
             }
         }
 
@@ -333,12 +334,12 @@ class AppTracerImpl : PageTracker, PageListener {
             accumulativeRealDuration = 0
             accumulativeDuration = 0
 
-            val deviceId = AppUtils.getDeviceId(wwkk.app().applicationContext)
+            val deviceId = getDeviceId(wwkk.app().applicationContext)
             val currentTime = System.currentTimeMillis()
 
             // The same scheme as the page id, with "_app_", so app and page ids for the same
             // instant differ.
-            appSessionId = AppUtils.md5(deviceId + "_app_" + currentTime)
+            appSessionId = md5(deviceId + "_app_" + currentTime)
             val logMessage2 = "refreshAppSessionId: ${appSessionId}"
             if (wwkk.debugEnabled)
                 Log.i("AppTracerImpl", logMessage2)
@@ -390,7 +391,7 @@ class AppTracerImpl : PageTracker, PageListener {
         }
         snapshot?.let { array ->
             array.forEach{ listener ->
-                listener.onAppEnterForeground(page, activity)
+                listener.onPageStart(page, activity)
             }
         }
     }
@@ -403,7 +404,7 @@ class AppTracerImpl : PageTracker, PageListener {
         }
         snapshot?.let { array ->
             array.forEach{ listener ->
-                listener.onAppEnterBackground(page, activity)
+                listener.onPageStop(page, activity)
             }
         }
     }
@@ -521,5 +522,13 @@ class AppTracerImpl : PageTracker, PageListener {
         @JvmField
         @Volatile
         var instance: AppTracerImpl? = null
+
+        /**
+         * The shared tracer, created on first use under the companion lock.
+         */
+        @JvmStatic
+        fun getInstance(): AppTracerImpl = instance ?: synchronized(this) {
+            instance ?: AppTracerImpl().also { instance = it }
+        }
     }
 }

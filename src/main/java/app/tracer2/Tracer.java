@@ -17,7 +17,6 @@ import app.debug.overlay.DebugUiConnector;
 import app.debug.overlay.OverlayController;
 import app.debug.overlay.OverlayManager;
 import app.lifecycle2.ActivityLifecycleTracker;
-import app.tracer2.storage.PreferenceHelper;
 import app.util.text.StringUtils;
 import app.util2.AppUtils;
 
@@ -50,6 +49,13 @@ public class Tracer {
 		return instance;
 	}
 	
+	/**
+	 * The tracker given at construction, which supplies the event time and session id.
+	 */
+	public static Tracker getTraceConfig() {
+		return getInstance().tracker;
+	}
+
 	public static boolean isInitialized() {
 		return Tracer.instance != null;
 	}
@@ -93,7 +99,7 @@ public class Tracer {
 		int color = Color.parseColor("#FF0000");
 		// Replaces the global overlay connector each time a Tracer is constructed.
 		OverlayController.SingletonHolder.instance.controller = new DebugUiConnector(c, new ArrayList<>(
-				Collections.singletonList(LogModule.Companion.INSTANCE)),
+				Collections.singletonList(LogModule.Holder.INSTANCE.getInstance())),
 				new DebugUiConnector.OverlayConfig(color, 200, 10, true));
 		if (overlayEnabled) {
 			DebugUiConnector controller = OverlayController.SingletonHolder.instance.controller;
@@ -105,11 +111,11 @@ public class Tracer {
 					// remembered by is_showed_overlay_setting; the return just ends the
 					// constructor.
 					if (!controller.config.enabled) {
-						PreferenceHelper helper = PreferenceHelper.getInstance("debug_view_config", 0);
-						if (helper.sharedPreferences.getBoolean("is_showed_overlay_setting", false)) {
+						app.ad.trace.Tracer helper = app.ad.trace.Tracer.forName("debug_view_config", 0);
+						if (helper.prefs.getBoolean("is_showed_overlay_setting", false)) {
 							return;
 						}
-						helper.sharedPreferences.edit().putBoolean("is_showed_overlay_setting", true).apply();
+						helper.prefs.edit().putBoolean("is_showed_overlay_setting", true).apply();
 					}
 					Intent intent = new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION",
 							Uri.parse(StringUtils.newBuilderOne("package:").append(controller.context.getPackageName()).toString()));

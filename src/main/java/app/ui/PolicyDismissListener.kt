@@ -30,7 +30,7 @@ class PolicyDismissListener(private val activity: SplashActivity) : DialogInterf
         val networkMonitor = wwkk.networkMonitor!!
         // The splash activity finishes when the policy dialog is still due, i.e. it was dismissed
         // without accepting (decline or back). After accepting, the splash goes on.
-        if (networkMonitor.isPolicyDialogShown) {
+        if (networkMonitor.isPolicyDialogShown()) {
             activity.finish()
         }
         // Still runs after finish(). Cancel is reported only when the policy was not accepted, so

@@ -16,7 +16,7 @@ class SplashButtonAnimListener(private val activity: SplashActivity): Animator.A
         // The view must exist in the current layout. A null result throws when toVisible is
         // called.
         val button = activity.findViewById<AppCompatImageView>(ViewIds.ivButton)
-        button.toVisible()
+        button!!.toVisible()
     }
 
     override fun onAnimationEnd(animator: Animator) {

@@ -64,13 +64,13 @@ class ActivityTracker : Application.ActivityLifecycleCallbacks {
                 if (tracker.pendingName != null) {
                     tracker.resumedName = tracker.pendingName
                     if (ArmadaManager.debugLogging) {
-                        PolicyLogger.logMessage(tracker.tag + Strings.decode("") + tracker.resumedName)
+                        PolicyLogger.info(tracker.tag + Strings.decode("") + tracker.resumedName)
                     }
                 }
                 else {
                     tracker.resumedName = null
                     if (ArmadaManager.debugLogging) {
-                        PolicyLogger.logMessage(tracker.tag + Strings.decode(""))
+                        PolicyLogger.info(tracker.tag + Strings.decode(""))
                     }
                 }
             }
@@ -89,7 +89,7 @@ class ActivityTracker : Application.ActivityLifecycleCallbacks {
             if (tracker.matches(name)) {
                 tracker.openCount--
                 if (ArmadaManager.debugLogging) {
-                    PolicyLogger.logMessage(tracker.tag + Strings.decode(""))
+                    PolicyLogger.info(tracker.tag + Strings.decode(""))
                 }
             }
         }
@@ -102,7 +102,7 @@ class ActivityTracker : Application.ActivityLifecycleCallbacks {
                 && tracker.resumedName == name
                 && tracker.openCount <= 0) {
                 if (ArmadaManager.debugLogging) {
-                    PolicyLogger.logMessage((tracker.resumedName?:"") + Strings.decode("") + tracker.tag + Strings.decode(""))
+                    PolicyLogger.info((tracker.resumedName?:"") + Strings.decode("") + tracker.tag + Strings.decode(""))
                 }
                 tracker.resumedName = null
             }

@@ -53,7 +53,7 @@ class AlarmScheduler private constructor() {
 
     fun scheduleReminder(context: Context, key: Int) {
         if (pendingAlarms.containsKey(key)) return
-        if (ArmadaManager.debugLogging) PolicyLogger.logInfo(SlotTag(key), Strings.decode("") + Process.myPid())
+        if (ArmadaManager.debugLogging) PolicyLogger.infoWithRecord(RequestState(key), Strings.decode("") + Process.myPid())
         val intent = Intent()
         intent.action = Strings.decode("")
         intent.setPackage(context.packageName)
@@ -78,9 +78,9 @@ class AlarmScheduler private constructor() {
                 if (time != null && timePrev != null) {
                     sameRange = time[0] == timePrev[0] && time[1] == timePrev[1]
                 }
-                if (rulePrev.limit == rule.limit && ArmadaManager.debugLogging) PolicyLogger.logInfo(SlotTag(key), Strings.decode("") + rulePrev.limit + Strings.decode("") + rule.limit)
+                if (rulePrev.limit == rule.limit && ArmadaManager.debugLogging) PolicyLogger.infoWithRecord(RequestState(key), Strings.decode("") + rulePrev.limit + Strings.decode("") + rule.limit)
                 if (!sameRange) {
-                    if (ArmadaManager.debugLogging) PolicyLogger.logInfo(SlotTag(key), Strings.decode(""))
+                    if (ArmadaManager.debugLogging) PolicyLogger.infoWithRecord(RequestState(key), Strings.decode(""))
                     scheduleWindow(context, key, time)
                 }
             } else {
@@ -88,7 +88,7 @@ class AlarmScheduler private constructor() {
             }
         } else {
             if (ruleMap.containsKey(key)){
-                if (ArmadaManager.debugLogging) PolicyLogger.logInfo(SlotTag(key), Strings.decode(""))
+                if (ArmadaManager.debugLogging) PolicyLogger.infoWithRecord(RequestState(key), Strings.decode(""))
                 ruleMap.remove(key)
                 ArmadaManager.appContext
                 cancelReminder(key)
@@ -112,15 +112,15 @@ class AlarmScheduler private constructor() {
         if (pendingStarts.containsKey(key)) cancelAlarm(pendingStarts.remove(key))
         if (pendingRepeats.containsKey(key)) cancelAlarm(pendingRepeats.remove(key))
         if (null == time) {
-            if (ArmadaManager.debugLogging) PolicyLogger.logInfo(SlotTag(key), Strings.decode(""))
+            if (ArmadaManager.debugLogging) PolicyLogger.infoWithRecord(RequestState(key), Strings.decode(""))
             scheduleReminder(context, key)
         } else if (time[0] <= TimeProvider.now()) {
-            if (ArmadaManager.debugLogging) PolicyLogger.logInfo(SlotTag(key), Strings.decode(""))
+            if (ArmadaManager.debugLogging) PolicyLogger.infoWithRecord(RequestState(key), Strings.decode(""))
             scheduleReminder(context, key)
             scheduleRepeat(context, key, time[1])
         } else {
-            if (ArmadaManager.debugLogging) PolicyLogger.logInfo(
-                SlotTag(key), Strings.decode("") + formatTime(
+            if (ArmadaManager.debugLogging) PolicyLogger.infoWithRecord(
+                RequestState(key), Strings.decode("") + formatTime(
                     time[0]
                 )
             )
@@ -141,7 +141,7 @@ class AlarmScheduler private constructor() {
 
     private fun cancelReminder(key: Int) {
         if (!pendingAlarms.containsKey(key)) return
-        if (ArmadaManager.debugLogging) PolicyLogger.logDebug(SlotTag(key), Strings.decode("") + Process.myPid())
+        if (ArmadaManager.debugLogging) PolicyLogger.debugWithRecord(RequestState(key), Strings.decode("") + Process.myPid())
         cancelAlarm(pendingAlarms[key])
         pendingAlarms.remove(key)
     }
@@ -155,7 +155,7 @@ class AlarmScheduler private constructor() {
         val plan = ArmadaManager.instance!!.findUnit(key)
         val rule: QuietHours? = ruleMap.get(key)
         if (null == plan || null == rule) return
-        if (ArmadaManager.debugLogging) PolicyLogger.logDebug(SlotTag(key), Strings.decode("") + Process.myPid())
+        if (ArmadaManager.debugLogging) PolicyLogger.debugWithRecord(RequestState(key), Strings.decode("") + Process.myPid())
         var delay = 0L
         for (source in plan.loaders) {
             var sliceWait = 0L
@@ -174,7 +174,7 @@ class AlarmScheduler private constructor() {
         }
 
         if (delay > 0L) {
-            if (ArmadaManager.debugLogging) PolicyLogger.logDebug(SlotTag(key), Strings.decode("") + delay + Strings.decode(""))
+            if (ArmadaManager.debugLogging) PolicyLogger.debugWithRecord(RequestState(key), Strings.decode("") + delay + Strings.decode(""))
             retryCounts.put(key, 0)
             val retry = if (delay < defaultDelay) defaultDelay else delay
             rescheduleReminder(key, retry)
@@ -188,7 +188,7 @@ class AlarmScheduler private constructor() {
             var inRange = true
             val dateRange = rule.getWindow(TimeProvider.now())
             if (null != dateRange && (dateRange[0] > now || dateRange[1] < now)) {
-                if (ArmadaManager.debugLogging) PolicyLogger.logWarning(SlotTag(key), Strings.decode(""))
+                if (ArmadaManager.debugLogging) PolicyLogger.warnWithRecord(RequestState(key), Strings.decode(""))
                 inRange = false
             }
 
@@ -196,20 +196,20 @@ class AlarmScheduler private constructor() {
             if (rule.limit > 0) {
                 val log = stats.getDailyRecord(key)
                 if (log.count >= rule.limit) {
-                    if (ArmadaManager.debugLogging) PolicyLogger.logDebug(SlotTag(key), Strings.decode("") + rule.limit)
+                    if (ArmadaManager.debugLogging) PolicyLogger.debugWithRecord(RequestState(key), Strings.decode("") + rule.limit)
                     inRange = false
                 }
             }
             if (inRange) {
                 if (retries < 3) {
-                    if (ArmadaManager.debugLogging) PolicyLogger.logDebug(SlotTag(key), Strings.decode(""))
+                    if (ArmadaManager.debugLogging) PolicyLogger.debugWithRecord(RequestState(key), Strings.decode(""))
 
                     val handler = ArmadaManager.instance!!.lazyAdapter
                     val autoLoad = ArmadaManager.autoLoadEnabled
                     if (autoLoad) {
                         // spread automatic loads over up to five minutes
                         val retryOffset =  Random().nextInt(300) * 1000L
-                        if (ArmadaManager.debugLogging) PolicyLogger.logWarning(SlotTag(key), Strings.decode("") + retryOffset)
+                        if (ArmadaManager.debugLogging) PolicyLogger.warnWithRecord(RequestState(key), Strings.decode("") + retryOffset)
                         handler.removeMessages( LoadHandler.typeId)
                         val msg = Message()
                         msg.what =  LoadHandler.typeId
@@ -241,7 +241,7 @@ class AlarmScheduler private constructor() {
                     }
                     if (null != data) ArmadaManager.configStore?.setStringSlotC(key, data)
                 } else {
-                    if (ArmadaManager.debugLogging) PolicyLogger.logInfo(SlotTag(key), Strings.decode(""))
+                    if (ArmadaManager.debugLogging) PolicyLogger.infoWithRecord(RequestState(key), Strings.decode(""))
                     retryCounts.put(key, 0)
                     retry = 3600000L
                 }
@@ -252,7 +252,7 @@ class AlarmScheduler private constructor() {
 
     private fun scheduleRepeat( context: Context,  key: Int,  end: Long) {
         if (pendingRepeats.containsKey(key)) cancelAlarm(pendingRepeats.remove(key))
-        if (ArmadaManager.debugLogging) PolicyLogger.logInfo(SlotTag(key), Strings.decode("") + formatTime(end))
+        if (ArmadaManager.debugLogging) PolicyLogger.infoWithRecord(RequestState(key), Strings.decode("") + formatTime(end))
         val intent = Intent()
         intent.action = Strings.decode("")
         intent.putExtra(Strings.decode(""), key)
@@ -268,7 +268,7 @@ class AlarmScheduler private constructor() {
 
     private fun rescheduleReminder(key: Int, delay: Long) {
         val operation = pendingAlarms[key]
-        if (ArmadaManager.debugLogging) PolicyLogger.logDebug(SlotTag(key), Strings.decode("") + delay + Strings.decode(""))
+        if (ArmadaManager.debugLogging) PolicyLogger.debugWithRecord(RequestState(key), Strings.decode("") + delay + Strings.decode(""))
         cancelAlarm(operation)
         scheduleAlarm(TimeProvider.now() + delay, operation)
     }

@@ -10,7 +10,7 @@ internal class ArmadaCheckTask(private val manager: ArmadaManager) : Runnable {
         val tracker = manager.requestTracker
         if (tracker.loading.get()) {
             if (ArmadaManager.debugLogging)
-                PolicyLogger.inf(ConfigLoader.TAG, Strings.get(""))
+                PolicyLogger.infoTagged(ConfigLoader.TAG, Strings.get(""))
         } else {
             tracker.loadTask?.cancel(true)
             tracker.loading.set(true)

@@ -187,7 +187,7 @@ internal class ConfigReporter {
                 val consent = ArmadaManager.settings?.consentString
                 if (!consent.isNullOrEmpty()) {
                     // Refresh the policy config at most every three hours
-                    val lastFetch = configStore.getPolicyUpdateTime()
+                    val lastFetch = configStore.getLastUpdateTime()
                     if (lastFetch <= 0L || System.currentTimeMillis() - lastFetch >= TimeUnit.HOURS.toMillis(3L)) {
                         val policyUrl: String? = CMD.PLC_CONF.getUrl()
                         if (policyUrl != null) {

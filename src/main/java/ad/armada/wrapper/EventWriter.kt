@@ -9,7 +9,7 @@ import ad.api.AdEventTracker
 import ad.api.KeyValueStore
 import app.armada.storage.TimeProvider
 import app.di.Strings
-import app.json.JsonCodec
+import com.google.gson.Gson as JsonCodec
 import app.util.ClassUtils
 import app.util.text.StringUtils
 

@@ -428,7 +428,7 @@ open class SequentialPreloader(
             val req = items[i]
             if (req.isLoading() && req.readyCount == 0) {
                 if (strict && !forced) {
-                    CacheStateRecorder.statusMap.put(
+                    CacheStateRecorder.cacheStatuses.put(
                         owner.id,
                         CacheStateRecorder.CacheStatus.CACHE_STATUS_REQUESTING
                     )
@@ -437,7 +437,7 @@ open class SequentialPreloader(
             }
             if (req.readyCount > 0) {
                 setCurrent(req, i)
-                CacheStateRecorder.statusMap.put(
+                CacheStateRecorder.cacheStatuses.put(
                     owner.id,
                     CacheStateRecorder.CacheStatus.CACHE_STATUS_SUCCESS
                 )

@@ -254,7 +254,7 @@ class ABTestClientImpl private constructor() : Store {
      * 初始化AB测试客户端，加载本地实验配置并监听激活token
      */
     override fun init() {
-        val activateToken = SettingStore.accessor.getInstance(wwkk.app())
+        val activateToken = SettingStore.getInstance(wwkk.app())
             .getStringById(SettingId.ACTIVATE_TOKEN)
         AbTestClient.verboseErrors = wwkk.debugEnabled
         AbLog.logLevel =
@@ -520,13 +520,13 @@ class ABTestClientImpl private constructor() : Store {
         callback?.onComplete()
         callback = null
 
-        val instance = Activator.factory.getInstance(
+        val instance = Activator.getInstance(
             wwkk.app().applicationContext
         )
         // A listener is added on each init call, including calls made after the client is ready.
         instance.addTokenListener(object : Activator.OnTokenAvailable {
-            override fun onTokenAvailable(token: String) {
-                triggerTokenUpdate(token)
+            override fun onTokenAvailable(token: String?) {
+                if (token != null) triggerTokenUpdate(token)
             }
         })
         // A stored token is replayed only when the app counts as activated.

@@ -3,7 +3,7 @@ package app.activate.core
 import android.content.Context
 import android.text.TextUtils
 import app.core.SettingStore
-import app.base.sdk.core.VersionUtils
+import app.core.getVersionCode
 import com.dorvitec.business.config.SettingId
 import com.dorvitec.business.wwkk
 import java.util.concurrent.CopyOnWriteArrayList
@@ -37,7 +37,7 @@ internal object ActivateCallbacks {
 
     // True when a version was recorded at the last activation and it differs from the current one
     fun isVersionChanged(context: Context?): Boolean {
-        val version: Int = VersionUtils.getVersionCode(context!!)
+        val version: Int = getVersionCode(context!!)
         val store: SettingStore = SettingStore.getInstance(context)
         val lastKey = store.getBaseKey(SettingId.LAST_ACTIVATE_VERSION)
         var lastVersion: Int = 0
@@ -99,7 +99,7 @@ internal object ActivateCallbacks {
 
 
     class ActivationListener : Activator.OnTokenAvailable {
-        override fun onTokenAvailable(token: String) {
+        override fun onTokenAvailable(token: String?) {
             //Dereference
             listener = null
 

@@ -28,13 +28,13 @@ class Activator private constructor(context: Context) {
      * 上下文对象
      * 存储应用上下文，用于访问系统服务
      */
-    private val context = context.applicationContext
+    val context = context.applicationContext
 
     /**
      * 工作线程的Handler
      * 用于在后台线程执行激活操作
      */
-    private var handler: Handler? = null
+    var handler: Handler? = null
 
     /**
      * 激活上下文对象
@@ -46,13 +46,14 @@ class Activator private constructor(context: Context) {
      * 用于避免重复触发激活操作
      */
     @Volatile
-    private var activating = false
+    @JvmField
+    var activating = false
 
     /**
      * 激活开始时间
      * 记录激活流程开始的时间戳
      */
-    private var activateStartTime: Long = 0
+    var activateStartTime: Long = 0
 
     /**
      * 令牌监听器列表
@@ -68,7 +69,7 @@ class Activator private constructor(context: Context) {
     private val activateListener: ActivateListener =
         Activator2(this)
 
-    var activatorTask: Runnable = ActivatorTask(this)
+    var activatorTask: Runnable = FlagResetter(this)
 
     /**
      * Version bookkeeping runs before the worker thread starts, so an old token is already saved
@@ -78,14 +79,14 @@ class Activator private constructor(context: Context) {
         // 获取当前版本号
         val version = getVersionCode(this.context)
         // 获取上一次激活的版本号
-        val setting = SettingStore.instance(this.context)
-        val keyName = setting.getKeyName(SettingId.LAST_ACTIVATE_VERSION)
+        val setting = SettingStore.getInstance(this.context)
+        val keyName = setting.getBaseKey(SettingId.LAST_ACTIVATE_VERSION)
         // A version of 0 means none was recorded, so a first install never counts as an upgrade.
         val lastVersion: Int = if (keyName != null) {
-            if (setting.contains(keyName)) {
-                setting.getInteger(keyName, 0)
+            if (setting.hasSetting(keyName)) {
+                setting.getInt(keyName, 0)
             } else {
-                val value = setting.getDefaultValue(wwkk.getApplication(), keyName)
+                val value = setting.getResourceValue(wwkk.getApplication(), keyName)
                 if (value != null) value as Int else 0
             }
         } else {
@@ -102,20 +103,20 @@ class Activator private constructor(context: Context) {
             // The parsed device string wins. The current activation token is only a fallback when
             // parsing yields nothing.
             if (!TextUtils.isEmpty(authToken)) {
-                SettingStore.instance(this.context)
-                    .saveData(SettingId.ACTIVATE_OLD_TOKEN, authToken)
+                SettingStore.getInstance(this.context)
+                    .saveString(SettingId.ACTIVATE_OLD_TOKEN, authToken)
             } else {
                 // 如果解析结果为空，尝试从SP中获取token
-                val token: String? = SettingStore.instance(this.context)
-                    .obtainData(SettingId.ACTIVATE_TOKEN)
+                val token: String? = SettingStore.getInstance(this.context)
+                    .getStringById(SettingId.ACTIVATE_TOKEN)
                 if (!TextUtils.isEmpty(token)) {
-                    SettingStore.instance(wwkk.getApplication())
-                        .saveData(SettingId.ACTIVATE_OLD_TOKEN, token)
+                    SettingStore.getInstance(wwkk.getApplication())
+                        .saveString(SettingId.ACTIVATE_OLD_TOKEN, token)
                 }
             }
             // 清除当前token
-            SettingStore.instance(wwkk.getApplication())
-                .saveData(SettingId.ACTIVATE_TOKEN, null)
+            SettingStore.getInstance(wwkk.getApplication())
+                .saveString(SettingId.ACTIVATE_TOKEN, null)
         }
 
         // 初始化工作线程和上下文
@@ -134,14 +135,14 @@ class Activator private constructor(context: Context) {
         }
         // ActivateClient is process-wide, so only the first wiring takes effect. Later attempts
         // just log in debug builds.
-        if (client.assist != null) {
+        if (client.helper != null) {
             if (wwkk.debugEnabled) {
                 Log.w("Activate", "activateClient has been initialized")
             }
         } else {
-            client.assist = assist
+            client.helper = assist
             client.processor = ActivateProcessor(assist.context, activateListener)
-            PreferencesHolder.getInstance().prefs =
+            PreferencesHolder.getInstance().preferences =
                 assist.context.getSharedPreferences("cloud", Context.MODE_PRIVATE)
         }
     }
@@ -171,8 +172,8 @@ class Activator private constructor(context: Context) {
 
                 // 检查是否需要升级激活：0为新激活，1为升级激活
                 val activateType = if (!TextUtils.isEmpty(
-                        SettingStore.instance(this@Activator.context)
-                            .obtainData(SettingId.ACTIVATE_OLD_TOKEN)
+                        SettingStore.getInstance(this@Activator.context)
+                            .getStringById(SettingId.ACTIVATE_OLD_TOKEN)
                     )
                 ) 1 else 0
 
@@ -192,7 +193,7 @@ class Activator private constructor(context: Context) {
                         wwkk.reporter = tracker
                     }
                     wwkk.reporter!!.logPairEvent(
-                        EventKeys.none,
+                        EventKeys.activateRequest,
                         "new"
                     )
                 } else if (activateType == 1) {
@@ -211,19 +212,19 @@ class Activator private constructor(context: Context) {
                         wwkk.reporter = tracker
                     }
                     wwkk.reporter!!.logPairEvent(
-                        EventKeys.none,
+                        EventKeys.activateRequest,
                         "upgrade"
                     )
                 }
                 // 更新客户端的旧token
                 if (activateType != 0) {
-                    val oldToken: String? = SettingStore.instance(
+                    val oldToken: String? = SettingStore.getInstance(
                         this@Activator.context
-                    ).obtainData(SettingId.ACTIVATE_OLD_TOKEN)
+                    ).getStringById(SettingId.ACTIVATE_OLD_TOKEN)
                     val client = ActivateClient.getInstance()
                     val tokenValue = "auth_token=" + oldToken
-                    if (client.isInitialized()) {
-                        val prefs = PreferencesHolder.getInstance().prefs
+                    if (client.isReady()) {
+                        val prefs = PreferencesHolder.getInstance().preferences
                         if (prefs != null) {
                             val editor = prefs.edit()
                             editor.putString("token", tokenValue)
@@ -265,7 +266,7 @@ class Activator private constructor(context: Context) {
      * @param deviceId 包含token的字符串
      * @return 解析后的token值
      */
-    private fun parseAuthToken(deviceId: String?): String {
+    fun parseAuthToken(deviceId: String?): String {
         // Null or empty input gives "".
         if (TextUtils.isEmpty(deviceId)) return ""
         val token = ";"
@@ -341,6 +342,10 @@ class Activator private constructor(context: Context) {
         private var instance: Activator? = null
 
         public var debugEnabled = false
+
+        /** Set once the first activation result has arrived in this process. */
+        @Volatile
+        var isActivateComplete = false
 
         /**
          * 获取Activator的单例实例

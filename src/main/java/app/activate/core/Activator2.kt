@@ -6,7 +6,7 @@ import android.util.Log
 import app.analytics.session.AnalyticsTracker
 import app.analytics.session.EventKeys
 import app.core.SettingStore
-import app.base.sdk.core.VersionUtils
+import app.core.getVersionCode
 import app.region.RegionLocator
 import app.activate.ActivateClient
 import app.activate.ActivateListener
@@ -48,7 +48,7 @@ class Activator2(private val owner: Activator) : ActivateListener {
             // Posted 3000 ms out on every result, even when no token follows; handler must already
             // be set or this throws.
             owner.handler!!.postDelayed(
-                owner.retryTask,
+                owner.activatorTask,
                 3000L
             )
 
@@ -94,11 +94,11 @@ class Activator2(private val owner: Activator) : ActivateListener {
                         wwkk.reporter = tracker
                     }
                     wwkk.reporter!!.logMapEvent(
-                        EventKeys.activateTokenChanged,
+                        EventKeys.activateFinish,
                         dataMap
                     )
 
-                    val version: Int = VersionUtils.getVersionCode(owner.context)
+                    val version: Int = getVersionCode(owner.context)
                     val versionStr = "activateFinished version: $version"
                     if (wwkk.debugEnabled) Log.e(
                         "Activator",
@@ -109,12 +109,9 @@ class Activator2(private val owner: Activator) : ActivateListener {
                     // This is the version ActivateCallbacks.isVersionChanged compares against on
                     // later starts.
                     val lastVersionKey = settingStore.getBaseKey(SettingId.LAST_ACTIVATE_VERSION)
-                    // Cache and preferences are both written so cached reads match what is
-                    // persisted.
-                    settingStore.cache.put(lastVersionKey, version)
-                    val editor = settingStore.prefs.edit()
-                    editor.putInt(lastVersionKey, version)
-                    settingStore.saveEditor(editor)
+                    // putInt2 fills the cache before queuing the write, so cached reads match
+                    // what is persisted.
+                    if (lastVersionKey != null) settingStore.putInt2(lastVersionKey, version)
                     SettingStore.getInstance(owner.context).saveString(SettingId.ACTIVATE_TOKEN, authToken)
                     // Old token is set to the same value so a repeat of this token reports as
                     // unchanged next time.
@@ -141,7 +138,7 @@ class Activator2(private val owner: Activator) : ActivateListener {
                         wwkk.reporter = tracker
                     }
                     wwkk.reporter!!.logMapEvent(
-                        EventKeys.activateTokenUnchanged,
+                        EventKeys.activateFinish,
                         dataMap
                     )
                 }

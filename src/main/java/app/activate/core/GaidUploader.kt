@@ -4,7 +4,7 @@ import android.text.TextUtils
 import android.util.Log
 import app.analytics.session.AnalyticsTracker
 import app.analytics.session.EventKeys
-import app.base.sdk.core.HostConfig
+import app.core.getCurrentHost
 import app.core.JsonUtils
 import app.core.SettingStore
 import d.a.a.network.okhttp.HttpClient
@@ -27,7 +27,7 @@ import java.util.Locale
  * it differs from the last uploaded id.
  */
 internal object GaidUploader {
-    private var adInfo: AdvertisingIdClient.Info? = null
+    var adInfo: AdvertisingIdClient.Info? = null
     /**
      * Cleared from worker threads and read under the lock in fetchGaid, so it is volatile.
      */
@@ -194,13 +194,13 @@ internal object GaidUploader {
                     val url = String.format(
                         Locale.US,
                         "https://%s/i/auth/info/v3",
-                        HostConfig.getCurrentHost()
+                        getCurrentHost()
                     )
                     val data = hashMapOf<String, Any?>("gaid" to id)
 
                     val mediaType: MediaType? =
                         MediaType.parse("application/json; charset=utf-8")
-                    val body: RequestBody = RequestBody.create(mediaType, JsonUtils.mapper.toJson(data))
+                    val body: RequestBody = RequestBody.create(mediaType, JSONObject(data).toString())
                     // The auth cookie comes from the token activation stores, which is why the
                     // upload waits for activation.
                     val request: Request =

@@ -7,7 +7,7 @@ import app.config.ChannelInfo
 import app.config.StubHost
 import app.config4.AppInfo
 import app.core.JsonUtils
-import app.core.RegionTable
+import app.core.RegionCodes.RegionNames as RegionTable
 import app.core.SettingStore
 import app.core.getVersionCode
 import app.data.AssetUtils
@@ -27,9 +27,9 @@ class ActivateInfoProvider : AppInfo {
      * Reads the stored activation token, so this returns whatever the last successful activation
      * saved.
      */
-    override fun getDeviceId(): String {
+    override fun getDeviceId(): String? {
         // 从SettingStore获取激活token
-        return SettingStore.instance(wwkk.getApplication()).obtainData(SettingId.ACTIVATE_TOKEN);
+        return SettingStore.getInstance(wwkk.getApplication()).getStringById(SettingId.ACTIVATE_TOKEN);
     }
 
     override fun getChannelId(): String {
@@ -78,8 +78,7 @@ class ActivateInfoProvider : AppInfo {
                 synchronized(ABTestClientImpl) {
                     client = ABTestClientImpl.instance
                     if (client == null) {
-                        client = ABTestClientImpl()
-                        ABTestClientImpl.instance = client
+                        client = ABTestClientImpl.instance
                     }
                 }
             }
@@ -212,7 +211,7 @@ class ActivateInfoProvider : AppInfo {
         return wwkk.deviceInfoProvider!!.isEnabled()
     }
 
-    override fun getPackageName3(): String? {
+    override fun getRegion(): String? {
         // 延迟初始化PushManager
         if (wwkk.pushManager == null) {
             var pushManager = PushManager.instance
@@ -229,12 +228,12 @@ class ActivateInfoProvider : AppInfo {
         }
         // "us" is returned only once the push manager is initialized. Before that, US goes through
         // the region table like every other region.
-        return if (wwkk.pushManager!!.isInitialized && RegionLocator.detectRegion(true) == Region.US) {
+        return if (wwkk.pushManager!!.initialized && RegionLocator.detectRegion(true) == Region.US) {
             // 美国区域直接返回us
             "us"
         } else {
             // 使用区域表获取对应区域的值
-            RegionTable.regions[RegionLocator.detectRegion(true)!!.region]
+            RegionTable.names[RegionLocator.detectRegion(true)!!.region]
         }
     }
 
@@ -268,8 +267,7 @@ class ActivateInfoProvider : AppInfo {
                 synchronized(ABTestClientImpl) {
                     client = ABTestClientImpl.instance
                     if (client == null) {
-                        client = ABTestClientImpl()
-                        ABTestClientImpl.instance = client
+                        client = ABTestClientImpl.instance
                     }
                 }
             }
@@ -280,7 +278,7 @@ class ActivateInfoProvider : AppInfo {
     }
 
 
-    override fun getRegion2(): String? {
+    override fun getPackageName(): String? {
         return "2.2.3"
     }
 

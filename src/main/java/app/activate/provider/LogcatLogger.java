@@ -2,7 +2,7 @@ package app.activate.provider;
 
 import android.util.Log;
 
-import app.log.LogListener;
+import app.log.LogHub.LogListener;
 import com.fenreto.s.LogLevel;
 import com.dorvitec.business.wwkk;
 

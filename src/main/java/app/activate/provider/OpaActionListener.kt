@@ -36,7 +36,7 @@ class OpaActionListener(val manager: PushManager) : OpaHelper.InfoProvider {
             ) {
                 null
             } else {
-                OpaAction.fromActionType(actionType).actStatusInfo
+                OpaAction.fromActionType(actionType).getActStatusInfo()
             }
         }
         return result

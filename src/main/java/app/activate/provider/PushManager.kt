@@ -20,7 +20,7 @@ import app.opa.OpaConfig
 import app.opa.OpaHelper
 import app.opa.PushCallbackAdapter
 import app.opa.InfoProviderAdapter
-import app.opa.start.PushChannelStarter
+import opa.push.PushManager as PushChannelStarter
 import app.push.PushCenter
 import app.push.PushDispatcher
 import app.push.PushInitTask
@@ -57,33 +57,33 @@ class PushManager constructor() {
         pushConfig = PreferenceStore(wwkk.app())
         tokenProvider = ActivateInfoProvider()
         val config = OpaConfig.Holder.instance
-        config.activateInfoProvider = tokenProvider
-        config.preferenceStore = pushConfig
+        config.tokenProvider = tokenProvider
+        config.tokenStore = pushConfig
         // 日志转发器未注册时才加入
-        val forwarder = LogForwarder(LogcatLogger)
-        if (!LogHub.loggers.contains(forwarder)) {
-            LogHub.loggers.add(forwarder)
+        val forwarder = LogForwarder(LogcatLogger.INSTANCE)
+        if (!LogHub.listeners.contains(forwarder)) {
+            LogHub.listeners.add(forwarder)
         }
-        PushDispatcher.registerTypes(DataType.RECOMMEND_ANDROID_PUSH_SCHEMA_V1)
-        PushCenter.Holder.instance.pushCallback = PushCallbackAdapter(OpaEventListener(this))
-        PushCenter.Holder.instance.infoProvider = InfoProviderAdapter(OpaActionListener(this))
+        PushDispatcher.registerTypes(arrayOf(DataType.RECOMMEND_ANDROID_PUSH_SCHEMA_V1))
+        PushCenter.Holder.INSTANCE.showHandler = PushCallbackAdapter(OpaEventListener(this))
+        PushCenter.Holder.INSTANCE.clickHandler = InfoProviderAdapter(OpaActionListener(this))
 
         // 初始化和启动推送
         if (OpaConfig.isActive()) {
             // When the client is disabled, only the log line is written, but the config upload
             // below still runs.
             if (ConfigUploader.isClientEnabled()) {
-                val center = PushCenter.Holder.instance
-                val processName = AppUtils.getProcessName(AppContext.get())
+                val center = PushCenter.Holder.INSTANCE
+                val processName = AppUtils.getProcessName(AppContext.getContext())
                 // 推送服务进程中不执行初始化任务
                 if (processName == null || !processName.endsWith(":pushservice")) {
                     PushDispatcher.executor.execute(PushInitTask(center))
                 }
                 if (OpaConfig.isActive()) {
-                    PushChannelStarter.initAndStartPush(OpaHelper.defaultListener)
+                    PushChannelStarter.startPushes(OpaHelper.defaultListener)
                 }
             } else {
-                LogHub.log("OpaHelper", "Opa push is not start due to config")
+                LogHub.info("OpaHelper", "Opa push is not start due to config")
             }
             // Runs whenever Opa is active, whether or not the client is enabled.
             ConfigUploader.uploadIfChanged()
@@ -111,7 +111,7 @@ class PushManager constructor() {
             e.printStackTrace()
         }
         fireInsId?.let {
-            var token: String? = it.j()
+            var token: String? = it.token
             OpaHelper.bindToken(Channel.FCM, token, null, type)
         }
 
@@ -166,11 +166,11 @@ class PushManager constructor() {
             wwkk.reporter = tracker
         }
 
-        wwkk.reporter!!.logNamedParams(EventKeys.PUSH_ED_STATUS, params)
+        wwkk.reporter!!.logNamedParams(EventKeys.opaPushShow, params)
     }
 
     /**
-     * Mirrors reportEdStatus, but records a click and logs PUSH_ACT_STATUS.
+     * Mirrors reportEdStatus, but records a click and logs opaPushClick.
      */
     fun reportActStatus(status: ActStatus, info: ActStatus.Info?, meta: PushMeta?) {
         meta?.apply {
@@ -214,7 +214,7 @@ class PushManager constructor() {
             }
             wwkk.reporter = tracker
         }
-        wwkk.reporter!!.logNamedParams(EventKeys.PUSH_ACT_STATUS, params)
+        wwkk.reporter!!.logNamedParams(EventKeys.opaPushClick, params)
 
     }
 

@@ -7,7 +7,7 @@ import app.ad.model.ActionEvent
 import app.ad.model.AdEvent
 import app.ad.model.ClickEvent
 import app.ad.model.LinkedRecord
-import app.ad.model.PageEvent
+import app.ad.model.Page
 import app.ad.model.PageView
 import app.ad.model.SessionEvent
 import app.ad.model.SessionStateEvent
@@ -21,8 +21,8 @@ import com.fenreto.buildinfo.Pas
  * records from head and unlinks them.
  */
 object EventDispatcher {
-    var head: LinkedRecord? = null
-    var tail: LinkedRecord? = null
+    @JvmField var head: LinkedRecord? = null
+    @JvmField var tail: LinkedRecord? = null
     var lastPageName: String? = null
 
     @JvmStatic
@@ -84,11 +84,11 @@ object EventDispatcher {
                         AdLog.log(Log.WARN, "Tracer", "id same")
                         null
                     } else {
-                        PageEvent(
+                        Page(
                             current.title,
                             Pas.PAGE,
                             Pas.Page.ACTIVITY,
-                            origin = current.origin ?: Tracer.getInstance().origin,
+                            origin = current.origin ?: Tracer.getInstance().launchType,
                             startPage = Tracer.getInstance().launchSource,
                             current.type,
                             AppUtils.nextGlobalEventId(),
@@ -116,12 +116,12 @@ object EventDispatcher {
                         lastPageName = retValue
                         mapOf(
                             "id" to it.id,
-                            "type" to it.type.name,
-                            "sub_type" to it.subType.getType(),
-                            "origin" to it.origin.name,
+                            "type" to it.type?.name,
+                            "sub_type" to it.subType?.getType(),
+                            "origin" to it.origin?.name,
                             "start_page" to Tracer.getInstance().launchSource,
                             "name" to it.name,
-                            "gesid" to it.gestureId.toString(),
+                            "gesid" to it.gesid.toString(),
                             "time_stamp" to it.timeStamp.toString(),
                             "session" to it.session,
                             "start_time" to it.startTime.toString(),
@@ -153,7 +153,7 @@ object EventDispatcher {
                             "id" to current.title,
                             "type" to Pas.EVENT.name,
                             "sub_type" to current.eventType?.getType(),
-                            "origin" to (current.origin ?: Tracer.getInstance().origin).name,
+                            "origin" to (current.origin ?: Tracer.getInstance().launchType).name,
                             "start_page" to Tracer.getInstance().launchSource,
                             "name" to current.type,
                             "gesid" to AppUtils.nextGlobalEventId().toString(),
@@ -176,7 +176,7 @@ object EventDispatcher {
                             "id" to current.title,
                             "type" to Pas.EVENT.name,
                             "sub_type" to Pas.Event.CLICK.getType(),
-                            "origin" to (current.origin ?: Tracer.getInstance().origin).name,
+                            "origin" to (current.origin ?: Tracer.getInstance().launchType).name,
                             "start_page" to Tracer.getInstance().launchSource,
                             "name" to current.type,
                             "gesid" to AppUtils.nextGlobalEventId().toString(),
@@ -196,15 +196,15 @@ object EventDispatcher {
                         "EVENT", SessionEvent(
                             current.title,
                             current.eventType,
-                            origin = (current.origin?.name ?: Tracer.getInstance().origin.name),
+                            origin = (current.origin?.name ?: Tracer.getInstance().launchType.name),
                             startPage = Tracer.getInstance().launchSource,
-                            gestureId = AppUtils.nextGlobalEventId(),
+                            gesid = AppUtils.nextGlobalEventId(),
                             timeStamp = current.time,
                             session = if (SessionTracker.sessionId != "" && SessionTracker.sessionId != "-1") SessionTracker.sessionId else {
                                 SessionTracker.sessionId = Tracer.getTraceConfig().sessionId
                                 SessionTracker.sessionId
                             },
-                            sessionId = current.sessionId
+                            originName = current.sessionId
                         ).toMap(), ""
                     )
                 }
@@ -235,7 +235,7 @@ object EventDispatcher {
                             "id" to current.title,
                             "type" to Pas.AD.name,
                             "sub_type" to current.adType?.getType(),
-                            "origin" to (current.origin ?: Tracer.getInstance().origin).name,
+                            "origin" to (current.origin ?: Tracer.getInstance().launchType).name,
                             "start_page" to Tracer.getInstance().launchSource,
                             "name" to current.type,
                             "gesid" to AppUtils.nextGlobalEventId().toString(),
@@ -271,7 +271,7 @@ object EventDispatcher {
     @JvmStatic
     fun fillOrigins() {
         // Records that already have an origin keep it; only unset ones get the current one.
-        val launch = Tracer.getInstance().origin
+        val launch = Tracer.getInstance().launchType
         var p = head
         while (p != null) {
             if (p.origin == null) p.origin = launch

@@ -33,7 +33,7 @@ class SessionTracker:Lifecycle2 {
      * Refreshes the session id and records the time that the next start() measures from.
      */
     override fun stop() {
-        sessionId = Tracer.getTraceConfig().sessionID
+        sessionId = Tracer.getTraceConfig().sessionId
         Defaults.UNSET = System.currentTimeMillis()
     }
 

@@ -7,6 +7,8 @@ import app.ad.model.SessionEvent
 import app.ad.model.SessionStateEvent
 import app.ad.model.UserEvent
 import app.util2.AppUtils
+import app.ad.event.EventDispatcher.head
+import app.ad.event.EventDispatcher.tail
 import com.fenreto.buildinfo.Pas
 
 /**
@@ -99,7 +101,7 @@ class TraceEventRecorder : EventCallback {
             startPage = tracer.launchSource,
             gesid = AppUtils.nextGlobalEventId(),
             timeStamp = System.currentTimeMillis(),
-            session = if (SessionTracker.sessionId != "" && SessionTracker.sessionId != "-1") SessionTracker.sessionId else Tracer.getTraceConfig().sessionID.also {
+            session = if (SessionTracker.sessionId != "" && SessionTracker.sessionId != "-1") SessionTracker.sessionId else Tracer.getTraceConfig().sessionId.also {
                 SessionTracker.sessionId = it
             },
             originName = originName
@@ -119,7 +121,7 @@ class TraceEventRecorder : EventCallback {
             startPage = tracer.launchSource,
             gesid = AppUtils.nextGlobalEventId(),
             timeStamp = System.currentTimeMillis(),
-            session = if (SessionTracker.sessionId != "" && SessionTracker.sessionId != "-1") SessionTracker.sessionId else Tracer.getTraceConfig().sessionID.also {
+            session = if (SessionTracker.sessionId != "" && SessionTracker.sessionId != "-1") SessionTracker.sessionId else Tracer.getTraceConfig().sessionId.also {
                 SessionTracker.sessionId = it
             },
             originName = originName

@@ -53,7 +53,7 @@ class TracerImpl private constructor() : NodeFactory, EventCallback, Lifecycle2,
         AdLog.log(Log.WARN, "Tracer", "click cos: $src")
 
         ///  填充点击事件的API调用来源
-        val orign = Tracer.getInstance().origin
+        val orign = Tracer.getInstance().launchType
         var p = EventDispatcher.head
         while (p != null) {
             if (p.origin == null) p.origin = orign
@@ -66,7 +66,7 @@ class TracerImpl private constructor() : NodeFactory, EventCallback, Lifecycle2,
     }
 
     override fun trackLoad(node: String, adId: String?, valueStr: String?, tagetId: String?) {
-        LogModule.logger.log("PAGE_SHOW: $node")
+        LogModule.Holder.instance.addLog("PAGE_SHOW: $node")
         // A fresh name is generated on every load, so a page shown twice gets two sessions.
         val sessionId = AppUtils.generatePageName()
         currentPageId = node
@@ -88,7 +88,7 @@ class TracerImpl private constructor() : NodeFactory, EventCallback, Lifecycle2,
     }
 
     override fun trackReward(vo: String, node: String?, id: String?, ext: String?) {
-        LogModule.logger.log("PAGE_HIDE: $vo")
+        LogModule.Holder.instance.addLog("PAGE_HIDE: $vo")
         eventSender.trackReward(vo, currentNode?.title, currentNode?.type, pageSessions[vo])
     }
 

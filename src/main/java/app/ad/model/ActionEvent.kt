@@ -10,10 +10,10 @@ class ActionEvent : LinkedRecord() {
     /**
      * Null until the creator sets it. Stamped with session time at init.
      */
-    var eventType: Pas.Event? = null
+    @JvmField var eventType: Pas.Event? = null
 
     init {
-        this.time = Tracer.getTraceConfig().sessionTime
+        this.time = Tracer.getTraceConfig().time
     }
 
 }

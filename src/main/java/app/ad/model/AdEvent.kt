@@ -11,13 +11,13 @@ class AdEvent : LinkedRecord() {
         val kind = Pas.AD
 
         // Stamped at creation with the trace config's session time.
-        this.time = Tracer.getTraceConfig().sessionTime
+        this.time = Tracer.getTraceConfig().time
     }
 
 
-    var adType: Pas.Ad? = null
+    @JvmField var adType: Pas.Ad? = null
 
-    var adTargetId: String? = null
+    @JvmField var adTargetId: String? = null
 
-    var adTarget: String? = null
+    @JvmField var adTarget: String? = null
 }

@@ -10,7 +10,7 @@ class ClickEvent : LinkedRecord() {
     init {
         val kind = Pas.EVENT
         // Stamped at creation with the trace config's session time.
-        this.time = Tracer.getTraceConfig().sessionTime
+        this.time = Tracer.getTraceConfig().time
         val eventKind = Pas.Event.CLICK
     }
 }

@@ -8,22 +8,22 @@ import com.fenreto.buildinfo.Pas
  * Page record in the trace chain with its timing fields.
  */
 class PageView : LinkedRecord() {
-    var pageId: String? = null
+    @JvmField var pageId: String? = null
 
-    var pageName: String? = null
+    @JvmField var pageName: String? = null
 
 
     var startTime: Long = 0
 
-    var endTime: Long = 0
+    @JvmField var endTime: Long = 0
 
-    var durationMs: Long = 0
+    @JvmField var durationMs: Long = 0
 
     var startRealtime: Long = 0
 
     init {
         val kind = Pas.PAGE
-        this.time = Tracer.getTraceConfig().sessionTime
+        this.time = Tracer.getTraceConfig().time
         // startTime equals the session time taken at creation.
         this.startTime = time
 

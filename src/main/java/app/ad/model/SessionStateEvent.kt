@@ -8,7 +8,7 @@ import com.fenreto.buildinfo.Pas
  */
 class SessionStateEvent : LinkedRecord() {
     init {
-        this.time = Tracer.getTraceConfig().sessionTime
+        this.time = Tracer.getTraceConfig().time
     }
 
     /**

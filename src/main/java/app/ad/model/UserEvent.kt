@@ -20,7 +20,7 @@ class UserEvent : LinkedRecord() {
 
     init {
         val kind = Pas.EVENT
-        this.time = Tracer.getTraceConfig().sessionTime
+        this.time = Tracer.getTraceConfig().time
     }
 
 }

@@ -199,29 +199,29 @@ class ArmadaManager2 constructor() : Loader {
 
     /** Returns the first ad item for [id], or null. */
     fun getFirstAd(id: Int): NativeAdInfo? {
-        val list = SdkBootstrap.armadaManager.getAdItems(id)
+        val list = SdkBootstrap.armadaManager.getAds(id)
         // A null or empty list yields null, and items after the first are ignored.
         return if (list != null && list.size > 0) list[0] else null
     }
 
     /** Returns the [NativeAd2] view for [it], or null. */
     fun getView(it: Int): NativeAd2? {
-        return SdkBootstrap.armadaManager.getNativeAd(it)
+        return SdkBootstrap.armadaManager.getMaterial(it)
     }
 
     /** Returns true when [id] is currently showing. */
     override fun isShowing(id: Int): Boolean {
-        return SdkBootstrap.armadaManager.isAdShowing(id)
+        return SdkBootstrap.armadaManager.isPause(id)
     }
 
     /** Returns the [CloseableAd] for [id], or null. */
     override fun getAd(id: Int): CloseableAd? {
-        return SdkBootstrap.armadaManager.getAdAt(id)
+        return SdkBootstrap.armadaManager.getClosedAd(id)
     }
 
     /** Returns whether the armada manager has an ad for [id]. */
     override fun hasAd(id: Int): Boolean {
-        return SdkBootstrap.armadaManager.hasAd(id)
+        return SdkBootstrap.armadaManager.isValid(id)
     }
 
     /** Returns the armada manager used for ad requests. */
@@ -233,7 +233,7 @@ class ArmadaManager2 constructor() : Loader {
     override fun loadAd(i: Int, it: Loader.RewardCallback) {
         // A cached ad is delivered synchronously and no holder is recorded, so finish has nothing
         // to detach for this path.
-        val result = SdkBootstrap.armadaManager.getVideoAd(i)
+        val result = SdkBootstrap.armadaManager.getVideoPlayer(i)
         if (result != null) {
             it.onRewarded(result)
         } else {
@@ -245,7 +245,7 @@ class ArmadaManager2 constructor() : Loader {
                     // kind of call for the same id while this request is pending makes it throw
                     // ClassCastException.
                     val loaderCallback = callbackOf(i) as Loader.RewardCallback?
-                    val result = SdkBootstrap.armadaManager.getVideoAd(i)
+                    val result = SdkBootstrap.armadaManager.getVideoPlayer(i)
                     // An empty cache after a successful load is reported as onFailed.
                     loaderCallback?.run {
                         if (result != null) {
@@ -333,7 +333,7 @@ class ArmadaManager2 constructor() : Loader {
             val tag1 = ("requestMaterialBySourceName->" + i)
             if (wwkk.debugEnabled) println(tag1)
             if (SdkBootstrap.armadaManager != null) {
-                SdkBootstrap.armadaManager.loadAd(i, it)
+                SdkBootstrap.armadaManager.setListener(i, it)
             } else if (wwkk.debugEnabled) {
                 Log.e("WKBASE", "Fluyt.armadaManager is initializing!!!")
             }
@@ -348,7 +348,7 @@ class ArmadaManager2 constructor() : Loader {
         if (wwkk.debugEnabled) Log.w("WKBASE", txt)
         // The SDK ad is cleared before the holder is detached. After the entry is removed, pending
         // onSuccess and onFailed lookups return null.
-        SdkBootstrap.armadaManager.clearAd(id)
+        SdkBootstrap.armadaManager.clearAdList(id)
         val loadRequest = holders[id]
         holders.remove(id)
         if (loadRequest != null) {
@@ -409,16 +409,16 @@ class ArmadaManager2 constructor() : Loader {
                     // "300x250" or "320X50", selects Rectangle.
                     val str1 =
                         if (bannerSize == "320x50") StrS.Banner else StrS.Rectangle
-                    SdkBootstrap.armadaManager.updateAdInfo(it.davinciId, 1, str1)
+                    SdkBootstrap.armadaManager.preload(it.davinciId, 1, str1)
                 } else {
-                    SdkBootstrap.armadaManager.setAdPriority(it.davinciId, 1)
+                    SdkBootstrap.armadaManager.setCapacity(it.davinciId, 1)
                 }
             } else if (it.type == MaterialType.popup.name) {
-                SdkBootstrap.armadaManager.pauseAd(it.davinciId)
+                SdkBootstrap.armadaManager.pause(it.davinciId)
             } else if (it.type == MaterialType.strip.name) {
-                SdkBootstrap.armadaManager.releaseAd(it.davinciId)
+                SdkBootstrap.armadaManager.destroy(it.davinciId)
             } else if (it.type == MaterialType.incentive.name) {
-                SdkBootstrap.armadaManager.cancelAd(it.davinciId)
+                SdkBootstrap.armadaManager.render(it.davinciId)
             } else {
                 val txt2 = ("Armada type " + it.type) + " is not allowed."
                 if (wwkk.debugEnabled) Log.e("WKBASE", txt2)

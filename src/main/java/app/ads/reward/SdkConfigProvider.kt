@@ -50,7 +50,7 @@ class SdkConfigProvider : SdkConfig {
     override val channel: String
         get() {
             wwkk.app()
-            return SettingStore.create(wwkk.app())
+            return SettingStore.getInstance(wwkk.app())
                 .getStringById(SettingId.ACTIVATE_TOKEN)
         }
 

@@ -69,10 +69,10 @@ class AnalyticsTracker constructor() : EventTracker {
                     if (wwkk.debugEnabled) {
                         Log.i("WKBASE", "openActiveRecord -> record over")
                     }
-                    SettingStore.accessor.forContext(wwkk.app()).putLong("last_active_time_millis", System.currentTimeMillis())
+                    SettingStore.getInstance(wwkk.app()).putLong2("last_active_time_millis", System.currentTimeMillis())
                 } else if (errorCode == 1) {
                     val ctx = wwkk.app().applicationContext
-                    if (!Activator.getInstance(ctx).isActivating) {
+                    if (!Activator.getInstance(ctx).activating) {
                         ActivateCallbacks.isActivated(wwkk.app())
                     }
                 }
@@ -88,10 +88,10 @@ class AnalyticsTracker constructor() : EventTracker {
                 override fun onResult(errorCode: Int, message: String?) {
                     rdauPending = false
                     if (errorCode == 0) {
-                        SettingStore.accessor.forContext(wwkk.app()).putLong("last_rdau_active_time_millis", System.currentTimeMillis())
+                        SettingStore.getInstance(wwkk.app()).putLong2("last_rdau_active_time_millis", System.currentTimeMillis())
                     } else if (errorCode == 1) {
                         val ctx = wwkk.app().applicationContext
-                        if (!Activator.getInstance(ctx).isActivating) {
+                        if (!Activator.getInstance(ctx).activating) {
                             ActivateCallbacks.isActivated(wwkk.app())
                         }
                     }
@@ -101,7 +101,7 @@ class AnalyticsTracker constructor() : EventTracker {
             override fun onSuccess() {
                 // Only pages that resolve to the activity type send a record. For other pages
                 // onSuccess returns without starting a task.
-                val activityType = PageType.resolve(pageName, PageType.activity)
+                val activityType = PageType.resolveTypeName(pageName, PageType.activity)
                 if (PageType.activity.name != activityType) {
                     return
                 }
@@ -118,8 +118,7 @@ class AnalyticsTracker constructor() : EventTracker {
          */
         class ConfigLoadTask(@JvmField val extraParams: Map<String, String>? = null) : AuthContext() {
 
-            override val trustMeta: TrustMeta?
-                get() {
+            override fun getTrustMeta(): TrustMeta? {
                     // Load the bundled config when it is missing or incomplete
                     if (wwkk.wkbConfig == null || wwkk.wkbConfig!!.packageName == null) {
                         // The asset is read only when the config or its packageName is null. A
@@ -143,9 +142,9 @@ class AnalyticsTracker constructor() : EventTracker {
                     return null
                 }
 
-            override fun getAuthToken(): String {
+            override fun getAuthToken(): String? {
                 wwkk.app()
-                return SettingStore.accessor.forContext(wwkk.app()).getStringById(SettingId.ACTIVATE_TOKEN)
+                return SettingStore.getInstance(wwkk.app()).getStringById(SettingId.ACTIVATE_TOKEN)
             }
         }
     }
@@ -210,7 +209,7 @@ class AnalyticsTracker constructor() : EventTracker {
             activeRecordPending = false
             return
         }
-        val activeTime = SettingStore.accessor.forContext(wwkk.app()).getLong("last_active_time_millis", 0L)
+        val activeTime = SettingStore.getInstance(wwkk.app()).getLong("last_active_time_millis", 0L)
         // Throttle: skip if last active record < 5 minutes ago
         val diff = abs(System.currentTimeMillis() - activeTime)
         // 5 * 60 * 1000 is 300000 ms. The difference is absolute, so a stored time ahead of the
@@ -488,8 +487,8 @@ class AnalyticsTracker constructor() : EventTracker {
             wwkk.statsManager = armada
         }
         val armadaMgr = wwkk.statsManager ?: throw NullPointerException()
-        // The placement is updated on every should-show call, after the event has been reported.
-        armadaMgr.getRequestInfo().setPlacement(i)
+        // The slot's cache state is reported on every should-show call, after the event.
+        armadaMgr.getRequestInfo().resume(i)
     }
 
     override fun clearAll() {
@@ -510,7 +509,7 @@ class AnalyticsTracker constructor() : EventTracker {
             return
         }
         // Same throttle as flush, keyed on the timestamp RDAUCallback stores on success.
-        val activeTime = SettingStore.accessor.forContext(wwkk.app()).getLong("last_rdau_active_time_millis", 0L)
+        val activeTime = SettingStore.getInstance(wwkk.app()).getLong("last_rdau_active_time_millis", 0L)
         // Throttle: skip if last record < 5 minutes ago
         val diff = abs(System.currentTimeMillis() - activeTime)
         if (diff < 5 * 60 * 1000) {

@@ -5,15 +5,15 @@ import android.util.Log
 import app.timesync.Recorder
 import app.config.AppConfig
 import app.core.JsonUtils
-import app.sdk.base.core.PackageUtils
+import app.core.getVersionCode
 import app.core.SettingStore
 import app.data.AssetUtils
 import app.analytics.AttributionTrackerImpl
 import app.tracer.AppTracerImpl
-import app.sdk.base.module.usage.LocalUsageCollector
-import app.tracking.ad.tracer.Tracer
+import app.analytics2.FirebaseUsageCollector
+import app.tracer2.Tracer
 import app.ad.event.TracerImpl
-import app.tracking.ad.tracer.trace.AdTracer
+import app.ad.trace.Tracer as AdTracer
 import com.appsflyer.AppsFlyerLib
 import com.dorvitec.business.config.SettingId
 import com.dorvitec.business.wwkk
@@ -26,8 +26,9 @@ class DataPointCollector {
         @JvmField
         var sharedInstance: DataPointCollector? = null
 
-        // Double-checked locking, created when the class is loaded
-        val instance: DataPointCollector = sharedInstance ?: synchronized(this) {
+        // Double-checked locking, created on first use
+        @JvmStatic
+        fun getInstance(): DataPointCollector = sharedInstance ?: synchronized(this) {
             sharedInstance ?: DataPointCollector().also { sharedInstance = it }
         }
 
@@ -89,7 +90,7 @@ class DataPointCollector {
         // Throws if the config cannot be loaded or has no dpType. Common params have already been
         // written into wArgs by then.
         val dpType = deepLink!!.deepLink?.dpType ?: throw IllegalArgumentException("dp_type is null.")
-        Recorder.record(dpType, recordType, wArgs)
+        Recorder.recordEvent(dpType, recordType, wArgs)
         val tag = "dpRecord: $recordType $wArgs"
         if (wwkk.debugEnabled) Log.i("DataPointCollector", tag)
     }
@@ -111,7 +112,7 @@ class DataPointCollector {
             }
         }
         val dpType = deepLink!!.deepLink?.dpType ?: throw IllegalArgumentException("dp_type is null.")
-        Recorder.record(dpType, recordType, recordValue)
+        Recorder.recordEvent(dpType, recordType, recordValue)
         val tag = "dpRecord: $recordType $recordValue"
         if (wwkk.debugEnabled) Log.i("DataPointCollector", tag)
     }
@@ -121,7 +122,7 @@ class DataPointCollector {
         // The value goes under "single_key" here, while recordDataPoint uses "record".
         packet["single_key"] = recordValue
         addCommonParams(packet)
-        Recorder.record(dpType, recordType, packet)
+        Recorder.recordEvent(dpType, recordType, packet)
 
         val tag = "dpRecordByType: $dpType $recordType $packet"
         if (wwkk.debugEnabled) Log.i("DataPointCollector", tag)
@@ -129,7 +130,7 @@ class DataPointCollector {
 
     fun recordDataPointByTypeMap(dpType: String, recordType: String, recordValue: MutableMap<String, Any>) {
         addCommonParams(recordValue)
-        Recorder.record(dpType, recordType, recordValue)
+        Recorder.recordEvent(dpType, recordType, recordValue)
 
         val tag = "dpRecordByType: $dpType $recordType $recordValue"
         if (wwkk.debugEnabled) Log.i("DataPointCollector", tag)
@@ -139,12 +140,12 @@ class DataPointCollector {
         val sargs: MutableMap<String, Any> = HashMap()
         sargs["value"] = eventValue
         addCommonParams(sargs)
-        LocalUsageCollector.getInstance(wwkk.app().applicationContext).logEvent(eventName, sargs)
+        FirebaseUsageCollector.getInstance(wwkk.app().applicationContext).logEvent(eventName, sargs)
     }
 
     fun recordLocalMap(eventName: String, eventValue: MutableMap<String, Any>) {
         addCommonParams(eventValue)
-        LocalUsageCollector.getInstance(wwkk.app().applicationContext).logEvent(eventName, eventValue)
+        FirebaseUsageCollector.getInstance(wwkk.app().applicationContext).logEvent(eventName, eventValue)
     }
 
     fun addCommonParams(target: MutableMap<String, Any>) {
@@ -170,8 +171,8 @@ class DataPointCollector {
         if (wwkk.locationManager == null) {
             wwkk.locationManager = AppTracerImpl.getInstance()
         }
-        target["page_sid"] = wwkk.locationManager!!.getTrackerId()
-        target["app_version"] = "${PackageUtils.getVersionCode(wwkk.app().applicationContext)}"
+        target["page_sid"] = wwkk.locationManager!!.trackerId
+        target["app_version"] = "${getVersionCode(wwkk.app().applicationContext)}"
         target["build_type"] = if (wwkk.debugEnabled) "debug" else "release"
         var deepLink = wwkk.wkbConfig
         if (deepLink == null || deepLink.packageName == null) {

@@ -5,7 +5,7 @@ import app.timesync.RecorderConfig
 import app.config.AppConfig
 import app.core.JsonUtils
 import app.core.SettingStore
-import app.sdk.base.core.getPort
+import app.core.getPort
 import app.data.AssetUtils
 import app.activate.core.Activator
 import com.fenreto.p.TrustMeta
@@ -14,8 +14,7 @@ import com.dorvitec.business.wwkk
 import java.util.Locale
 
 class DataPointConfig : RecorderConfig() {
-    override val forceUploadInterval: Long
-        get() {
+    override fun getForceUploadInterval(): Long {
             val now = System.currentTimeMillis()
             val datetime = SettingStore.getInstance(wwkk.app())
                 .getLong("WKBASE_LAST_ACTIVATE_SUCCESS_TIME", 0)
@@ -34,28 +33,23 @@ class DataPointConfig : RecorderConfig() {
             return delayMillis
         }
 
-    override val port: Int
-        get() = getPort(false)
+    override fun getHttpPort(): Int = getPort(false)
 
-    override val httpsPort: Int
-        get() = getPort(true)
+    override fun getHttpsPort(): Int = getPort(true)
 
-    override val appId: String
-        get() {
+    override fun getAppId(): String {
             // Returns an empty string when the asset yields null.
             return AssetUtils.readAsset("dpsx") ?: ""
         }
 
-    override val channel: String?
-        get() {
+    override fun getChannel(): String? {
             // The activation token doubles as the channel. It is null when none is stored.
             wwkk.app()
             return SettingStore.getInstance(wwkk.app())
                 .getStringById(SettingId.ACTIVATE_TOKEN)
         }
 
-    override val trustMeta: TrustMeta?
-        get() {
+    override fun getTrustMeta(): TrustMeta? {
             var deepLink = wwkk.wkbConfig
             if (deepLink == null || deepLink.packageName == null) {
                 val base64Args = AssetUtils.readAsset("wkbcj")
@@ -81,7 +75,7 @@ class DataPointConfig : RecorderConfig() {
 
     override fun flush() {
         // A flush request starts an activation rather than sending records itself.
-        Activator.factory.getInstance(wwkk.app().applicationContext).activate()
+        Activator.getInstance(wwkk.app().applicationContext).activate()
     }
 
     companion object {

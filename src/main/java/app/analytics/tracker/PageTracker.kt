@@ -39,7 +39,7 @@ class PageTracker : DataAnalyzer {
     val classNames: HashMap<Class<*>, String> = HashMap()
     val startTimes: HashMap<String, Long> = HashMap()
     val startElapsedTimes: HashMap<String, Long> = HashMap()
-    val analyzer: TracerImpl = TracerImpl.holder.getInstance()
+    val analyzer: TracerImpl = TracerImpl.getInstance()
     val handler: Handler
     var resumedActivity: WeakReference<Activity>? = null
     var activePage: WeakReference<Any?>? = null
@@ -48,8 +48,8 @@ class PageTracker : DataAnalyzer {
     init {
         handler = Handler(Looper.getMainLooper()) {
             // Runs once the pause timeout elapses. It flushes the session-end event, restarts
-            // session state and clears the tracer's per-session flags, so the next session reports
-            // them again.
+            // session state and clears the tracer's per-session launch flags; the next launch then
+            // counts as a resume.
             if (it.what == sessionEndMessage) {
                 // Session ended.
                 tracking = true
@@ -59,12 +59,12 @@ class PageTracker : DataAnalyzer {
                 analyzer!!.sessionState.start()
 
                 val tracer = Tracer.getInstance()!!
-                tracer.notificationReported = false
-                tracer.foregroundReported = false
-                tracer.outerActivityReported = false
-                tracer.launchReported = false
+                tracer.notification = false
+                tracer.pushNotification = false
+                tracer.outerPopup = false
+                tracer.ongoingNotification = false
                 tracer.launchSource = null
-                tracer.sessionStartPending = true
+                tracer.resumed = true
             } else if (it.what == updatePageMessage) {
                 // After a pause clears resumedActivity, page is null here, so the old page is
                 // ended and nothing new starts.
@@ -257,7 +257,7 @@ class PageTracker : DataAnalyzer {
 
         val endTime = handler.obtainMessage(sessionEndMessage)
         endTime.obj = getPageName(activity.javaClass)
-        handler.sendMessageDelayed(endTime, Tracer.getInstance()!!.timeout)
+        handler.sendMessageDelayed(endTime, Tracer.getInstance()!!.timeoutMillis)
     }
 
     /**

@@ -15,52 +15,56 @@ public final class PolicyLogger {
         TAG = Strings.decode("");
     }
 
-    public final void infoWithRecord(RequestState record, String message) {
+    public static void infoWithRecord(RequestState record, String message) {
         Strings.decode("");
         Strings.decode("");
-        Log.i(TAG, this.formatMessage(record, message));
+        Log.i(TAG, formatMessage(record, message));
     }
 
-    public final void info(String message) {
+    public static void info(String message) {
         Strings.decode("");
         Log.i(TAG, message);
     }
 
-    public final void infoTagged(String tag, String message) {
+    public static void infoTagged(String tag, String message) {
         Strings.decode("");
         Strings.decode("");
         Log.i(tag, message);
     }
 
-    public final void debug(String tag, String message) {
+    public static void debug(String tag, String message) {
         Strings.decode("");
         Strings.decode("");
         Log.d(tag, message);
     }
 
-    public final void warnWithRecord(RequestState record, String message) {
-        Strings.decode("");
-        Strings.decode("");
-        Log.w(TAG, this.formatMessage(record, message));
+    public static void debugWithRecord(RequestState record, String message) {
+        Log.d(TAG, formatMessage(record, message));
     }
 
-    public final void warn(String message) {
+    public static void warnWithRecord(RequestState record, String message) {
+        Strings.decode("");
+        Strings.decode("");
+        Log.w(TAG, formatMessage(record, message));
+    }
+
+    public static void warn(String message) {
         Strings.decode("");
         Log.w(TAG, message);
     }
 
-    public final void errorWithRecord(RequestState record, String message) {
+    public static void errorWithRecord(RequestState record, String message) {
         Strings.decode("");
         Strings.decode("");
-        Log.e(TAG, this.formatMessage(record, message));
+        Log.e(TAG, formatMessage(record, message));
     }
 
-    public final void error(String message) {
+    public static void error(String message) {
         Strings.decode("");
         Log.e(TAG, message);
     }
 
-    public final String formatMessage(RequestState record, String message) {
+    public static String formatMessage(RequestState record, String message) {
         return Strings.decode("") + record.id + Strings.decode("") + message;
     }
 }

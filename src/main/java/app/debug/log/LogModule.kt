@@ -81,7 +81,7 @@ class LogModule: ItemBinding<List<String>>(LogData(10), LogViewFactory()) {
     class LogData(var maxSize: Int): ItemHolder<List<String>>(){
         val handler: Handler = Handler(Looper.getMainLooper())
 
-        val logs: MutableList<String> = mutableListOf()
+        @JvmField val logs: MutableList<String> = mutableListOf()
         var enabled: Boolean = false
 
     }

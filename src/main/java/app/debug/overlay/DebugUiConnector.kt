@@ -16,13 +16,13 @@ import com.valtarel.tracker.debug.ui.DebugUiService
  * since the connection reads overlay?.items with !!.
  */
 class DebugUiConnector(
-    val context: Context,
-    val items: List<ItemBinding<*>>,
-    val config: OverlayConfig
+    @JvmField val context: Context,
+    @JvmField val items: List<ItemBinding<*>>,
+    @JvmField val config: OverlayConfig
 ) {
 
     var service: DebugUiService? = null
-    var overlay: OverlayManager? = null
+    @JvmField var overlay: OverlayManager? = null
 
     init {
         Handler(Looper.getMainLooper())
@@ -72,5 +72,5 @@ class DebugUiConnector(
         }
     }
 
-    class OverlayConfig(val backgroundColor: Int, val width: Int, height: Int, val enabled: Boolean)
+    class OverlayConfig(val backgroundColor: Int, val width: Int, height: Int, @JvmField val enabled: Boolean)
 }

@@ -13,14 +13,14 @@ class OverlayManager(
         val context: Context,
         val config: DebugUiConnector.OverlayConfig) {
 
-    val windowManager: WindowManager
+    @JvmField val windowManager: WindowManager
     /**
      * Main-looper handler used to post view work from other threads.
      */
     var handler: Handler = Handler(Looper.getMainLooper())
-    var items: List<ItemBinding<*>>? = null
-    var container: ViewGroup? = null
-    var triggerView: View? = null
+    @JvmField var items: List<ItemBinding<*>>? = null
+    @JvmField var container: ViewGroup? = null
+    @JvmField var triggerView: View? = null
 
     init {
         windowManager = context.getSystemService(Context.WINDOW_SERVICE) as WindowManager

@@ -15,13 +15,13 @@ class ToggleLongClickListener(val overlay: OverlayManager) : View.OnLongClickLis
         overlay.container?.apply {
             if (visibility == View.GONE) {
                 visibility = View.VISIBLE
-                overlay.items!!.forEach { item ->
+                this@ToggleLongClickListener.overlay.items!!.forEach { item ->
                     (item as ItemBinding<Any?>).holder.renderer = item.renderer
                     (item.holder as LogData).enabled = true
                 }
             } else {
                 visibility = View.GONE
-                overlay.items!!.forEach { item ->
+                this@ToggleLongClickListener.overlay.items!!.forEach { item ->
                     (item as ItemBinding<Any?>).holder.renderer = null
                     (item.holder as LogData).apply {
                         logs.clear()

@@ -3,6 +3,7 @@ package app.game.webview
 import ad.api.NativeAd2
 import app.ads.reward.Loader
 import com.lanrero.easyfun.view.game.GameWebViewActivity
+import com.lanrero.easyfun.view.game.showIncentive
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import androidx.lifecycle.lifecycleScope
@@ -22,7 +23,7 @@ class IncentiveCallback(
             val incentiveId = placementId!!
             try {
                 activity.lifecycleScope.launch(Dispatchers.Main) {
-                    showIncentive(activity, incentiveId)
+                    activity.showIncentive(incentiveId)
                 }
 
             } catch (e: Exception) {

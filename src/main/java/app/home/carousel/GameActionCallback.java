@@ -7,7 +7,7 @@ import com.lanrero.easyfun.data.remote.dto.Game;
  */
 public interface GameActionCallback {
     void onGameClick(int gameId, Game game, String tag);
-    void onGameLongClick(int gameId, Game game, String tag);
-    void onGameFavoriteClick(int gameId, Game game, String tag);
-    void onGameDownloadClick(int gameId, Game game, String tag);
+    void onShareClick(int gameId, Game game, String tag);
+    void onFavoriteClick(int gameId, Game game, String tag);
+    void onShortcutClick(int gameId, Game game, String tag);
 }

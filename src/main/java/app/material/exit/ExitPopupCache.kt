@@ -14,7 +14,7 @@ class ExitPopupCache : AdMaterialController() {
          * Created without a Looper, so it binds to the looper of the thread that first initialises
          * this companion.
          */
-        private val mainHandler = Handler()
+        val mainHandler = Handler()
 
         @Volatile
         private var instance: ExitPopupCache? = null
@@ -63,7 +63,7 @@ class ExitPopupCache : AdMaterialController() {
             }
             wwkk.jobManager = controller
         }
-        it["has_shown_enter"] = if (wwkk.jobManager!!.interstitialMaterial.hasShownEnter) {
+        it["has_shown_enter"] = if (wwkk.jobManager!!.interstitialMaterial.adShown) {
             "1"
         } else {
             "0"

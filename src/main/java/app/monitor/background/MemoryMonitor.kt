@@ -27,7 +27,7 @@ class MemoryMonitor private constructor() {
         }
     }
     private val gcRunnable = GcRunnable
-    private var alivedActivities: CopyOnWriteArrayList<WeakReference<Activity>> =
+    var alivedActivities: CopyOnWriteArrayList<WeakReference<Activity>> =
         CopyOnWriteArrayList()
     /**
      * Builds a fresh list and swaps the reference instead of removing entries from the list being

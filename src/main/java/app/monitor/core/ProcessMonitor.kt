@@ -21,6 +21,7 @@ import com.elrerel.common.performance.MonitorHandler
 import com.elrerel.common.performance.backgroundmonitor.BGStatTracker
 import com.elrerel.common.performance.loopermonitor.LooperTracker
 import java.io.File
+import unnamed.AliveTrackRunnable
 import java.util.HashMap
 
 class ProcessMonitor private constructor() {
@@ -29,7 +30,7 @@ class ProcessMonitor private constructor() {
      * Each subsystem below keeps its own started or initialized flag. A repeated call reassigns
      * context and reporter, but does not repeat the looper or lifetime setup.
      */
-    fun start3(context: Context, reporter: Reporter) {
+    fun start3(context: Context, reporter: PerformanceReporter) {
         val bgStatTracker = BGStatTracker.instance
         bgStatTracker.context = context.applicationContext
         BGStatTracker.reporter = reporter
@@ -65,8 +66,8 @@ class ProcessMonitor private constructor() {
         if (LooperTracker.monitor == null) {
             LooperTracker.monitor = LooperPrintMonitor(handlerContext, looperConfig, looperReporter, monitorHandler, false)
         }
-        // Cancels a pending stopTask so that it cannot undo this start.
-        monitorHandler.handler.removeCallbacks(monitorHandler.stopTask)
+        // Cancels a pending pauseTask so that it cannot undo this start.
+        monitorHandler.handler.removeCallbacks(monitorHandler.pauseTask)
         // The started flag is checked and set under this lock, so the sampler starts at most once.
         // Message logging is reattached on every call.
         synchronized(monitorHandler) {
@@ -96,16 +97,16 @@ class ProcessMonitor private constructor() {
             AliveState.initialized = true
             val processNameA = AliveState.processName
             // Report the lifetime recorded by the previous process before resetting it.
-            if (storageA.getDuration(AliveState.keyOf("alive_duration", processNameA)) != 0L) {
+            if (storageA.getDuration(AliveState.buildKey("alive_duration", processNameA)) != 0L) {
                 val planA: MutableMap<String, String> = HashMap()
                 planA.put("life_start_time", "" + (AliveState.storage!!.getDuration(
-                    AliveState.keyOf("life_start_time", processNameA))))
+                    AliveState.buildKey("life_start_time", processNameA))))
                 planA.put("alive_duration", "" + (AliveState.storage!!.getDuration(
-                    AliveState.keyOf("alive_duration", processNameA))))
+                    AliveState.buildKey("alive_duration", processNameA))))
                 planA.put("suspend_duration", "" + (AliveState.storage!!.getDuration(
-                    AliveState.keyOf("suspend_duration", processNameA))))
+                    AliveState.buildKey("suspend_duration", processNameA))))
                 planA.put("suspend_count", "" + (AliveState.storage!!.getDuration(
-                    AliveState.keyOf("suspend_count", processNameA))))
+                    AliveState.buildKey("suspend_count", processNameA))))
                 planA.put("android_version", Build.VERSION.SDK_INT.toString() + "")
                 planA.put("application_init_time_in_oneday",
                     AliveState.config!!.getInitCount().toString() + "")
@@ -117,10 +118,10 @@ class ProcessMonitor private constructor() {
 
             // Resets the counters so this process's lifetime is measured from startTime.
             val processName = AliveState.processName
-            AliveState.storage?.putLong4(AliveState.keyOf("life_start_time", processName), AliveState.startTime)
-            AliveState.storage?.putLong4(AliveState.keyOf("alive_duration", processName), 0L)
-            AliveState.storage?.putLong4(AliveState.keyOf("suspend_duration", processName), 0L)
-            AliveState.storage?.putLong4(AliveState.keyOf("suspend_count", processName), 0L)
+            AliveState.storage?.putLong(AliveState.buildKey("life_start_time", processName), AliveState.startTime)
+            AliveState.storage?.putLong(AliveState.buildKey("alive_duration", processName), 0L)
+            AliveState.storage?.putLong(AliveState.buildKey("suspend_duration", processName), 0L)
+            AliveState.storage?.putLong(AliveState.buildKey("suspend_count", processName), 0L)
             try {
                 // If the watcher thread fails to start, the failure is reported with a planA
                 // marker and plan A stays unmeasured.
@@ -144,7 +145,7 @@ class ProcessMonitor private constructor() {
         AliveStateBackup.storage = storageB
         if (!AliveStateBackup.initialized) {
             AliveStateBackup.initialized = true
-            val preferences = storageB.preferences
+            val preferences = storageB.prefs
             // An unreadable or missing value gives 0. That makes the gap below huge, so it always
             // counts as a new lifetime.
             val last: Long = if (preferences != null) {
@@ -161,16 +162,16 @@ class ProcessMonitor private constructor() {
             // No live time recorded in the last 15 s: report and reset the previous lifetime.
             if (System.currentTimeMillis() - last > 15000L) {
                 val processNameB = AliveStateBackup.processName
-                if (AliveStateBackup.storage!!.getDuration(AliveStateBackup.keyOf("alive_duration", processNameB)) != 0L) {
+                if (AliveStateBackup.storage!!.getDuration(AliveStateBackup.buildKey("alive_duration", processNameB)) != 0L) {
                     val planB: MutableMap<String, String> = HashMap()
                     planB.put("life_start_time", "" + (AliveStateBackup.storage!!.getDuration(
-                        AliveStateBackup.keyOf("life_start_time", processNameB))))
+                        AliveStateBackup.buildKey("life_start_time", processNameB))))
                     planB.put("alive_duration", "" + (AliveStateBackup.storage!!.getDuration(
-                        AliveStateBackup.keyOf("alive_duration", processNameB))))
+                        AliveStateBackup.buildKey("alive_duration", processNameB))))
                     planB.put("suspend_duration", "" + (AliveStateBackup.storage!!.getDuration(
-                        AliveStateBackup.keyOf("suspend_duration", processNameB))))
+                        AliveStateBackup.buildKey("suspend_duration", processNameB))))
                     planB.put("suspend_count", "" + (AliveStateBackup.storage!!.getDuration(
-                        AliveStateBackup.keyOf("suspend_count", processNameB))))
+                        AliveStateBackup.buildKey("suspend_count", processNameB))))
                     planB.put("android_version", Build.VERSION.SDK_INT.toString() + "")
                     planB.put("read_phone_enabled",
                         "" + (ContextCompat.checkSelfPermission(AliveStateBackup.appContext!!,
@@ -180,21 +181,21 @@ class ProcessMonitor private constructor() {
                     AliveStateBackup.settings!!.report("B_PROCESS_LIFE_TIME_PLAN_B", planB)
                 }
                 val processName = AliveStateBackup.processName
-                AliveStateBackup.storage?.putLong4(AliveStateBackup.keyOf("life_start_time", processName),
+                AliveStateBackup.storage?.putLong(AliveStateBackup.buildKey("life_start_time", processName),
                     AliveStateBackup.startTime)
-                AliveStateBackup.storage?.putLong4(AliveStateBackup.keyOf("alive_duration", processName), 0L)
-                AliveStateBackup.storage?.putLong4(AliveStateBackup.keyOf("suspend_duration", processName), 0L)
-                AliveStateBackup.storage?.putLong4(AliveStateBackup.keyOf("suspend_count", processName), 0L)
+                AliveStateBackup.storage?.putLong(AliveStateBackup.buildKey("alive_duration", processName), 0L)
+                AliveStateBackup.storage?.putLong(AliveStateBackup.buildKey("suspend_duration", processName), 0L)
+                AliveStateBackup.storage?.putLong(AliveStateBackup.buildKey("suspend_count", processName), 0L)
             } else {
                 // A recent live time means the same lifetime continues, so the stored start time
                 // is restored. The current startTime is the default if none is stored.
                 AliveStateBackup.startTime =
                     AliveStateBackup.storage!!.getDurationOrDefault(
-                        AliveStateBackup.keyOf("life_start_time", AliveStateBackup.processName),
+                        AliveStateBackup.buildKey("life_start_time", AliveStateBackup.processName),
                         AliveStateBackup.startTime)
             }
             try {
-                Thread(AliveStateBackup.LIVE_TRACK).start()
+                Thread(AliveTrackRunnable.ALIVE_TRACK).start()
             } catch (e: Exception) {
                 val settings = AliveStateBackup.settings
                 if (settings != null) {
@@ -205,7 +206,7 @@ class ProcessMonitor private constructor() {
                 e.printStackTrace()
             }
             // Started outside the try, so a failure here propagates out of start3.
-            Thread(AliveStateBackup.KNOWN_LIVE_TRACK).start()
+            Thread(AliveTrackRunnable.LIVE_TRACK).start()
         }
     }
 

@@ -286,7 +286,7 @@ class ProviderPreferences(context: Context, val groupName: String) : SharedPrefe
                 UnsupportedOperationException(
                     StringUtils.appendThree(
                         StringUtils.newBuilderOne("remove can not be don't because of empty key, group: "),
-                        groupName, ", key: ", s
+                        groupName, ", key: ", s.toString()
                     )
                 ).printStackTrace()
             }

@@ -23,7 +23,7 @@ public final class DeleteEventTask implements Runnable {
                 this.adId,
                 this.requestId
         };
-        Uri uri = this.eventType.getUri$venice(this.manager.context);
+        Uri uri = this.eventType.getUri(this.manager.context);
         this.manager.context.getContentResolver().delete(uri, where, whereArgs);
     }
 

@@ -20,7 +20,7 @@ import org.json.JSONObject;
 /**
  * 解析政策
  */
-public final class PolicyResponseHandler extends ResponseCallback {
+public final class PolicyResponseHandler extends ResponseCallback<String> {
     public final KeyValueStore cache;
 
     public PolicyResponseHandler(KeyValueStore cache) {
@@ -42,7 +42,7 @@ public final class PolicyResponseHandler extends ResponseCallback {
     }
 
     @Override
-    public void onResponse(int code, Object response) {
+    public void onSuccess(int code, String response) {
         String data = (String) response;
 
         if (code == HttpURLConnection.HTTP_OK && data != null) {
@@ -50,12 +50,12 @@ public final class PolicyResponseHandler extends ResponseCallback {
             //更新本地 缓存 和 policy
             if (success(data)) {
                 Map<String, FrequencyRecord> record = ConfigParser.parseMap(data);
-                PolicyRecorder manager = ArmadaManager.policyRecorder;
+                PolicyRecorder manager = ArmadaManager.policy;
                 if (manager != null) {
                     Strings.decode("");
                     synchronized (manager) {
-                        manager.records.clear();
-                        manager.records.putAll(record);
+                        manager.policies.clear();
+                        manager.policies.putAll(record);
                     }
                 }
                 cache.setPolicyJson(data);

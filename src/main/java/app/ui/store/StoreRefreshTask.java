@@ -3,7 +3,7 @@ package app.ui.store;
 import com.lanrero.easyfun.view.store.StoreFragment;
 
 /**
- * Runs StoreFragment.checkNetworkStateOf on the held fragment, always passing true.
+ * Runs StoreFragment.checkNetworkState on the held fragment, always passing true.
  */
 public final class StoreRefreshTask implements Runnable {
     public final StoreFragment fragment;
@@ -13,6 +13,6 @@ public final class StoreRefreshTask implements Runnable {
 
     @Override
     public final void run() {
-        StoreFragment.checkNetworkStateOf(this.fragment, true);
+        this.fragment.checkNetworkState(true);
     }
 }

@@ -30,6 +30,7 @@ import app.util.UnusedPlaceholder
 import com.dorvitec.business.func.switchconfig.RemoteConfigManagerImpl
 import com.dorvitec.business.wwkk
 import com.lanrero.easyfun.alarm.LanreRoReceiver
+import com.lanrero.easyfun.tu.TuManager
 import com.lanrero.easyfun.workflow.WorkFlowManager
 import dagger.hilt.android.internal.modules.ApplicationContextModule
 import dagger.hilt.internal.GeneratedComponentManager
@@ -69,6 +70,8 @@ class App : BaseAppService(), GeneratedComponentManager<Any> {
         AppContext.ContextHolder.instance.provider = ContextProvider { this }
         super.onCreate()
         wwkk.debugEnabled = (applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0
+        // The MAX SDK starts here; MainActivity's TuManager.createAdView needs the registry.
+        TuManager.registry = TuManager.AdViewRegistry(this, wwkk.debugEnabled)
 
         loadConfigs()
         createNotificationChannel()
@@ -171,7 +174,7 @@ class App : BaseAppService(), GeneratedComponentManager<Any> {
 
         // Attribution (AppsFlyer with the config's devKey).
         if (wwkk.baseStatsManager == null) {
-            wwkk.baseStatsManager = AttributionTrackerImpl
+            wwkk.baseStatsManager = AttributionTrackerImpl.getInstance()
         }
         wwkk.baseStatsManager!!.init()
 

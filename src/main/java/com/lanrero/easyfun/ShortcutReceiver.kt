@@ -28,14 +28,14 @@ class ShortcutReceiver : BroadcastReceiver() {
                 val pendingInfo = ShortcutManager.pendingShortcuts.firstOrNull()
                 pendingInfo?.let {
                     ShortcutManager.pendingShortcuts.removeAt(0)
-                    val msg = "Shortcut has been added. gameId= ${pendingInfo.gameId}, $pendingInfo"
+                    val msg = "Shortcut has been added. gameId= ${pendingInfo.getGameId()}, $pendingInfo"
                     if (wwkk.debugEnabled) {
                         Log.i("ShortcutManager", msg)
                     }
                     //上报结果
-                    val params = mutableMapOf<String, Any?>(
+                    val params = mutableMapOf<String, Any>(
                         "success" to true,
-                        "gameId" to pendingInfo.gameId,
+                        "gameId" to pendingInfo.getGameId(),
                         "gameName" to pendingInfo.gameName,
                     )
                     // Before base init is COMPLETE the result is dropped, not queued for later.

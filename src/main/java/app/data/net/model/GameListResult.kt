@@ -8,6 +8,6 @@ import com.google.gson.annotations.SerializedName
  */
 data class GameListResult(
     @field:SerializedName("error_code") val errorCode: Int = 0,
-    @field:SerializedName("top_games") val topGames: List<Game>? = null,
-    @field:SerializedName("games") var games: List<Game>? = null
+    @field:SerializedName("top_games") val topGames: MutableList<Game>? = null,
+    @field:SerializedName("games") var games: MutableList<Game>? = null
 )

@@ -5,7 +5,7 @@ import androidx.annotation.DrawableRes
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import app.util.image.loadImage
-import app.util.image.setImage
+import app.glide.loadImage
 import com.airbnb.epoxy.EpoxyModelWithHolder
 import com.lanrero.easyfun.R
 import com.lanrero.easyfun.epoxy.KotlinEpoxyHolder
@@ -52,7 +52,7 @@ abstract class BaseGameItemModel : EpoxyModelWithHolder<BaseGameItemModel.GameIt
             // A positive resource id wins over imageUrl. A null, zero or negative id falls back to
             // loading the URL with the game placeholder.
             if (imageResId != null && imageResId!! > 0) {
-                ivAvatar.setImage(imageResId!!)
+                ivAvatar.loadImage(imageResId!!)
             } else {
                 ivAvatar.loadImage(imageUrl, placeholder = R.drawable.placeholder_game)
             }

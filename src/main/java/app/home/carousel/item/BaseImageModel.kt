@@ -9,7 +9,7 @@ import com.airbnb.epoxy.EpoxyModelWithHolder
 
 abstract class BaseImageModel : EpoxyModelWithHolder<BaseImageModel.ImageHolder>() {
     @DrawableRes
-    var imageResId = 0
+    @JvmField var imageResId = 0
 
     override fun bind(holder: ImageHolder) {
         // imageView stays null until bindView has run, and also when the layout has no

@@ -31,7 +31,7 @@ public class EmptyViewEpoxyModel extends BaseImageModel implements
     public OnModelVisibilityChangedListener<EmptyViewEpoxyModel, BaseImageModel.ImageHolder> visibilityChangedListener;
 
     @Override
-    public EmptyViewModelBuilder setImageRes(@DrawableRes int iconRes) {
+    public EmptyViewEpoxyModel setImageRes(@DrawableRes int iconRes) {
         onMutation();
         this.imageResId = iconRes;
         return this;
@@ -54,7 +54,7 @@ public class EmptyViewEpoxyModel extends BaseImageModel implements
     }
 
     @Override
-    public EmptyViewModelBuilder setClickListener(@Nullable EpoxyModel.SpanSizeOverrideCallback clickListener) {
+    public EmptyViewEpoxyModel setClickListener(@Nullable EpoxyModel.SpanSizeOverrideCallback clickListener) {
         spanSizeOverride(clickListener);
         return this;
     }
@@ -66,7 +66,7 @@ public class EmptyViewEpoxyModel extends BaseImageModel implements
 
     // The id is reduced to a 64-bit FNV-1a hash of its characters
     @Override
-    public EmptyViewModelBuilder setId(@Nullable CharSequence id) {
+    public EmptyViewEpoxyModel setId(@Nullable CharSequence id) {
         // Multiplication wraps modulo 2^64, and characters are mixed in order, so "ab" and "ba"
         // give different ids.
         long hash = -3750763034362895579L;

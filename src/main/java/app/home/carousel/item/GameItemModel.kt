@@ -1,15 +1,18 @@
 package app.home.carousel.item
 
 import android.view.ViewParent
+import androidx.annotation.DrawableRes
 import androidx.annotation.LayoutRes
 import androidx.annotation.Nullable
 import com.airbnb.epoxy.EpoxyController
 import com.airbnb.epoxy.EpoxyViewHolder
 import com.airbnb.epoxy.GeneratedModel
 import com.airbnb.epoxy.OnModelBoundListener
+import com.airbnb.epoxy.OnModelClickListener
 import com.airbnb.epoxy.OnModelUnboundListener
 import com.airbnb.epoxy.OnModelVisibilityChangedListener
 import com.airbnb.epoxy.OnModelVisibilityStateChangedListener
+import com.airbnb.epoxy.WrappedEpoxyModelClickListener
 import com.lanrero.easyfun.R
 
 open class GameItemModel : BaseGameItemModel()
@@ -72,6 +75,74 @@ open class GameItemModel : BaseGameItemModel()
      */
     override fun id(id: Long): GameItemModel {
         super.id(id)
+        return this
+    }
+
+    override fun id(vararg ids: Number?): GameItemModel {
+        super.id(*ids)
+        return this
+    }
+
+    override fun spanSizeOverride(spanSizeCallback: SpanSizeOverrideCallback?): GameItemModel {
+        super.spanSizeOverride(spanSizeCallback)
+        return this
+    }
+    // endregion
+
+    // region builder setters: each calls onMutation() before writing, so a change made after the
+    // model was added to a controller is caught by the validations above.
+    fun imageUrl(imageUrl: String?): GameItemModel {
+        onMutation()
+        this.imageUrl = imageUrl
+        return this
+    }
+
+    fun imageResId(@DrawableRes imageResId: Int?): GameItemModel {
+        onMutation()
+        this.imageResId = imageResId
+        return this
+    }
+
+    fun gameName(gameName: String?): GameItemModel {
+        onMutation()
+        this.gameName = gameName
+        return this
+    }
+
+    fun gameDesc(gameDesc: String): GameItemModel {
+        onMutation()
+        this.gameDesc = gameDesc
+        return this
+    }
+
+    fun favorite(favorite: Boolean): GameItemModel {
+        onMutation()
+        this.favorite = favorite
+        return this
+    }
+
+    // The click setters wrap the model-aware listener as a plain View.OnClickListener.
+    fun onClickItem(listener: OnModelClickListener<GameItemModel, GameItemHolder>?): GameItemModel {
+        onMutation()
+        onClickItem = listener?.let { WrappedEpoxyModelClickListener(it) }
+        return this
+    }
+
+    fun onClickAddFavorite(listener: OnModelClickListener<GameItemModel, GameItemHolder>?): GameItemModel {
+        onMutation()
+        onClickAddFavorite = listener?.let { WrappedEpoxyModelClickListener(it) }
+        return this
+    }
+
+    fun onClickAddShortcut(listener: OnModelClickListener<GameItemModel, GameItemHolder>?): GameItemModel {
+        onMutation()
+        onClickAddShortcut = listener?.let { WrappedEpoxyModelClickListener(it) }
+        return this
+    }
+
+    fun onClickShare(listener: OnModelClickListener<GameItemModel, GameItemHolder>?): GameItemModel {
+        onMutation()
+        onClickShare = listener?.let { WrappedEpoxyModelClickListener(it) }
         return this
     }
     // endregion

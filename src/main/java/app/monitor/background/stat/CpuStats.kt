@@ -21,7 +21,7 @@ public object CpuStats {
     }
 
     public var statCache: String? = null
-    private var lastStat = ""
+    var lastStat = ""
     private var times = CpuTimes()
 
     @JvmStatic

@@ -62,7 +62,7 @@ class EnterMaterial : AdMaterialController() {
     fun isReady(): Boolean {
         val cfg = getMaterialConfig()
         return if (cfg != null) {
-            SdkBootstrap.armadaManager.isAvailable(cfg.davinciId)
+            SdkBootstrap.armadaManager.isAvailable(cfg.davinciId, false)
         } else false
     }
 
@@ -99,7 +99,7 @@ class EnterMaterial : AdMaterialController() {
     }
 
     private var config: AppConfig.MaterialSlot? = null
-    private var adShown = false
+    var adShown = false
 
     companion object {
         @Volatile

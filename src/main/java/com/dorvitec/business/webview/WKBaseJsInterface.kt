@@ -24,10 +24,10 @@ import app.region.RegionLocator
 import app.sdk.core.service.abtest.ABTestClient
 import app.abtest.client.ABTestClientImpl
 import app.analytics.session.AnalyticsTracker
-import app.sdk.core.service.analytics.session.EventReporter
+import app.analytics.session.EventTracker
 import app.core.DeviceUtils
 import app.core.JsonUtils
-import app.sdk.core.utils.SettingAccessor
+import app.core.SettingStore
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -63,7 +63,7 @@ class WKBaseJsInterface(private val mContext: Context) {
     }
 
     // Lazily creates the shared event reporter
-    private fun eventReporter(): EventReporter {
+    private fun eventReporter(): EventTracker {
         if (wwkk.reporter == null) {
             var tracker = AnalyticsTracker.instance
             if (tracker == null) {
@@ -120,13 +120,13 @@ class WKBaseJsInterface(private val mContext: Context) {
     @Suppress("unused")
     @JavascriptInterface
     fun getKey(key: String?): String {
-        return SettingAccessor.from(wwkk.getApplication()).getString(key, "") ?: ""
+        return SettingStore.getInstance(wwkk.getApplication()).getString(key, "") ?: ""
     }
 
     @Suppress("unused")
     @JavascriptInterface
     fun setKey(key: String?, value: String?) {
-        SettingAccessor.from(wwkk.getApplication())
+        SettingStore.getInstance(wwkk.getApplication())
             .putString2(key, value)
     }
 
@@ -471,7 +471,7 @@ class WKBaseJsInterface(private val mContext: Context) {
     @JavascriptInterface
     fun getWwkkToken(): String {
         wwkk.getApplication()
-        return SettingAccessor.from(wwkk.getApplication())
+        return SettingStore.getInstance(wwkk.getApplication())
             .getStringById(SettingId.ACTIVATE_TOKEN)
     }
 }

@@ -13,7 +13,7 @@ import app.monitor.core.StringResources
 import app.monitor.background.stat.CpuStats
 import app.monitor.background.stat.Logger2
 import app.lag.stack.LooperCallback
-import app.monitor.performance.core.looper.PrintMonitor
+import app.lag.stack.LooperPrintMonitor
 import com.elrerel.common.performance.backgroundmonitor.utils.BGRunner
 import com.elrerel.common.performance.loopermonitor.LooperTracker
 import com.elrerel.common.performance.loopermonitor.LooperTracker.LAG_TYPE
@@ -24,11 +24,14 @@ import java.util.concurrent.ExecutorService
 
 class MonitorHandler : LooperCallback {
     // Handle of the main thread(UI thread)
-    private val mainHandler: Handler = Handler(Looper.getMainLooper())
+    val handler: Handler = Handler(Looper.getMainLooper())
 
-    private var context: Context? = null
+    var context: Context? = null
 
-    private var paused: Boolean = false
+    /**
+     * True while the looper monitor runs; pauseTask clears it.
+     */
+    var started: Boolean = false
 
     private var reportCount = 0
 
@@ -196,22 +199,22 @@ class MonitorHandler : LooperCallback {
     /**
      * 暂停卡顿监控
      */
-    private val pauseTask = object : Runnable {
+    val pauseTask = object : Runnable {
         override fun run() {
             // Drops any other queued copies of this task, so repeated posts collapse into one run.
-            mainHandler?.removeCallbacks(this)
+            handler.removeCallbacks(this)
             // 先判断是否是在暂停状态，可能恢复后其他任务也投递到主线程了
-            if (!paused) return
-            // Stopping the monitor and clearing paused happen under the instance lock, so they
+            if (!started) return
+            // Stopping the monitor and clearing started happen under the instance lock, so they
             // change together.
             synchronized(this@MonitorHandler) {
-                Logger2.d("MonitorCompat","LooperTracker.pause")
-                val t: PrintMonitor? = LooperTracker.monitor
+                Logger2.INSTANCE.debug("MonitorCompat","LooperTracker.pause")
+                val t: LooperPrintMonitor? = LooperTracker.monitor
                 // 若监控正在运行则暂停
-                if (t != null && t.monitor.isRunning) {
-                    t.monitor.isRunning = false
+                if (t != null && t.enabled) {
+                    t.enabled = false
                 }
-                paused = false
+                started = false
             }
         }
     }
@@ -259,7 +262,7 @@ class MonitorHandler : LooperCallback {
                 override val size: Int
                     get() = super.size
             }
-        private var looperCallback: LooperTracker.TrackerConfig? = null
+        var looperConfig: LooperTracker.TrackerConfig? = null
 
         /**
          * The only instance of current class

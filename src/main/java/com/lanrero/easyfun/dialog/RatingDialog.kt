@@ -12,7 +12,7 @@ import android.view.ViewGroup
 import android.widget.CompoundButton
 import app.base.core.livedata.toVisibleOrGone
 import app.analytics.session.AnalyticsTracker
-import app.sdk.core.stat.event.report.EventReporter
+import app.analytics.session.EventTracker
 import com.lanrero.easyfun.databinding.DialogRatingReportAnimateBinding
 import com.dorvitec.business.wwkk
 import dagger.hilt.android.AndroidEntryPoint
@@ -236,7 +236,7 @@ class RatingDialog : Hilt_RatingDialog<DialogRatingReportAnimateBinding>() {
       }
 
       // Returns the SDK's event reporter, creating the shared one on first use; null until the SDK is initialized
-      private fun reporterOrNull(): EventReporter? {
+      private fun reporterOrNull(): EventTracker? {
         // No reporter exists before SDK init completes, so events from an early submit are
         // dropped.
         if (wwkk.initStatus != wwkk.WKBaseInitStatus.COMPLETE) {

@@ -1,7 +1,7 @@
 package com.lanrero.easyfun.epoxy
 
 import app.home.carousel.GameActionCallback
-import app.home.carousel.game.item.GameBannerModel_
+import app.home.carousel.item.GameBannerModel
 import com.airbnb.epoxy.EpoxyController
 import com.lanrero.easyfun.data.remote.dto.Game
 
@@ -13,12 +13,12 @@ class BannerController(
     override fun buildModels() {
         // Each banner reports its list position and always uses REGION_TOP as the region.
         list.forEachIndexed { index, game ->
-            GameBannerModel_().apply {
+            GameBannerModel().apply {
                 id(System.currentTimeMillis())
                 gameDesc(game.gameDesc ?: "")
                 imageUrl(game.bannerUrl?.replace("http:", "https:"))
                 onClickItem { _, _, _, _ ->
-                    callback?.onItemClick(
+                    callback?.onGameClick(
                         index,
                         list[index],
                     GameDashBoardController.REGION_TOP)
@@ -34,8 +34,9 @@ class BannerController(
      * Empty bodies let a subclass override only the actions it handles.
      */
     open class NoOpCallback : GameActionCallback {
-        open override fun onAddFavorite(position: Int, game: Game, region: String) {}
-        open override fun onAddShortcut(position: Int, game: Game, region: String) {}
-        open override fun onShare(position: Int, game: Game, region: String) {}
+        open override fun onGameClick(position: Int, game: Game, region: String) {}
+        open override fun onFavoriteClick(position: Int, game: Game, region: String) {}
+        open override fun onShortcutClick(position: Int, game: Game, region: String) {}
+        open override fun onShareClick(position: Int, game: Game, region: String) {}
     }
 }

@@ -2,7 +2,7 @@ package com.lanrero.easyfun.epoxy
 
 import android.net.Uri
 import app.home.carousel.GameActionCallback
-import app.home.carousel.game.item.GameItemModel_
+import app.home.carousel.item.GameItemModel
 import com.airbnb.epoxy.Carousel
 import com.airbnb.epoxy.EpoxyController
 import com.airbnb.epoxy.EpoxyModel
@@ -23,26 +23,26 @@ class GameDashBoardController(
 
     private fun buildGameList() {
         gameList.forEachIndexed { idx, game ->
-            GameItemModel_().apply {
+            GameItemModel().apply {
                 id(game.gameId ?: System.currentTimeMillis())
                 gameName(game.gameName)
                 gameDesc(game.gameDesc ?: "")
                 // Only 1 marks a favorite; null or any other value means not favorite.
                 favorite(game.isFavorite?.let { it == 1 } ?: false)
                 onClickItem { model, parentView, clickedView, position ->
-                    callback?.onItemClick(idx, gameList[idx], REGION_LIST)
+                    callback?.onGameClick(idx, gameList[idx], REGION_LIST)
                 }
                 onClickShare { model, parentView, clickedView, position ->
-                    callback?.onShare(idx, gameList[idx], REGION_LIST)
+                    callback?.onShareClick(idx, gameList[idx], REGION_LIST)
                 }
                 onClickAddShortcut { model, parentView, clickedView, position ->
-                    callback?.onAddShortcut(idx, gameList[idx], REGION_LIST)
+                    callback?.onShortcutClick(idx, gameList[idx], REGION_LIST)
                 }
                 // Without this flag no favorite listener is set, so items never call
-                // onAddFavorite.
+                // onFavoriteClick.
                 if (enableAddFavorite)
                     onClickAddFavorite { model, parentView, clickedView, position ->
-                        callback?.onAddFavorite(idx, gameList[idx], REGION_LIST)
+                        callback?.onFavoriteClick(idx, gameList[idx], REGION_LIST)
                     }
 
                 // Looks up a bundled drawable named after the game id, e.g. gameId 42 gives
@@ -74,7 +74,7 @@ class GameDashBoardController(
                     }
                     imageResId(resId)
                 } else {
-                    imgUrl(game.imageUrl?.replace("http:", "https:"))
+                    imageUrl(game.imageUrl?.replace("http:", "https:"))
                 }
 
                 // Each game takes one column whatever the grid's span count.

@@ -6,8 +6,8 @@ import com.airbnb.epoxy.EpoxyController
 import com.airbnb.epoxy.OnModelClickListener
 import app.home.carousel.GameActionCallback
 import app.home.carousel.item.BaseGameItemModel
-import com.app.home.carousel.item.EmptyStateModelBuilder
-import com.app.home.carousel.item.GameItemModel_
+import app.home.carousel.item.EmptyViewEpoxyModel
+import app.home.carousel.item.GameItemModel
 import com.lanrero.easyfun.data.remote.dto.Game
 import com.dorvitec.business.wwkk
 
@@ -26,10 +26,10 @@ class LocalGameListController(
         type: Int,
         index: Int,
         game: Game
-    ) = object : OnModelClickListener<GameItemModel_, BaseGameItemModel.Holder> {
+    ) = object : OnModelClickListener<GameItemModel, BaseGameItemModel.GameItemHolder> {
         override fun onClick(
-            model: GameItemModel_,
-            parentView: BaseGameItemModel.Holder,
+            model: GameItemModel,
+            parentView: BaseGameItemModel.GameItemHolder,
             clickedView: View,
             position: Int
         ) {
@@ -38,7 +38,7 @@ class LocalGameListController(
                     // The game is looked up by the clicked adapter position, not the captured
                     // game, so this guard keeps a click from going past the end of gameList.
                     if (gameList.size > position) {
-                        callback?.onItemClick(index, gameList[position], "list")
+                        callback?.onGameClick(index, gameList[position], "list")
                     }
                 }
                 1 -> {
@@ -49,12 +49,12 @@ class LocalGameListController(
                 2 -> {
                     if (gameList.size > position) {
                         val dataPosition = gameList[position]
-                        callback?.onAddShortcutClick(index, dataPosition, "list")
+                        callback?.onShortcutClick(index, dataPosition, "list")
                     }
                 }
                 3 -> {
                     if (gameList.size > position) {
-                        callback?.onAddFavoriteClick(index, gameList[position], "list")
+                        callback?.onFavoriteClick(index, gameList[position], "list")
                     }
                 }
             }
@@ -65,7 +65,7 @@ class LocalGameListController(
         // A game with no gameId gets the current time as its id, so that id differs on every
         // build. Image URLs are rewritten from http to https.
         gameList.forEachIndexed { index, game ->
-            GameItemModel_()
+            GameItemModel()
                 .id(game.gameId ?: System.currentTimeMillis())
                 .gameName(game.gameName)
                 .gameDesc(game.gameDesc ?: "")
@@ -89,10 +89,10 @@ class LocalGameListController(
         // With an empty list and no drawable, nothing is added, because buildGameList adds no
         // models for an empty list.
         if (gameList.isEmpty() && emptyDrawableResId != null) {
-            EmptyStateModelBuilder()
-                .id("empty")
-                .apply { emptyDrawableResId?.let { drawableRes(it) } }
-                .spanSizeOverride { _, _, _ -> 2 }
+            EmptyViewEpoxyModel()
+                .setId("empty")
+                .apply { emptyDrawableResId?.let { setImageRes(it) } }
+                .setClickListener { _, _, _ -> 2 }
                 .also { add(it) }
         } else {
             buildGameList()

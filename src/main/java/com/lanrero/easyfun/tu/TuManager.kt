@@ -363,6 +363,14 @@ object TuManager {
     }
 
     /**
+     * The incentive counterpart of startPopupTu: runs startIncentive(tuId) in a new producer, so
+     * the collector gets its false results and it stays open until the collector cancels it.
+     */
+    fun startIncentive(tuId: Int?): Flow<Boolean> = callbackFlow {
+        this.startIncentive(tuId)
+    }
+
+    /**
      * Construction sets the mediation provider and starts SDK initialization. The listener ignores
      * the result, so nothing here waits for initialization to finish.
      */

@@ -7,7 +7,7 @@ import app.core.JsonUtils
 import app.data.AssetUtils
 import app.data2.BlockedGames
 import app.data2.Resource
-import app.data2.SignatureRepository
+import app.data2.GameRepositoryImpl
 import app.data.net.model.GameListResult
 import com.lanrero.easyfun.data.remote.dto.Game
 import com.lanrero.easyfun.workflow.WorkFlowManager
@@ -20,7 +20,7 @@ import kotlinx.coroutines.launch
 class GameUseCaseImpl
 @Inject
 constructor(
-    val dataRepository: SignatureRepository,
+    val dataRepository: GameRepositoryImpl,
 
     override val coroutineContext: CoroutineContext
 ) : CoroutineScope {
@@ -35,10 +35,10 @@ constructor(
         try {
             // In local game mode the channel is ignored.
             val gameList =
-                if (WorkFlowManager.currentWorkflow.isLocalGameMode()) dataRepository.getLocalGameList()
-                else dataRepository.fetchDetail(channel)
+                if (WorkFlowManager.currentWorkflow.isLocalGameMode()) dataRepository.fetchGameList()
+                else dataRepository.searchGames(channel)
 
-            val localList = dataRepository.fetchGameList()
+            val localList = dataRepository.getLocalGames()
 
             // Copies local state onto fetched games by matching gameId. Games with no local row
             // keep their fetched values.
@@ -154,7 +154,7 @@ constructor(
         mutableRecentGames.postValue(Resource.Empty())
         launch {
             try {
-                val recentGameList = dataRepository.getRecentGames()
+                val recentGameList = dataRepository.getCachedGames()
                 mutableRecentGames.postValue(recentGameList)
                 mutableGameList.value?.data?.games?.forEach {
                     it.recentTime = 0

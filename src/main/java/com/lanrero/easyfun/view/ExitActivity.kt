@@ -4,12 +4,13 @@ import android.os.Bundle
 import androidx.lifecycle.lifecycleScope
 import app.ui.BaseExitActivity
 import com.lanrero.easyfun.R
+import com.lanrero.easyfun.databinding.ActivityExistingBinding
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-class ExitActivity : BaseExitActivity() {
+class ExitActivity : BaseExitActivity<ActivityExistingBinding>() {
     override val layoutId: Int
         get() = R.layout.activity_existing
 

@@ -19,6 +19,7 @@ import app.ui.ExitActivityLauncher
 import app.ui.ExitActivityLauncher2
 import com.lanrero.easyfun.App
 import com.lanrero.easyfun.R
+import com.lanrero.easyfun.databinding.ActivityMainBinding
 import com.lanrero.easyfun.tu.TuManager
 import com.lanrero.easyfun.view.favorite.FavoriteFragment
 import com.lanrero.easyfun.view.recent.RecentFragment
@@ -29,7 +30,7 @@ import com.google.android.material.snackbar.Snackbar
 import com.safedk.android.utils.Logger
 import com.dorvitec.business.wwkk
 
-class MainActivity : BaseMainActivity(), NavController.OnDestinationChangedListener {
+class MainActivity : BaseMainActivity<ActivityMainBinding>(), NavController.OnDestinationChangedListener {
     /**
      * Set only when ExitActivity returns RESULT_OK, so the next back press passes to super instead
      * of restarting the exit flow.
@@ -43,8 +44,8 @@ class MainActivity : BaseMainActivity(), NavController.OnDestinationChangedListe
         super.onCreate(savedInstanceState)
 
         // These run on every onCreate, so a recreated activity creates both ad views again.
-        TuManager.instance.createAdView(this, "YOUR_AD_UNIT_ID_1")
-        TuManager.instance.createAdView(this, "YOUR_AD_UNIT_ID_2")
+        TuManager.createAdView(this, "YOUR_BANNER_AD_UNIT_ID_1")
+        TuManager.createAdView(this, "YOUR_BANNER_AD_UNIT_ID_2")
 
         setSupportActionBar(binding.toolbar)
 
@@ -196,8 +197,8 @@ class MainActivity : BaseMainActivity(), NavController.OnDestinationChangedListe
             // The ad path needs all three: the workflow enables it, the "Exit" unit is enabled,
             // and an id exists for it. Otherwise ExitActivity starts directly.
             if (WorkFlowManager.currentWorkflow.isTuEnabled() &&
-                TuManager.instance.isTuEnabled("Exit", "") &&
-                TuManager.instance.findTuId("Exit", "") != null) {
+                TuManager.hasTu("Exit", "") &&
+                TuManager.findTuId("Exit", "") != null) {
                 // lazily create the shared ad manager instance
                 if (wwkk.adManager == null) {
                     var manager = ArmadaManager2.instance
@@ -215,8 +216,8 @@ class MainActivity : BaseMainActivity(), NavController.OnDestinationChangedListe
                 val adManager = wwkk.adManager!!
                 // When the ad manager reports this id as showing, the launch goes through
                 // showMaterialByPopup, and ExitActivity is not started here.
-                if (adManager.isShowing(TuManager.instance.findTuId("Exit", "")!!)) {
-                    val trackingId = TuManager.instance.findTuId("Exit", "")
+                if (adManager.isShowing(TuManager.findTuId("Exit", "")!!)) {
+                    val trackingId = TuManager.findTuId("Exit", "")
                     if (wwkk.adManager == null) {
                         var manager = ArmadaManager2.instance
                         if (manager == null) {

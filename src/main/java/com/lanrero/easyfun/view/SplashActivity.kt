@@ -32,6 +32,7 @@ import com.dorvitec.business.wwkk
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.launch
 import app.bootstrap.SdkBootstrap
 import app.di.ViewIds
@@ -41,8 +42,8 @@ import app.ui.GdprDeclineListener
 import app.ui.PolicyDismissListener
 import app.ui.SplashButtonAnimListener
 import app.ui.SplashPopupCallback
-import lib.app.core.view.toGone
-import lib.app.core.view.toVisible
+import app.livedata.toGone
+import app.livedata.toVisible
 import app.config.AppConfig
 import app.data.AssetUtils
 import ads.provider.AdManagerImpl
@@ -50,7 +51,7 @@ import ads.provider.GdprReporter
 import app.analytics.session.AnalyticsTracker
 import app.core.JsonUtils
 import app.core.SettingStore
-import lib.media.image.load.loadImage
+import app.glide.loadImage
 import app.privacy.PrivacyManager
 import java.util.HashMap
 
@@ -85,7 +86,7 @@ class SplashActivity : BaseSplashActivity<ActivitySplashBinding>() {
     }
 
     fun findViewCached(id: Int): View {
-        return viewCache.getOrPut(id) { findViewById(id) }
+        return viewCache.getOrPut(id) { findViewById(id)!! }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -115,11 +116,11 @@ class SplashActivity : BaseSplashActivity<ActivitySplashBinding>() {
                     val slot = config.material?.enterSkip
                     wwkk.context()
                     // This line requires the enter-skip slot and its id to be present, because
-                    // isAdLoading is given slot?.davinciId!!.
-                    val logMessage = "Token:${SettingStore.getInstance(wwkk.context()).getStringById(SettingId.ACTIVATE_TOKEN)} ,Enter material: ${slot?.davinciId}, ${SdkBootstrap.armadaManager.isAdLoading(slot?.davinciId!!)}}"
+                    // isPreloaded is given slot?.davinciId!!.
+                    val logMessage = "Token:${SettingStore.getInstance(wwkk.context()).getStringById(SettingId.ACTIVATE_TOKEN)} ,Enter material: ${slot?.davinciId}, ${SdkBootstrap.armadaManager.isPreloaded(slot?.davinciId!!)}}"
                     if (wwkk.debugEnabled) Log.i("WKBASE", logMessage)
                     // Navigation happens when the popup flow emits; the emitted value is ignored.
-                    TuManager.startPopupTu(slot!!.davinciId).collect(NavigateOnPopupResult(this@SplashActivity))
+                    NavigateOnPopupResult(this@SplashActivity).emitAll(TuManager.startPopupTu(slot!!.davinciId))
                 } else {
                     if (wwkk.debugEnabled) Log.i("WKBASE", "skip to pull enter skip material, navigateToStore")
                     navigateToMain(this@SplashActivity)
@@ -273,7 +274,7 @@ class SplashActivity : BaseSplashActivity<ActivitySplashBinding>() {
     }
 
     companion object {
-        private fun animateButtonIn(activity: SplashActivity) {
+        internal fun animateButtonIn(activity: SplashActivity) {
             // Skips the animation once the activity is finishing, because the 10 s message can
             // arrive after the user has left.
             if (activity.isFinishing) return

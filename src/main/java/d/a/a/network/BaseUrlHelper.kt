@@ -70,7 +70,7 @@ class BaseUrlHelper constructor() : ReferrerUploader {
         val apiUrl = "$protocol://$serverHost/$apiPath"
         var token: String? = null
         if (TextUtils.isEmpty(token)) {
-            token = SettingStore.accessor.getInstance(wwkk.application).getSetting(SettingId.ACTIVATE_TOKEN)
+            token = SettingStore.getInstance(wwkk.application).getStringById(SettingId.ACTIVATE_TOKEN)
         }
         if (wwkk.debugEnabled) {
             Log.e("WKBASE", "WKBaseUrlHelper -> request params$parameter")

@@ -34,9 +34,9 @@ object AppsflyerRecorder {
             // Every call increments the persisted counter, and the event fires from the third call
             // on (0→1, 1→2, 2→3 fires). Later calls are absorbed by the reported flag.
             override fun record(context: Context) {
-                val realOpenTimes = SettingStore.accessor.get(wwkk.app()).getInt("EFFECTIVE_OPEN", 0)
+                val realOpenTimes = SettingStore.getInstance(wwkk.app()).getInt("EFFECTIVE_OPEN", 0)
                 val newOpenTime = realOpenTimes + 1
-                SettingStore.accessor.get(wwkk.app()).putInt2("EFFECTIVE_OPEN", newOpenTime)
+                SettingStore.getInstance(wwkk.app()).putInt2("EFFECTIVE_OPEN", newOpenTime)
                 if (newOpenTime >= EFFECTIVE_OPEN_DAYS) {
                     super.record(context)
                 }
@@ -49,9 +49,9 @@ object AppsflyerRecorder {
         }
         open fun record(context: Context){
             // The flag key includes the type, so each event keeps its own once-only flag.
-            if (!SettingStore.accessor.get(wwkk.app()).getBoolean("CATEGORY_RETENTION_REPORTED_$type", false)) {
+            if (!SettingStore.getInstance(wwkk.app()).getBoolean("CATEGORY_RETENTION_REPORTED_$type", false)) {
                 AppsFlyerLib.getInstance().trackEvent(context, type, null)
-                SettingStore.accessor.get(wwkk.app()).putBoolean2("CATEGORY_RETENTION_REPORTED_$type", true)
+                SettingStore.getInstance(wwkk.app()).putBoolean2("CATEGORY_RETENTION_REPORTED_$type", true)
                 Log.d("RetentionDataCollect", "log event: $type")
             }
         }

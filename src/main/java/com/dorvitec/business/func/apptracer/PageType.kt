@@ -5,7 +5,7 @@ import app.ipc.LayoutIds
 import app.tracer.AppTracerImpl
 import com.dorvitec.business.wwkk
 
-internal enum class PageType {
+enum class PageType {
     activity,
     secondary_page,
     fragment,
@@ -45,7 +45,7 @@ internal enum class PageType {
          * Resolution order is an explicit pageTypeMap entry first, then the fluyt list, then the
          * type the caller passed.
          */
-        fun resolveName(pageName: String, type: PageType): String {
+        fun resolveTypeName(pageName: String, type: PageType): String {
             // lazily create the shared tracer instance
             if (wwkk.locationManager == null) {
                 var tracer = AppTracerImpl.instance
@@ -65,7 +65,7 @@ internal enum class PageType {
             // Requires wwkk.locationManager to be an AppTracerImpl. Any other implementation fails this
             // cast.
             val mgr = wwkk.locationManager!! as AppTracerImpl
-            val pageType = mgr.pageTypeMap[pageName]
+            val pageType = mgr.pageTypes[pageName]
             if (pageType != null) {
                 return pageType.name
             }

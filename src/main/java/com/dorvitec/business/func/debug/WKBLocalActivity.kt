@@ -135,7 +135,7 @@ class WKBLocalActivity :AppCompatActivity(){
             override fun info(): String {
                 return try {
                     val instance = FirebaseInstanceId.getInstance()
-                    instance.j()
+                    instance.token
                 } catch (e: Exception) {
                     e.printStackTrace()
                     "null"

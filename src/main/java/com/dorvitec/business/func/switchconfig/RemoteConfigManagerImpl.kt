@@ -15,8 +15,9 @@ import app.analytics.session.EventTracker
 import app.config.StubHost
 import app.core.getBaseUri
 import app.core.getCurrentHost
+import app.core.setting
 import app.crypto.PayloadDecoder
-import app.json.JsonCodec
+import com.google.gson.Gson as JsonCodec
 import d.a.a.network.okhttp.HttpClient
 import d.a.a.network.okhttp.ResponseCallback
 import app.switches.RemoteConfigManager
@@ -257,8 +258,8 @@ class RemoteConfigManagerImpl : RemoteConfigManager {
         }
         eventTracker().logSimpleEvent(EventKeys.switchesConfigRequest)
         wwkk.getApplication().setting.getStringById(SettingId.ACTIVATE_TOKEN)?.let { token ->
-            HttpClient.postJson(url, param, token, object : ResponseCallback<Any> {
-                override fun onFailure(e: Exception) {
+            HttpClient.postJson(url, param, token, object : ResponseCallback<Any>() {
+                override fun onError(e: Exception) {
                     // Cleared first so a retry or a later request is not blocked by the guard.
                     requesting = false
                     val logTag = "RemoteConfigManagerImpl"
@@ -407,7 +408,7 @@ class RemoteConfigManagerImpl : RemoteConfigManager {
             wwkk.getApplication()
                 .setting.putString2("wkbase_switches_config", switchResultJson.toString())
         }
-        config = JsonCodec().decode<SwitchConfigResponse>(switchResultJson.toString(), SwitchConfigResponse::class.java)
+        config = JsonCodec().fromJson<SwitchConfigResponse>(switchResultJson.toString(), SwitchConfigResponse::class.java)
         // The map is rebuilt only when switches decode. Otherwise the previous values remain.
         // Duplicate keys keep the last entry.
         config?.switches?.let { switches ->

@@ -144,7 +144,7 @@ class BGStatTracker {
                 Thread.sleep(360L)
                 val totalEnd = CpuStats.readTotalCpuTime()
                 // percent
-                totalCpuTime = (CpuStats.readProcessCpuTime() - processStart) * 100 / (totalEnd - totalStart)
+                totalCpuTime = (CpuStats.readProcessCpuTime() - processStart) * 100f / (totalEnd - totalStart)
             } catch (e: Exception) {
                 totalCpuTime = 0.0f
             }
@@ -166,13 +166,13 @@ class BGStatTracker {
 
             // alive activities
             val monitor: MemoryMonitor = MemoryMonitor.sharedInstance
-            val size = monitor.aliveActivities.size
+            val size = monitor.alivedActivities.size
             var aliveCount = 0
             // The size is read once. An index that goes out of range during the loop is skipped,
             // not counted.
             for (index in 0 until size) {
                 try {
-                    if (monitor.aliveActivities[index].get() != null) {
+                    if (monitor.alivedActivities[index].get() != null) {
                         aliveCount++
                     }
                 } catch (e: ArrayIndexOutOfBoundsException) {

@@ -9,5 +9,8 @@ enum class MtrRqTp {
     /** A refill after a material was taken or failed. */
     RF,
     /** A preload, which loads serially when the unit says so. */
-    PRL
+    PRL;
+
+    /** The name reported with request events. */
+    fun getTypeName(): String = name
 }

@@ -46,7 +46,7 @@ class StripAdController(
         Strings.decode("")
         if (state.resetMarker != 0 && state.resetMarker == this.activityHash) {
             impressionObserver?.apply {
-                observerState.reset = true
+                observerState.paused = true
                 RecordStore.getInstance().saveRecordAsync(this.observerState)
             }
         }

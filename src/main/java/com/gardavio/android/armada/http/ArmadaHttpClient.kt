@@ -3,11 +3,11 @@ package com.gardavio.android.armada.http
 import android.net.Uri
 import android.os.Environment
 import android.text.TextUtils
-import lib.json.codec.JsonCodec
+import com.google.gson.Gson as JsonCodec
 import app.ads.remote.OkHttpResponseCallback
 import app.ads.remote.ResponseCallback
 import app.armada.storage.PolicyLogger
-import lib.sdk.ads.security.crypto.payload.PayloadDecoder
+import app.crypto.PayloadDecoder
 import app.di.Strings
 import com.gardavio.android.armada.sdk.ArmadaManager
 import java.io.BufferedInputStream

@@ -25,23 +25,23 @@ import ad.api.AdLoadStrategy
 import ad.api.AdSession
 import ad.view.ImpressionAdBase
 import ad.mediation.AbstractAd
-import shared.ads.mediation.core.loader.AdLoadListener
-import shared.ads.mediation.core.loader.LoadedAd
-import shared.ads.mediation.core.threads.CallbackRunnable2
+import ad.mediation.AdLoadListener
+import ad.mediation.AdBase
+import ad.armada.CallbackRunnable as CallbackRunnable2
 import ad.armada.HandlerThreadPool
 import ad.armada.wrapper.RequestState
 import app.metrics.DbExecutor
-import shared.ads.mediation.core.units.policy.PlatformPolicy
-import shared.ads.mediation.core.units.policy.PolicyRecord
-import shared.ads.mediation.core.units.policy.RecordRemovalTask
+import app.remote.parse.FrequencyRecord
+import app.remote.parse.EventRecord
+import app.remote.parse.DeleteEventTask
 import app.armada.storage.DeviceInfo
 import app.armada.storage.PolicyLogger
 import app.armada.storage.TimeProvider
-import shared.ads.stats.StatsSdk
+import app.usage.tracker.AppLifecycleMonitor
 import ad.request.freq.AdRequestFreqManager
-import shared.ads.stats.frequency.FreqLogger
+import ad.request.freq.AdLog
 import ad.request.freq.RequestTimesWriter
-import shared.ads.stats.tracking.request.RequestTimesRecord
+import ad.state.message.AdRequestStateMessage
 import app.di.Strings
 import ads.vast.LiveDataObserverUtils
 import app.util.text.StringUtils
@@ -58,8 +58,8 @@ import java.util.concurrent.TimeUnit
 import org.json.JSONArray
 import org.json.JSONException
 
-abstract class AbstractAdRequest(val config: RequestState, val adHost: AbstractAd,
-                                 val placementId: String?, var placementIndex: Int) : AdLoadListener, Comparable<Any>{
+abstract class AbstractAdRequest(@JvmField val config: RequestState, val adHost: AbstractAd,
+                                 val placementId: String?, @JvmField var placementIndex: Int) : AdLoadListener, Comparable<Any>{
     var requestInProgress = false
     var bidPending = false
     var defaultPrice = 0.0
@@ -69,7 +69,7 @@ abstract class AbstractAdRequest(val config: RequestState, val adHost: AbstractA
     var loadState = 0
     var callbackEnabled = false
     var needsRefill = true
-    var lastTime: Long = 0
+    @JvmField var lastTime: Long = 0
     var requestTag: String? = null
     var requestType = MtrRqTp.RT
     var requestNum = 0
@@ -87,7 +87,7 @@ abstract class AbstractAdRequest(val config: RequestState, val adHost: AbstractA
     var noFillLimit = 0
     var noFillHours = 0
 
-    var pendingRequests = ConcurrentLinkedQueue<ImpressionAdBase>()
+    @JvmField var pendingRequests = ConcurrentLinkedQueue<ImpressionAdBase>()
 
     var listener: RequestCallback? = null
     val lazyHandler = lazy{
@@ -95,7 +95,7 @@ abstract class AbstractAdRequest(val config: RequestState, val adHost: AbstractA
     }
 
     init {
-        adHost.request = this
+        adHost.callback = this
     }
 
     companion object{
@@ -120,7 +120,7 @@ abstract class AbstractAdRequest(val config: RequestState, val adHost: AbstractA
         if(adHost.getLooper() != null) return adHost.getLooper()
         val l = getAdType()
         val ht: HandlerThread
-        synchronized(HandlerThreadPool){
+        synchronized(HandlerThreadPool.INSTANCE){
             val name = l.getTypeName()
             var thread = HandlerThreadPool.threads[name]
             if(thread == null){
@@ -167,30 +167,30 @@ abstract class AbstractAdRequest(val config: RequestState, val adHost: AbstractA
         this.onErrorCode(-2003, e.javaClass.simpleName + " " + e.message)
     }
 
-    override fun onError(error: Int) {
+    fun onError(error: Int) {
         this.onErrorCode(error, null)
     }
 
     override fun onErrorCode(errorCode: Int, errorMsg: String?) {
-        val traceNode = AdSession.get(config.id)
+        val traceNode = AdSession.findSessionById(config.id)
         if (traceNode != null) {
-            traceNode.failedTime = System.currentTimeMillis()
-            traceNode.setStep(Strings.decode(""))
-            val traceStats = ArmadaManager.traceStats
-            if (traceStats != null && traceStats.canLogTrackEvents()) {
-                ArmadaManager.eventLogger?.logEvent(traceNode.eventName, traceNode.getStats())
+            traceNode.closeTime = System.currentTimeMillis()
+            traceNode.setErrorMessage(Strings.decode(""))
+            val traceStats = ArmadaManager.settings
+            if (traceStats != null && traceStats.isReportEnabled()) {
+                ArmadaManager.eventTracker?.logAdFailure(traceNode.adName, traceNode.toMap())
             }
         }
         this.reportLoadStats(false, errorCode)
         val placementIdLocal = this.getPlacementKey() ?: ""
-        val policyStats = ArmadaManager.policyStats
-        policyStats?.record(PolicyEvent.NoFill, StringUtils.platformName(this), this.getAdType().getTypeName(), this.config.id, placementIdLocal)
+        val policyStats = ArmadaManager.policy
+        policyStats?.recordEvent(PolicyEvent.NoFill, StringUtils.platformName(this), this.getAdType().getTypeName(), this.config.id, placementIdLocal)
         if (loadState != STATE_LOADING) {
-            ArmadaManager.eventLogger?.logEvent(Strings.decode(""), buildBaseParams())
+            ArmadaManager.eventTracker?.logAdFailure(Strings.decode(""), buildBaseParams())
             return
         }
 
-        if (ArmadaManager.debug) {
+        if (ArmadaManager.debugLogging) {
             if (TextUtils.isEmpty(errorMsg)) {
                 PolicyLogger.infoWithRecord(this.config, this.getRequestKey() + Strings.decode("") + errorCode)
             } else {
@@ -200,8 +200,8 @@ abstract class AbstractAdRequest(val config: RequestState, val adHost: AbstractA
 
         val baseParams = buildBaseParams()
         baseParams[Strings.decode("")] = errorCode
-        val eventLogger = ArmadaManager.eventLogger
-        eventLogger?.logEvent(Strings.decode(""), baseParams)
+        val eventLogger = ArmadaManager.eventTracker
+        eventLogger?.logAdFailure(Strings.decode(""), baseParams)
 
         if (getReadyCount() > 0) {
             reportRequestResult(errorCode, this.requestNum, filledCount, errorMsg)
@@ -212,25 +212,25 @@ abstract class AbstractAdRequest(val config: RequestState, val adHost: AbstractA
         }
     }
 
-    override fun onAdsLoaded(ads: List<LoadedAd>) {
-        val parentTraceNode = AdSession.get(config.id)
+    override fun onAdsLoaded(ads: List<AdBase>) {
+        val parentTraceNode = AdSession.findSessionById(config.id)
         if (parentTraceNode != null) {
-            parentTraceNode.loadedTime = System.currentTimeMillis()
+            parentTraceNode.loadTime = System.currentTimeMillis()
             if (parentTraceNode.isTracing) {
-                val result = ArmadaManager.traceStats
-                if (result != null && result.canLogTrackEvents()) {
-                    val eventLogger = ArmadaManager.eventLogger
-                    eventLogger?.logEvent(parentTraceNode.eventName, parentTraceNode.getStats())
+                val result = ArmadaManager.settings
+                if (result != null && result.isReportEnabled()) {
+                    val eventLogger = ArmadaManager.eventTracker
+                    eventLogger?.logAdFailure(parentTraceNode.adName, parentTraceNode.toMap())
                 }
             }
         }
         //evaluate state.
         if (loadState != STATE_LOADING) {
             ads.forEach {
-                it.release()
+                it.getLooper()
 
-                val eventLogger = ArmadaManager.eventLogger
-                eventLogger?.logEvent(Strings.decode(""), buildBaseParams())
+                val eventLogger = ArmadaManager.eventTracker
+                eventLogger?.logAdFailure(Strings.decode(""), buildBaseParams())
             }
             return
         }
@@ -238,7 +238,7 @@ abstract class AbstractAdRequest(val config: RequestState, val adHost: AbstractA
         //drop extra result.
         remainingCount -= ads.size
 
-        if (ArmadaManager.debug) PolicyLogger.infoWithRecord(this.config, getRequestKey() + Strings.decode("") + ads.size)
+        if (ArmadaManager.debugLogging) PolicyLogger.infoWithRecord(this.config, getRequestKey() + Strings.decode("") + ads.size)
         //add result to queue.
         var inserted = false
         ads.forEach {
@@ -250,20 +250,20 @@ abstract class AbstractAdRequest(val config: RequestState, val adHost: AbstractA
         //trace log
         val adsSize = ads.size
         val requestTracer = SSPInfo(2, config.id, adHost.getType(), getCacheKey(false), placementId, requestTag, null)
-        requestTracer.setAdn(adsSize)
+        requestTracer.adn = adsSize
         if (responseStartTime > 0) {
-            requestTracer.setResponseTime(TimeProvider.now() - responseStartTime)
+            requestTracer.responseTime = TimeProvider.now() - responseStartTime
             responseStartTime = 0
         }
         requestTracer.addInBuffer()
         //log.
         val params = buildBaseParams()
         params[Strings.decode("")] = ads.size
-        ArmadaManager.eventLogger?.logEvent(Strings.decode(""), params)
+        ArmadaManager.eventTracker?.logAdFailure(Strings.decode(""), params)
 
         filledCount += ads.size
         //reset no-fill records of this unit.
-        val policyStats = ArmadaManager.policyStats
+        val policyStats = ArmadaManager.policy
         if (policyStats != null) {
             val type = PolicyEvent.NoFill
             val unitId = config.id
@@ -271,23 +271,23 @@ abstract class AbstractAdRequest(val config: RequestState, val adHost: AbstractA
             val placement = getPlacementKey() ?: ""
             synchronized(policyStats) {
                 @Suppress("UNCHECKED_CAST")
-                val records = policyStats.getEventRecords()[type] as LinkedList<PolicyRecord>?
+                val records = policyStats.eventMap[type] as LinkedList<EventRecord>?
                 if (records != null) {
-                    val matched = ArrayList<PolicyRecord>()
+                    val matched = ArrayList<EventRecord>()
                     for (record in records) {
-                        if (record.unitId == unitId && record.typeName == adsType && record.placementId == placement) {
+                        if (record.eventType == unitId && record.requestId == adsType && record.packageName == placement) {
                             matched.add(record)
                         }
                     }
                     records.removeAll(matched)
                 }
             }
-            policyStats.handler.post(RecordRemovalTask(policyStats, unitId, adsType, placement, type))
+            policyStats.handler.post(DeleteEventTask(policyStats, unitId, adsType, placement, type))
         }
 
-        val fillStats = ArmadaManager.policyStats
+        val fillStats = ArmadaManager.policy
         if(fillStats != null){
-            fillStats.record(
+            fillStats.recordEvent(
                 PolicyEvent.Fill, StringUtils.platformName(this),
                 getAdType().getTypeName(), config.id, getPlacementKey() ?: ""
             )
@@ -298,7 +298,7 @@ abstract class AbstractAdRequest(val config: RequestState, val adHost: AbstractA
             if (inserted) {
                 //notify loaded.
                 getHandler().post(CallbackRunnable2(this))
-                if (ArmadaManager.debug) PolicyLogger.errorWithRecord(config, getRequestKey() + Strings.decode(""))
+                if (ArmadaManager.debugLogging) PolicyLogger.errorWithRecord(config, getRequestKey() + Strings.decode(""))
             }
 
             getHandler().sendLoadMessage(false, requestType == MtrRqTp.RF)
@@ -330,7 +330,7 @@ abstract class AbstractAdRequest(val config: RequestState, val adHost: AbstractA
         val placementParamKey = Strings.decode("")
         var placement = ""
         eventParams[placementParamKey] = placementId ?: ""
-        val policyStats = ArmadaManager.policyStats
+        val policyStats = ArmadaManager.policy
         if (policyStats != null) {
             eventParams[Strings.decode("")] = true
             var limitKey = Strings.decode("")
@@ -350,84 +350,84 @@ abstract class AbstractAdRequest(val config: RequestState, val adHost: AbstractA
                 val platformKey = StringUtils.platformName(this)
                 val unitId = config.id
                 val typeName = adType.getTypeName()
-                val platformPolicy = policyStats.platformPolicies[platformKey]
+                val platformPolicy = policyStats.policies[platformKey]
                 var allowed = true
                 if (platformPolicy == null) {
                     eventParams[Strings.decode("")] = false
                 } else {
                     eventParams[Strings.decode("")] = true
                     var policyKey = Strings.decode("")
-                    eventParams[policyKey] = platformPolicy.impressionCap
+                    eventParams[policyKey] = platformPolicy.dayCount
                     policyKey = Strings.decode("")
-                    eventParams[policyKey] = platformPolicy.clickCap
+                    eventParams[policyKey] = platformPolicy.totalCount
                     policyKey = Strings.decode("")
-                    eventParams[policyKey] = platformPolicy.fastClickCap
+                    eventParams[policyKey] = platformPolicy.count
                     policyKey = Strings.decode("")
-                    eventParams[policyKey] = platformPolicy.fastClickWindow
+                    eventParams[policyKey] = platformPolicy.timestamp
                     policyKey = Strings.decode("")
-                    eventParams[policyKey] = platformPolicy.requestInterval
-                    eventParams[Strings.decode("")] = platformPolicy.requestCaps.toString()
-                    if (ArmadaManager.debug) {
-                        PolicyLogger.log(Strings.decode("") + platformKey + Strings.decode(""))
+                    eventParams[policyKey] = platformPolicy.lastTimestamp
+                    eventParams[Strings.decode("")] = platformPolicy.slots.toString()
+                    if (ArmadaManager.debugLogging) {
+                        PolicyLogger.info(Strings.decode("") + platformKey + Strings.decode(""))
                     }
                     allowed = run checks@{
-                        if (platformPolicy.fastClickWindow > 0L && platformPolicy.fastClickCap > 0) {
-                            val count = policyStats.countByPlatform(PolicyEvent.FastClick, platformKey, TimeUnit.DAYS.toMillis(1L))
-                            if (ArmadaManager.debug) {
-                                PolicyLogger.log(platformKey + Strings.decode("") + count + Strings.decode(""))
+                        if (platformPolicy.timestamp > 0L && platformPolicy.count > 0) {
+                            val count = policyStats.countByKey(PolicyEvent.FastClick, platformKey, TimeUnit.DAYS.toMillis(1L))
+                            if (ArmadaManager.debugLogging) {
+                                PolicyLogger.info(platformKey + Strings.decode("") + count + Strings.decode(""))
                             }
                             eventParams[Strings.decode("")] = count
-                            if (count >= platformPolicy.fastClickCap) {
+                            if (count >= platformPolicy.count) {
                                 eventParams[Strings.decode("")] = Strings.decode("")
                                 return@checks false
                             }
                         }
-                        if (!platformPolicy.requestCaps.isEmpty()) {
-                            for (cap in platformPolicy.requestCaps) {
-                                val seconds = cap.seconds
-                                if (seconds > 0L && cap.count > 0) {
-                                    val count = policyStats.countByPlatform(PolicyEvent.Request, platformKey, seconds * 1000L)
-                                    if (ArmadaManager.debug) {
-                                        PolicyLogger.log(platformKey + Strings.decode("") + count + Strings.decode("") + cap.seconds + 's')
+                        if (!platformPolicy.slots.isEmpty()) {
+                            for (cap in platformPolicy.slots) {
+                                val seconds = cap.time
+                                if (seconds > 0L && cap.hits > 0) {
+                                    val count = policyStats.countByKey(PolicyEvent.Request, platformKey, seconds * 1000L)
+                                    if (ArmadaManager.debugLogging) {
+                                        PolicyLogger.info(platformKey + Strings.decode("") + count + Strings.decode("") + cap.time + 's')
                                     }
                                     eventParams[Strings.decode("")] = count
-                                    if (count >= cap.count) {
+                                    if (count >= cap.hits) {
                                         eventParams[Strings.decode("")] = Strings.decode("")
                                         return@checks false
                                     }
                                 }
                             }
                         }
-                        if (platformPolicy.requestInterval > 0L) {
-                            val lastRequest = policyStats.lastEventTime(PolicyEvent.Request, unitId, typeName, placement)
+                        if (platformPolicy.lastTimestamp > 0L) {
+                            val lastRequest = policyStats.lastOccurrence(PolicyEvent.Request, unitId, typeName, placement)
                             val elapsed = System.currentTimeMillis() - lastRequest
-                            if (ArmadaManager.debug) {
-                                PolicyLogger.log(platformKey + " " + placement + Strings.decode("") + elapsed + Strings.decode(""))
+                            if (ArmadaManager.debugLogging) {
+                                PolicyLogger.info(platformKey + " " + placement + Strings.decode("") + elapsed + Strings.decode(""))
                             }
                             eventParams[Strings.decode("")] = elapsed
-                            if (lastRequest > 0L && elapsed < platformPolicy.requestInterval * 1000L) {
+                            if (lastRequest > 0L && elapsed < platformPolicy.lastTimestamp * 1000L) {
                                 eventParams[Strings.decode("")] = Strings.decode("")
                                 return@checks false
                             }
                         }
-                        if (platformPolicy.impressionCap > 0) {
-                            val count = policyStats.countByPlatform(PolicyEvent.Impression, platformKey, TimeUnit.DAYS.toMillis(1L))
-                            if (ArmadaManager.debug) {
-                                PolicyLogger.log(platformKey + Strings.decode("") + count + Strings.decode(""))
+                        if (platformPolicy.dayCount > 0) {
+                            val count = policyStats.countByKey(PolicyEvent.Impression, platformKey, TimeUnit.DAYS.toMillis(1L))
+                            if (ArmadaManager.debugLogging) {
+                                PolicyLogger.info(platformKey + Strings.decode("") + count + Strings.decode(""))
                             }
                             eventParams[Strings.decode("")] = count
-                            if (count >= platformPolicy.impressionCap) {
+                            if (count >= platformPolicy.dayCount) {
                                 eventParams[Strings.decode("")] = Strings.decode("")
                                 return@checks false
                             }
                         }
-                        if (platformPolicy.clickCap > 0) {
-                            val count = policyStats.countByPlatform(PolicyEvent.Click, platformKey, TimeUnit.DAYS.toMillis(1L))
-                            if (ArmadaManager.debug) {
-                                PolicyLogger.log(platformKey + Strings.decode("") + count + Strings.decode(""))
+                        if (platformPolicy.totalCount > 0) {
+                            val count = policyStats.countByKey(PolicyEvent.Click, platformKey, TimeUnit.DAYS.toMillis(1L))
+                            if (ArmadaManager.debugLogging) {
+                                PolicyLogger.info(platformKey + Strings.decode("") + count + Strings.decode(""))
                             }
                             eventParams[Strings.decode("")] = count
-                            if (count >= platformPolicy.clickCap) {
+                            if (count >= platformPolicy.totalCount) {
                                 eventParams[Strings.decode("")] = Strings.decode("")
                                 return@checks false
                             }
@@ -437,49 +437,49 @@ abstract class AbstractAdRequest(val config: RequestState, val adHost: AbstractA
                 }
                 if (!allowed) {
                     eventParams[Strings.decode("")] = false
-                    ArmadaManager.eventLogger?.logEvent(Strings.decode(""), eventParams)
+                    ArmadaManager.eventTracker?.logAdFailure(Strings.decode(""), eventParams)
                     return false
                 }
             } else {
                 val platformKey = StringUtils.platformName(this)
-                val platformPolicy = policyStats.platformPolicies[platformKey]
+                val platformPolicy = policyStats.policies[platformKey]
                 var allowed = true
                 if (platformPolicy != null) {
                     eventParams[Strings.decode("")] = true
                     var policyKey = Strings.decode("")
-                    eventParams[policyKey] = platformPolicy.impressionCap
+                    eventParams[policyKey] = platformPolicy.dayCount
                     policyKey = Strings.decode("")
-                    eventParams[policyKey] = platformPolicy.clickCap
+                    eventParams[policyKey] = platformPolicy.totalCount
                     policyKey = Strings.decode("")
-                    eventParams[policyKey] = platformPolicy.fastClickCap
+                    eventParams[policyKey] = platformPolicy.count
                     policyKey = Strings.decode("")
-                    eventParams[policyKey] = platformPolicy.fastClickWindow
+                    eventParams[policyKey] = platformPolicy.timestamp
                     policyKey = Strings.decode("")
-                    eventParams[policyKey] = platformPolicy.requestInterval
-                    eventParams[Strings.decode("")] = platformPolicy.requestCaps.toString()
+                    eventParams[policyKey] = platformPolicy.lastTimestamp
+                    eventParams[Strings.decode("")] = platformPolicy.slots.toString()
                     allowed = run checks@{
-                        if (platformPolicy.fastClickWindow > 0L && platformPolicy.fastClickCap > 0) {
-                            val count = policyStats.countByPlatform(PolicyEvent.FastClick, platformKey, TimeUnit.DAYS.toMillis(1L))
+                        if (platformPolicy.timestamp > 0L && platformPolicy.count > 0) {
+                            val count = policyStats.countByKey(PolicyEvent.FastClick, platformKey, TimeUnit.DAYS.toMillis(1L))
                             eventParams[Strings.decode("")] = count
-                            if (count >= platformPolicy.fastClickCap) {
+                            if (count >= platformPolicy.count) {
                                 eventParams[Strings.decode("")] = Strings.decode("")
                                 return@checks false
                             }
                         }
-                        if (platformPolicy.impressionCap > 0) {
-                            val count = policyStats.countByPlatform(PolicyEvent.Impression, platformKey, TimeUnit.DAYS.toMillis(1L))
+                        if (platformPolicy.dayCount > 0) {
+                            val count = policyStats.countByKey(PolicyEvent.Impression, platformKey, TimeUnit.DAYS.toMillis(1L))
                             eventParams[Strings.decode("")] = count
-                            if (count >= platformPolicy.impressionCap) {
+                            if (count >= platformPolicy.dayCount) {
                                 eventParams[Strings.decode("")] = Strings.decode("")
                                 return@checks false
                             }
                         }
-                        if (platformPolicy.clickCap <= 0) {
+                        if (platformPolicy.totalCount <= 0) {
                             true
                         } else {
-                            val count = policyStats.countByPlatform(PolicyEvent.Click, platformKey, TimeUnit.DAYS.toMillis(1L))
+                            val count = policyStats.countByKey(PolicyEvent.Click, platformKey, TimeUnit.DAYS.toMillis(1L))
                             eventParams[Strings.decode("")] = count
-                            if (count < platformPolicy.clickCap) {
+                            if (count < platformPolicy.totalCount) {
                                 true
                             } else {
                                 eventParams[Strings.decode("")] = Strings.decode("")
@@ -493,14 +493,14 @@ abstract class AbstractAdRequest(val config: RequestState, val adHost: AbstractA
                 if (!allowed) {
                     if (report) {
                         eventParams[Strings.decode("")] = false
-                        ArmadaManager.eventLogger?.logEvent(Strings.decode(""), eventParams)
+                        ArmadaManager.eventTracker?.logAdFailure(Strings.decode(""), eventParams)
                     }
                     return false
                 }
             }
             if (impressionCountLimit > 0) {
-                val count = policyStats.countByUnit(PolicyEvent.Impression, config.id, adType.getTypeName(), placement, TimeUnit.DAYS.toMillis(1L))
-                if (isFromLoading && ArmadaManager.debug) {
+                val count = policyStats.countRecent(PolicyEvent.Impression, config.id, adType.getTypeName(), placement, TimeUnit.DAYS.toMillis(1L))
+                if (isFromLoading && ArmadaManager.debugLogging) {
                     PolicyLogger.warnWithRecord(config, Strings.decode("") + placement + Strings.decode("") + count + "/" + impressionCountLimit)
                 }
                 eventParams[Strings.decode("")] = count
@@ -508,15 +508,15 @@ abstract class AbstractAdRequest(val config: RequestState, val adHost: AbstractA
                     if (isFromLoading) {
                         eventParams[Strings.decode("")] = false
                         eventParams[Strings.decode("")] = Strings.decode("")
-                        ArmadaManager.eventLogger?.logEvent(Strings.decode(""), eventParams)
+                        ArmadaManager.eventTracker?.logAdFailure(Strings.decode(""), eventParams)
                     }
                     return false
                 }
             }
             if (impressionIntervalLimit > 0) {
-                val lastImpression = policyStats.lastEventTime(PolicyEvent.Impression, config.id, adType.getTypeName(), placement)
+                val lastImpression = policyStats.lastOccurrence(PolicyEvent.Impression, config.id, adType.getTypeName(), placement)
                 val elapsed = currentTime - lastImpression
-                if (isFromLoading && ArmadaManager.debug && lastImpression > 0L) {
+                if (isFromLoading && ArmadaManager.debugLogging && lastImpression > 0L) {
                     PolicyLogger.warnWithRecord(config,
                             Strings.decode("") + placement + Strings.decode("") + " " + elapsed + "/" + impressionIntervalLimit * 1000L)
                 }
@@ -525,14 +525,14 @@ abstract class AbstractAdRequest(val config: RequestState, val adHost: AbstractA
                     if (isFromLoading) {
                         eventParams[Strings.decode("")] = false
                         eventParams[Strings.decode("")] = Strings.decode("")
-                        ArmadaManager.eventLogger?.logEvent(Strings.decode(""), eventParams)
+                        ArmadaManager.eventTracker?.logAdFailure(Strings.decode(""), eventParams)
                     }
                     return false
                 }
             }
             if (clickCountLimit > 0) {
-                val count = policyStats.countByUnit(PolicyEvent.Click, config.id, adType.getTypeName(), placement, TimeUnit.DAYS.toMillis(1L))
-                if (isFromLoading && ArmadaManager.debug) {
+                val count = policyStats.countRecent(PolicyEvent.Click, config.id, adType.getTypeName(), placement, TimeUnit.DAYS.toMillis(1L))
+                if (isFromLoading && ArmadaManager.debugLogging) {
                     PolicyLogger.warnWithRecord(config, Strings.decode("") + placement + Strings.decode("") + count + "/" + clickCountLimit)
                 }
                 eventParams[Strings.decode("")] = count
@@ -540,15 +540,15 @@ abstract class AbstractAdRequest(val config: RequestState, val adHost: AbstractA
                     if (isFromLoading) {
                         eventParams[Strings.decode("")] = false
                         eventParams[Strings.decode("")] = Strings.decode("")
-                        ArmadaManager.eventLogger?.logEvent(Strings.decode(""), eventParams)
+                        ArmadaManager.eventTracker?.logAdFailure(Strings.decode(""), eventParams)
                     }
                     return false
                 }
             }
             if (clickIntervalLimit > 0) {
-                val lastClick = policyStats.lastEventTime(PolicyEvent.Click, config.id, adType.getTypeName(), placement)
+                val lastClick = policyStats.lastOccurrence(PolicyEvent.Click, config.id, adType.getTypeName(), placement)
                 val elapsed = currentTime - lastClick
-                if (isFromLoading && ArmadaManager.debug && lastClick > 0L) {
+                if (isFromLoading && ArmadaManager.debugLogging && lastClick > 0L) {
                     PolicyLogger.warnWithRecord(config,
                             Strings.decode("") + placement + Strings.decode("") + " " + elapsed + "/" + clickIntervalLimit * 1000L)
                 }
@@ -557,79 +557,79 @@ abstract class AbstractAdRequest(val config: RequestState, val adHost: AbstractA
                     if (isFromLoading) {
                         eventParams[Strings.decode("")] = false
                         eventParams[Strings.decode("")] = Strings.decode("")
-                        ArmadaManager.eventLogger?.logEvent(Strings.decode(""), eventParams)
+                        ArmadaManager.eventTracker?.logAdFailure(Strings.decode(""), eventParams)
                     }
                     return false
                 }
             }
             if (isFromLoading) {
                 eventParams[Strings.decode("")] = true
-                ArmadaManager.eventLogger?.logEvent(Strings.decode(""), eventParams)
+                ArmadaManager.eventTracker?.logAdFailure(Strings.decode(""), eventParams)
             }
             return true
         }
         if (isFromLoading) {
             eventParams[Strings.decode("")] = true
             eventParams[Strings.decode("")] = false
-            ArmadaManager.eventLogger?.logEvent(Strings.decode(""), eventParams)
+            ArmadaManager.eventTracker?.logAdFailure(Strings.decode(""), eventParams)
         }
         return true
     }
 
     fun reportRequestResult(errorCode: Int, requestNum: Int, filledCount: Int, errorMsg: String?){
-        val requestTracer = adHost.requestTracer
+        val requestTracer = adHost.adType
         if(requestTracer != null){
-            requestTracer.filledTime = SystemClock.elapsedRealtime() - requestTracer.elapsedTime + requestTracer.requestTime
-            requestTracer.filledNum = filledCount
+            requestTracer.filledAdTime = SystemClock.elapsedRealtime() - requestTracer.requestAdElapsedTime + requestTracer.requestAdTime
+            requestTracer.filledAdNum = filledCount
             val mUUIDList = ArrayList<Int>()
             mUUIDList.add(filledCount.hashCode())
-            requestTracer.uuidList = mUUIDList.toString().replace("[", "").replace("]", "").replace(" ", "")
+            requestTracer.adHashCodeList = mUUIDList.toString().replace("[", "").replace("]", "").replace(" ", "")
             requestTracer.errorCode = errorCode
             requestTracer.errorMsg = errorMsg
 
             val requestData = HashMap<String, Any?>()
-            requestData["ad_platform_version"] = requestTracer.platformVersion
-            requestData["process_name"] = LiveDataObserverUtils.getProcessName(StatsSdk.appContext)
+            requestData["ad_platform_version"] = requestTracer.sdkVersion
+            requestData["process_name"] = LiveDataObserverUtils.getProcessName(AppLifecycleMonitor.application)
             requestData["ad_request_id"] = requestTracer.requestId
-            requestData["ad_uuid_list"] = requestTracer.uuidList
-            requestData[""] = requestTracer.unitId
-            requestData["ad_type"] = requestTracer.adType
+            requestData["ad_uuid_list"] = requestTracer.adHashCodeList
+            requestData[""] = requestTracer.tu
+            requestData["ad_type"] = requestTracer.requestAdType
             requestData["ad_platform"] = requestTracer.platform
-            requestData["ad_placement"] = requestTracer.placement
-            requestData["ad_request_num"] = requestTracer.requestNum
-            requestData["ad_request_time"] = requestTracer.requestTime
-            requestData["ad_placement_last_request_time"] = requestTracer.lastRequestTime
-            requestData["ad_filled_num"] = requestTracer.filledNum
-            requestData["ad_filled_time"] = requestTracer.filledTime
+            requestData["ad_placement"] = requestTracer.placementId
+            requestData["ad_request_num"] = requestTracer.requestAdNum
+            requestData["ad_request_time"] = requestTracer.requestAdTime
+            requestData["ad_placement_last_request_time"] = requestTracer.lastRequestAdTime
+            requestData["ad_filled_num"] = requestTracer.filledAdNum
+            requestData["ad_filled_time"] = requestTracer.filledAdTime
             requestData["ad_error_code"] = requestTracer.errorCode
             requestData["ad_error_msg"] = requestTracer.errorMsg
             val freqManagerInstance = AdRequestFreqManager.getInstance()
             val platformKey = requestTracer.platform
             val requestNumPlatform: Int
             if (freqManagerInstance.platformRequestTimes.containsKey(platformKey)) {
-                requestNumPlatform = freqManagerInstance.countInWindow(
-                        freqManagerInstance.platformRequestTimes[platformKey], freqManagerInstance.platformWindow)
-                FreqLogger.log("AdRequestFreqManager", "getPlatformRequestNum >>> : " + requestNumPlatform)
+                requestNumPlatform = freqManagerInstance.countRecentRequests(
+                        freqManagerInstance.platformRequestTimes[platformKey], freqManagerInstance.longFreqWindowMs)
+                AdLog.logDebug("AdRequestFreqManager", "getPlatformRequestNum >>> : " + requestNumPlatform)
                 Thread(RequestTimesWriter(freqManagerInstance)).start()
             } else {
                 requestNumPlatform = 1
             }
             requestData["ad_single_request_freq_platform"] = requestNumPlatform
             val placementFreqManager = AdRequestFreqManager.getInstance()
-            val placement = requestTracer.placement
+            val placement = requestTracer.placementId
             val requestNumPlacement: Int
             if (placement != null && placementFreqManager.tagRequestTimes.containsKey(placement)) {
-                requestNumPlacement = placementFreqManager.countInWindow(
-                        placementFreqManager.tagRequestTimes[placement], placementFreqManager.placementWindow)
-                FreqLogger.log("AdRequestFreqManager", "getPlacementRequestNum <<< : " + requestNumPlacement)
+                requestNumPlacement = placementFreqManager.countRecentRequests(
+                        placementFreqManager.tagRequestTimes[placement], placementFreqManager.shortFreqWindowMs)
+                AdLog.logDebug("AdRequestFreqManager", "getPlacementRequestNum <<< : " + requestNumPlacement)
             } else {
                 requestNumPlacement = 1
             }
             requestData["ad_single_request_freq_placement"] = requestNumPlacement
-            StatsSdk.getInstance().reporter?.report("usage_pgd_metis", "AD_REQUEST_EVENT", requestData)
+            AppLifecycleMonitor.eventLogger?.logEvent("usage_pgd_metis", "AD_REQUEST_EVENT", requestData)
         }
-        val sTracer = ArmadaManager.traceStats
-        if(sTracer != null && sTracer.canLogTrackEvents()){
+        val sTracer = ArmadaManager.settings
+        if(sTracer != null && sTracer.isReportEnabled()){
             val eventParams = HashMap<String, Any>()
             val unitKey = Strings.decode("")
             eventParams[unitKey] = config.id
@@ -640,15 +640,15 @@ abstract class AbstractAdRequest(val config: RequestState, val adHost: AbstractA
             resultKey = Strings.decode("")
             eventParams[resultKey] = filledCount
             eventParams[Strings.decode("")] = errorCode
-            val policyStats = ArmadaManager.policyStats
+            val policyStats = ArmadaManager.policy
             if(policyStats != null){
                 val event = PolicyEvent.Fill
                 val id = config.id
                 val adsType = getAdType().getTypeName()
-                val countTimestamp = policyStats.countByUnit(event, id, adsType, placementId ?: "", 1800000L)
+                val countTimestamp = policyStats.countRecent(event, id, adsType, placementId ?: "", 1800000L)
                 //last request of this placement.
                 val placementIdT = placementId
-                val provider = ArmadaManager.prAutonomyProvider
+                val provider = ArmadaManager.configStore
                 val interval: Long = if (placementIdT != null && provider != null) {
                     provider.getLongByName(placementIdT)
                 } else {
@@ -662,8 +662,8 @@ abstract class AbstractAdRequest(val config: RequestState, val adHost: AbstractA
                 }
                 eventParams[Strings.decode("")] = getAdType().getTypeName()
             }
-            val eventLogger = ArmadaManager.eventLogger
-            eventLogger?.logEvent(Strings.decode(""), eventParams)
+            val eventLogger = ArmadaManager.eventTracker
+            eventLogger?.logAdFailure(Strings.decode(""), eventParams)
         }
         requestStartTime = 0
     }
@@ -676,7 +676,7 @@ abstract class AbstractAdRequest(val config: RequestState, val adHost: AbstractA
         adHost.cacheKey = getCacheKey(false)
         adHost.loadConfig = null
         adHost.trackImpression(context, count, fromReload,
-                ArmadaManager.instance.unitSettings[config.id])
+                ArmadaManager.INSTANCE.extraParams[config.id])
     }
 
     inner class LoadCheckTask(val requestType: MtrRqTp, val allowFill: Boolean, val params: Map<String, Any>?) : AsyncTask<Any, Any, Any>() {
@@ -688,18 +688,18 @@ abstract class AbstractAdRequest(val config: RequestState, val adHost: AbstractA
 
             //if enabled.
             if(request.noFillLimit > 0 || request.noFillHours > 0){
-                val pS = ArmadaManager.policyStats
+                val pS = ArmadaManager.policy
                 val limit = request.noFillLimit
                 val interval = TimeUnit.HOURS.toMillis(request.noFillHours.toLong())
 
                 if(pS != null){
-                    val errIndex = pS.countByUnit(PolicyEvent.NoFill, config.id, getAdType().getTypeName(),
+                    val errIndex = pS.countRecent(PolicyEvent.NoFill, config.id, getAdType().getTypeName(),
                             getPlacementKey() ?: "", interval)
 
                     toLimit = errIndex >= limit
                 }
             }
-            if (toLimit && ArmadaManager.eventLogger != null) {
+            if (toLimit && ArmadaManager.eventTracker != null) {
                 val ev = HashMap<String, Any>()
                 ev[Strings.decode("")] = config.id
                 val plId = placementId
@@ -707,7 +707,7 @@ abstract class AbstractAdRequest(val config: RequestState, val adHost: AbstractA
                     ev[Strings.decode("")] = plId
                 }
                 ev[Strings.decode("")] = getAdType().getTypeName()
-                ArmadaManager.eventLogger?.logRealtimeEvent(
+                ArmadaManager.eventTracker?.logAdEvent(
                     Strings.decode(""),
                     ev
                 )
@@ -721,7 +721,7 @@ abstract class AbstractAdRequest(val config: RequestState, val adHost: AbstractA
             if(canRequest) {
                 val key = platform.getPlatformName()
                 val current = System.currentTimeMillis()
-                val prefsValue = ArmadaManager.prAutonomyProvider?.getStringByName(key)
+                val prefsValue = ArmadaManager.configStore?.getStringByName(key)
                 val record: MutableList<Long> = ArrayList()
                 //parse cache.
                 if (prefsValue != null) {
@@ -761,7 +761,7 @@ abstract class AbstractAdRequest(val config: RequestState, val adHost: AbstractA
                     }
                 }
                 garbageData.put(current)
-                val garbageCan = ArmadaManager.prAutonomyProvider
+                val garbageCan = ArmadaManager.configStore
                 if (garbageCan != null) {
                     val dataValue = garbageData.toString()
                     garbageCan.setStringPair(key, dataValue)
@@ -779,7 +779,7 @@ abstract class AbstractAdRequest(val config: RequestState, val adHost: AbstractA
                     logEvent[Strings.decode("")] = placementIdN
                 }
                 logEvent[Strings.decode("")] = getAdType().getTypeName()
-                ArmadaManager.eventLogger?.logEvent(
+                ArmadaManager.eventTracker?.logAdFailure(
                     Strings.decode(""),
                     logEvent
                 )
@@ -791,7 +791,7 @@ abstract class AbstractAdRequest(val config: RequestState, val adHost: AbstractA
             val request = this@AbstractAdRequest
             when (result) {
                 false -> {
-                    if (ArmadaManager.debug) {
+                    if (ArmadaManager.debugLogging) {
                         if(adHost.getAdType().getPlatform().isInitialized()) {
                             PolicyLogger.errorWithRecord(config, Strings.decode(""))
                         } else {
@@ -823,19 +823,19 @@ abstract class AbstractAdRequest(val config: RequestState, val adHost: AbstractA
                             request.responseStartTime = System.currentTimeMillis()
                             request.requestStartTime = SystemClock.elapsedRealtime()
                             //clear cache state record.
-                            CacheStateRecorder.states.remove(CacheStateRecorder.buildKey(request.config.id,
+                            CacheStateRecorder.cacheTimes.remove(CacheStateRecorder.buildKey(request.config.id,
                                     request.getAdType().getTypeName(), request.placementId ?: ""))
                             val version = request.adHost.getAdType().getPlatform().getVersion()
                             val placement = request.placementId
                             val requestAdType = request.getAdType().getTypeName()
-                            val requestTracer = RequestTimesRecord()
+                            val requestTracer = AdRequestStateMessage()
                             requestTracer.requestId = UUID.randomUUID().toString().replace("-", "").toUpperCase()
-                            requestTracer.platformVersion = version
-                            requestTracer.unitId = request.config.id
+                            requestTracer.sdkVersion = version
+                            requestTracer.tu = request.config.id
                             requestTracer.platform = request.adHost.getType()
-                            requestTracer.placement = placement
-                            requestTracer.requestTime = System.currentTimeMillis()
-                            val requestAdTime = requestTracer.requestTime
+                            requestTracer.placementId = placement
+                            requestTracer.requestAdTime = System.currentTimeMillis()
+                            val requestAdTime = requestTracer.requestAdTime
                             var lastRequestAdTime = 0L
                             if(!TextUtils.isEmpty(placement)){
                                 if (LiveDataObserverUtils.placementTimeMap == null) {
@@ -848,11 +848,11 @@ abstract class AbstractAdRequest(val config: RequestState, val adHost: AbstractA
                                 }
                                 placementTimeMap[key] = requestAdTime
                             }
-                            requestTracer.lastRequestTime = lastRequestAdTime
-                            requestTracer.elapsedTime = SystemClock.elapsedRealtime()
-                            requestTracer.adType = requestAdType
-                            requestTracer.requestNum = remain
-                            request.adHost.requestTracer = requestTracer
+                            requestTracer.lastRequestAdTime = lastRequestAdTime
+                            requestTracer.requestAdElapsedTime = SystemClock.elapsedRealtime()
+                            requestTracer.requestAdType = requestAdType
+                            requestTracer.requestAdNum = remain
+                            request.adHost.adType = requestTracer
 
                             Log.i(Strings.decode(""), Strings.decode("") + request.adHost.getAdType().getTypeName())
                             //fire request.
@@ -873,19 +873,19 @@ abstract class AbstractAdRequest(val config: RequestState, val adHost: AbstractA
     }
 
     private fun finishRequest(success: Boolean){
-        CacheStateRecorder.states[CacheStateRecorder.buildKey(config.id, getAdType().getTypeName(), placementId ?: "")] =
+        CacheStateRecorder.cacheTimes[CacheStateRecorder.buildKey(config.id, getAdType().getTypeName(), placementId ?: "")] =
                 SystemClock.elapsedRealtime() - requestStartTime
         getHandler().removeMessages(RequestHandler.MSG_LOAD_TIMEOUT)
         if (success) {
             loadState = STATE_DONE
             getHandler().post(CallbackRunnable(0, this))
-            if (ArmadaManager.debug) {
+            if (ArmadaManager.debugLogging) {
                 PolicyLogger.warnWithRecord(config, this.getRequestKey() + Strings.decode(""))
             }
         } else {
             loadState = 0
             getHandler().post(CallbackRunnable(1, this))
-            if (ArmadaManager.debug) {
+            if (ArmadaManager.debugLogging) {
                 PolicyLogger.errorWithRecord(config, this.getRequestKey() + Strings.decode(""))
             }
         }
@@ -900,7 +900,7 @@ abstract class AbstractAdRequest(val config: RequestState, val adHost: AbstractA
     }
 
     fun destroyAll() {
-        adHost.destroy()
+        adHost.release()
         for (item in pendingRequests) {
             item.destroy()
         }
@@ -920,9 +920,9 @@ abstract class AbstractAdRequest(val config: RequestState, val adHost: AbstractA
 
     abstract fun getCapacity(): Int
 
-    abstract fun createAdItem(ad: LoadedAd): ImpressionAdBase
+    abstract fun createAdItem(ad: AdBase): ImpressionAdBase
 
-    open fun addAdToQueue(ad: LoadedAd): Boolean{
+    open fun addAdToQueue(ad: AdBase): Boolean{
         val base = createAdItem(ad)
 
         base.loadTime = TimeProvider.now()
@@ -932,7 +932,7 @@ abstract class AbstractAdRequest(val config: RequestState, val adHost: AbstractA
         base.setRequestType(requestType)
         base.extraParams = extraParams
 
-        val tracer = adHost.requestTracer
+        val tracer = adHost.adType
         if (tracer != null) {
             base.setRequestTracer(tracer)
         }
@@ -945,15 +945,18 @@ abstract class AbstractAdRequest(val config: RequestState, val adHost: AbstractA
         if (getPlacementKey() != null) {
             val plc = getPlacementKey()
             if(plc != null){
-                ArmadaManager.instance.eventWriter?.recordFill(config.id, plc, base.getCacheKey(), responseStartTime, base.loadTime)
+                ArmadaManager.INSTANCE.scheduler?.enqueueEvent(config.id, plc, base.getCacheKey(), responseStartTime, base.loadTime)
             }
         }
         pendingRequests.add(base)
         return true
     }
 
-    override fun onErrorMessage(message: String?) {
+    override fun onAdError(message: String?) {
         this.onErrorCode(-2003, message)
+    }
+
+    override fun onStepProgress(progress: Int) {
     }
 
     interface RequestCallback{
@@ -964,7 +967,7 @@ abstract class AbstractAdRequest(val config: RequestState, val adHost: AbstractA
         fun onErrorCallback()
     }
 
-    class RequestHandler(val request: AbstractAdRequest): Handler(request.getLooper()){
+    class RequestHandler(val request: AbstractAdRequest): Handler(request.getLooper()!!){
         companion object{
             val MSG_LOAD = 1
             val MSG_LOAD_TIMEOUT = 2
@@ -991,7 +994,7 @@ abstract class AbstractAdRequest(val config: RequestState, val adHost: AbstractA
                     val remain = request.remainingCount
                     val requestTracer = SSPInfo(1, request.config.id, request.adHost.getType(),
                         request.getCacheKey(true), request.placementId, request.requestTag, null)
-                    requestTracer.setAdn(remain)
+                    requestTracer.adn = remain
                     requestTracer.addInBuffer()
 
                     val platform = request.adHost.getType()
@@ -1008,7 +1011,7 @@ abstract class AbstractAdRequest(val config: RequestState, val adHost: AbstractA
                         platformTimeList.add(currentRequestTime)
                         frequencyManager.platformRequestTimes[platform] = platformTimeList
                     }
-                    FreqLogger.log("AdRequestFreqManager", "dealByPlatform platform : " + platform
+                    AdLog.logDebug("AdRequestFreqManager", "dealByPlatform platform : " + platform
                             + ", platformTimeList >>> : " + platformTimeList?.toString())
                     if (!TextUtils.isEmpty(placementId)) {
                         val key = placementId!!
@@ -1021,13 +1024,13 @@ abstract class AbstractAdRequest(val config: RequestState, val adHost: AbstractA
                             placementTimeList.add(currentRequestTime)
                             frequencyManager.tagRequestTimes[key] = placementTimeList
                         }
-                        FreqLogger.log("AdRequestFreqManager", "dealByPlacementId placementId : " + key
+                        AdLog.logDebug("AdRequestFreqManager", "dealByPlacementId placementId : " + key
                                 + ", placementTimeList <<< : " + placementTimeList?.toString())
                     }
-                    if(ArmadaManager.debug) PolicyLogger.warnWithRecord(request.config, request.getRequestKey() + Strings.decode(""))
+                    if(ArmadaManager.debugLogging) PolicyLogger.warnWithRecord(request.config, request.getRequestKey() + Strings.decode(""))
                     val placementIdLast = request.placementId
                     if(placementIdLast != null){
-                        ArmadaManager.prAutonomyProvider?.setStringLongPair(placementIdLast, TimeProvider.now())
+                        ArmadaManager.configStore?.setStringLongPair(placementIdLast, TimeProvider.now())
                     }
 
                     val params = request.buildBaseParams()
@@ -1039,22 +1042,22 @@ abstract class AbstractAdRequest(val config: RequestState, val adHost: AbstractA
                     val beginTime = System.currentTimeMillis()
 
                     val statisticsMap = LinkedHashMap<String, Any>()
-                    val policyStats = ArmadaManager.policyStats
+                    val policyStats = ArmadaManager.policy
                     if (policyStats != null) {
-                        var frequencyRecord = policyStats.platformPolicies[request.getAdType().getPlatform().getPlatformName()]
+                        var frequencyRecord = policyStats.policies[request.getAdType().getPlatform().getPlatformName()]
                         statisticsMap[Strings.decode("")] = frequencyRecord == null
                         if(frequencyRecord == null){
-                            frequencyRecord = PlatformPolicy()
+                            frequencyRecord = FrequencyRecord()
                         }
                         var statKey = Strings.decode("")
-                        statisticsMap[statKey] = frequencyRecord.impressionCap
+                        statisticsMap[statKey] = frequencyRecord.dayCount
                         statKey = Strings.decode("")
-                        statisticsMap[statKey] = frequencyRecord.clickCap
+                        statisticsMap[statKey] = frequencyRecord.totalCount
                         statKey = Strings.decode("")
-                        statisticsMap[statKey] = frequencyRecord.fastClickCap
-                        statisticsMap[Strings.decode("")] = frequencyRecord.fastClickWindow
-                        statisticsMap[Strings.decode("")] = frequencyRecord.requestInterval
-                        statisticsMap[Strings.decode("")] = frequencyRecord.requestCaps.toString()
+                        statisticsMap[statKey] = frequencyRecord.count
+                        statisticsMap[Strings.decode("")] = frequencyRecord.timestamp
+                        statisticsMap[Strings.decode("")] = frequencyRecord.lastTimestamp
+                        statisticsMap[Strings.decode("")] = frequencyRecord.slots.toString()
                         statKey = Strings.decode("")
                         statisticsMap[statKey] = request.impressionCountLimit
                         statKey = Strings.decode("")
@@ -1064,43 +1067,43 @@ abstract class AbstractAdRequest(val config: RequestState, val adHost: AbstractA
                         statKey = Strings.decode("")
                         statisticsMap[statKey] = request.clickIntervalLimit
                         statKey = Strings.decode("")
-                        statisticsMap[statKey] = policyStats.countByPlatform(PolicyEvent.Request, StringUtils.platformName(request), TimeUnit.MINUTES.toMillis(30L))
+                        statisticsMap[statKey] = policyStats.countByKey(PolicyEvent.Request, StringUtils.platformName(request), TimeUnit.MINUTES.toMillis(30L))
                         statKey = Strings.decode("")
-                        statisticsMap[statKey] = policyStats.countByPlatform(PolicyEvent.Impression, StringUtils.platformName(request), TimeUnit.DAYS.toMillis(1L))
+                        statisticsMap[statKey] = policyStats.countByKey(PolicyEvent.Impression, StringUtils.platformName(request), TimeUnit.DAYS.toMillis(1L))
                         statKey = Strings.decode("")
-                        statisticsMap[statKey] = policyStats.countByPlatform(PolicyEvent.Click, StringUtils.platformName(request), TimeUnit.DAYS.toMillis(1L))
+                        statisticsMap[statKey] = policyStats.countByKey(PolicyEvent.Click, StringUtils.platformName(request), TimeUnit.DAYS.toMillis(1L))
                         statKey = Strings.decode("")
-                        statisticsMap[statKey] = policyStats.countByPlatform(PolicyEvent.FastClick, StringUtils.platformName(request), TimeUnit.DAYS.toMillis(1L))
+                        statisticsMap[statKey] = policyStats.countByKey(PolicyEvent.FastClick, StringUtils.platformName(request), TimeUnit.DAYS.toMillis(1L))
                         statKey = Strings.decode("")
                         val nowTime = System.currentTimeMillis()
-                        statisticsMap[statKey] = nowTime - policyStats.lastEventTime(PolicyEvent.Request, request.config.id,
+                        statisticsMap[statKey] = nowTime - policyStats.lastOccurrence(PolicyEvent.Request, request.config.id,
                                 request.getAdType().getTypeName(), request.getPlacementKey() ?: "")
                         statKey = Strings.decode("")
-                        statisticsMap[statKey] = policyStats.countByUnit(PolicyEvent.Click, request.config.id,
+                        statisticsMap[statKey] = policyStats.countRecent(PolicyEvent.Click, request.config.id,
                                 request.getAdType().getTypeName(), request.getPlacementKey() ?: "", TimeUnit.DAYS.toMillis(1L))
                         statKey = Strings.decode("")
-                        statisticsMap[statKey] = policyStats.countByUnit(PolicyEvent.Impression, request.config.id,
+                        statisticsMap[statKey] = policyStats.countRecent(PolicyEvent.Impression, request.config.id,
                                 request.getAdType().getTypeName(), request.getPlacementKey() ?: "", TimeUnit.DAYS.toMillis(1L))
                         val impressionNow = System.currentTimeMillis()
-                        statisticsMap[statKey] = impressionNow - policyStats.lastEventTime(PolicyEvent.Impression, request.config.id,
+                        statisticsMap[statKey] = impressionNow - policyStats.lastOccurrence(PolicyEvent.Impression, request.config.id,
                                 request.getAdType().getTypeName(), request.getPlacementKey() ?: "")
                         statKey = Strings.decode("")
                         val clickNow = System.currentTimeMillis()
-                        statisticsMap[statKey] = clickNow - policyStats.lastEventTime(PolicyEvent.Click, request.config.id,
+                        statisticsMap[statKey] = clickNow - policyStats.lastOccurrence(PolicyEvent.Click, request.config.id,
                                 request.getAdType().getTypeName(), request.getPlacementKey() ?: "")
                     }
                     params.putAll(statisticsMap)
                     params[timeSpentKey] = System.currentTimeMillis() - beginTime
-                    ArmadaManager.eventLogger?.logEvent(Strings.decode(""), params)
+                    ArmadaManager.eventTracker?.logAdFailure(Strings.decode(""), params)
                     //actual loading ad.
-                    request.startLoad(com.gardavio.android.armada.request.RequestContext(ArmadaManager.appContext), request.remainingCount, callbackDrivenLoading)
+                    request.startLoad(request.RequestContext(ArmadaManager.appContext), request.remainingCount, callbackDrivenLoading)
                     if (request.adHost.isAvailable()) {
                         request.getHandler().sendEmptyMessageDelayed(MSG_LOAD_TIMEOUT, request.adHost.getTimeout())
                     }
                     //started
-                    val requestStats = ArmadaManager.policyStats
+                    val requestStats = ArmadaManager.policy
                     if(requestStats != null){
-                        requestStats.record(PolicyEvent.Request, StringUtils.platformName(request),
+                        requestStats.recordEvent(PolicyEvent.Request, StringUtils.platformName(request),
                                 request.getAdType().getTypeName(), request.config.id, request.placementId ?: "")
                     }
                 }
@@ -1122,7 +1125,7 @@ abstract class AbstractAdRequest(val config: RequestState, val adHost: AbstractA
         if(placementId != null){
             eventParams[Strings.decode("")] = placementId
         }
-        eventParams[Strings.decode("")] = ArmadaManager.instance.getUnitName(config.id)
+        eventParams[Strings.decode("")] = ArmadaManager.INSTANCE.getUnitName(config.id)
         eventParams[Strings.decode("")] = cacheHit
         val errorKey = Strings.decode("")
         eventParams[errorKey] = error
@@ -1130,7 +1133,7 @@ abstract class AbstractAdRequest(val config: RequestState, val adHost: AbstractA
 
         val context = ArmadaManager.appContext
         if(context != null){
-            eventParams[Strings.decode("")] = DeviceInfo.isScreenOn(context)
+            eventParams[Strings.decode("")] = DeviceInfo.isScreenOn2(context)
             eventParams[Strings.decode("")] = DeviceInfo.isKeyguardLocked(context)
         }
         eventParams[Strings.decode("")] = requestType.getTypeName()
@@ -1140,22 +1143,22 @@ abstract class AbstractAdRequest(val config: RequestState, val adHost: AbstractA
         }
 
         //add pool counts of all units.
-        val manager = ArmadaManager.instance
+        val manager = ArmadaManager.INSTANCE
         val counts = IntArray(4)
-        for (pool in manager.nativePools.values) {
-            pool.collectCounts(counts)
+        for (pool in manager.nativeUnits.values) {
+            pool.countByType(counts)
         }
-        for (pool in manager.bannerPools.values) {
-            pool.collectCounts(counts)
+        for (pool in manager.bannerUnits.values) {
+            pool.countByType(counts)
         }
-        for (pool in manager.interstitialPools.values) {
-            pool.collectCounts(counts)
+        for (pool in manager.interstitialUnits.values) {
+            pool.countByType(counts)
         }
-        for (pool in manager.rewardedPools.values) {
-            pool.collectCounts(counts)
+        for (pool in manager.rewardedUnits.values) {
+            pool.countByType(counts)
         }
-        for (pool in manager.splashPools.values) {
-            pool.collectCounts(counts)
+        for (pool in manager.splashUnits.values) {
+            pool.countByType(counts)
         }
         var countKey = Strings.decode("")
         eventParams[countKey] = counts[0]
@@ -1186,11 +1189,11 @@ abstract class AbstractAdRequest(val config: RequestState, val adHost: AbstractA
             eventParams[Strings.decode("")] = ArmadaManager.hostVersionCode
             eventParams[Strings.decode("")] = ArmadaManager.hostVersionName
         }
-        val eventLogger = ArmadaManager.eventLogger
+        val eventLogger = ArmadaManager.eventTracker
         if (config.flag) {
-            eventLogger?.logRealtimeEvent(Strings.decode(""), eventParams)
+            eventLogger?.logAdEvent(Strings.decode(""), eventParams)
         } else {
-            eventLogger?.logEvent(Strings.decode(""), eventParams)
+            eventLogger?.logAdFailure(Strings.decode(""), eventParams)
         }
         responseStartTime = 0
     }
@@ -1267,8 +1270,8 @@ abstract class AbstractAdRequest(val config: RequestState, val adHost: AbstractA
         }
     }
 
-    override fun onAdLoaded(ad: LoadedAd) {
-        val list = ArrayList<LoadedAd>()
+    override fun onAdLoaded(ad: AdBase) {
+        val list = ArrayList<AdBase>()
         list.add(ad)
         onAdsLoaded(list)
     }
@@ -1277,7 +1280,7 @@ abstract class AbstractAdRequest(val config: RequestState, val adHost: AbstractA
         if(bidPending){
             bidPrice = defaultPrice
             bidPending = false
-            if(ArmadaManager.debug) PolicyLogger.infoWithRecord(config, getRequestKey() + Strings.decode(""))
+            if(ArmadaManager.debugLogging) PolicyLogger.infoWithRecord(config, getRequestKey() + Strings.decode(""))
             getHandler().post {
                 if (callbackEnabled) {
                     listener?.onBidFinished()
@@ -1290,7 +1293,7 @@ abstract class AbstractAdRequest(val config: RequestState, val adHost: AbstractA
         if(bidPending) {
             bidPrice = revenue
             bidPending = false
-            if (ArmadaManager.debug) PolicyLogger.infoWithRecord(config, getRequestKey() + Strings.decode("") + revenue)
+            if (ArmadaManager.debugLogging) PolicyLogger.infoWithRecord(config, getRequestKey() + Strings.decode("") + revenue)
             getHandler().post {
                 if (callbackEnabled) {
                     listener?.onPriceReady()
@@ -1312,11 +1315,11 @@ abstract class AbstractAdRequest(val config: RequestState, val adHost: AbstractA
         }
         eventParams[Strings.decode("")] = state
         if(config.flag){
-            val eventLogger = ArmadaManager.eventLogger
-            eventLogger?.logRealtimeEvent(event, eventParams)
+            val eventLogger = ArmadaManager.eventTracker
+            eventLogger?.logAdEvent(event, eventParams)
         }else{
-            val eventLogger = ArmadaManager.eventLogger
-            eventLogger?.logEvent(event, eventParams)
+            val eventLogger = ArmadaManager.eventTracker
+            eventLogger?.logAdFailure(event, eventParams)
         }
 
     }

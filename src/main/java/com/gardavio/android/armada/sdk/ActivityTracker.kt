@@ -8,7 +8,7 @@ import android.os.Looper
 import android.os.SystemClock
 import android.util.Log
 import androidx.annotation.RestrictTo
-import lib.armada.shared.core.log.Logger
+import app.armada.storage.PolicyLogger
 import ad.armada.wrapper.ActivityTaskTracker
 import ad.armada.wrapper.ActivityTrace
 import app.di.Strings as StringDecoder
@@ -17,6 +17,10 @@ import app.di.Strings as StringDecoder
 internal class ActivityTracker private constructor() {
 
     private val lifecycleCallbacks = LifecycleCallbacks()
+
+    // registered with the application by ArmadaManager.initialize
+    val callbacks: Application.ActivityLifecycleCallbacks
+        get() = lifecycleCallbacks
     private val sessions: MutableList<ActivityTaskTracker> = arrayListOf()
 
     private var session: ActivityTrace? = null
@@ -72,7 +76,7 @@ internal class ActivityTracker private constructor() {
 
         private fun reportPage(pageView: PageView) {
             if (ArmadaManager.debugLogging) {
-                Log.d(Logger.TAG, StringDecoder.decode("") + pageView)
+                Log.d(PolicyLogger.TAG, StringDecoder.decode("") + pageView)
             }
             val customData = HashMap<String, Any?>().apply {
                 put(StringDecoder.decode(""), pageView.taskId)
@@ -87,7 +91,7 @@ internal class ActivityTracker private constructor() {
                 put(StringDecoder.decode(""), pageView.startOffset)
                 put(StringDecoder.decode(""), pageView.accumulated)
             }
-            ArmadaManager.eventTracker?.trackAd(StringDecoder.decode(""), customData)
+            ArmadaManager.eventTracker?.logAdEvent(StringDecoder.decode(""), customData)
         }
 
         override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
@@ -120,8 +124,8 @@ internal class ActivityTracker private constructor() {
                             put(StringDecoder.decode(""), task.activityNames.toString())
                             put(StringDecoder.decode(""), task.sessionId)
                         }
-                        ArmadaManager.eventTracker?.failAd(StringDecoder.decode(""), customData)
-                        ArmadaManager.eventTracker?.trackAd(StringDecoder.decode(""), customData)
+                        ArmadaManager.eventTracker?.logAdFailure(StringDecoder.decode(""), customData)
+                        ArmadaManager.eventTracker?.logAdEvent(StringDecoder.decode(""), customData)
                     }
                     toRemove.add(task)
                 }
@@ -243,8 +247,8 @@ internal class ActivityTracker private constructor() {
                             put(StringDecoder.decode(""), activitySession.startMillis.toString())
                             put(StringDecoder.decode(""), activitySession.records.toString())
                         }
-                        ArmadaManager.eventTracker?.failAd(StringDecoder.decode(""), customData)
-                        ArmadaManager.eventTracker?.trackAd(StringDecoder.decode(""), customData)
+                        ArmadaManager.eventTracker?.logAdFailure(StringDecoder.decode(""), customData)
+                        ArmadaManager.eventTracker?.logAdEvent(StringDecoder.decode(""), customData)
                     }
                     session = null
                 }
@@ -313,7 +317,10 @@ internal class ActivityTracker private constructor() {
 
     internal companion object {
         private val mainHandler = Handler(Looper.getMainLooper())
-        val instance: ActivityTracker by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { ActivityTracker() }
+        private val sharedInstance: ActivityTracker by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { ActivityTracker() }
+
+        @JvmStatic
+        fun getInstance(): ActivityTracker = sharedInstance
     }
 
 }

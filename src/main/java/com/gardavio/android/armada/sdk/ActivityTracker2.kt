@@ -5,17 +5,24 @@ import android.app.Application
 import android.os.Bundle
 import app.cache.image.ImageTarget
 import app.cache.image.RequestRegistry
+import ad.armada.wrapper.AdListeners
 import ad.view.ImpressionAdBase
 import app.di.Strings
 
 class ActivityTracker2 {
     var tracker: LifecycleCallbacks? = null
 
-    inner class LifecycleCallbacks : Application.ActivityLifecycleCallbacks {
+    inner class LifecycleCallbacks : Application.ActivityLifecycleCallbacks, AdListeners.LoadListener {
         var pendingInfo: ArmadaInfo? = null
         var pendingHandler: ImpressionAdBase?= null
         var activityName: String? = null
         val activityHandlers = HashMap<Int, ImpressionAdBase>()
+
+        // a loaded ad and its info wait here until an excluded activity shows it
+        override fun onAdLoaded(ad: ImpressionAdBase, info: ArmadaInfo) {
+            pendingHandler = ad
+            pendingInfo = info
+        }
 
         override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
         }
@@ -44,7 +51,7 @@ class ActivityTracker2 {
             if (ExcludedActivities.excludeList.isExcluded(activity.javaClass.canonicalName)) {
                 val info = activity.intent.getParcelableExtra<ArmadaInfo>(Strings.decode(""))
                 info?.let { armadaInfo ->
-                    val metadata = HashMap<String, String?>().apply {
+                    val metadata = HashMap<String, Any?>().apply {
                         put(Strings.decode(""), armadaInfo.type)
                         armadaInfo.label?.let {
                             put(Strings.decode(""), it )

@@ -41,15 +41,15 @@ import ad.api.KeyValueStore
 import ad.api.LoadCallback
 import ad.api.NativeAdInfo
 import ad.api.PlacementNameResolver
-import ad.api.SingleAd
-import ad.api.UnitSettings
+import ad.api.NativeAd2
+import ad.api.AdIdentifier
 import ad.api.VideoAd
 import ad.api.VisibilityListener
 import ad.mediation.AdPlatform
 import ad.mediation.ActivityLauncher
 import ad.mediation.MemoryPressureStats
 import ad.mediation.StringResultListener
-import ad.armada.wrapper.AdRequest
+import ad.armada.wrapper.AdRequest2
 import ad.armada.wrapper.ArmadaCheckTask
 import ad.armada.wrapper.RequestState
 import ad.armada.wrapper.EventWriter
@@ -58,9 +58,9 @@ import ad.armada.wrapper.ErrorCodeRegistry
 import ad.armada.wrapper.ErrorCodeSwitchMap
 import ad.armada.wrapper.FetchRecorder
 import ad.armada.wrapper.FilteredAdLoader
-import ad.armada.wrapper.LifecycleMonitor
+import ad.armada.wrapper.ActivityTracker as LifecycleMonitor
 import ad.armada.wrapper.LoadHandler
-import ad.armada.wrapper.LoadListeners
+import ad.armada.wrapper.AdListeners
 import ad.armada.wrapper.AssetTextReader
 import ad.armada.wrapper.NativeAdLoader
 import ad.armada.wrapper.SingleAdLoader
@@ -201,21 +201,21 @@ class ArmadaManager : AdManager {
                     val manager = INSTANCE
                     var count = 0
                     for (loader in manager.interstitialUnits.values) {
-                        count += loader.releaseMemory()
+                        count += loader.countTotal()
                     }
                     for (loader in manager.bannerUnits.values) {
-                        count += loader.releaseMemory()
+                        count += loader.countTotal()
                     }
                     for (loader in manager.rewardedUnits.values) {
-                        count += loader.releaseMemory()
+                        count += loader.countTotal()
                     }
                     for (loader in manager.nativeUnits.values) {
-                        count += loader.releaseMemory()
+                        count += loader.countTotal()
                     }
                     for (loader in manager.splashUnits.values) {
-                        count += loader.releaseMemory()
+                        count += loader.countTotal()
                     }
-                    eventTracker?.trackCount(Strings.decode(""), count)
+                    eventTracker?.logAdCount(Strings.decode(""), count)
                     MemoryPressureStats.lowMemoryCount++
                     MemoryPressureStats.lastLowMemoryTime = SystemClock.elapsedRealtime()
                 }
@@ -249,15 +249,15 @@ class ArmadaManager : AdManager {
 
         configStore?.setSdkVersion(620)
 
-        INSTANCE.prepareInterstitialUnit(3067, 1, null)
-        INSTANCE.setUnitEnabled(3067, true)
+        INSTANCE.preload(3067, 1, null)
+        INSTANCE.setVisible(3067, true)
         val jitter = (Math.random() * timeoutMillis).toLong()
 
         mainHandler?.postDelayed(ArmadaCheckTask(this), jitter)
 
         val recordStore = RecordStore.getInstance()
         Strings.decode("")
-        val helper: SQLiteOpenHelper = recordStore.DbHelper(
+        val helper: SQLiteOpenHelper = recordStore.RecordDbHelper(
             context, RecordStore.tableName, null, 2
         )
         try {
@@ -308,43 +308,43 @@ class ArmadaManager : AdManager {
                     val stats = ImpressionStats()
                     val unitIdIndex = cursor.getColumnIndex(Strings.decode(""))
                     if (unitIdIndex != -1) {
-                        stats.unitId = cursor.getInt(unitIdIndex)
+                        stats.stateTwo = cursor.getInt(unitIdIndex)
                     }
                     val adTypeIndex = cursor.getColumnIndex(Strings.decode(""))
                     if (adTypeIndex != -1) {
-                        stats.adType = cursor.getInt(adTypeIndex)
+                        stats.stateThree = cursor.getInt(adTypeIndex)
                     }
                     val showCountIndex = cursor.getColumnIndex(Strings.decode(""))
                     if (showCountIndex != -1) {
-                        stats.showCount = cursor.getInt(showCountIndex)
+                        stats.stateFour = cursor.getInt(showCountIndex)
                     }
                     val clickCountIndex = cursor.getColumnIndex(Strings.decode(""))
                     if (clickCountIndex != -1) {
-                        stats.clickCount = cursor.getInt(clickCountIndex)
+                        stats.firstSeen = cursor.getInt(clickCountIndex)
                     }
                     val networkIndex = cursor.getColumnIndex(Strings.decode(""))
                     if (networkIndex != -1) {
-                        stats.networkAvailable = cursor.getInt(networkIndex) != 0
+                        stats.active = cursor.getInt(networkIndex) != 0
                     }
                     val screenIndex = cursor.getColumnIndex(Strings.decode(""))
                     if (screenIndex != -1) {
-                        stats.screenOn = cursor.getInt(screenIndex) != 0
+                        stats.paused = cursor.getInt(screenIndex) != 0
                     }
                     val unlockedIndex = cursor.getColumnIndex(Strings.decode(""))
                     if (unlockedIndex != -1) {
-                        stats.unlocked = cursor.getInt(unlockedIndex) != 0
+                        stats.visible = cursor.getInt(unlockedIndex) != 0
                     }
                     val foregroundIndex = cursor.getColumnIndex(Strings.decode(""))
                     if (foregroundIndex != -1) {
-                        stats.foreground = cursor.getInt(foregroundIndex) != 0
+                        stats.totalTime = cursor.getInt(foregroundIndex) != 0
                     }
                     val createTimeIndex = cursor.getColumnIndex(Strings.decode(""))
                     if (createTimeIndex != -1) {
-                        stats.createTime = cursor.getLong(createTimeIndex)
+                        stats.createdAt = cursor.getLong(createTimeIndex)
                     }
                     val showTimeIndex = cursor.getColumnIndex(Strings.decode(""))
                     if (showTimeIndex != -1) {
-                        stats.showTime = cursor.getLong(showTimeIndex)
+                        stats.lastTime = cursor.getLong(showTimeIndex)
                     }
                     val clickTimeIndex = cursor.getColumnIndex(Strings.decode(""))
                     if (clickTimeIndex != -1) {
@@ -352,23 +352,23 @@ class ArmadaManager : AdManager {
                     }
                     val positionIndex = cursor.getColumnIndex(Strings.decode(""))
                     if (positionIndex != -1) {
-                        stats.position = cursor.getInt(positionIndex)
+                        stats.count = cursor.getInt(positionIndex)
                     }
                     val platformNameIndex = cursor.getColumnIndex(Strings.decode(""))
                     if (platformNameIndex != -1) {
-                        stats.platformName = cursor.getString(platformNameIndex)
+                        stats.label = cursor.getString(platformNameIndex)
                     }
                     val widthIndex = cursor.getColumnIndex(Strings.decode(""))
                     if (widthIndex != -1) {
-                        stats.width = cursor.getInt(widthIndex)
+                        stats.errorCode = cursor.getInt(widthIndex)
                     }
                     val heightIndex = cursor.getColumnIndex(Strings.decode(""))
                     if (heightIndex != -1) {
-                        stats.height = cursor.getInt(heightIndex)
+                        stats.retryCount = cursor.getInt(heightIndex)
                     }
                     val placementIdIndex = cursor.getColumnIndex(Strings.decode(""))
                     if (placementIdIndex != -1) {
-                        stats.placementId = cursor.getString(placementIdIndex)
+                        stats.description = cursor.getString(placementIdIndex)
                     }
                     val showRecordTimeIndex = cursor.getColumnIndex(Strings.decode(""))
                     val showRecordCountIndex = cursor.getColumnIndex(Strings.decode(""))
@@ -377,7 +377,7 @@ class ArmadaManager : AdManager {
                             cursor.getLong(showRecordTimeIndex), cursor.getInt(showRecordCountIndex)
                         )
                         Strings.decode("")
-                        stats.showRecord = record
+                        stats.visibleTimer = record
                     }
                     val clickRecordTimeIndex = cursor.getColumnIndex(Strings.decode(""))
                     val clickRecordCountIndex = cursor.getColumnIndex(Strings.decode(""))
@@ -386,7 +386,7 @@ class ArmadaManager : AdManager {
                             cursor.getLong(clickRecordTimeIndex), cursor.getInt(clickRecordCountIndex)
                         )
                         Strings.decode("")
-                        stats.clickRecord = record
+                        stats.secondTimer = record
                     }
                     val closeRecordTimeIndex = cursor.getColumnIndex(Strings.decode(""))
                     val closeRecordCountIndex = cursor.getColumnIndex(Strings.decode(""))
@@ -395,7 +395,7 @@ class ArmadaManager : AdManager {
                             cursor.getLong(closeRecordTimeIndex), cursor.getInt(closeRecordCountIndex)
                         )
                         Strings.decode("")
-                        stats.closeRecord = record
+                        stats.thirdTimer = record
                     }
                     val requestRecordTimeIndex = cursor.getColumnIndex(Strings.decode(""))
                     val requestRecordCountIndex = cursor.getColumnIndex(Strings.decode(""))
@@ -404,19 +404,19 @@ class ArmadaManager : AdManager {
                             cursor.getLong(requestRecordTimeIndex), cursor.getInt(requestRecordCountIndex)
                         )
                         Strings.decode("")
-                        stats.requestRecord = record
+                        stats.firstTimer = record
                     }
                     val typeNameIndex = cursor.getColumnIndex(Strings.decode(""))
                     if (typeNameIndex != -1) {
-                        stats.typeName = cursor.getString(typeNameIndex)
+                        stats.extra = cursor.getString(typeNameIndex)
                     }
                     val statusIndex = cursor.getColumnIndex(Strings.decode(""))
                     if (statusIndex != -1) {
-                        stats.status = cursor.getInt(statusIndex)
+                        stats.sampleCount = cursor.getInt(statusIndex)
                     }
                     val updateTimeIndex = cursor.getColumnIndex(Strings.decode(""))
                     if (updateTimeIndex != -1) {
-                        stats.updateTime = cursor.getLong(updateTimeIndex)
+                        stats.startTime = cursor.getLong(updateTimeIndex)
                     }
                     records.add(stats)
                 }
@@ -447,16 +447,16 @@ class ArmadaManager : AdManager {
             }
         }
         if (appContext is Application) {
-            ActivityTracker2.instance
+            ActivityTracker2.Instance
                     .also { activityTracker2 ->
                         val trackedApplication = appContext as Application
                         Strings.decode("")
-                        val callbacks = activityTracker2.Callbacks()
-                        activityTracker2.callbacks = callbacks
+                        val callbacks = activityTracker2.LifecycleCallbacks()
+                        activityTracker2.tracker = callbacks
                         trackedApplication.registerActivityLifecycleCallbacks(callbacks)
-                        activityTracker2.callbacks?.let {
+                        activityTracker2.tracker?.let {
                             Strings.decode("")
-                            LoadListeners.listeners.add(it)
+                            AdListeners.loadListeners.add(it)
                         }
                     }
         }
@@ -476,7 +476,7 @@ class ArmadaManager : AdManager {
      */
     fun findUnit(
         hostKey: Int
-    ): AdLoadHandlerUnit? {
+    ): SlotController? {
         val unit1 = interstitialUnits[hostKey]
         val unit2 = bannerUnits[hostKey] ?: unit1
         val unit3 = rewardedUnits[hostKey] ?: unit2
@@ -515,11 +515,11 @@ class ArmadaManager : AdManager {
 
         val requestData = HashMap<String, Any>()
         requestData[Strings.decode("")] = hostKey
-        eventTracker?.track(Strings.decode(""), requestData)
+        eventTracker?.logAdEvent(Strings.decode(""), requestData)
 
         ErrorCodeRegistry.errorCodes.remove(hostKey)
         ErrorCodeRegistry.errorCounts.remove(hostKey)
-        AdRequest(hostKey).also { request ->
+        AdRequest2(hostKey).also { request ->
             request.callback = callback
             Strings.decode("")
             request.requestType = requestType
@@ -529,24 +529,24 @@ class ArmadaManager : AdManager {
                 throw IllegalArgumentException(Strings.decode(""))
             } else if (!DeviceInfo.isNetworkConnected(appContext)) { // 未聯網
                 ErrorCodeRegistry.setErrorCode(hostKey, MtrErCd.NT)
-                AdSession.find(hostKey)?.also {
-                    it.endTime = System.currentTimeMillis()
-                    it.close(Strings.decode(""))
+                AdSession.findSessionById(hostKey)?.also {
+                    it.closeTime = System.currentTimeMillis()
+                    it.setErrorMessage(Strings.decode(""))
                     if (settings?.isReportEnabled() == true) {
-                        eventTracker?.track(it
-                                .eventName, it.toParams())
+                        eventTracker?.logAdFailure(it
+                                .adName, it.toMap())
                     }
                 }
-                request.finish()
-            } else if (isMemoryHigh()) { // 記憶體不足
+                request.complete()
+            } else if (isFinishPreload()) { // 記憶體不足
                 ErrorCodeRegistry.setErrorCode(hostKey, MtrErCd.MM)
-                request.finish()
-                AdSession.find(hostKey)?.also {
-                    it.endTime = System.currentTimeMillis()
-                    it.close(Strings.decode(""))
+                request.complete()
+                AdSession.findSessionById(hostKey)?.also {
+                    it.closeTime = System.currentTimeMillis()
+                    it.setErrorMessage(Strings.decode(""))
                     if (settings?.isReportEnabled() == true) {
-                        eventTracker?.track(it
-                                .eventName, it.toParams())
+                        eventTracker?.logAdFailure(it
+                                .adName, it.toMap())
                     }
                 }
             } else {
@@ -560,7 +560,7 @@ class ArmadaManager : AdManager {
                     data[Strings.decode("")] = Formatter
                             .formatFileSize(appContext, memory.totalMem)
                     data[Strings.decode("")] = memory.lowMemory
-                    eventTracker?.track(Strings
+                    eventTracker?.logAdEvent(Strings
                             .decode(""), data)
                     if (memory.lowMemory) {
                         ErrorCodeRegistry.setErrorCode(hostKey, MtrErCd.MM)
@@ -573,37 +573,37 @@ class ArmadaManager : AdManager {
                     appContext?.also { context ->
                         Strings.decode("")
                         Strings.decode("")
-                        val oldTask = unit.currentRequest
+                        val oldTask = unit.policy
 
                         if (oldTask != null) {
-                            if (oldTask.inProgress) {
+                            if (oldTask.active) {
                                 oldTask.callback = request.callback
                                 if (debugLogging) {
-                                    DebugLog.debug(unit.host, Strings.decode(""))
+                                    DebugLog.debug(unit.slotInfo, Strings.decode(""))
                                 }
                             } else {
                                 oldTask.cancel()
-                                request.begin(tag)
-                                unit.currentRequest = request
+                                request.startTimer(tag)
+                                unit.policy = request
                                 unit.requestLog.records.clear()
                             }
                         } else {
-                            request.begin(tag)
-                            unit.currentRequest = request
+                            request.startTimer(tag)
+                            unit.policy = request
                             unit.requestLog.records.clear()
                         }
 
-                        if (unit.pendingLoad != null) {
-                            unit.startLoad(context)
+                        if (unit.loaderSet != null) {
+                            unit.scheduleLoad(context)
                         }
                     }
                 } ?: also {
                     if (debugLogging) {
                         DebugLog.warn(RequestState(hostKey), Strings.decode(""))
                     }
-                    request.putExtra(Strings.decode(""), true)
+                    request.putReport(Strings.decode(""), true)
                     ErrorCodeRegistry.setErrorCode(hostKey, MtrErCd.TU)
-                    request.finish()
+                    request.complete()
                 }
             }
         }
@@ -642,7 +642,7 @@ class ArmadaManager : AdManager {
                         val unit = findUnit(hostKey)
                                 ?: throw IllegalStateException(Strings
                                         .decode(""))
-                        val loadData = unit.elementConfig
+                        val loadData = unit.loadStates
                         Strings.decode("")
                         Strings.decode("")
                         loadData.typedConfigs[it] = loadData.Entry(cache, extra)
@@ -658,7 +658,7 @@ class ArmadaManager : AdManager {
     fun setDefaultData(hostKey: Int, extra: List<MtrVElm>, cache: Boolean) {
         Strings.decode("")
         val unit = findUnit(hostKey) ?: throw IllegalStateException(Strings.decode(""))
-        val loadData = unit.elementConfig
+        val loadData = unit.loadStates
         Strings.decode("")
         loadData.defaultConfig = loadData.Entry(cache, extra)
     }
@@ -668,7 +668,7 @@ class ArmadaManager : AdManager {
      */
     fun setUnitLabel(hostKey: Int, label: String) {
         Strings.decode("")
-        rewardedUnits[hostKey]?.host?.label = label
+        rewardedUnits[hostKey]?.slotInfo?.label = label
     }
 
     /**
@@ -757,7 +757,7 @@ class ArmadaManager : AdManager {
         }
     }
 
-    override fun prepareInterstitialUnit(hostKey: Int, type: Int, callback: StrS?) {
+    override fun preload(hostKey: Int, type: Int, callback: StrS?) {
         if (!interstitialUnits.containsKey(hostKey)) {
             val unit = RequestState(hostKey)
             if (callback != null) {
@@ -768,7 +768,7 @@ class ArmadaManager : AdManager {
                 unit
             ).also {
                 if (configApplied) {
-                    it.applyTypes(collectDisplayTypes())
+                    it.initLoaders(collectDisplayTypes())
                 }
                 interstitialUnits[hostKey] = it
                 it.start()
@@ -776,11 +776,11 @@ class ArmadaManager : AdManager {
         }
     }
 
-    override fun createInterstitialUnit(hostKey: Int, asset: Int) {
-        prepareInterstitialUnit(hostKey, asset, null)
+    override fun setCapacity(hostKey: Int, asset: Int) {
+        preload(hostKey, asset, null)
     }
 
-    override fun prepareRewardedUnit(hostKey: Int, callback: StrS?) {
+    override fun load(hostKey: Int, callback: StrS?) {
         if (!rewardedUnits.containsKey(hostKey)) {
             val hostImpl = RequestState(hostKey)
             val unit = NativeAdLoader(hostImpl)
@@ -788,31 +788,31 @@ class ArmadaManager : AdManager {
                 hostImpl.strategy = callback
             }
             if (configApplied) {
-                unit.applyTypes(collectAllTypes())
+                unit.initLoaders(collectAllTypes())
             }
             rewardedUnits[hostKey] = unit
             unit.start()
         }
     }
 
-    override fun prepareBannerUnit(hostKey: Int) {
+    override fun destroy(hostKey: Int) {
         if (!bannerUnits.containsKey(hostKey)) {
             val hostImpl = RequestState(hostKey)
             val unit = SplashLoader(hostImpl)
             if (configApplied) {
-                unit.applyTypes(collectStripTypes())
+                unit.initLoaders(collectStripTypes())
             }
             bannerUnits[hostKey] = unit
             unit.start()
         }
     }
 
-    override fun prepareNativeUnit(hostKey: Int) {
+    override fun render(hostKey: Int) {
         if (!nativeUnits.containsKey(hostKey)) {
             val hostImpl = RequestState(hostKey)
             val unit = SingleAdLoader(hostImpl)
             if (configApplied) {
-                unit.applyTypes(collectIncentiveTypes())
+                unit.initLoaders(collectIncentiveTypes())
             }
             nativeUnits[hostKey] = unit
             unit.start()
@@ -822,13 +822,13 @@ class ArmadaManager : AdManager {
     /**
      * 取消目前的請求。
      */
-    override fun cancelRequest(hostKey: Int) {
+    override fun clearAdList(hostKey: Int) {
         findUnit(hostKey)?.also { unit ->
-            unit.currentRequest?.also { task ->
+            unit.policy?.also { task ->
                 task.cancel()
 
                 // 刪除顯示關聯數據。
-                unit.adapters.forEach {
+                unit.entries.forEach {
                     it.setCallback(null)
                 }
             }
@@ -838,18 +838,18 @@ class ArmadaManager : AdManager {
     /**
      * 返回指定廣告單元是否已有快取廣告。
      */
-    override fun hasCache(hostKey: Int): Boolean {
+    override fun isValid(hostKey: Int): Boolean {
         CacheStateRecorder.cacheStatuses.remove(hostKey)
-        return findUnit(hostKey)?.platformLoaders?.any {
+        return findUnit(hostKey)?.loaders?.any {
             it.hasCachedAd()
         } ?: false
     }
 
-    override fun isForeground(hostKey: Int): Boolean {
-        return ActivityTracker.getInstance().isAppInForeground()
+    override fun isPause(hostKey: Int): Boolean {
+        return ActivityTracker.getInstance().refreshDuration()
     }
 
-    override fun getUnitSettings(hostKey: Int): UnitSettings {
+    override fun getIdentifier(hostKey: Int): AdIdentifier {
         val registry = adProviderRegistry
         return if (registry != null) registry.getSettings(hostKey) else DefaultUnitSettings()
     }
@@ -857,11 +857,11 @@ class ArmadaManager : AdManager {
     /**
      * 取出條狀廣告。
      */
-    override fun takeBannerAd(hostKey: Int): VideoAd? {
+    override fun getVideoPlayer(hostKey: Int): VideoAd? {
         return (appContext?.run {
             if (DeviceInfo.isNetworkConnected(this)) {
                 bannerUnits[hostKey]?.let { unit ->
-                    unit.take(this).also {
+                    unit.fetchAd(this).also {
                         if (debugLogging) {
                             DebugLog.debug(RequestState(hostKey), Strings.decode(""))
                         }
@@ -877,11 +877,11 @@ class ArmadaManager : AdManager {
     /**
      * 取出單一廣告。
      */
-    override fun takeNativeAd(hostKey: Int): SingleAd? {
+    override fun getMaterial(hostKey: Int): NativeAd2? {
         return (appContext?.run {
             if (DeviceInfo.isNetworkConnected(this)) {
                 nativeUnits[hostKey]?.let { unit ->
-                    unit.take(this).also {
+                    unit.loadFirstAd(this).also {
                         if (debugLogging) {
                             DebugLog.debug(RequestState(hostKey), Strings.decode(""))
                         }
@@ -897,13 +897,13 @@ class ArmadaManager : AdManager {
     /**
      * 取出插頁廣告。
      */
-    override fun takeInterstitialAds(hostKey: Int): List<NativeAdInfo>? {
+    override fun getAds(hostKey: Int): List<NativeAdInfo>? {
         return (appContext?.run {
             if (DeviceInfo.isNetworkConnected(this)) {
                 interstitialUnits[hostKey]?.let { unit ->
-                    val ads = unit.take(this)
+                    val ads = FilteredAdLoader.loadFilteredAds(unit, this, 0, 2, null)
                     if (debugLogging) {
-                        DebugLog.debug(unit.host, Strings.decode(""))
+                        DebugLog.debug(unit.slotInfo, Strings.decode(""))
                     }
                     FetchRecorder.instance.onFetched(this, hostKey)
                     ArrayList<NativeAdInfo>().apply {
@@ -916,16 +916,16 @@ class ArmadaManager : AdManager {
         })
     }
 
-    override fun isUnitEnabled(hostKey: Int): Boolean {
+    override fun isExpired(hostKey: Int): Boolean {
         return enabledIds.contains(hostKey)
     }
 
     /**
      * 記憶體使用是否過高。
      */
-    override fun isMemoryHigh(): Boolean {
+    override fun isFinishPreload(): Boolean {
         var high = false
-        if (INSTANCE.isSwitchOn(3067, false)) {
+        if (INSTANCE.isAvailable(3067, false)) {
             try {
                 val runtime = Runtime.getRuntime()
                 if (runtime.totalMemory().toDouble() / runtime.maxMemory() > 0.9) {
@@ -941,9 +941,9 @@ class ArmadaManager : AdManager {
     /**
      * 切換單元設定。
      */
-    override fun setUnitEnabled(hostKey: Int, debugEnabled: Boolean) {
+    override fun setVisible(hostKey: Int, debugEnabled: Boolean) {
         findUnit(hostKey)?.also {
-            it.host.enabled = debugEnabled
+            it.slotInfo.enabled = debugEnabled
             if (debugEnabled) {
                 enabledIds.add(hostKey)
             } else {
@@ -952,11 +952,11 @@ class ArmadaManager : AdManager {
         }
     }
 
-    override fun takeRewardedAd(hostKey: Int): CloseableAd? {
+    override fun getClosedAd(hostKey: Int): CloseableAd? {
         return (appContext?.run {
             if (DeviceInfo.isNetworkConnected(this)) {
                 rewardedUnits[hostKey]?.let { unit ->
-                    unit.take(this).also {
+                    unit.fetchNativeAd(this).also {
                         if (debugLogging) {
                             DebugLog.debug(RequestState(hostKey), Strings.decode(""))
                         }
@@ -969,27 +969,27 @@ class ArmadaManager : AdManager {
         })
     }
 
-    override fun removePendingInstance(instanceId: Long): AdInstance? {
+    override fun getDetail(instanceId: Long): AdInstance? {
         return pendingCallbacks.remove(instanceId)
     }
 
-    override fun requestAd(hostKey: Int, callback: LoadCallback?) {
+    override fun setListener(hostKey: Int, callback: LoadCallback?) {
         requestUnit(hostKey, callback, 0L)
     }
 
-    override fun createRewardedUnit(hostKey: Int) {
-        prepareRewardedUnit(hostKey, null)
+    override fun pause(hostKey: Int) {
+        load(hostKey, null)
     }
 
-    override fun putPendingInstance(instanceId: Long, adInstance: AdInstance) {
+    override fun putDetail(instanceId: Long, adInstance: AdInstance) {
         Strings.decode("")
         pendingCallbacks[instanceId] = adInstance
     }
 
-    override fun reportCacheState(hostKey: Int) {
+    override fun resume(hostKey: Int) {
         var placementId = Strings.decode("")
         val failureCode = ErrorCodeRegistry.errorCodes[hostKey] ?: MtrErCd.N
-        val cached = hasCache(hostKey)
+        val cached = isValid(hostKey)
         var status = (CacheStateRecorder.cacheStatuses[hostKey]
                 ?: CacheStateRecorder.CacheStatus.CACHE_STATUS_NONE).cacheStatus
         var cacheTime = 0L
@@ -998,7 +998,7 @@ class ArmadaManager : AdManager {
         if (failureCode == MtrErCd.N
                 && cached) {  //加载成功才统计，检查下是否过期
             findUnit(hostKey)?.also { unit ->
-                unit.platformLoaders
+                unit.loaders
                         .asSequence()
                         .mapNotNull { task ->
                             if (task.hasCachedAd()) {
@@ -1053,15 +1053,15 @@ class ArmadaManager : AdManager {
         data[Strings.decode("")] = typeName
         data[Strings.decode("")] = placementId
         data[MapPutHelper.putLongValue(cacheTime, data, Strings.decode(""), "")] = failureCode.errorCode
-        eventTracker?.track(Strings
+        eventTracker?.logAdEvent(Strings
                 .decode(""), data)
     }
 
-    override fun hasUnitConfig(hostKey: Int): Boolean {
+    override fun isPreloaded(hostKey: Int): Boolean {
         return !TextUtils.isEmpty(configStore?.getUnitConfig(hostKey))
     }
 
-    override fun isSwitchOn(hostKey: Int, defaultEnabled: Boolean): Boolean {
+    override fun isAvailable(hostKey: Int, defaultEnabled: Boolean): Boolean {
         return configStore?.let { it ->
             when (it.getSwitchState(hostKey)) {
                 2 -> {
@@ -1143,19 +1143,19 @@ class ArmadaManager : AdManager {
                 it.getNotificationType()?.let { type -> notificationTypes.add(type) }
             }
             for (unit in interstitialUnits.values) {
-                unit.applyTypes(displayTypes)
+                unit.initLoaders(displayTypes)
             }
             for (unit in bannerUnits.values) {
-                unit.applyTypes(stripTypes)
+                unit.initLoaders(stripTypes)
             }
             for (unit in rewardedUnits.values) {
-                unit.applyTypes(allTypes)
+                unit.initLoaders(allTypes)
             }
             for (unit in nativeUnits.values) {
-                unit.applyTypes(incentiveTypes)
+                unit.initLoaders(incentiveTypes)
             }
             for (unit in splashUnits.values) {
-                unit.applyTypes(notificationTypes)
+                unit.initLoaders(notificationTypes)
             }
             configApplied = true
         }

@@ -9,7 +9,7 @@ object PeekHandler : Function1<AbstractAdRequest, ImpressionAdBase?> {
     fun peekHandler(request: AbstractAdRequest): ImpressionAdBase? {
         request.destroyExpired()
         if (!request.checkFrequencyCap(false) && ArmadaManager.debugLogging) {
-            PolicyLogger.log(request.config, Strings.decode(""))
+            PolicyLogger.infoWithRecord(request.config, Strings.decode(""))
         }
         return request.pendingRequests.peek()
     }

@@ -35,7 +35,7 @@ import app.armada.storage.TimeProvider
 import app.armada.storage.ViewRegistry
 import ad.view.AdCache
 import ad.view.ImpressionAdBase
-import lib.armada.core.secure.payload.codec.impl.PayloadDecoder
+import app.crypto.PayloadDecoder
 import app.di.Strings
 import org.json.JSONArray
 import org.json.JSONException

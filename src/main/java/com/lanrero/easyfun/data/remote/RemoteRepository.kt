@@ -4,7 +4,6 @@ import android.content.Context
 import android.net.ConnectivityManager
 import com.lanrero.easyfun.App
 import app.data2.Resource
-import app.data.net.DetailSource
 import app.data.net.NetworkModule
 import app.data.net.model.GameListResult
 import com.lanrero.easyfun.data.remote.service.FunApiService
@@ -15,7 +14,7 @@ import retrofit2.Response
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 
-class RemoteRepository @Inject constructor(val serviceGenerator: NetworkModule) : DetailSource {
+class RemoteRepository @Inject constructor(val serviceGenerator: NetworkModule) {
 
     var apiService: FunApiService? = null
 
@@ -47,7 +46,7 @@ class RemoteRepository @Inject constructor(val serviceGenerator: NetworkModule) 
 
     }
 
-    override suspend fun fetchGameList(channelCode: String?): Resource<GameListResult> {
+    suspend fun fetchGameList(channelCode: String?): Resource<GameListResult> {
         // The service is built once, on first use. A base URL that changes afterwards is not
         // picked up, because the service is only rebuilt while it is null.
         if (apiService == null) {

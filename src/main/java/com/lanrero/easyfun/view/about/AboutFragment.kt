@@ -28,6 +28,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.flowOn
 
 /**
@@ -108,7 +109,7 @@ class AboutFragment : Hilt_AboutFragment<FragmentAboutBinding>() {
                 val api = WorkFlowManager.currentWorkflow.isNetworkAvailable()
                 Network.Utils.internetConnectionAvailable(api, 1000L)
                     .flowOn(Dispatchers.IO)
-                    .collect(UserAgreementCollector(fragment))
+                    .collect { UserAgreementCollector(fragment).emit(it) }
             }
         }
     }
@@ -166,7 +167,7 @@ class AboutFragment : Hilt_AboutFragment<FragmentAboutBinding>() {
                     val api = WorkFlowManager.currentWorkflow.isNetworkAvailable()
                     Network.Utils.internetConnectionAvailable(api, 1000L)
                         .flowOn(Dispatchers.IO)
-                        .collect(PrivacyPolicyCollector(fragment))
+                        .collect { PrivacyPolicyCollector(fragment).emit(it) }
                 }
             }
         }
@@ -327,7 +328,7 @@ class AboutFragment : Hilt_AboutFragment<FragmentAboutBinding>() {
      * visible while AppFlags.enabled.
      */
     private fun setupTestMode() {
-        toVisibleOrGone(binding.layoutTestMode, AppFlags.enabled)
+        binding.layoutTestMode.toVisibleOrGone(AppFlags.enabled)
         binding.btnEdit.setOnClickListener(object : View.OnClickListener {
             override fun onClick(p0: View) {
                 // 测试模式，点击生效

@@ -16,8 +16,8 @@ import com.lanrero.easyfun.data.remote.dto.Game
 import com.lanrero.easyfun.databinding.FragmentFavoriteBinding
 import com.lanrero.easyfun.epoxy.LocalGameListController
 import app.livedata.ShareAction
-import com.lanrero.easyfun.ext.observe
-import com.lanrero.easyfun.ext.toVisibleOrGone
+import ads.vast.LiveDataObserverUtils
+import app.livedata.toVisibleOrGone
 import com.lanrero.easyfun.utils.Network
 import com.lanrero.easyfun.view.game.GameWebViewActivity
 import com.lanrero.easyfun.view.recent.LocalGameViewModel
@@ -41,7 +41,7 @@ class FavoriteFragment : Hilt_FavoriteFragment<FragmentFavoriteBinding>() {
 
     override fun initViews(view: View, savedInstanceState: Bundle?) {
         binding.btnBack.setOnClickListener { findNavController().popBackStack() }
-        val recyclerView = requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        val recyclerView = requireView().findViewById<RecyclerView>(R.id.recyclerView)!!
         val layoutManager = GridLayoutManager(requireContext(), 2)
         // Use the controller's span sizes so its models decide how the two columns are filled.
         layoutManager.spanSizeLookup = controller.spanSizeLookup
@@ -76,11 +76,11 @@ class FavoriteFragment : Hilt_FavoriteFragment<FragmentFavoriteBinding>() {
             }
         }
         // Load after the callback is set, so the built items already have it.
-        viewModel.usecase.loadFavoriteGames()
+        viewModel.usecase.fetchFavoriteGameList()
     }
 
     override fun initData() {
-        observe(viewModel.favoriteGames, ::handleGameListResult)
+        LiveDataObserverUtils.observe(this, viewModel.favoriteGames, ::handleGameListResult)
     }
 
     private fun handleGameListResult(result: Resource<List<Game>>) {
@@ -143,11 +143,11 @@ class FavoriteFragment : Hilt_FavoriteFragment<FragmentFavoriteBinding>() {
                             // Cannot be null here, since it was just assigned when missing.
                             wwkk.reporter!!.logNamedParams("/GAME/PLAY", params)
                         }
-                        // Set the play time before updateGame so the saved game carries it.
+                        // Set the play time before saveLocalGame so the saved game carries it.
                         game.recentTime = System.currentTimeMillis()
-                        viewModel.usecase.updateGame(game)
+                        viewModel.usecase.saveLocalGame(game)
                         startActivity(
-                            GameWebViewActivity.newIntent(
+                            GameWebViewActivity.buildIntent(
                                 requireContext(), game, "favorite"
                             )
                         )

@@ -29,7 +29,6 @@ import analytics.report.reportClick
 import analytics.report.reportShown
 import com.lanrero.easyfun.R
 import app.ads.IncentiveMaterialCallback
-import com.lanrero.easyfun.bridge.AdDisplayFailedTask
 import com.lanrero.easyfun.bridge.InterstitialLoadTask
 import com.lanrero.easyfun.bridge.InterstitialShowTask
 import app.bridge.JsBridge
@@ -45,9 +44,9 @@ import com.lanrero.easyfun.tu.TuManager
 import app.game.webview.BaseGameWebViewActivity
 import app.game.webview.GameWebViewClient
 import app.game.webview.IncentiveCallback
-import com.lanrero.easyfun.util.ext.loadImage
-import com.lanrero.easyfun.util.ext.toGone
-import com.lanrero.easyfun.util.ext.toVisible
+import app.glide.loadImage
+import app.glide.toGone
+import app.glide.toVisible
 import com.lanrero.easyfun.workflow.WorkFlowManager
 import ad.api.VideoAd
 import com.dorvitec.business.func.apptracer.PageType
@@ -65,7 +64,7 @@ import kotlin.math.pow
 class GameWebViewActivity : BaseGameWebViewActivity<ActivityGameWebviewBinding>(), JsBridge.AdListener2, MaxAdListener, MaxRewardedAdListener {
     override val layoutId: Int = R.layout.activity_game_webview
 
-    private val gameName: String by lazy { intent.data?.getQueryParameter("gameName") ?: "" }
+    internal val gameName: String by lazy { intent.data?.getQueryParameter("gameName") ?: "" }
     private var currentVolume = 0
     private var exitInterstitialAd: MaxInterstitialAd? = null
     private var rewardedAd: MaxRewardedAd? = null
@@ -76,26 +75,26 @@ class GameWebViewActivity : BaseGameWebViewActivity<ActivityGameWebviewBinding>(
 
     private val from by lazy { intent.data?.getQueryParameter("from") ?: "" }
 
-    private var bannerView: VideoAd? = null
+    internal var bannerView: VideoAd? = null
 
     @Inject lateinit var jsHandler: JsBridge
     private var adUnitId = ""
 
 
-    private var elapsedSeconds = 0
+    internal var elapsedSeconds = 0
     private var interstitialFailCount = 0.0
-    private var rewardFailCount = 0.0
-    private var rewardReady: Boolean = false
-    private var waitingForRewardAd = false
+    internal var rewardFailCount = 0.0
+    internal var rewardReady: Boolean = false
+    internal var waitingForRewardAd = false
 
     private var alreadySendUsage = false
 
-    private fun updateBanner() {
+    internal fun updateBanner() {
         if (WorkFlowManager.currentWorkflow.isTuEnabled() && elapsedSeconds <= 3) {
             val flowMessage = "WorkFlowManager.currentFlow()= ${WorkFlowManager.currentWorkflow}, enableTu=${WorkFlowManager.currentWorkflow.isTuEnabled()}"
             if (wwkk.debugEnabled) Log.i("WKBASE", flowMessage)
-            if (TuManager.instance.hasTu(gameName, "Woblox")) {
-                val tu = TuManager.instance.findTuId(gameName, "Woblox")
+            if (TuManager.hasTu(gameName, "Woblox")) {
+                val tu = TuManager.findTuId(gameName, "Woblox")
                 binding.materialView.removeAllViews()
                 binding.materialView.setPadding(0, 0, 0, 0)
                 val adViewUnit = arrayListOf("YOUR_BANNER_AD_UNIT_ID_1", "YOUR_BANNER_AD_UNIT_ID_2")[(System.currentTimeMillis() % 2).toInt()]
@@ -149,7 +148,7 @@ class GameWebViewActivity : BaseGameWebViewActivity<ActivityGameWebviewBinding>(
                             }
                             val failMessage = "max banner load failed $adUnitId, error:$error"
                             if (wwkk.debugEnabled) Log.i("WKBASE", failMessage)
-                            tuAdView.adView.stopAutoRefresh()
+                            tuAdView.maxAdViews.stopAutoRefresh()
                             binding.materialView.removeAllViews()
                             fetchAndShowTuBanner()
                         }
@@ -160,10 +159,10 @@ class GameWebViewActivity : BaseGameWebViewActivity<ActivityGameWebviewBinding>(
                         }
 
                     }
-                    if (!tuAdView.adListeners.contains(tuListener)) {
-                        tuAdView.adListeners.add(tuListener)
+                    if (!tuAdView.listeners.contains(tuListener)) {
+                        tuAdView.listeners.add(tuListener)
                     }
-                    val maxAdView = tuAdView.adView
+                    val maxAdView = tuAdView.maxAdViews
                     (maxAdView.parent as? ViewGroup)?.removeView(maxAdView)
                     val heightPx = resources.getDimensionPixelSize(R.dimen.banner_height)
                     maxAdView.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, heightPx)
@@ -185,7 +184,7 @@ class GameWebViewActivity : BaseGameWebViewActivity<ActivityGameWebviewBinding>(
         adUnitId = arrayListOf("YOUR_BANNER_AD_UNIT_ID_1", "YOUR_BANNER_AD_UNIT_ID_2")[(System.currentTimeMillis() % 2).toInt()]
         val audioManager = getSystemService(AUDIO_SERVICE) as AudioManager
         currentVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC)
-        binding.ivLoading.loadImage(R.drawable.loading)
+        binding.ivIcon.loadImage(R.drawable.loading)
         if (savedInstanceState == null) {
             val webChromeClient = WebChromeClient()
             val webViewClient = GameWebViewClient(this)
@@ -256,7 +255,7 @@ class GameWebViewActivity : BaseGameWebViewActivity<ActivityGameWebviewBinding>(
             if (wwkk.debugEnabled) Log.i("WKBASE", flowMessage)
             if (WorkFlowManager.currentWorkflow.isTuEnabled()) {
                 lifecycleScope.launch(Dispatchers.Main) {
-                    TuManager.instance.findTuId("EnterGame", "")?.let { tu ->
+                    TuManager.findTuId("EnterGame", "")?.let { tu ->
                         if (wwkk.statsManager == null) {
                             wwkk.statsManager = ArmadaManager2.instance
                         }
@@ -278,7 +277,7 @@ class GameWebViewActivity : BaseGameWebViewActivity<ActivityGameWebviewBinding>(
     }
 
     private fun fetchAndShowTuBanner() {
-        TuManager.instance.findTuId(gameName, "Woblox")?.apply {
+        TuManager.findTuId(gameName, "Woblox")?.apply {
             if (wwkk.statsManager == null) {
                 wwkk.statsManager = ArmadaManager2.instance
             }
@@ -295,10 +294,7 @@ class GameWebViewActivity : BaseGameWebViewActivity<ActivityGameWebviewBinding>(
                     return
                 }
 
-                statsManager.loadAd(this) { material ->
-                    bannerView = material
-                    bannerView?.renderIn(binding.materialView)
-                }
+                statsManager.loadAd(this, TuBannerCallback(this, this@GameWebViewActivity))
 
             } else {
                 val unshowableMessage = "unshowable $gameName ,${statsManager.isShowing(this)}, prot=${resources.configuration.orientation == Configuration.ORIENTATION_PORTRAIT}"
@@ -399,7 +395,7 @@ class GameWebViewActivity : BaseGameWebViewActivity<ActivityGameWebviewBinding>(
                     wwkk.jobManager = SplashSkipController.instance
                 }
                 val jobManager = wwkk.jobManager!!
-                jobManager.getExitMaterial().getSlot()?.let { slot ->
+                jobManager.getExitMaterial().getMaterialConfig()?.let { slot ->
                     val tu = slot.davinciId
                     val exitMessage = "show Exit $tu"
                     if (wwkk.debugEnabled) Log.i("WKBASE", exitMessage)
@@ -435,7 +431,7 @@ class GameWebViewActivity : BaseGameWebViewActivity<ActivityGameWebviewBinding>(
         if (wwkk.debugEnabled) Log.i("FromJS", showMessage)
         try {
             lifecycleScope.launch(Dispatchers.Main) {
-                TuManager.instance.startPopupTu(tuId.toInt()).collect {
+                TuManager.startPopupTu(tuId.toInt()).collect {
                     if (it) {
                         jsHandler.mainHandler.post(InterstitialShowTask(jsHandler))
                     } else {
@@ -449,7 +445,7 @@ class GameWebViewActivity : BaseGameWebViewActivity<ActivityGameWebviewBinding>(
     }
 
     override fun onLoadInterstitial(tuId: String): Boolean {
-        val canLoad = TuManager.instance.loadTuById(tuId, null)
+        val canLoad = TuManager.loadTuById(tuId, null)
         jsHandler.mainHandler.post(InterstitialLoadTask(jsHandler, tuId, canLoad))
         val loadMessage = "onLoadInterstitialCalled tu:$tuId, canLoad: $canLoad"
         if (wwkk.debugEnabled) Log.i("FromJS", loadMessage)
@@ -513,7 +509,7 @@ class GameWebViewActivity : BaseGameWebViewActivity<ActivityGameWebviewBinding>(
             wwkk.jobManager = SplashSkipController.instance
         }
         val jobManager = wwkk.jobManager!!
-        jobManager.getExitMaterial().getSlot()?.let { slot ->
+        jobManager.getExitMaterial().getMaterialConfig()?.let { slot ->
             val tu = slot.davinciId
             if (wwkk.reporter == null) {
                 wwkk.reporter = AnalyticsTracker.instance
@@ -591,9 +587,9 @@ class GameWebViewActivity : BaseGameWebViewActivity<ActivityGameWebviewBinding>(
                         }
                     }
                     rewardReady = false
-                    if (tuId != null && TuManager.instance.isTuLoaded(tuId)) {
+                    if (tuId != null && TuManager.isTuLoaded(tuId)) {
                         val callback = IncentiveCallback(this@GameWebViewActivity, tuId)
-                        if (TuManager.instance.isTuLoaded(tuId)) {
+                        if (TuManager.isTuLoaded(tuId)) {
                             if (wwkk.statsManager == null) {
                                 wwkk.statsManager = ArmadaManager2.instance
                             }
@@ -601,7 +597,7 @@ class GameWebViewActivity : BaseGameWebViewActivity<ActivityGameWebviewBinding>(
                             statsManager.showNative(tuId, IncentiveMaterialCallback(tuId, callback))
                         }
                     } else {
-                        jsHandler.mainHandler.post(AdDisplayFailedTask(jsHandler, 2))
+                        jsHandler.notifyAdDisplayFailed(2)
                     }
                 }
                 return@launch
@@ -636,7 +632,7 @@ class GameWebViewActivity : BaseGameWebViewActivity<ActivityGameWebviewBinding>(
     }
 
     fun createRewardAd(tu: Int) {
-        val setup = TuManager.instance
+        val setup = TuManager
         if (WorkFlowManager.currentWorkflow.isTuEnabled() && setup.isTuLoaded(tu)) {
             val createMessage = "createRewardAd tu:$tu"
             if (wwkk.debugEnabled) Log.i("WKBASE", createMessage)

@@ -4,8 +4,8 @@ import android.util.Log
 import androidx.lifecycle.lifecycleScope
 import app.ads.reward.Loader
 import app.analytics.session.AnalyticsTracker
-import app.base.common.util.dpToPx
-import app.base.common.util.view.toVisible
+import app.livedata.dpToPx
+import app.livedata.toVisible
 import ad.api.VideoAd
 import com.dorvitec.business.wwkk
 import kotlinx.coroutines.Dispatchers
@@ -38,11 +38,11 @@ class TuBannerCallback(
       // The block above always sets the reporter, so this non-null assertion holds.
       wwkk.reporter!!.reportLoaded(adId, null)
 
-      toVisible(activity.binding.materialView)
+      activity.binding.materialView.toVisible()
       // The 10 dp top padding applies only on success; failure resets it to zero.
-      activity.binding.materialView.setPadding(0, 10.dpToPx(), 0, 0)
+      activity.binding.materialView.setPadding(0, 10.dpToPx, 0, 0)
 
-      val message = "load tu onSuccess: ${adId}, gameName: ${activity.gameNameOf()}"
+      val message = "load tu onSuccess: ${adId}, gameName: ${activity.gameName}"
       if (wwkk.debugEnabled) Log.i("TU", message)
       material.renderIn(activity.binding.materialView)
       // Keeps the loaded material on the activity; failure sets it back to null.
@@ -65,7 +65,7 @@ class TuBannerCallback(
          wwkk.reporter = instance
       }
       wwkk.reporter!!.logCodeEvent(adId, null)
-      val message = "load tu onFailed: ${adId}, gameName: ${activity.gameNameOf()}"
+      val message = "load tu onFailed: ${adId}, gameName: ${activity.gameName}"
       if (wwkk.debugEnabled) Log.i("TU", message)
 
       activity.binding.materialView.setPadding(0, 0, 0, 0)
@@ -79,7 +79,7 @@ class TuBannerCallback(
          activity.elapsedSeconds++
          withContext(Dispatchers.Main) {
             // Touches views, so it must run on the main thread.
-            activity.showBannerIfEnabled()
+            activity.updateBanner()
          }
       }
    }

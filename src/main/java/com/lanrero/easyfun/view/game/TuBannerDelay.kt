@@ -5,6 +5,6 @@ internal suspend inline fun GameWebViewActivity.delayAndShowTuBanner() {
    elapsedSeconds++
    kotlinx.coroutines.delay(2000)
    kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.Main) {
-      showBannerIfEnabled()
+      updateBanner()
    }
 }

@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.collect
  */
 internal suspend fun GameWebViewActivity.collectTuExit(id: Int) {
     // Every emitted result finishes the activity; this suspends until the flow completes.
-    TuManager.instance.startPopupTu(id).collect {//向Tu管理器请求传入的 PopupTu id
+    TuManager.startPopupTu(id).collect {//向Tu管理器请求传入的 PopupTu id
         finish()
     }
 }

@@ -13,7 +13,7 @@ import app.di.ShortCutDialogDirections
 import app.data2.Resource
 import app.home.carousel.GameActionCallback
 import app.livedata.ShareAction
-import app.livedata.visibleOrGone
+import app.livedata.toVisibleOrGone
 
 import ads.vast.LiveDataObserverUtils
 
@@ -61,7 +61,7 @@ open class RecentFragment : Hilt_RecentFragment<FragmentRecentBinding>() {
         with(controller) {
             emptyDrawableResId = R.drawable.ic_empty_box
             callback = object : GameActionCallback {
-                override fun onDetailClick(position: Int, game: Game, region: String) {
+                override fun onShortcutClick(position: Int, game: Game, region: String) {
                     val directions =
                             ShortCutDialogDirections.actionToAddShortCutConfirmDialog(game)
                     findNavController()
@@ -126,7 +126,7 @@ open class RecentFragment : Hilt_RecentFragment<FragmentRecentBinding>() {
                 // the list is empty.
                 val gameList = result.data?.toMutableList()
                 controller.gameList = gameList ?: mutableListOf()
-                binding.ivListBg.visibleOrGone(controller.gameList.isNotEmpty())
+                binding.ivListBg.toVisibleOrGone(controller.gameList.isNotEmpty())
                 controller.requestModelBuild()
             }
         }
@@ -175,10 +175,8 @@ open class RecentFragment : Hilt_RecentFragment<FragmentRecentBinding>() {
                             requireContext()
                                     .let { ctx ->
                                         GameWebViewActivity
-                                                .createIntent(ctx, game, "recent")
+                                                .buildIntent(ctx, game, "recent")
                                                 ?.let {
-                                                    // createIntent may return null, and then nothing is
-                                                    // opened.
                                                     startActivity(it)
                                                 }
                                     }

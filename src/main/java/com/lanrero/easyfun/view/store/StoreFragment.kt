@@ -30,9 +30,9 @@ import app.ui.store.StoreOptions
 import app.ui.store.StoreRefreshTask
 import com.lanrero.easyfun.utils.Network
 import app.livedata.ShareAction
-import com.lanrero.easyfun.utils.dpToPx
-import com.lanrero.easyfun.utils.toGone
-import com.lanrero.easyfun.utils.toVisibleOrGone
+import app.livedata.dpToPx
+import app.livedata.toGone
+import app.livedata.toVisibleOrGone
 import com.lanrero.easyfun.view.MainActivity
 import com.lanrero.easyfun.view.game.GameWebViewActivity
 import com.lanrero.easyfun.workflow.WorkFlowManager
@@ -44,7 +44,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.launch
-import lib.indicator.core.ComponentHostImpl
+import ru.tinkoff.scrollingpagerindicator.ViewPager2Attacher
 import javax.inject.Inject
 import kotlin.math.abs
 
@@ -67,8 +67,8 @@ class StoreFragment : Hilt_StoreFragment<FragmentStoreBinding>() {
     /**
      * Collapsed and expanded banner heights in px, fixed when the fragment is constructed.
      */
-    private val minHeight = 59.dpToPx()
-    private val maxHeight = 133.dpToPx()
+    private val minHeight = 59.dpToPx
+    private val maxHeight = 133.dpToPx
 
     private var bannerStubView: View? = null
 
@@ -170,7 +170,7 @@ class StoreFragment : Hilt_StoreFragment<FragmentStoreBinding>() {
                                 }
                                 wwkk.reporter!!.incrementCounter("/GAME/REMOVE_FAVORITE", id)
                             }
-                            fragment.viewModelLazy.repository.updateGame(bannerGame.apply {
+                            fragment.viewModelLazy.gameUseCase.updateFavorite(bannerGame.apply {
                                 isFavorite = 0
                             })
                             bannerGame.isFavorite = 0
@@ -198,7 +198,7 @@ class StoreFragment : Hilt_StoreFragment<FragmentStoreBinding>() {
                                 }
                                 wwkk.reporter!!.incrementCounter("/GAME/ADD_FAVORITE", id)
                             }
-                            fragment.viewModelLazy.repository.updateGame(bannerGame.apply {
+                            fragment.viewModelLazy.gameUseCase.updateFavorite(bannerGame.apply {
                                 isFavorite = 1
                             })
                             bannerGame.isFavorite = 1
@@ -234,7 +234,7 @@ class StoreFragment : Hilt_StoreFragment<FragmentStoreBinding>() {
         Carousel.setDefaultGlobalSnapHelperFactory(PagingCarouselConfig())
 
         bannerController.callback = object : BannerController.NoOpCallback() {
-            override fun onBannerClick(position: Int, data: Game, region: String) {
+            override fun onGameClick(position: Int, data: Game, region: String) {
                 openGame(data, "app_banner")
             }
         }
@@ -253,7 +253,7 @@ class StoreFragment : Hilt_StoreFragment<FragmentStoreBinding>() {
         binding.btnShare.setOnClickListener(ActionClickListener(1, this))
         binding.btnAddShortcut.setOnClickListener(ActionClickListener(2, this))
         binding.btnAddFavorite.setOnClickListener(ActionClickListener(3, this))
-        binding.indicator.attachTo(binding.viewPager, ComponentHostImpl())
+        binding.indicator.attachToPager(binding.viewPager, ViewPager2Attacher())
         binding.recyclerView.apply {
             (layoutManager as GridLayoutManager).spanSizeLookup = controller.spanSizeLookup
             adapter = controller.adapter
@@ -332,7 +332,7 @@ class StoreFragment : Hilt_StoreFragment<FragmentStoreBinding>() {
                         }
                         wwkk.reporter!!.incrementCounter("/GAME/REMOVE_FAVORITE", id)
                     }
-                    viewModelLazy.repository.updateGame(game.apply {
+                    viewModelLazy.gameUseCase.updateFavorite(game.apply {
                         isFavorite = 0
                     })
                     // Relies on position indexing controller.gameList as last built.
@@ -360,7 +360,7 @@ class StoreFragment : Hilt_StoreFragment<FragmentStoreBinding>() {
                         }
                         wwkk.reporter!!.incrementCounter("/GAME/ADD_FAVORITE", id)
                     }
-                    viewModelLazy.repository.updateGame(game.apply {
+                    viewModelLazy.gameUseCase.updateFavorite(game.apply {
                         isFavorite = 1
                     })
                     controller.gameList[position].isFavorite = 1
@@ -480,7 +480,7 @@ class StoreFragment : Hilt_StoreFragment<FragmentStoreBinding>() {
         }
     }
 
-    private fun checkNetworkState(refresh: Boolean) {
+    fun checkNetworkState(refresh: Boolean) {
         lifecycleScope.launch(Dispatchers.Main) {
             // The check runs on the IO dispatcher, and results are collected on the main thread
             // where views are touched.
@@ -560,10 +560,9 @@ class StoreFragment : Hilt_StoreFragment<FragmentStoreBinding>() {
                         // 更新最新点击时间
                         val clickTime = System.currentTimeMillis()
                         game.recentTime = clickTime
-                        // The click time is saved before the game activity starts. If createIntent
-                        // returns null, nothing is launched, but the time is still stored.
-                        viewModelLazy.repository.updateGame(game)
-                        GameWebViewActivity.createIntent(
+                        // The click time is saved before the game activity starts.
+                        viewModelLazy.gameUseCase.saveLocalGame(game)
+                        GameWebViewActivity.buildIntent(
                             requireContext(),
                             game,
                             from

@@ -3,11 +3,11 @@ package com.lanrero.easyfun.view.store
 import androidx.hilt.Assisted
 import androidx.hilt.lifecycle.ViewModelInject
 import androidx.lifecycle.SavedStateHandle
-import app.main.core.ui.BaseViewModel
+import app.ui.base.BaseViewModel
 import com.lanrero.easyfun.usecase.GameUseCaseImpl
 
 class StoreViewModel @ViewModelInject constructor(
-    private val gameUseCase: GameUseCaseImpl,
+    val gameUseCase: GameUseCaseImpl,
     @Assisted savedStateHandle: SavedStateHandle
 ) : BaseViewModel() {
 

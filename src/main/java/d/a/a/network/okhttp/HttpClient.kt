@@ -90,7 +90,7 @@ internal object HttpClient {
     fun postJson(url: String?, body: Any?, token: String?, callback: ResponseCallback<*>?, trust: Boolean = true) {
         // An empty url is reported to the callback as IllegalArgumentException and not sent.
         if (TextUtils.isEmpty(url) && callback != null) {
-            callback.onFailure(IllegalArgumentException("Url is empty."))
+            callback.onError(IllegalArgumentException("Url is empty."))
             return
         }
 
@@ -112,10 +112,10 @@ internal object HttpClient {
 
         val httpClient = if (trust) getClient() else getClient(false)
         if (httpClient != null) {
-            httpClient.newCall(request).enqueue(CallbackAdapter(callback))
+            httpClient.newCall(request).enqueue(ResponseCallback2(callback))
         } else {
             if (callback != null) {
-                callback.onFailure(IllegalStateException("OkHttpClient build exception."))
+                callback.onError(IllegalStateException("OkHttpClient build exception."))
             }
         }
     }

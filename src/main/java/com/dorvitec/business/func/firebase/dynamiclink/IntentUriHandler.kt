@@ -56,7 +56,7 @@ internal class IntentUriHandler : Activity() {
                 }
                 wwkk.reporter!!.logNamedParams(
                     EventKeys.dlOpenFailed,
-                    hashMapOf("reason" to "dl_uninitialized").toMutableMap()
+                    hashMapOf<String, Any>("reason" to "dl_uninitialized")
                 )
                 // Both listeners end with finish(), so the activity closes whichever way the task
                 // completes.

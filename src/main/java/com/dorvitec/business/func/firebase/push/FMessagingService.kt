@@ -123,7 +123,7 @@ class FMessagingService : FirebaseMessagingService() {
             // only when the same token arrives again, and the "null" default makes the first
             // delivery compare false.
             var oldToken =
-                SettingStore.accessor.get(wwkk.app()).getString("firebase_token", "null")
+                SettingStore.getInstance(wwkk.app()).getString("firebase_token", "null")
             if (wwkk.reporter == null) {
                 var tracker = AnalyticsTracker.instance
                 if (tracker == null) {
@@ -140,7 +140,7 @@ class FMessagingService : FirebaseMessagingService() {
             wwkk.reporter!!.setBoolProperty(EventKeys.firebaseRefreshTokenCallback,oldToken == newToken)
         }
         //update new token
-        SettingStore.accessor.get(wwkk.app()).putString2("firebase_token", newToken)
+        SettingStore.getInstance(wwkk.app()).putString2("firebase_token", newToken)
         // The uninstall token is pushed to AppsFlyer on every callback, even when it is unchanged.
         AppsFlyerLib.getInstance()
             .updateServerUninstallToken(applicationContext, newToken)

@@ -39,6 +39,11 @@ class SplashCounterMaterial : LifecycleObserver {
 
     var adPosition = 0
     var enabled = false
+    /**
+     * Cleared by SplashActivity2 when it sets up the countdown; AppState skips its first-resume
+     * interstitial while this is set.
+     */
+    var skipped = false
 
     fun cancelTimer() {
         timerTask?.let {
@@ -213,7 +218,7 @@ class SplashCounterMaterial : LifecycleObserver {
         override fun onPostExecute(aVoid: Any?) {
             // doInBackground returns either a parsed Int or 3, so the value is never null here.
             val value = aVoid as Int?
-            SettingStore.getInstance(wwkk.getContext()).putInt(countdownKey, value!!)
+            SettingStore.getInstance(wwkk.getContext()).putInt2(countdownKey, value!!)
             if (wwkk.debugEnabled) {
                 Log.i("WKBASE", "onPostExecute $value")
             }

@@ -74,7 +74,7 @@ class ResumeMaterial : AdMaterialController(), LifecycleObserver,
         // With a cache the state is "can_show" or "network_unavailable". Either one becomes
         // "wkbase_initializing" while the init status is null or NONE. Without a cache the
         // placementId is returned instead.
-        if (SdkBootstrap.armadaManager.hasCache(getMaterialConfig().davinciId)) {
+        if (SdkBootstrap.armadaManager.isValid(getMaterialConfig().davinciId)) {
             state = if (!NetworkUtils.isNetworkAvailable(wwkk.getApplication().applicationContext)) {
                 "network_unavailable"
             } else "can_show"

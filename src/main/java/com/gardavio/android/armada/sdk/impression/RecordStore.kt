@@ -18,9 +18,12 @@ open class RecordStore {
     companion object {
         @JvmField
         var tableName = Strings.decode("")
-        val instance: RecordStore by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+        private val sharedInstance: RecordStore by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
             RecordStore()
         }
+
+        @JvmStatic
+        fun getInstance(): RecordStore = sharedInstance
 
         // each StringUtils.putIntValue call stores a value under the given key and yields the next key
         @JvmStatic
@@ -56,7 +59,7 @@ open class RecordStore {
         }
     }
 
-    private var database: SQLiteDatabase? = null
+    var database: SQLiteDatabase? = null
 
     // the factory argument is not passed on; the helper always uses the default cursor factory
     inner class RecordDbHelper

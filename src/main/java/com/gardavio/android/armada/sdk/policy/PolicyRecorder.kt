@@ -20,9 +20,9 @@ import org.json.JSONObject
 import java.util.LinkedList
 import java.util.concurrent.TimeUnit
 
-class PolicyRecorder(private val context: Context, private val config: KeyValueStore) {
+class PolicyRecorder(val context: Context, private val config: KeyValueStore) {
 
-    private val handler: Handler by lazy {
+    val handler: Handler by lazy {
         val thread = HandlerThread(StringDecoder.decode(""))
         thread.start()
         Handler(thread.looper)
@@ -58,10 +58,10 @@ class PolicyRecorder(private val context: Context, private val config: KeyValueS
         }
         m
     }
-    private val policies = LinkedHashMap<String, FrequencyRecord>()
+    @JvmField val policies = LinkedHashMap<String, FrequencyRecord>()
 
     init {
-                val policyB = config.getPolicyConfig()
+                val policyB = config.getPolicyJson()
                 if (policyB != null && !TextUtils.isEmpty(policyB) && try {
                         JSONObject(policyB).optInt(StringDecoder.decode(""), 0) == 0
                     } catch (e: JSONException) {
@@ -105,13 +105,13 @@ class PolicyRecorder(private val context: Context, private val config: KeyValueS
                     // pull from network if needed, fastNetwork is the condition
                     if (DeviceInfo.isFastNetwork(context) &&
                         !ArmadaManager.settings?.getConsentString().isNullOrEmpty()) {
-                        val lastTs = config.getLastPolicyFetchTime()
+                        val lastTs = config.getLastUpdateTime()
                         // 3 hours
                         if (lastTs <= 0 ||
                             System.currentTimeMillis() - lastTs >= TimeUnit.HOURS.toMillis(3)) {
                             val url = CMD.PLC_CONF.url
                             if (url != null) {
-                                ArmadaHttpClient.client().enqueue(url,
+                                ArmadaHttpClient.getInstance().enqueue2(url,
                                     mutableMapOf(), PolicyResponseHandler(config))
                             }
                         }
@@ -224,11 +224,11 @@ class PolicyRecorder(private val context: Context, private val config: KeyValueS
 
         handler.post {
             val values = ContentValues()
-            values.put(EventRecord.COL_PLACEMENT_ID, wrecord.placementId)
-            values.put(EventRecord.COL_REQUEST_ID, wrecord.requestId)
-            values.put(EventRecord.COL_EVENT_TYPE, wrecord.eventType)
-            values.put(EventRecord.COL_PACKAGE_NAME, wrecord.packageName)
-            values.put(EventRecord.COL_EVENT_TIME, wrecord.eventTime)
+            values.put(EventRecord.KEY_EVENT_ID, wrecord.placementId)
+            values.put(EventRecord.KEY_CODE, wrecord.requestId)
+            values.put(EventRecord.KEY_TYPE, wrecord.eventType)
+            values.put(EventRecord.KEY_EXTRA, wrecord.packageName)
+            values.put(EventRecord.KEY_TIMESTAMP, wrecord.eventTime)
             context.contentResolver.insert(event.getUri(context), values)
             val startTime = System.currentTimeMillis() - TimeUnit.DAYS.toMillis(1)
             val s = StringDecoder.decode("") + startTime
