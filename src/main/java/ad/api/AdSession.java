@@ -21,6 +21,11 @@ public class AdSession {
         return null;
     }
 
+    /** Whether this session is still being traced (not yet ended by toMap). */
+    public final boolean isTracing() {
+        return !this.ended;
+    }
+
     public final void setErrorMessage(String msg) {
         this.errorMessage = msg;
     }

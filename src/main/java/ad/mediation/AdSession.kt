@@ -97,14 +97,14 @@ class AdSession(
             }
             consentRequested = true
             val publisherIds = arrayOf(idSubStr)
-            val consentInformation = ConsentInformation.c(AdState.context)
+            val consentInformation = ConsentInformation.getInstance(AdState.context)
             val consentInfoUpdateListener = ConsentListener()
-            if (consentInformation.e()) {
+            if (consentInformation.isTestDevice()) {
                 Log.i("ConsentInformation", "This request is sent from a test device.")
             } else {
                 Log.i(
                     "ConsentInformation",
-                    "Use ConsentInformation.getInstance(context).addTestDevice(\"${consentInformation.b()}\") to get test ads on this device."
+                    "Use ConsentInformation.getInstance(context).addTestDevice(\"${consentInformation.getHashedDeviceId()}\") to get test ads on this device."
                 )
             }
             ConsentInformation.ConsentInfoUpdateTask(
@@ -128,15 +128,15 @@ class AdSession(
         }
 
         class ConsentListener : ConsentInfoUpdateListener {
-            override fun a(consentStatus: ConsentStatus) {
+            override fun onConsentInfoUpdated(consentStatus: ConsentStatus) {
                 // User's consent status successfully updated.
                 PlatformStateTracker.reportValue(
                     PLF.am,
-                    ConsentInformation.c(AdState.context).f().isRequestLocationInEeaOrUnknown
+                    ConsentInformation.getInstance(AdState.context).isRequestLocationInEeaOrUnknown
                 )
             }
 
-            override fun b(errorDescription: String) {
+            override fun onFailedToUpdateConsentInfo(errorDescription: String) {
                 // User's consent status failed to update.
                 consentRequested = false
             }
@@ -157,7 +157,7 @@ class AdSession(
         override fun isAvailable() = false
 
         override fun load(context: Context, strategy: Int) {
-            ConsentManager.requestConsent(adUnit)
+            ConsentManager.requestConsent(placement2)
             val builder = AdLoaderBuilder(context)
             val adLoader = builder.loader
             if (adLoader != null) {
@@ -207,7 +207,7 @@ class AdSession(
 
             init {
                 loader = try {
-                    AdLoader.Builder(context, adUnit)
+                    AdLoader.Builder(context, placement2)
                 } catch (e: Throwable) {
                     e.printStackTrace()
                     null
@@ -268,7 +268,7 @@ class AdSession(
     class NativeAdHolder(
         var nativeAd: UnifiedNativeAd?,
         val adChoicesPosition: Int
-    ) : NativeAdBase2() {
+    ) : EventCallback() {
 
         var mediaViewRef: WeakReference<MediaView>? = null
 
@@ -327,7 +327,7 @@ class AdSession(
             return nativeAd?.headline
         }
 
-        override fun wrapView(
+        override fun wrapAdView(
             rootView: View,
             titleView: View?,
             iconView: View?,
@@ -426,7 +426,7 @@ class AdSession(
         override fun isAvailable() = false
 
         override fun load(context: Context, strategy: Int) {
-            ConsentManager.requestConsent(adUnit)
+            ConsentManager.requestConsent(placement2)
 
             if (isDisabled) {
                 notifyWarning(Strings.decode(""))
@@ -465,7 +465,7 @@ class AdSession(
                     }
                 }
                 try {
-                    rewardedAdInstance.loadAd(adUnit, adRequestBuilder.build())
+                    rewardedAdInstance.loadAd(placement2, adRequestBuilder.build())
                 } catch (e: Exception) {
                     notifyException(e)
                 }

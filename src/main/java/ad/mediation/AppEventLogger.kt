@@ -10,15 +10,15 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import app.di.Strings
-import app.sdk.SdkState
+import com.facebook.FacebookSdk
 import com.facebook.appevents.AppEventsLogger
 import com.gardavio.android.armada.api.StrS
 import com.gardavio.android.armada.impl.IcLDTP
 import com.gardavio.android.armada.impl.PpLDTP
 import com.gardavio.android.armada.impl.StrLDTP
 import com.gardavio.android.armada.impl.StripMaterialImpl
-import com.gardavio.android.armada.impl.ironsource.DemandOnlyInterstitialCallbacks
-import com.gardavio.android.armada.impl.ironsource.DemandOnlyRewardedCallbacks
+import com.gardavio.android.armada.impl.ironsource.DemandOnlyInterstitialListener
+import com.gardavio.android.armada.impl.ironsource.DemandOnlyRewardedVideoListener
 import com.ironsource.mediationsdk.ISBannerSize
 import com.ironsource.mediationsdk.IronSource
 import com.ironsource.mediationsdk.IronSourceBannerLayout
@@ -30,20 +30,20 @@ class AppEventLogger : StringResultListener {
         Strings.a("")
         val ctx = AdState.context
         if (logger == null) {
-            if (ctx != null && SdkState.isInitialized()) {
+            if (ctx != null && FacebookSdk.isInitialized()) {
                 logger =
                     AppEventsLogger.newLogger(ctx.applicationContext)
             }
         }
-        logger?.let { it.a.f(eventName, null) }
+        logger?.let { it.logEvent(eventName, null) }
     }
 
     companion object {
         var logger: AppEventsLogger? = null
     }
 
-    internal class RewardedVideoAd2(type: Int, placementId: String) : AbstractAd(type, placementId) {
-        var released = false
+    class RewardedVideoAd2(type: Int, placementId: String) : AbstractAd(type, placementId) {
+        var dismissed = false
         override fun getAdType(): AdLoadStrategy {
             return IcLDTP.irs
         }
@@ -53,7 +53,7 @@ class AppEventLogger : StringResultListener {
         }
 
         override fun release() {
-            released = true
+            dismissed = true
         }
 
         override fun isAvailable(): Boolean {
@@ -62,7 +62,7 @@ class AppEventLogger : StringResultListener {
 
         override fun load(context: Context, requestId: Int) {
             Strings.a("")
-            released = false
+            dismissed = false
             if (!initialized) {
                 val act = AdState.resumedActivity?.get() ?: AdState.createdActivity?.get()
                 if (act == null) {
@@ -75,20 +75,20 @@ class AppEventLogger : StringResultListener {
                     ActivityLifecycleTracker.lastActivityName,
                     IronSource.AD_UNIT.REWARDED_VIDEO
                 )
-                IronSource.setISDemandOnlyRewardedVideoListener(DemandOnlyRewardedCallbacks)
+                IronSource.setISDemandOnlyRewardedVideoListener(DemandOnlyRewardedVideoListener)
                 initialized = true
             }
-            if (IronSource.isISDemandOnlyRewardedVideoAvailable(placement)) {
+            if (IronSource.isISDemandOnlyRewardedVideoAvailable(placement2)) {
                 showAd()
             } else {
-                DemandOnlyRewardedCallbacks.loaders[placement] = this
-                IronSource.loadISDemandOnlyRewardedVideo(placement)
+                DemandOnlyRewardedVideoListener.rewardedAds[placement2] = this
+                IronSource.loadISDemandOnlyRewardedVideo(placement2)
             }
         }
 
         fun showAd() {
             val presenter = RewardedVideoPresenter()
-            DemandOnlyRewardedCallbacks.presenters[placement] = presenter
+            DemandOnlyRewardedVideoListener.rewardedPresenters[placement2] = presenter
             this.dispatchResult(presenter)
         }
 
@@ -102,7 +102,7 @@ class AppEventLogger : StringResultListener {
         }
     }
 
-    internal class RewardedVideoPresenter : DialogAd() {
+    class RewardedVideoPresenter : DialogAd() {
         var shown = false
         override fun getLooper() {}
 
@@ -160,8 +160,8 @@ class AppEventLogger : StringResultListener {
         }
     }
 
-    internal class InterstitialAd2(type: Int, placementId: String) : AbstractAd(type, placementId) {
-        var released = false
+    class InterstitialAd2(type: Int, placementId: String) : AbstractAd(type, placementId) {
+        var dismissed = false
         override fun getAdType(): AdLoadStrategy {
             return PpLDTP.irs
         }
@@ -171,7 +171,7 @@ class AppEventLogger : StringResultListener {
         }
 
         override fun release() {
-            released = true
+            dismissed = true
         }
 
         override fun isAvailable(): Boolean {
@@ -180,7 +180,7 @@ class AppEventLogger : StringResultListener {
 
         override fun load(context: Context, requestId: Int) {
             Strings.a("")
-            released = false
+            dismissed = false
             if (!initialized) {
                 val act = AdState.resumedActivity?.get() ?: AdState.createdActivity?.get()
 
@@ -193,20 +193,20 @@ class AppEventLogger : StringResultListener {
                     ActivityLifecycleTracker.lastActivityName,
                     IronSource.AD_UNIT.INTERSTITIAL
                 )
-                IronSource.setISDemandOnlyInterstitialListener(DemandOnlyInterstitialCallbacks)
+                IronSource.setISDemandOnlyInterstitialListener(DemandOnlyInterstitialListener)
                 initialized = true
             }
-            if (IronSource.isISDemandOnlyInterstitialReady(placement)) {
+            if (IronSource.isISDemandOnlyInterstitialReady(placement2)) {
                 showAd()
             } else {
-                IronSource.loadISDemandOnlyInterstitial(placement)
-                DemandOnlyInterstitialCallbacks.loaders[placement] = this
+                IronSource.loadISDemandOnlyInterstitial(placement2)
+                DemandOnlyInterstitialListener.interstitialAds[placement2] = this
             }
         }
 
         fun showAd() {
             val presenter = InterstitialPresenter()
-            DemandOnlyInterstitialCallbacks.presenters[placement] = presenter
+            DemandOnlyInterstitialListener.interstitialPresenters[placement2] = presenter
             this.dispatchResult(presenter)
         }
 
@@ -220,7 +220,7 @@ class AppEventLogger : StringResultListener {
         }
     }
 
-    internal class InterstitialPresenter : ValidatableAd() {
+    class InterstitialPresenter : ValidatableAd() {
         override fun getLooper() {}
 
         override fun isValid(): Boolean {
@@ -325,23 +325,23 @@ class AppEventLogger : StringResultListener {
                 )
                 initialized = true
             }
-            if (IronSource.isBannerPlacementCapped(placement)) {
+            if (IronSource.isBannerPlacementCapped(placement2)) {
                 notifyWarning(Strings.a(""))
                 return
             }
 
             var size = ISBannerSize.BANNER
-            if (stripSize != null) {
-                if (stripSize === StrS.Rectangle) {
+            if (strings != null) {
+                if (strings === StrS.Rectangle) {
                     size = ISBannerSize.RECTANGLE
-                } else if (stripSize === StrS.Banner) {
+                } else if (strings === StrS.Banner) {
                     size = ISBannerSize.BANNER
                 }
             }
             val bannerView = IronSource.createBanner(act, size)
 
             bannerView.setBannerListener(this)
-            IronSource.loadBanner(bannerView, placement)
+            IronSource.loadBanner(bannerView, placement2)
             banner = bannerView
         }
 
@@ -355,14 +355,14 @@ class AppEventLogger : StringResultListener {
                     notifyError(error.errorCode, error.errorMessage)
                 } else {
                     val message = Strings.a("")
-                    loadListener?.onLoadFailed(message)
+                    callback?.onAdError(message)
                 }
             }
 
         }
 
         override fun onBannerAdLoaded() {
-            Handler(Looper.getMainLooper()).post { banner?.apply { dispatchResult(BannerView(this, placement))  } }
+            Handler(Looper.getMainLooper()).post { banner?.apply { dispatchResult(BannerView(this, placement2))  } }
         }
 
         companion object {

@@ -214,7 +214,7 @@ abstract class BaseAdActivity : Activity() {
     /**
      * Native ad material.
      */
-    class NativeAdItem(val ad: NativeAd2) : NativeAdBase2() {
+    class NativeAdItem(val ad: NativeAd2) : EventCallback() {
 
         override fun canRender(context: Context, view: View): Boolean {
             view.setOnClickListener {
@@ -229,7 +229,7 @@ abstract class BaseAdActivity : Activity() {
             JsonEventReporter.reportEvent(this)
         }
 
-        override fun getExpiryMillis(): Long {
+        override fun getTimeout(): Long {
             return TimeUnit.MINUTES.toMillis(15)
         }
 
@@ -239,41 +239,35 @@ abstract class BaseAdActivity : Activity() {
             return
         }
 
-        override fun dispose() {
+        override fun release() {
         }
 
-        override val headline: String?
-            get() {
+        override fun getHeadline(): String? {
                 return this.ad.iconUrl
             }
-        override val description: String?
-            get() {
+        override fun getDescription(): String? {
                 val image = this.ad.mainImage ?: return null
                 return image.url
             }
-        override val callToAction: String?
-            get() {
+        override fun getCallToAction(): String? {
                 return this.ad.description
             }
-        override val aspectRatio: Float
-            get() {
+        override fun getAspectRatio(): Float {
                 val image = this.ad.mainImage
                 if (image != null && image.width > 0) {
                     return image.height.toFloat() / image.width
                 }
                 return 0.5233333f
             }
-        override val iconUrl: String?
-            get() {
+        override fun getIconUrl(): String? {
                 val iconUrl = this.ad.icon ?: return null
                 return iconUrl.url
             }
-        override val socialContext: String?
-            get() {
+        override fun getSocialContext(): String? {
                 return this.ad.title
             }
 
-        override fun getMaterialType(): Int {
+        override fun getType(): Int {
             return 34
         }
     }
@@ -409,7 +403,7 @@ abstract class BaseAdActivity : Activity() {
             return
         }
 
-        override fun getMaterialType(): Int {
+        override fun getType(): Int {
             return 38
         }
 
@@ -543,8 +537,7 @@ abstract class BaseAdActivity : Activity() {
      */
     class InterstitialAdItem(val ad: InterstitialListeners) : ValidatableAd() {
 
-        override val isValid: Boolean
-            get() {
+        override fun isValid(): Boolean {
                 val interstitial = ad as InterstitialAd2
                 val model = interstitial.ad
                 if (model != null) {
@@ -623,11 +616,11 @@ abstract class BaseAdActivity : Activity() {
             })
         }
 
-        override fun getExpiryMillis(): Long {
+        override fun getTimeout(): Long {
             return TimeUnit.MINUTES.toMillis(15)
         }
 
-        override fun getMaterialType(): Int {
+        override fun getType(): Int {
             return 36
         }
 
@@ -858,15 +851,15 @@ abstract class BaseAdActivity : Activity() {
             })
         }
 
-        override fun getView(): View {
+        override fun release(): View {
             return bannerView
         }
 
-        override fun getExpiryMillis(): Long {
+        override fun getTimeout(): Long {
             return if (displaySeconds > 0) TimeUnit.SECONDS.toMillis(displaySeconds.toLong()) else TimeUnit.MINUTES.toMillis(15)
         }
 
-        override fun getMaterialType(): Int {
+        override fun getType(): Int {
             return 35
         }
 
@@ -1030,15 +1023,15 @@ abstract class BaseAdActivity : Activity() {
             })
         }
 
-        override fun getView(): View {
+        override fun release(): View {
             return videoView
         }
 
-        override fun getExpiryMillis(): Long {
+        override fun getTimeout(): Long {
             return TimeUnit.MINUTES.toMillis(15)
         }
 
-        override fun getMaterialType(): Int {
+        override fun getType(): Int {
             return 37
         }
 

@@ -10,7 +10,7 @@ import android.os.Process
 import android.os.SystemClock
 import ad.api.AdEventTracker
 import app.di.Strings
-import app.compat.shared.util.Outline
+import app.util.text.StringUtils
 import com.gardavio.android.armada.impl.EbLDTP
 import com.gardavio.android.armada.impl.IcLDTP
 import com.gardavio.android.armada.impl.PpLDTP
@@ -107,7 +107,7 @@ class CrashReporter(context: Context, val listener: AdEventTracker)
                     }
                     eventInfo[sessionKey] = CrashSession.sessionId!!
                     // This crash is swallowed.
-                    eventInfo[Outline.putIntEntry(crashCount, eventInfo, Strings.decodeLabel(""), "")] = true
+                    eventInfo[StringUtils.putIntEntry(crashCount, eventInfo, Strings.decodeLabel(""), "")] = true
                     listener.logAdEvent(Strings.decodeLabel(""), eventInfo)
                     return
                 }
@@ -119,15 +119,15 @@ class CrashReporter(context: Context, val listener: AdEventTracker)
                             Strings.decodeLabel("") + Process.myPid()
                 }
                 eventInfo[sessionKey] = CrashSession.sessionId!!
-                eventInfo[Outline.putIntEntry(crashCount, eventInfo, Strings.decodeLabel(""), "")] = false
+                eventInfo[StringUtils.putIntEntry(crashCount, eventInfo, Strings.decodeLabel(""), "")] = false
                 listener.logAdEvent(Strings.decodeLabel(""), eventInfo)
             }
         } else if (e.javaClass == OutOfMemoryError::class.java) {
             val eventInfo = collectCrashInfo(thread, e) as HashMap<String, Any>
-            val counter = CrashSession.counter
+            val counter = MemoryPressureStats.lowMemoryCount
             eventInfo[Strings.decodeLabel("")] = counter
             // Time since the last recorded timestamp, or -1 if there is none.
-            val lastTimestamp = CrashSession.lastTimestamp
+            val lastTimestamp = MemoryPressureStats.lastLowMemoryTime
             val origin = if (lastTimestamp > 0L) SystemClock.elapsedRealtime() - lastTimestamp else -1L
             eventInfo[Strings.decodeLabel("")] = origin
             // Dump the memory information.

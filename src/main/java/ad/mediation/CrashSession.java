@@ -6,5 +6,7 @@ public final class CrashSession {
     public static int maxRetries;
     public static int timeoutSeconds;
     public static long cacheDuration;
+    public static String sessionId;
+    public static int crashCount;
 
 }

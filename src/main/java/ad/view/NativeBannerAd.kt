@@ -20,7 +20,7 @@ import ad.api.NativeAdInfo
 import ad.armada.wrapper.RequestState
 import ad.mediation.AdBase
 import ad.mediation.AdContainer
-import ad.mediation.NativeAdBase2
+import ad.mediation.EventCallback
 import ad.resource.R
 import com.gardavio.android.armada.api.MtrErCd
 import com.gardavio.android.armada.api.MtrVElm
@@ -34,7 +34,7 @@ open class NativeBannerAd(state: RequestState, adData: AdBase, time: Long, type:
 
     var placementId2 = 0
     var elements: List<MtrVElm> = ArrayList<MtrVElm>()
-    var adData2: NativeAdBase2? = null
+    var adData2: EventCallback? = null
     override fun onMaterialsLoaded(elements: List<MtrVElm>, complete: Boolean) {
         this.elements = elements
     }
@@ -49,7 +49,7 @@ open class NativeBannerAd(state: RequestState, adData: AdBase, time: Long, type:
     }
 
     override fun getExtraKey(): String {
-        return DeviceInfo.digestHex((title + Strings.decrypt("") + advertiserName).toByteArray())
+        return DeviceInfo.hexDigest((title + Strings.decrypt("") + advertiserName).toByteArray())
     }
 
     fun inflateAdView(context: Context, adViewBinder: MediaViewBinder, convertView: View?, parent: ViewGroup): View {
@@ -172,8 +172,8 @@ open class NativeBannerAd(state: RequestState, adData: AdBase, time: Long, type:
             val holder: AdConfigHolder? = if (adData2 != null) AdConfigHolder(adData2!!) else null
             if (holder != null) {
                 holder.nativeAd.unregisterView()
-                if (ArmadaManager.debugEnabled) {
-                    PolicyLogger.debug(AdConfigHolder.TAG,
+                if (ArmadaManager.debugLogging) {
+                    PolicyLogger.debug(AdConfigHolder.label,
                             Strings.decrypt("") + context + Strings.decrypt("") + parentLayout
                             + Strings.decrypt("") + viewBinder + Strings.decrypt("") + elements)
                 }
@@ -304,8 +304,9 @@ open class NativeBannerAd(state: RequestState, adData: AdBase, time: Long, type:
     inner class ImageAdView(context: Context, nativeBannerAd: NativeBannerAd) : AdContainer {
         val imageView = ImageView(context)
         val owner: NativeBannerAd
-        override val view: View
-            get() = imageView
+        override fun getView(): View {
+            return imageView
+        }
 
         override fun show() {
             owner.loadMainImage(imageView)
@@ -324,7 +325,7 @@ open class NativeBannerAd(state: RequestState, adData: AdBase, time: Long, type:
     }
 
     init {
-        if (adData is NativeAdBase2) {
+        if (adData is EventCallback) {
             adData2 = adData
         }
     }

@@ -12,7 +12,7 @@ import app.ads.reward.ArmadaManager2
 import app.analytics.session.AnalyticsTracker
 import app.analytics.session.EventKeys
 import app.config.AppConfig
-import app.core.EncodingUtils
+import app.util2.AppUtils
 import app.core.SettingStore
 import com.dorvitec.business.config.SettingId
 import com.dorvitec.business.wwkk
@@ -130,7 +130,7 @@ abstract class AdMaterialController {
 
         // The id combines the activation token, a fixed label and the current millis. The same id
         // is passed to the show, ready and shown events so they can be matched up.
-        val requestId = EncodingUtils.nobleHash(
+        val requestId = AppUtils.md5(
             SettingStore.getInstance(wwkk.app()).getStringById(SettingId.ACTIVATE_TOKEN) + "checkAndShowMaterial" + System.currentTimeMillis()
         )
 
@@ -157,9 +157,9 @@ abstract class AdMaterialController {
                 }
                 // An expired material is released before a new one is taken, so it is not leaked.
                 // The stats manager may still return null here, which the branch below handles.
-                if (material == null || material!!.isExpired()) {
-                    if (null != material && material!!.isExpired()) {
-                        material!!.release()
+                if (material == null || !material!!.isValid()) {
+                    if (null != material && !material!!.isValid()) {
+                        material!!.destroy()
                         material = null
                     }
                     logMessage = "[Material] $davinciId material is null or expired"
@@ -181,7 +181,7 @@ abstract class AdMaterialController {
                     }
                     material = wwkk.statsManager!!.getAd(davinciId)
                 }
-                if (null != material && !material!!.isExpired()) {
+                if (null != material && material!!.isValid()) {
                     // Both listeners are attached before display(), so callbacks raised once
                     // display() is called reach them.
                     material!!.addLoadListener(
@@ -248,7 +248,7 @@ abstract class AdMaterialController {
                         reportFailure("material_expired")
                     }
                     if (material != null) {
-                        material!!.release()
+                        material!!.destroy()
                         material = null
                     }
                     if (showListener != null) {
@@ -277,7 +277,7 @@ abstract class AdMaterialController {
         cachedMaterials.clear()
         for (ad in tempList) {
             try {
-                ad.release()
+                ad.destroy()
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -294,7 +294,7 @@ abstract class AdMaterialController {
     open fun hasCachedMaterial(): Boolean {
         // An unexpired held material counts as cached. Otherwise the stats manager is asked
         // whether the slot is loaded. With no slot, the result is false.
-        var hasMaterial = material != null && !material!!.isExpired()
+        var hasMaterial = material != null && material!!.isValid()
         if (!hasMaterial) {
             val allot = getMaterialConfig()
             if (allot != null) {

@@ -4,18 +4,18 @@ import android.net.Uri
 import androidx.browser.customtabs.CustomTabsIntent
 import androidx.core.content.ContextCompat
 import app.ipc.ColorIds
-import app.tabclient.PresentationClient
+import app.webview.PresentationClient
 import com.dorvitec.business.wwkk
 
 /**
  * A single instance serves the whole process, so the builder and its toolbar settings are shared
  * by every open call.
  */
-class CustomTabLauncher private constructor() : UrlLauncher {
+class CustomTabLauncher() : UrlLauncher {
 
     companion object {
         @Volatile
-        private var instance: CustomTabLauncher? = null
+        @JvmField var instance: CustomTabLauncher? = null
 
         fun getInstance(): CustomTabLauncher {
             // Double-checked locking; instance is @Volatile so a second thread never sees a
@@ -28,7 +28,7 @@ class CustomTabLauncher private constructor() : UrlLauncher {
 
     private var tabBuilder: CustomTabsIntent.Builder = CustomTabsIntent.Builder()
 
-    private var lastCallback: PresentationClient.Callback? = null
+    private var lastCallback: PresentationClient.LaunchParams? = null
 
     init {
         tabBuilder.apply {

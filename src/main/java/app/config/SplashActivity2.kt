@@ -8,14 +8,14 @@ import android.view.View
 import android.widget.TextView
 import androidx.lifecycle.Lifecycle
 import app.R
-import app.core.AppUtils
+import app.util2.AppUtils
 import app.core.JsonUtils
 import app.core.SettingStore
 import app.data.AssetUtils
 import app.ads.reward.ArmadaManager2
 import ads.material.AdMaterialController
 import ads.material.SplashSkipController
-import app.func.splash.material.MaterialConfig
+import app.splash.skip.material.MaterialConfig
 import app.splash.skip.view.CountdownCallback
 import app.splash.skip.view.FinishCallback
 import app.splash.skip.view.SkipClickListener
@@ -35,11 +35,10 @@ import analytics.report.recordRequest
  * 启动页基类
  * 广告请求/倒计时/时序控制
  */
-abstract class SplashActivity2 : EventCallback() {
+abstract class SplashActivity2 : AppState() {
 
     var adReady = false
     var timedOut = false
-    var startTime: Long = 0
     var paused = false
     var countdownDone = false
     var minTimeElapsed = false
@@ -86,18 +85,18 @@ abstract class SplashActivity2 : EventCallback() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // 记录进入启动页时间
-        MaterialConfig.instance.timeMap["splash_time"] = System.currentTimeMillis()
+        MaterialConfig.INSTANCE.extras["splash_time"] = System.currentTimeMillis()
         if (shouldShowAd()) {
             // -1 disables the timeout, so timeoutTask is never posted here.
             if (getTimeoutMillis() != -1L) {
-                MaterialConfig.instance.timeMap["tick_time"] = System.currentTimeMillis()
+                MaterialConfig.INSTANCE.extras["tick_time"] = System.currentTimeMillis()
                 handler.postDelayed(timeoutTask, getTimeoutMillis())
             }
             handler.postDelayed(adReadyTask, getMinDisplayMillis())
             // SDK 就绪则直接请求广告，否则等待回调
             val statsManager = SdkBootstrap.armadaManager
             if (wwkk.jobManager == null) wwkk.jobManager = SplashSkipController.instance
-            val slot = wwkk.jobManager!!.interstitialMaterial.materialConfig!!
+            val slot = wwkk.jobManager!!.interstitialMaterial.getMaterialConfig()!!
             // If the ad is already loading, the request starts now. Otherwise adListener waits for
             // the activation callback, which calls startAd().
             if (statsManager.isPreloaded(slot.davinciId)) {
@@ -111,12 +110,12 @@ abstract class SplashActivity2 : EventCallback() {
         // jobManager is filled lazily with SplashSkipController.instance before each use.
         if (wwkk.jobManager == null) wwkk.jobManager = SplashSkipController.instance
         // isCounting mirrors isAutoSkip(); isAdReady() and onDestroy read it later.
-        wwkk.jobManager!!.enterSkipMaterial.isCounting = isAutoSkip()
+        wwkk.jobManager!!.enterSkipMaterial.enabled = isAutoSkip()
         if (wwkk.jobManager == null) wwkk.jobManager = SplashSkipController.instance
         wwkk.jobManager!!.setSplashEnabled(isLoadEnabled())
         // 初始化倒计时跳过页
         if (wwkk.jobManager == null) wwkk.jobManager = SplashSkipController.instance
-        if (wwkk.jobManager!!.enterSkipMaterial.isCounting) {
+        if (wwkk.jobManager!!.enterSkipMaterial.enabled) {
             val material = SplashCounterMaterial.readyInstance
             val listener = object : FinishCallback {
                 override fun onFinish() {
@@ -133,25 +132,25 @@ abstract class SplashActivity2 : EventCallback() {
             activityLifecycle.addObserver(SplashCounterMaterial.instance!!)
             getAdConfig()?.let { SplashCounterMaterial.readyInstance.adPosition = it.davinciId }
             material.countdownSeconds = 3
-            material.countdown = material.Countdown()
-            material.finished = false
+            material.timerTask = material.CountdownTask()
+            material.hasResumed = false
             material.skipped = false
             material.countdownSeconds = 3
             val view = LayoutInflater.from(wwkk.app()).inflate(R.layout.item_enterskip, null)
-            material.rootView = view
+            material.materialContainer = view
             val timerView = view!!.findViewById<View>(R.id.tv_launch_timer) as TextView
-            material.timerView = timerView
+            material.countdownText = timerView
             // "%2d" pads to two characters, e.g. 3 becomes " 3".
             timerView.text = String.format(Locale.getDefault(), "%2d", material.countdownSeconds)
-            material.timerView!!.visibility = View.VISIBLE
-            material.adContainerView =
-                material.rootView!!.findViewById<View>(R.id.av_launch_ad_container) as WKBaseMaterialViewCompat
-            material.vanishContainer = material.rootView!!.findViewById(R.id.tv_aut_vanish_container)
-            val adContainer = material.rootView!!.findViewById<View>(R.id.rl_ad_container)
+            material.countdownText!!.visibility = View.VISIBLE
+            material.materialView =
+                material.materialContainer!!.findViewById<View>(R.id.av_launch_ad_container) as WKBaseMaterialViewCompat
+            material.overlayView = material.materialContainer!!.findViewById(R.id.tv_aut_vanish_container)
+            val adContainer = material.materialContainer!!.findViewById<View>(R.id.rl_ad_container)
             val widthPixels = wwkk.app().resources.displayMetrics.widthPixels
             // 广告区域按 360:480 比例设置最小高度
-            adContainer.minimumHeight = widthPixels * 480 / 360
-            material.rootView!!.findViewById<View>(R.id.btn_launch_skip).setOnClickListener(SkipClickListener(material))
+            adContainer!!.minimumHeight = widthPixels * 480 / 360
+            material.materialContainer!!.findViewById<View>(R.id.btn_launch_skip)!!.setOnClickListener(SkipClickListener(material))
             wwkk.app()
             // The current time makes the token unique per request. The same token links
             // recordRequest to the ad callback.
@@ -164,7 +163,7 @@ abstract class SplashActivity2 : EventCallback() {
             // should-show is recorded even when the request below is skipped.
             wwkk.reporter!!.recordShouldShow(position)
             val appContext = wwkk.app().applicationContext
-            val networkAvailable = AppUtils.isNetworkAvailable(appContext)
+            val networkAvailable = app.core.isNetworkAvailable(appContext)
             val initStatus = wwkk.initStatus
             // A request is sent only when init status is set, not NONE, and the network is
             // available.
@@ -175,7 +174,7 @@ abstract class SplashActivity2 : EventCallback() {
                 wwkk.adManager!!.showInterstitial(position, CountdownCallback(material, position, token))
             }
             // The skip layout becomes the content view only in the counting branch.
-            setContentView(material.rootView)
+            setContentView(material.materialContainer)
         }
     }
 
@@ -190,7 +189,7 @@ abstract class SplashActivity2 : EventCallback() {
         if (wwkk.jobManager == null) wwkk.jobManager = SplashSkipController.instance
         // adListener stays registered while a show is still pending. Removal is synchronized on
         // ActivateCallbacks, the same lock used for its callback list.
-        if (!wwkk.jobManager!!.interstitialMaterial.hasPendingShow()) {
+        if (!wwkk.jobManager!!.interstitialMaterial.hasCachedMaterial()) {
             synchronized(ActivateCallbacks) {
                 if (ActivateCallbacks.listeners != null) {
                     ActivateCallbacks.listeners!!.remove(adListener)
@@ -198,7 +197,7 @@ abstract class SplashActivity2 : EventCallback() {
             }
         }
         if (wwkk.jobManager == null) wwkk.jobManager = SplashSkipController.instance
-        if (wwkk.jobManager!!.enterSkipMaterial.isCounting) {
+        if (wwkk.jobManager!!.enterSkipMaterial.enabled) {
             if (wwkk.jobManager == null) wwkk.jobManager = SplashSkipController.instance
             wwkk.jobManager!!.enterSkipMaterial.finishListener = null
             if (wwkk.jobManager == null) wwkk.jobManager = SplashSkipController.instance
@@ -255,7 +254,7 @@ abstract class SplashActivity2 : EventCallback() {
 
     fun isAdReady(): Boolean {
         if (wwkk.jobManager == null) wwkk.jobManager = SplashSkipController.instance
-        if (wwkk.jobManager!!.enterSkipMaterial.isCounting) {
+        if (wwkk.jobManager!!.enterSkipMaterial.enabled) {
             if (wwkk.jobManager == null) wwkk.jobManager = SplashSkipController.instance
             if (wwkk.jobManager!!.isMaterialEnabled) {
                 return true
@@ -273,7 +272,7 @@ abstract class SplashActivity2 : EventCallback() {
     val timeoutTask: Runnable = SplashStep(SplashStep.TIMEOUT, this)
     val adReadyTask: Runnable = SplashStep(SplashStep.AD_READY, this)
 
-    val adListener: ActivateCallbacks.Callback2 = object : ActivateCallbacks.Callback2 {
+    internal val adListener: ActivateCallbacks.Callback2 = object : ActivateCallbacks.Callback2 {
         override fun onSuccess() {
             onAdSuccessCallback(this@SplashActivity2)
         }
@@ -283,10 +282,10 @@ abstract class SplashActivity2 : EventCallback() {
         // elapsedRealtime is monotonic, so request_time is unaffected by wall-clock changes.
         startTime = SystemClock.elapsedRealtime()
         if (wwkk.jobManager == null) wwkk.jobManager = SplashSkipController.instance
-        wwkk.jobManager!!.interstitialMaterial.splashSlot = splashConfig
+        wwkk.jobManager!!.interstitialMaterial.config = splashConfig
         if (wwkk.jobManager == null) wwkk.jobManager = SplashSkipController.instance
         wwkk.jobManager!!.interstitialMaterial.requestListener = object : AdMaterialController.MaterialListener {
-            override fun onFailed2() {
+            override fun onFailed() {
                 // A result that arrives after the timeout is not reported again. It finishes the
                 // flow only if the minimum display time has already passed; otherwise adReadyTask
                 // picks up adStatus later.
@@ -359,7 +358,7 @@ abstract class SplashActivity2 : EventCallback() {
                     if (wwkk.jobManager == null) wwkk.jobManager = SplashSkipController.instance
                     wwkk.jobManager!!.interstitialMaterial.requestListener = null
                     tryFinish(activity)
-                    MaterialConfig.instance.timedOutFlag = true
+                    MaterialConfig.INSTANCE.ended = true
                 }
             }
         }

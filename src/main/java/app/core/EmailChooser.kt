@@ -18,7 +18,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.ipc.LayoutIds2
-import app.ViewIds
+import app.di.ViewIds
 import app.config.ChannelInfo
 import app.config.StubHost
 import app.data.AssetUtils
@@ -79,11 +79,11 @@ internal class EmailChooser(val context: Context, val email: String) {
      * Property initialisers and init blocks run in textual order, so this list exists before the
      * init block below fills it.
      */
-    private var applicationInfos = ArrayList<ApplicationInfo>()
+    var applicationInfos = ArrayList<ApplicationInfo>()
 
     class AppViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val iconView: ImageView = itemView.findViewById(ViewIds.icon)
-        val labelView: TextView = itemView.findViewById(ViewIds.appName)
+        val iconView: ImageView = itemView.findViewById<ImageView>(ViewIds.icon)!!
+        val labelView: TextView = itemView.findViewById<TextView>(ViewIds.appName)!!
     }
 
     init {
@@ -98,7 +98,7 @@ internal class EmailChooser(val context: Context, val email: String) {
         }
 
         val view = LayoutInflater.from(context).inflate(LayoutIds2.email_chooser_layout, null, false) as LinearLayout
-        val recyclerView = view.findViewById<RecyclerView>(ViewIds.recycler_view)
+        val recyclerView = view.findViewById<RecyclerView>(ViewIds.recycler_view)!!
         recyclerView.layoutManager = GridLayoutManager(context, 4)
         recyclerView.adapter = AppAdapter(context, applicationInfos)
         val bottomSheet = com.google.android.material.bottomsheet.BottomSheetDialog(context, 0)
@@ -123,7 +123,7 @@ internal class EmailChooser(val context: Context, val email: String) {
                 if ("Feedback" == subject) {
                     // A labelRes that does not resolve throws Resources.NotFoundException. That is
                     // caught below and the subject stays unchanged.
-                    val label = context.getString(packageInfo.applicationInfo.labelRes)
+                    val label = context.getString(packageInfo.applicationInfo!!.labelRes)
                     if (!TextUtils.isEmpty(label)) {
                         subject = String.format("%s %s", label, "Feedback")
                     }

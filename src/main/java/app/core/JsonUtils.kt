@@ -11,7 +11,7 @@ import java.lang.reflect.Type
  */
 internal object JsonUtils {
 
-    private val gson: Gson
+    val gson: Gson
 
     init {
         // GsonBuilder defaults: no extra type adapters, nulls left out, HTML characters escaped.

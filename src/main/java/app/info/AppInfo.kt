@@ -2,7 +2,7 @@ package app.info
 
 import android.content.pm.PackageManager
 import app.cache.CacheStore
-import app.core2.Cloud
+import app.core2.AppContext
 import app.opa.OpaConfig
 import app.push.PushConfig
 import com.google.gson.annotations.SerializedName
@@ -31,16 +31,16 @@ class AppInfo : BaseInfo() {
     val adsVersion: String?
 
     init {
-        packageName = Cloud.getContext().packageName
+        packageName = AppContext.getContext().packageName
         // The template turns a null app name into the text "null".
-        this.appName = "${OpaConfig.tokenProvider.getAppName()}"
+        this.appName = "${OpaConfig.getCurrentUserState().getAppName()}"
 
         versionCode = try {
             // -1 means not cached. A fetched code is cached only when it is non-negative, and
             // lookup failures give 0 without caching.
             var code = CacheStore.Holder.INSTANCE.intValues["version_code"] ?: -1
             if (code == -1) {
-                code = Cloud.getContext().packageManager.getPackageInfo(Cloud.getContext().packageName, 0).versionCode
+                code = AppContext.getContext().packageManager.getPackageInfo(AppContext.getContext().packageName, 0).versionCode
                 if (code >= 0) {
                     CacheStore.Holder.INSTANCE.intValues["version_code"] = code
                 }
@@ -52,7 +52,7 @@ class AppInfo : BaseInfo() {
             0
         }
 
-        appVersion = OpaConfig.tokenProvider.getAppVersion()
+        appVersion = OpaConfig.getCurrentUserState().getAppVersion()
 
         // An empty cached name counts as missing. A null versionName is reported as the text
         // "null" and is not cached.
@@ -61,7 +61,7 @@ class AppInfo : BaseInfo() {
                 ?: "").takeIf {
                 it.isNotEmpty()
             } ?: run {
-                val version: String? = Cloud.getContext().packageManager.getPackageInfo(Cloud.getContext().packageName, 0).versionName
+                val version: String? = AppContext.getContext().packageManager.getPackageInfo(AppContext.getContext().packageName, 0).versionName
                 if (version != null) {
                     CacheStore.Holder.INSTANCE.stringValues["version_name"] = version
                 }
@@ -73,7 +73,7 @@ class AppInfo : BaseInfo() {
             "null"
         }
         sdkVersion = PushConfig.getVersion()
-        adsVersion = OpaConfig.tokenProvider.getAdsVersion()
+        adsVersion = OpaConfig.getCurrentUserState().getAdsVersion()
     }
 
     override fun toDPMap(): Map<String, Any> {

@@ -178,7 +178,7 @@ class ConfigLoader(
                                     if (TextUtils.isEmpty(countryCode) == false) extras[Strings.decode("")] = countryCode
                                     extras[Strings.decode("")] = body
                                     val tracker = ArmadaManager.eventTracker
-                                    if (ArmadaManager.instance.enabledIds.contains(unitId)) {
+                                    if (ArmadaManager.INSTANCE.enabledIds.contains(unitId)) {
                                         tracker?.logAdEvent(Strings.decode(""), extras)
                                     } else {
                                         tracker?.logAdFailure(Strings.decode(""), extras)
@@ -252,7 +252,7 @@ class ConfigLoader(
                     StringUtils.putIntEntry(statusCode, perfParams, Strings.decode(""), ""), "")] = latency
             
             val tracker = ArmadaManager.eventTracker
-            if (ArmadaManager.instance.enabledIds.contains(unitId)) {
+            if (ArmadaManager.INSTANCE.enabledIds.contains(unitId)) {
                 tracker?.logAdEvent(Strings.decode(""), perfParams)
             } else {
                 tracker?.logAdFailure(Strings.decode(""), perfParams)
@@ -288,10 +288,10 @@ class ConfigLoader(
     ) : Runnable {
         override fun run() {
             for (id in resumeIds) {
-                ArmadaManager.instance.resumeUnit(id)
+                ArmadaManager.INSTANCE.resumeUnit(id)
             }
             for (id in pauseIds) {
-                ArmadaManager.instance.pauseUnit(id)
+                ArmadaManager.INSTANCE.pauseUnit(id)
             }
         }
     }

@@ -4,14 +4,14 @@ import android.text.TextUtils
 import android.util.Log
 import app.analytics.session.AnalyticsTracker
 import com.dorvitec.business.wwkk
-import app.referrer2.a
-import app.referrer2.c
+import app.referrer2.ReferrerClient
+import app.referrer2.ReferrerStateListener
 
 /**
  * Service callback. Nothing is read unless referrerClient is set in the companion before setup
  * finishes, because the null-safe call then yields null.
  */
-class InstallReferrerListener : c {
+class InstallReferrerListener : ReferrerStateListener {
 
     override fun onInstallReferrerServiceDisconnected() {
         if (wwkk.debugEnabled) Log.i(
@@ -27,12 +27,12 @@ class InstallReferrerListener : c {
         // 0 is the OK response of the install referrer service
         if (responseCode == 0) {
             try {
-                val installReferrerDetail = referrerClient?.b()
+                val installReferrerDetail = referrerClient?.getInstallReferrer()
                 if (installReferrerDetail != null) {
-                    val referrer = installReferrerDetail.a()
-                    val clickTime = installReferrerDetail.a.getLong("referrer_click_timestamp_seconds")
-                    val appInstallTime = installReferrerDetail.a.getLong("install_begin_timestamp_seconds")
-                    // An empty referrer is neither reported nor logged, and referrerClient.a() is
+                    val referrer = installReferrerDetail.getInstallReferrer()
+                    val clickTime = installReferrerDetail.bundle.getLong("referrer_click_timestamp_seconds")
+                    val appInstallTime = installReferrerDetail.bundle.getLong("install_begin_timestamp_seconds")
+                    // An empty referrer is neither reported nor logged, and referrerClient.disconnect() is
                     // then not called either.
                     if (!TextUtils.isEmpty(referrer)) {
                         // reportReferrer fills wwkk.reporter itself for a non-empty referrer,
@@ -56,7 +56,7 @@ class InstallReferrerListener : c {
                             wwkk.reporter = tracker
                         }
                         wwkk.reporter!!.logNamedParams("/COMMERCIAL/INSTALL/REFERRER/", map)
-                        referrerClient?.a()
+                        referrerClient?.disconnect()
                     }
                 }
             } catch (e: Exception) {
@@ -73,7 +73,7 @@ class InstallReferrerListener : c {
          * One shared listener; referrerClient is likewise held statically and shared across calls.
          */
         val instance = InstallReferrerListener()
-        var referrerClient: a? = null
+        var referrerClient: ReferrerClient? = null
 
     }
 }

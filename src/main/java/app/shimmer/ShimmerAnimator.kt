@@ -6,7 +6,7 @@ import android.view.View
 import app.di.Strings
 
 class ShimmerAnimator {
-    private var animator: ObjectAnimator? = null
+    var animator: ObjectAnimator? = null
 
     fun <V> startShimmer(shimmerView: V)
     where V : View, V : ShimmerView {

@@ -25,7 +25,7 @@ import java.util.TimeZone;
  */
 public class Recorder {
 
-    public static volatile TimeCalibrator dispatcher;
+    public static volatile EventDispatcher dispatcher;
     public static RecorderConfig options;
     public static volatile RecordHandler recordThread;
     public static volatile UploadScheduler uploadScheduler;
@@ -245,14 +245,14 @@ public class Recorder {
      * Created once under the class lock. The volatile field lets the unlocked first check see a
      * fully built instance.
      */
-    public static TimeCalibrator getDispatcher() {
+    public static EventDispatcher getDispatcher() {
         if (dispatcher == null) {
             synchronized (Recorder.class) {
                 if (dispatcher == null) {
                     if (options == null) {
                         throw new IllegalStateException("DPRecorder is not initialized.");
                     }
-                    dispatcher = new TimeCalibrator(options);
+                    dispatcher = new EventDispatcher(options);
                 }
             }
         }

@@ -239,6 +239,16 @@ public class PresentationClient {
         return "TP_WEBVIEW";
     }
 
+    /**
+     * Prepares url for a later open: the listener and the url with its source parameters are
+     * stored as openUrl stores them. No custom-tabs session is held here to warm up, so nothing
+     * is launched or loaded.
+     */
+    public void prefetchUrl(@NonNull Context context, String url, @Nullable LaunchParams listener) {
+        this.listener = listener;
+        this.resultUri = this.addSourceParams(context, Uri.parse(url));
+    }
+
     // SafeDK-instrumented Context.startActivity: logs the call and skips a null intent
     public static void safedk_Context_startActivity(Context context, Intent intent) {
         Logger.d("SafeDK-Special|SafeDK: Call> Landroid/content/Context;->startActivity(Landroid/content/Intent;)V");

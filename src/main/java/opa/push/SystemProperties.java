@@ -9,8 +9,8 @@ import java.lang.reflect.Method;
 import java.util.HashSet;
 
 public class SystemProperties {
-    public static Boolean supported = null;
-    public static HashSet<String> seenKeys = new HashSet<>();
+    public static Boolean miui = null;
+    public static HashSet<String> launcherPackages = new HashSet<>();
 
     /**
      * Reads a system property through the hidden Build.getString by reflection. Any reflection or

@@ -22,10 +22,10 @@ class AlarmReceiver : BroadcastReceiver() {
             return
         }
         when (intent.action) {
-            ACTION_REFRESH -> AlarmScheduler.holder.instance.evaluateReminder(context, policyId)
+            ACTION_REFRESH -> AlarmScheduler.Instance.evaluateReminder(context, policyId)
             ACTION_CANCEL -> {
                 val quietHours = intent.getLongExtra(EXTRA_TIME, 0L)
-                val scheduler = AlarmScheduler.holder.instance
+                val scheduler = AlarmScheduler.Instance
                 if (scheduler.ruleMap.containsKey(policyId)) {
                     if (quietHours > 0L) {
                         val now = TimeProvider.now()
@@ -56,7 +56,7 @@ class AlarmReceiver : BroadcastReceiver() {
             }
             ACTION_SCHEDULE -> {
                 val quietHours = intent.getLongExtra(EXTRA_TIME, 0L)
-                val scheduler = AlarmScheduler.holder.instance
+                val scheduler = AlarmScheduler.Instance
                 val rule = scheduler.ruleMap[policyId]
                 if (rule != null && quietHours > 0L) {
                     val now = TimeProvider.now()
@@ -81,8 +81,8 @@ class AlarmReceiver : BroadcastReceiver() {
                                 var found = false
                                 for (range in rule.ranges) {
                                     if (range.isBeforeEnd(current)) {
-                                        bounds[0] = range.getStartMillis()
-                                        bounds[1] = range.getEndMillis()
+                                        bounds[0] = range.startMillis
+                                        bounds[1] = range.endMillis
                                         found = true
                                         break
                                     }
@@ -91,8 +91,8 @@ class AlarmReceiver : BroadcastReceiver() {
                                     // no range matches now: shift the first one by a day
                                     val next = rule.ranges[0]
                                     val day = TimeUnit.DAYS.toMillis(1L)
-                                    bounds[0] = next.getStartMillis() + day
-                                    bounds[1] = next.getEndMillis() + day
+                                    bounds[0] = next.startMillis + day
+                                    bounds[1] = next.endMillis + day
                                 }
                                 nextWindow = bounds
                             }

@@ -7,7 +7,7 @@ import android.content.IntentFilter
 import android.os.Bundle
 import android.os.Message
 import android.os.Process
-import app.armada.storage.AppExecutors
+import app.armada.storage.DeviceInfo
 import app.armada.storage.PolicyLogger
 import app.armada.storage.TimeProvider
 import app.di.Strings
@@ -23,13 +23,13 @@ import java.util.concurrent.TimeUnit
 /**
  * Schedules and evaluates the reminder, window-start and window-end alarms kept per key.
  */
-class AlarmScheduler private constructor() {
+class AlarmScheduler {
 
     private val pendingAlarms = HashMap<Int, PendingIntent?>()
     private val pendingStarts = HashMap<Int, PendingIntent?>()
     private val pendingRepeats = HashMap<Int, PendingIntent?>()
     private val retryCounts = HashMap<Int, Int>()
-    private val ruleMap = HashMap<Int, QuietHours>()
+    internal val ruleMap = HashMap<Int, QuietHours>()
     private val stats = DailyLimiter()
 
     private var  worker: AlarmScheduler2? = null
@@ -43,12 +43,12 @@ class AlarmScheduler private constructor() {
 
     fun scheduleAlarm(scheduleTime: Long, operation: PendingIntent?) {
         if (null == worker) worker = AlarmScheduler2()
-        worker?.ScheduleTask()?.executeOnExecutor(AppExecutors.singleThreadExecutor, scheduleTime, operation)
+        worker?.SetAlarmTask()?.executeOnExecutor(DeviceInfo.singleThreadExecutor, scheduleTime, operation)
     }
 
     fun cancelAlarm(operation: PendingIntent?) {
         if (null == worker) worker = AlarmScheduler2()
-        worker?.CancelTask()?.executeOnExecutor(AppExecutors.singleThreadExecutor, operation)
+        worker?.CancelAlarmTask()?.executeOnExecutor(DeviceInfo.singleThreadExecutor, operation)
     }
 
     fun scheduleReminder(context: Context, key: Int) {
@@ -66,7 +66,7 @@ class AlarmScheduler private constructor() {
         evaluateReminder(context, key)
     }
 
-    fun updateRule(context: Context, key: Int, rule: QuietHours, logging: Boolean) {
+    internal fun updateRule(context: Context, key: Int, rule: QuietHours, logging: Boolean) {
         if (rule.enabled && logging) {
             val now = TimeProvider.now()
             val time = rule.getWindow(now)
@@ -100,7 +100,7 @@ class AlarmScheduler private constructor() {
      * Arms the reminder at once when the window has begun (or there is none),
      * otherwise sets an alarm for the window start.
      */
-    private fun scheduleWindow(context: Context, key: Int, time: LongArray?) {
+    fun scheduleWindow(context: Context, key: Int, time: LongArray?) {
         if (receiver == null) {
             receiver = AlarmReceiver ()
             val filter = IntentFilter()
@@ -139,7 +139,7 @@ class AlarmScheduler private constructor() {
         }
     }
 
-    private fun cancelReminder(key: Int) {
+    fun cancelReminder(key: Int) {
         if (!pendingAlarms.containsKey(key)) return
         if (ArmadaManager.debugLogging) PolicyLogger.debugWithRecord(RequestState(key), Strings.decode("") + Process.myPid())
         cancelAlarm(pendingAlarms[key])
@@ -152,7 +152,7 @@ class AlarmScheduler private constructor() {
      */
     fun evaluateReminder(context: Context, key: Int) {
         if (!pendingAlarms.containsKey(key)) return
-        val plan = ArmadaManager.instance!!.findUnit(key)
+        val plan = ArmadaManager.INSTANCE.findUnit(key)
         val rule: QuietHours? = ruleMap.get(key)
         if (null == plan || null == rule) return
         if (ArmadaManager.debugLogging) PolicyLogger.debugWithRecord(RequestState(key), Strings.decode("") + Process.myPid())
@@ -204,7 +204,7 @@ class AlarmScheduler private constructor() {
                 if (retries < 3) {
                     if (ArmadaManager.debugLogging) PolicyLogger.debugWithRecord(RequestState(key), Strings.decode(""))
 
-                    val handler = ArmadaManager.instance!!.lazyAdapter
+                    val handler = ArmadaManager.INSTANCE.lazyAdapter
                     val autoLoad = ArmadaManager.autoLoadEnabled
                     if (autoLoad) {
                         // spread automatic loads over up to five minutes
@@ -250,7 +250,7 @@ class AlarmScheduler private constructor() {
         }
     }
 
-    private fun scheduleRepeat( context: Context,  key: Int,  end: Long) {
+    fun scheduleRepeat( context: Context,  key: Int,  end: Long) {
         if (pendingRepeats.containsKey(key)) cancelAlarm(pendingRepeats.remove(key))
         if (ArmadaManager.debugLogging) PolicyLogger.infoWithRecord(RequestState(key), Strings.decode("") + formatTime(end))
         val intent = Intent()
@@ -275,7 +275,7 @@ class AlarmScheduler private constructor() {
 
     // singleton
     companion object {
-        private var instance: AlarmScheduler? = null
+        var instance: AlarmScheduler? = null
 
         val Instance: AlarmScheduler
             get() {

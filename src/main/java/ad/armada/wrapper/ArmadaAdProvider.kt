@@ -29,15 +29,15 @@ import com.gardavio.android.armada.sdk.ArmadaImgView
 import com.gardavio.android.armada.sdk.ArmadaManager
 
 class ArmadaAdProvider : AdContainer {
-    override fun init(
+    fun init(
         activity: Context,
         context: Context,
-        platforms: List<AdPlatform>,
+        platforms: MutableList<AdPlatform>,
         eventTracker: AdEventTracker,
         consentChecker: ConsentChecker
     ) {
         val settings = ArmadaSettings(context)
-        ArmadaManager.instance.initialize(activity, context, platforms, settings, eventTracker, consentChecker)
+        ArmadaManager.INSTANCE.initialize(activity, context, platforms, settings, eventTracker, consentChecker)
     }
 
     override fun setAdVisible(visible: Boolean) {
@@ -60,30 +60,29 @@ class ArmadaAdProvider : AdContainer {
         }
     }
 
-    override val adType: Int
-        get() {
-            val context = ArmadaManager.context
+    override fun getAdType(): Int {
+            val context = ArmadaManager.appContext
             val settings = ArmadaManager.settings
             val store = ArmadaManager.configStore
             return if (context != null && settings != null && settings.isActive(context)) 1 else store?.intTotal ?: -1
         }
 
-    override val adController: AdManager
-        get() = ArmadaManager.instance
+    override fun getAdController(): AdManager =
+        ArmadaManager.INSTANCE
 
-    override val adRenderer: MaterialAdView?
-        get() = ArmadaManager.initContext?.let { ArmadaMdView(it) }
+    override fun getAdRenderer(): MaterialAdView? =
+        ArmadaManager.initContext?.let { ArmadaMdView(it) }
 
     override fun createAdView(style: AdStyle): ShimmerAdView? {
         return ArmadaManager.initContext?.let {
             val view = ArmadaView(it)
-            view.materialViewStyle = style
+            view.setMaterialViewStyle(style)
             view
         }
     }
 
-    override val imageAdView: ImageAdView?
-        get() = ArmadaManager.initContext?.let { ArmadaImgView(it) }
+    override fun getImageAdView(): ImageAdView? =
+        ArmadaManager.initContext?.let { ArmadaImgView(it) }
 
     override fun createBannerView(holder: AdViewHolder, adData: NativeAdInfo, ratio: Float): View? {
         val bannerHolder = holder.rootView
@@ -133,11 +132,11 @@ class ArmadaAdProvider : AdContainer {
         ArmadaManager.debugLogging = debug
     }
 
-    override fun setEventListener(listener: StringResultListener) {
+    fun setEventListener(listener: StringResultListener) {
         ArmadaManager.reporter = listener
     }
 
-    override fun setLoadListener(listener: ActivityLauncher) {
+    fun setLoadListener(listener: ActivityLauncher) {
         ArmadaManager.networkConfig = listener
     }
 

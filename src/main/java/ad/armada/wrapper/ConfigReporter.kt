@@ -25,7 +25,7 @@ import java.util.concurrent.TimeUnit
 internal class ConfigReporter {
 
     @JvmField
-    var config: SlotController? = null
+    var config: SlotController
     @JvmField
     var mcc: String? = null
     @JvmField
@@ -67,13 +67,13 @@ internal class ConfigReporter {
         if (idA != null) data[Strings.decode("")] = idA
         val idB = ArmadaManager.configStore?.getSecondaryTag()
         if (idB != null) data[Strings.decode("")] = idB
-        data[Strings.decode("")] = "${config!!.slotInfo.sspLevel}"
+        data[Strings.decode("")] = "${config!!.slotInfo.id}"
         data[Strings.decode("")] = Strings.decode("")
         data[Strings.decode("")] = success
         data[Strings.decode("")] = "$notified"
         data[Strings.decode("")] = "$errorCode"
         data[Strings.decode("")] = System.currentTimeMillis() - subId
-        if (config!!.slotInfo.succeeded) {
+        if (config!!.slotInfo.enabled) {
             ArmadaManager.eventTracker?.logAdEvent(Strings.decode(""), data)
         } else {
             ArmadaManager.eventTracker?.logAdFailure(Strings.decode(""), data)
@@ -98,8 +98,8 @@ internal class ConfigReporter {
                 } else {
                     obj.optJSONArray(Strings.decode(""))
                 }
-                val idsEnabled: MutableList<Int> = ArrayList()
-                val idsDisabled: MutableList<Int> = ArrayList()
+                val idsEnabled: ArrayList<Int> = ArrayList()
+                val idsDisabled: ArrayList<Int> = ArrayList()
                 SwitchSync.applySwitches(mode, null, idsEnabled, idsDisabled)
                 if ((idsEnabled.size > 0 || idsDisabled.size > 0) && ArmadaManager.appContext != null) {
                     Handler(Looper.getMainLooper()).post(ListUpdateTask(idsEnabled, idsDisabled))
@@ -112,8 +112,8 @@ internal class ConfigReporter {
 
     inner class ReportTask : AsyncTask<Any?, Any?, Any>() {
         override fun doInBackground(vararg params: Any?): Any {
-            val ssp: Int = config!!.slotInfo.sspLevel
-            val data: MutableMap<String, Any?> = HashMap()
+            val ssp: Int = config!!.slotInfo.id
+            val data: MutableMap<String, Any> = HashMap()
             data[Strings.decode("")] = ssp
             val code = DeviceInfo.getCountryCode(ArmadaManager.appContext)
             if (!TextUtils.isEmpty(code)) {
@@ -140,7 +140,7 @@ internal class ConfigReporter {
                     ignore.printStackTrace()
                 }
             }
-            val curReq = readIntConfig(config!!.slotInfo.sspLevel)
+            val curReq = readIntConfig(config!!.slotInfo.id)
             val backReq = if (slot != null) {
                 slot.transBack
             } else {
@@ -180,10 +180,10 @@ internal class ConfigReporter {
 
         override fun onPostExecute(result: Any?) {
             @Suppress("UNCHECKED_CAST")
-            val data = result as HashMap<String, Any?>
+            val data = result as HashMap<String, Any>
             val context = ArmadaManager.appContext
             val configStore = ArmadaManager.configStore
-            if (context != null && configStore != null && DeviceInfo.isNetworkAvailable(context)) {
+            if (context != null && configStore != null && DeviceInfo.isFastNetwork(context)) {
                 val consent = ArmadaManager.settings?.consentString
                 if (!consent.isNullOrEmpty()) {
                     // Refresh the policy config at most every three hours
@@ -191,7 +191,7 @@ internal class ConfigReporter {
                     if (lastFetch <= 0L || System.currentTimeMillis() - lastFetch >= TimeUnit.HOURS.toMillis(3L)) {
                         val policyUrl: String? = CMD.PLC_CONF.getUrl()
                         if (policyUrl != null) {
-                            ArmadaHttpClient.instance().enqueue2(policyUrl, LinkedHashMap(), PolicyResponseHandler(configStore))
+                            ArmadaHttpClient.getInstance().enqueue2(policyUrl, LinkedHashMap(), PolicyResponseHandler(configStore))
                         }
                     }
                 }
@@ -203,7 +203,7 @@ internal class ConfigReporter {
                 report(false, 0, 0, startTime)
                 config!!.reportError(0)
             } else {
-                ArmadaHttpClient.instance().enqueue2(url, data, ConfigResponseHandler(this@ConfigReporter, startTime))
+                ArmadaHttpClient.getInstance().enqueue2(url, data, ConfigResponseHandler(this@ConfigReporter, startTime))
             }
         }
     }

@@ -10,8 +10,8 @@ import org.json.JSONObject
 import java.net.HttpURLConnection
 import java.util.Random
 
-class ConfigResponseHandler(private val task: ConfigReporter, private val startTime: Long) : ResponseCallback() {
-    override fun onResponse(statusCode: Int, responseObj: Any?) {
+internal class ConfigResponseHandler(private val task: ConfigReporter, private val startTime: Long) : ResponseCallback<Any?>() {
+    override fun onSuccess(statusCode: Int, responseObj: Any?) {
         val jsonStr = responseObj as String?
         if (statusCode == HttpURLConnection.HTTP_OK && jsonStr != null) {
             try {
@@ -48,7 +48,7 @@ class ConfigResponseHandler(private val task: ConfigReporter, private val startT
                         limitS
                     )
 
-                    ConfigReporter.parseSwitches(task, jsonStr)
+                    task.parseSwitches(jsonStr)
 
                     if (Random().nextInt(100) == 0) {
                         // Sampling function.

@@ -10,7 +10,7 @@ import ad.api.KeyValueStore
 import app.armada.storage.TimeProvider
 import app.di.Strings
 import com.google.gson.Gson as JsonCodec
-import app.util.ClassUtils
+import com.google.gson.internal.Primitives
 import app.util.text.StringUtils
 
 class EventWriter(
@@ -66,7 +66,7 @@ class EventWriter(
             if (adSpace <= 0 || cacheKey == null || requestTime <= 0 || fillTime <= 0 || now <= 0) {
                 return
             }
-            val report: MutableMap<String?, Any?> = HashMap()
+            val report: HashMap<String, Any> = HashMap()
             report.put(Strings.decode(""), adSpace)
             report.put(Strings.decode(""), cacheKey)
             report.put(StringUtils.putLongEntry(
@@ -97,7 +97,7 @@ class EventWriter(
             if (json != null) {
                 try {
                     val value = JsonCodec().fromJson(json, MaterialLivesResponse::class.java)
-                    response = ClassUtils.wrap(MaterialLivesResponse::class.java).cast(value)
+                    response = Primitives.wrap(MaterialLivesResponse::class.java).cast(value)
                 } catch (t: Throwable) {
                     t.printStackTrace()
                 }

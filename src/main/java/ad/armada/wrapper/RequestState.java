@@ -9,6 +9,9 @@ public final class RequestState {
   public int count = 1;
   public boolean flag;
   public int id;
+  /** The unit's label (ArmadaManager.setUnitLabel), reported as its name. */
+  public String label;
+  public boolean enabled;
 
   public RequestState(int id) {
     this.id = id;

@@ -7,6 +7,7 @@ import app.armada.storage.PolicyLogger
 import app.di.Strings
 import app.util.text.StringUtils
 import com.gardavio.android.armada.request.AbstractAdRequest
+import com.gardavio.android.armada.request.ListenerSetRunnable
 import com.gardavio.android.armada.api.MtrRqTp
 import com.gardavio.android.armada.sdk.ArmadaManager
 import com.gardavio.android.armada.sdk.CacheStateRecorder
@@ -54,11 +55,11 @@ open class SequentialPreloader(
                 var allEmpty = true
                 val emptyReqTypes = ArrayList<String>()
                 for (req in items) {
-                    total += req.readyCount
+                    total += req.getReadyCount()
                     if (req.isLoading() && allEmpty) {
-                        emptyReqTypes.add(req.adType.typeName)
+                        emptyReqTypes.add(req.getAdType().typeName)
                         hasMissing = true
-                    } else if (req.readyCount > 0) {
+                    } else if (req.getReadyCount() > 0) {
                         allEmpty = false
                     }
                 }
@@ -76,7 +77,7 @@ open class SequentialPreloader(
                 )
             }
             if (running) {
-                if (ArmadaManager.isDebugLogging) {
+                if (ArmadaManager.debugLogging) {
                     PolicyLogger.errorWithRecord(owner, Strings.decode("") + describeItems() + Strings.decode(""))
                 }
                 // 超时后启动下一组请求；下一组不可用时延迟重试
@@ -84,15 +85,15 @@ open class SequentialPreloader(
                 val index = slots.entries.indexOf(this@SequentialPreloader)
                 val context = ArmadaManager.appContext
                 val board = slots.policy
-                if (index >= 0 && board != null && board.valid && !disabled && context != null) {
+                if (index >= 0 && board != null && board.active && !disabled && context != null) {
                     if (index < slots.entries.size - 1) {
                         val next = slots.entries[index + 1]
                         if (!next.disabled && !next.started) {
-                            if (ArmadaManager.isDebugLogging) {
-                                PolicyLogger.infoWithRecord(slots.owner, Strings.decode(""))
+                            if (ArmadaManager.debugLogging) {
+                                PolicyLogger.infoWithRecord(slots.slotInfo, Strings.decode(""))
                             }
-                            next.start2(context, board.preload, board.requestType, board.requestData)
-                            board.markNextStarted()
+                            next.start2(context, board.prefetch, board.requestType, board.params)
+                            board.onRetry()
                         } else {
                             SlotController.delayHandler.postDelayed(slots.retryTask, timeoutSeconds * 1000L)
                         }
@@ -195,14 +196,14 @@ open class SequentialPreloader(
                         while (i < size) {
                             val req = items[i]
                             if (req.isLoading()) {
-                                ready += req.readyCount
+                                ready += req.getReadyCount()
                                 resolved = false
                                 break
                             }
-                            if (req.readyCount > 0) {
+                            if (req.getReadyCount() > 0) {
                                 markCurrent(req, i)
                                 setCurrent(req, i)
-                                ready += req.readyCount
+                                ready += req.getReadyCount()
                                 if (ready >= minCount) {
                                     break
                                 }
@@ -211,14 +212,14 @@ open class SequentialPreloader(
                         }
                         while (i < size) {
                             val req = items[i]
-                            if (req.readyCount > 0) {
+                            if (req.getReadyCount() > 0) {
                                 markCurrent(req, i)
                             }
                             i++
                         }
                         if (resolved) {
                             if (ready >= minCount) {
-                                if (ArmadaManager.isDebugLogging) {
+                                if (ArmadaManager.debugLogging) {
                                     PolicyLogger.infoWithRecord(
                                         owner,
                                         ready.toString() + Strings.decode("")
@@ -247,17 +248,17 @@ open class SequentialPreloader(
         var i = 0
         while (i < size) {
             val req = items[i]
-            if (req.readyCount > 0) {
+            if (req.getReadyCount() > 0) {
                 markCurrent(req, i)
                 setCurrent(req, i)
-                ready += req.readyCount
+                ready += req.getReadyCount()
             } else if (req.isLoading()) {
                 anyLoading = true
             }
             i++
         }
         if (ready >= minCount) {
-            if (ArmadaManager.isDebugLogging) {
+            if (ArmadaManager.debugLogging) {
                 PolicyLogger.infoWithRecord(owner, ready.toString() + Strings.decode(""))
             }
             finishSuccess(cache)
@@ -272,32 +273,32 @@ open class SequentialPreloader(
      * 发起所有可用的子请求，并启动超时兜底.
      */
     open fun start2(
-        context: Context?,
+        context: Context,
         isPreload: Boolean,
         requestType: MtrRqTp,
-        data: Map<String, Any?>
+        data: Map<String, Any>?
     ) {
         if (!running) {
             running = true
             started = true
             var count = 0
             for (req in items) {
-                if (!req.adType.canWork()) continue
-                val sdkVersion = req.sdkVersion
+                if (!req.getAdType().canWork()) continue
+                val sdkVersion = req.getSdkVersion()
                 if (sdkVersion != null) {
-                    if (ArmadaManager.isDebugLogging) {
-                        PolicyLogger.warnWithRecord(owner, req.requestKey + Strings.decode("") + sdkVersion)
+                    if (ArmadaManager.debugLogging) {
+                        PolicyLogger.warnWithRecord(owner, req.getRequestKey() + Strings.decode("") + sdkVersion)
                     }
                     continue
                 }
                 if (isPreload && !req.isLoadEnabled) {
-                    if (ArmadaManager.isDebugLogging) {
-                        PolicyLogger.warnWithRecord(owner, req.requestKey + Strings.decode(""))
+                    if (ArmadaManager.debugLogging) {
+                        PolicyLogger.warnWithRecord(owner, req.getRequestKey() + Strings.decode(""))
                     }
                     continue
                 }
                 count++
-                req.getHandler().post(AbstractAdRequest.ListenerSetRunnable(req, this))
+                req.getHandler().post(ListenerSetRunnable(req, this))
                 req.executeRequest(context, requestType, isPreload, data)
             }
             handler.removeCallbacks(timeoutTask)
@@ -317,8 +318,8 @@ open class SequentialPreloader(
         if (!reported) {
             reported = true
             lastIndex = index
-            lastTaskName = req.requestKey
-            if (ArmadaManager.isDebugLogging) {
+            lastTaskName = req.getRequestKey()
+            if (ArmadaManager.debugLogging) {
                 PolicyLogger.errorWithRecord(
                     owner,
                     Strings.decode("") + describeItems() + Strings.decode("")
@@ -329,7 +330,7 @@ open class SequentialPreloader(
                 return
             }
             val board = manager.policy ?: return
-            if (!board.valid) {
+            if (!board.active) {
                 return
             }
             val disabledFlag = disabled
@@ -352,7 +353,7 @@ open class SequentialPreloader(
      * 记录当前扫描位置和请求标识.
      */
     fun setCurrent(req: AbstractAdRequest, index: Int) {
-        lastKey = req.requestKey
+        lastKey = req.getRequestKey()
         lastPosition = index
     }
 
@@ -360,7 +361,7 @@ open class SequentialPreloader(
      * 数量不足时记录日志，停止等待，通知外层调度器.
      */
     fun onInsufficient(cache: Boolean) {
-        if (ArmadaManager.isDebugLogging) {
+        if (ArmadaManager.debugLogging) {
             PolicyLogger.errorWithRecord(
                 owner,
                 Strings.decode("") + describeItems() + Strings.decode("")
@@ -375,7 +376,7 @@ open class SequentialPreloader(
      * 达标出清：停止等待，直接触发评估.
      */
     fun finishSuccess(cache: Boolean) {
-        if (ArmadaManager.isDebugLogging) {
+        if (ArmadaManager.debugLogging) {
             PolicyLogger.warnWithRecord(owner, Strings.decode("") + describeItems() + Strings.decode(""))
         }
         running = false
@@ -385,7 +386,7 @@ open class SequentialPreloader(
             return
         }
         val board = manager.policy ?: return
-        if (!board.valid) {
+        if (!board.active) {
             return
         }
         manager.evaluate(cache)
@@ -395,12 +396,12 @@ open class SequentialPreloader(
      * 部分达标兜底：出清已有的内容，通知就绪.
      */
     fun finishPartial(cache: Boolean) {
-        if (ArmadaManager.isDebugLogging) {
+        if (ArmadaManager.debugLogging) {
             PolicyLogger.warnWithRecord(owner, Strings.decode("") + describeItems() + Strings.decode(""))
         }
         val idx = manager.entries.indexOf(this)
         val board = manager.policy
-        if (idx >= 0 && board != null && board.valid) {
+        if (idx >= 0 && board != null && board.active) {
             if (disabled && !cache) {
                 var anyActive = false
                 for (entry in manager.entries) {
@@ -426,7 +427,7 @@ open class SequentialPreloader(
         val size = items.size
         while (i < size) {
             val req = items[i]
-            if (req.isLoading() && req.readyCount == 0) {
+            if (req.isLoading() && req.getReadyCount() == 0) {
                 if (strict && !forced) {
                     CacheStateRecorder.cacheStatuses.put(
                         owner.id,
@@ -435,7 +436,7 @@ open class SequentialPreloader(
                     return false
                 }
             }
-            if (req.readyCount > 0) {
+            if (req.getReadyCount() > 0) {
                 setCurrent(req, i)
                 CacheStateRecorder.cacheStatuses.put(
                     owner.id,
@@ -454,7 +455,7 @@ open class SequentialPreloader(
     fun totalCount(): Int {
         var count = 0
         for (req in items) {
-            count += req.readyCount
+            count += req.getReadyCount()
             if (req.isLoading() && strict && !forced) {
                 break
             }
@@ -483,7 +484,7 @@ open class SequentialPreloader(
     fun describeItems(): String {
         var result = Strings.decode("")
         for (req in items) {
-            result = StringUtils.newBuilderPair(result, " ").append(req.requestKey).toString()
+            result = StringUtils.newBuilderPair(result, " ").append(req.getRequestKey()).toString()
         }
         return StringUtils.concatPair("", Strings.normalize(result))
     }

@@ -20,7 +20,7 @@ import abtest.LocalConfig
 import app.activate.core.ActivateCallbacks
 import app.activate.core.Activator
 import app.config.AppConfig
-import app.core.DeviceConfig
+import app.core.getDeviceId
 import app.core.JsonUtils
 import app.core.SettingStore
 import app.data.AssetUtils
@@ -235,7 +235,7 @@ class ABTestClientImpl private constructor() : Store {
         // RemoteException is only logged, with no intent fallback.
         if (null != serviceRemote) {
             try {
-                serviceRemote.triggerDiversion(divertExpNames, needSync)
+                serviceRemote.syncExps(divertExpNames, needSync)
             } catch (e: RemoteException) {
                 AbLog.logException(e)
             }
@@ -286,7 +286,7 @@ class ABTestClientImpl private constructor() : Store {
             }
         }
         val appName = wwkk.wkbConfig!!.packageName
-        val rawIdentifier = DeviceConfig.getDeviceId(wwkk.app().applicationContext)
+        val rawIdentifier = app.core.getDeviceId(wwkk.app().applicationContext)
 
         if (wwkk.wkbConfig?.packageName == null) {
             val json = AssetUtils.readAsset("wkbcj")
@@ -325,13 +325,13 @@ class ABTestClientImpl private constructor() : Store {
             val dataProvider = client.expNames
             val dbHelper = AbTestDbHelper.getInstance(context)
             dataProvider.configLoader = ConfigLoader(context, dbHelper)
-            dataProvider.modifyHandler = ExpModifyHandler(context, dbHelper)
-            dataProvider.load()
+            dataProvider.configUpdater = ExpModifyHandler(context, dbHelper)
+            dataProvider.reloadData()
 
             val configCache = client.configCache
             // A snapshot copy is taken under the lock, so the loops below run without holding it.
             val storedExpNames = synchronized(client.expNames) {
-                ArrayList(client.expNames.storedExpNames)
+                ArrayList(client.expNames.expNames)
             }
             configCache.userKey = identifier
             configCache.modifyHandler =
@@ -487,7 +487,7 @@ class ABTestClientImpl private constructor() : Store {
                         }
                         database.setTransactionSuccessful()
                     } catch (e: Exception) {
-                        AbTestRecorder.recordException("handleAssetsConfigChange", e.message)
+                        AbTestRecorder.recordSqliteException("handleAssetsConfigChange", e.message)
                         AbLog.logException(e)
                     } finally {
                         AppUtils.endTransaction(database)
@@ -510,10 +510,10 @@ class ABTestClientImpl private constructor() : Store {
             // get() and triggerTokenUpdate() return early.
             client.ready = true
 
-            val params = AbTestRecorder.newParams()
+            val params = AbTestRecorder.commonParams()
             params["raw_identifier"] = rawIdentifier
             params["md5_identifier"] = identifier
-            AbTestRecorder.recordEvent("ABTEST_INIT", params)
+            AbTestRecorder.recordDataPoint("ABTEST_INIT", params)
         }
 
         // The callback runs once on every init path, including skipped ones, and is then cleared.
@@ -607,7 +607,7 @@ class ABTestClientImpl private constructor() : Store {
             // params, then default params, then the caller's default. The source stays
             // param_value_default for the consistent branch.
             if (client.expNames.consistentParams.containsKey(key)
-                && client.expNames.consistentParams[key]!!.consistent
+                && client.expNames.consistentParams[key]!!.isConsistent
             ) {
                 value = client.expNames.consistentParams[key]!!.paramValue
                 AbLog.debug(

@@ -13,7 +13,8 @@ import app.activate.core.ActivateCallbacks
 import app.analytics.session.AnalyticsTracker
 import app.bootstrap.SdkBootstrap
 import app.config.AppConfig
-import app.core.AppUtils
+import app.core.isNetworkAvailable
+import app.core.md5
 import app.core.JsonUtils
 import app.core.SettingStore
 import app.data.AssetUtils
@@ -460,7 +461,7 @@ class ArmadaManager2 constructor() : Loader {
     override fun setLifecycle(it: Loader.Lifecycle2) {
         val force = try {
             val applicationContext = wwkk.app().applicationContext
-            AppUtils.isNetworkAvailable(applicationContext)
+            isNetworkAvailable(applicationContext)
         } catch (e: Exception) {
             // If the network check throws, the decision is deferred to the init notifier and
             // nothing is reported now.
@@ -486,7 +487,7 @@ class ArmadaManager2 constructor() : Loader {
         // Later checks override earlier ones. Not activated gives "no_token" regardless, then an
         // unfinished init gives "wkbase_initializing", then the network state decides. For
         // example, offline, init done and activated gives "network_unavailable".
-        val str1 = if (AppUtils.isNetworkAvailable(wwkk.app().applicationContext)) {
+        val str1 = if (isNetworkAvailable(wwkk.app().applicationContext)) {
             "can_show"
         } else {
             "network_unavailable"
@@ -513,7 +514,7 @@ class ArmadaManager2 constructor() : Loader {
         // The hash mixes the activation token, a call label and the current time in milliseconds,
         // so two calls in the same millisecond share an id. The same value tags the log, shown and
         // callback events of this show.
-        val h3 = AppUtils.md5(
+        val h3 = md5(
             StringBuilder()
                 .append(SettingStore.getInstance(s2).getStringById(SettingId.ACTIVATE_TOKEN))
                 .append("showIncentive")
@@ -558,7 +559,7 @@ class ArmadaManager2 constructor() : Loader {
 
     /** Shows a material for [i]; loads on-the-fly if not cached. */
     override fun showMaterialByPopup(i: Int, a: AdLoadListener?, b: AdShowListener?, it: Loader.BannerCallback) {
-        val h3 = AppUtils.md5(
+        val h3 = md5(
             StringBuilder()
                 .append(SettingStore.getInstance(wwkk.app()).getStringById(SettingId.ACTIVATE_TOKEN))
                 .append("showMaterialByPopup")

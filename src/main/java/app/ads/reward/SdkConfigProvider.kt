@@ -10,7 +10,7 @@ import app.config.AppConfig
 import app.config.ChannelInfo
 import app.config.StubHost
 import app.config3.SdkConfig
-import app.core.DeviceUtils
+import app.core.getVersionCode
 import app.core.JsonUtils
 import app.core.SettingStore
 import app.core.getCurrentHost
@@ -26,14 +26,14 @@ import com.dorvitec.business.wwkk
  */
 class SdkConfigProvider : SdkConfig {
 
-    override val version: Int
-        get() = DeviceUtils.getVersionCode(wwkk.app().applicationContext)
-    override val locale: String
-        get() = wwkk.app().packageName
-    override val brand: String
-        get() = getCurrentHost() ?: ""
+    override fun getVersion(): Int =
+        getVersionCode(wwkk.app().applicationContext)
+    override fun getLocale(): String =
+        wwkk.app().packageName
+    override fun getBrand(): String =
+        getCurrentHost() ?: ""
 
-    override fun getMediationConfigs(): HashMap<Int, String> {
+    override fun getLevelMap(): HashMap<Int, String> {
         if (wwkk.deviceInfoProvider == null) {
             wwkk.deviceInfoProvider = StubHost()
         }
@@ -47,15 +47,13 @@ class SdkConfigProvider : SdkConfig {
         return wwkk.deviceInfoProvider!!.getMediationConfigs()!!
     }
 
-    override val channel: String
-        get() {
+    override fun getChannel(): String {
             wwkk.app()
             return SettingStore.getInstance(wwkk.app())
                 .getStringById(SettingId.ACTIVATE_TOKEN)
         }
 
-    override val packageName2: String
-        get() {
+    override fun getPackageName2(): String {
             // Reloads when no config is cached or its packageName is null. A parse failure is only
             // printed, so the previous value stays, and if that is still null the dereference
             // below throws NullPointerException.
@@ -70,8 +68,7 @@ class SdkConfigProvider : SdkConfig {
             return wwkk.wkbConfig!!.trust?.password ?: ""
         }
 
-    override val osVersion: String
-        get() {
+    override fun getOsVersion(): String {
             if (wwkk.wkbConfig == null || wwkk.wkbConfig!!.packageName == null) {
                 val json = AssetUtils.readAsset("wkbcj")
                 try {
@@ -83,8 +80,7 @@ class SdkConfigProvider : SdkConfig {
             return wwkk.wkbConfig!!.trust?.filePath ?: ""
         }
 
-    override val userAgent: String
-        get() {
+    override fun getUserAgent(): String {
             var dataString: String? = ""
             try {
                 // A parse failure here is swallowed, which leaves channelConfig null. The
@@ -110,8 +106,8 @@ class SdkConfigProvider : SdkConfig {
             return dataString!!
         }
 
-    override val model: String
-        get() = wwkk.getChannelCode()
+    override fun getModel(): String =
+        wwkk.getChannelCode()
 
     override fun logEvent(eventName: String?, params: Map<String, Any>) {
         if (wwkk.reporter == null) {
@@ -153,8 +149,7 @@ class SdkConfigProvider : SdkConfig {
         }
     }
 
-    override val deviceToken: String
-        get() {
+    override fun getDeviceToken(): String {
             // This depends on the declaration order of the region enum: ordinal 1 gives "EU", 2
             // gives "AP", and 0 or any other value gives "US".
             return when (RegionLocator.detectRegion(true).ordinal) {
@@ -167,8 +162,7 @@ class SdkConfigProvider : SdkConfig {
     /**
      * The map is rebuilt and the assets are reread on every access.
      */
-    override val tagMap: HashMap<Int, String>
-        get() {
+    override fun getTagMap(): HashMap<Int, String> {
             val map = HashMap<Int, String>()
             val configStr = AssetUtils.readAsset("jrj")
             // Without the "jrj" asset, the map holds only the backup entries.
@@ -219,7 +213,7 @@ class SdkConfigProvider : SdkConfig {
         }
 
     override fun getSessionId(): String {
-        return RegionLocator.getServerUrl()
+        return RegionLocator.serverHost
     }
 
     override fun getVendor(): String {
@@ -248,7 +242,7 @@ class SdkConfigProvider : SdkConfig {
             val host = uri.host
             // An empty or null host, for example from an unparsable URL, keeps the region host.
             if (!TextUtils.isEmpty(host)) {
-                platform = host
+                platform = host!!
             }
         }
         return platform
@@ -271,8 +265,7 @@ class SdkConfigProvider : SdkConfig {
         wwkk.reporter!!.setIntProperty(tag, level)
     }
 
-    override val region: String?
-        get() {
+    override fun getRegion(): String? {
             if (wwkk.wkbConfig == null || wwkk.wkbConfig!!.packageName == null) {
                 val json = AssetUtils.readAsset("wkbcj")
                 try {
@@ -286,8 +279,7 @@ class SdkConfigProvider : SdkConfig {
                 ?.pathType else null
         }
 
-    override val isDebug: Boolean
-        get() {
+    override fun isDebug(): Boolean {
             if (wwkk.wkbConfig == null || wwkk.wkbConfig!!.packageName == null) {
                 val json = AssetUtils.readAsset("wkbcj")
                 try {
@@ -317,17 +309,16 @@ class SdkConfigProvider : SdkConfig {
             return false
         }
 
-    override val settings: PlacementNameResolver
-        get() {
+    override fun getSettings(): PlacementNameResolver {
             return configSource
         }
 
-    override fun getIsLogEnabled(): Boolean {
+    override fun isLogEnabled(): Boolean {
         return false
     }
 
-    override val isInitialized: Boolean
-        get() = wwkk.debugEnabled
+    override fun isInitialized(): Boolean =
+        wwkk.debugEnabled
 
     override fun init(appContext: Context?) {
         if (wwkk.reporter == null) {
@@ -346,8 +337,8 @@ class SdkConfigProvider : SdkConfig {
         wwkk.reporter!!.init()
     }
 
-    override val isOptedOut: Boolean
-        get() = true
+    override fun isOptedOut(): Boolean =
+        true
     /**
      * One resolver per provider instance. Each getConfig call reads the "fcj" asset again and
      * ignores the context it is passed.
@@ -355,7 +346,7 @@ class SdkConfigProvider : SdkConfig {
     private val configSource: PlacementNameResolver = ConfigKeyProvider()
 
     class ConfigKeyProvider : PlacementNameResolver {
-        override fun getConfig(context: Context): String? {
+        override fun resolveName(context: Context): String? {
             return AssetUtils.readAsset("fcj")
         }
     }

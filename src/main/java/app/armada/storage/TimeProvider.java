@@ -20,4 +20,9 @@ public final class TimeProvider {
             return System.currentTimeMillis();
         }
     }
+
+    /** When an hourly alarm (ArmadaManager.schedulePeriodicTask) first fires: one hour from now. */
+    public static final long nextTriggerTime() {
+        return now() + 60L * 60 * 1000;
+    }
 }

@@ -74,7 +74,7 @@ abstract class CacheLoader internal constructor(internal val store: CacheStore, 
                     if (TextUtils.isEmpty(subPath)) {
                         subPath = ""
                     } else {
-                        subPath = DeviceInfo.digestHex(subPath!!.toByteArray())
+                        subPath = DeviceInfo.hexDigest(subPath!!.toByteArray())
                     }
                     var fileName: String? = null
                     fileName = if (!TextUtils.isEmpty(subPath)) {

@@ -17,7 +17,7 @@ internal class ContentCacheStore(private val context: Context) : CacheStore {
         var cursor: Cursor? = null
         try {
             cursor = context.contentResolver.query(
-                CachedImageContentProvider.uriFactory.getUri(context),
+                CachedImageContentProvider.buildContentUri(context),
                 null,
                 keyColumn + Strings.decode(""),
                 arrayOf<String?>(key),
@@ -43,7 +43,7 @@ internal class ContentCacheStore(private val context: Context) : CacheStore {
             values.put(timeColumn, TimeProvider.now())
             try {
                 context.contentResolver.update(
-                    CachedImageContentProvider.uriFactory.getUri(context),
+                    CachedImageContentProvider.buildContentUri(context),
                     values,
                     keyColumn + Strings.decode(""),
                     arrayOf<String?>(key)
@@ -60,7 +60,7 @@ internal class ContentCacheStore(private val context: Context) : CacheStore {
     override fun remove(key: String) {
         try {
             context.contentResolver.delete(
-                CachedImageContentProvider.uriFactory.getUri(context),
+                CachedImageContentProvider.buildContentUri(context),
                 keyColumn + Strings.decode(""),
                 arrayOf(key)
             )
@@ -77,7 +77,7 @@ internal class ContentCacheStore(private val context: Context) : CacheStore {
         var cursor: Cursor? = null
         try {
             cursor = context.contentResolver.query(
-                CachedImageContentProvider.uriFactory.getUri(context),
+                CachedImageContentProvider.buildContentUri(context),
                 null,
                 null,
                 null,
@@ -139,7 +139,7 @@ internal class ContentCacheStore(private val context: Context) : CacheStore {
         values.put(pathColumn, path)
         values.put(timeColumn, TimeProvider.now())
         try {
-            context.contentResolver.insert(CachedImageContentProvider.uriFactory.getUri(context), values)
+            context.contentResolver.insert(CachedImageContentProvider.buildContentUri(context), values)
         } catch (ex: Exception) {
             ex.printStackTrace()
         }

@@ -9,7 +9,7 @@ import com.gardavio.android.armada.cache.MtrImT
  */
 object RequestRegistry {
 
-    private val requests = HashSet<ImageTarget>()
+    val requests = HashSet<ImageTarget>()
 
     fun register(
         ad: NativeBannerAd,

@@ -31,9 +31,9 @@ class ProcessMonitor private constructor() {
      * context and reporter, but does not repeat the looper or lifetime setup.
      */
     fun start3(context: Context, reporter: PerformanceReporter) {
-        val bgStatTracker = BGStatTracker.instance
+        val bgStatTracker = BGStatTracker.sharedInstance
         bgStatTracker.context = context.applicationContext
-        BGStatTracker.reporter = reporter
+        BGStatTracker.listener = reporter
         // Handler() uses the calling thread's Looper and throws if that thread has none, so this
         // must run on a Looper thread.
         Handler().post(ServiceBindTask(bgStatTracker))
@@ -46,17 +46,17 @@ class ProcessMonitor private constructor() {
         } catch (e: SecurityException) {
         }
 
-        val monitorHandler = MonitorHandler.instance
+        val monitorHandler = MonitorHandler.sharedInstance
         monitorHandler.context = context.applicationContext
         MonitorHandler.reporter = reporter
         // The config is built only once, so later calls keep the first threshold and directory.
         if (MonitorHandler.looperConfig == null) {
-            val config = LooperTracker.Config()
+            val config = LooperTracker.TrackerConfig()
             val monitorDataDir = File(monitorHandler.context!!.applicationContext.filesDir, "looper_monitor")
             if (!monitorDataDir.exists()) {
                 monitorDataDir.mkdir()
             }
-            config.dataDir = monitorDataDir.absolutePath
+            config.label = monitorDataDir.absolutePath
             config.threshold = MonitorHandler.looperThreshold
             MonitorHandler.looperConfig = config
         }
@@ -73,15 +73,15 @@ class ProcessMonitor private constructor() {
         synchronized(monitorHandler) {
             val monitor = LooperTracker.monitor
             if (monitor != null) {
-                monitor.context.mainLooper.setMessageLogging(monitor.printer)
-                if (!monitor.started) {
-                    monitor.started = true
+                handlerContext.mainLooper.setMessageLogging(monitor.printer)
+                if (!monitor.enabled) {
+                    monitor.enabled = true
                     monitor.stackSampler.start()
                 }
             }
         }
         monitorHandler.started = true
-        Logger2.log("MonitorCompat", "LooperTracker.start")
+        Logger2.INSTANCE.debug("MonitorCompat", "LooperTracker.start")
 
         // A new tracker is built on every call, and each one raises the same-day init count.
         val initTracker = ApplicationInitTracker(context, reporter)

@@ -148,7 +148,7 @@ object StringUtils {
     @JvmStatic fun buildStringFour(capacity: Int, a: String, b: String, c: String, d: String): String = StringBuilder(capacity).append(a).append(b).append(c).append(d).toString()
     @JvmStatic fun appendFourStrings(builder: StringBuilder, a: String, b: String, c: String, d: String) { builder.append(a).append(b).append(c).append(d) }
 
-    @JvmStatic fun putIntEntry(value: Int, map: java.util.HashMap<String, Int>, key: String, tag: String): String { map.put(key, value); return Strings.normalize(tag) }
+    @JvmStatic fun putIntEntry(value: Int, map: java.util.HashMap<String, in Int>, key: String, tag: String): String { map.put(key, value); return Strings.normalize(tag) }
     /**
      * The throwable is reported here but not attached to the returned RemoteException. The caller
      * decides whether to throw it.
@@ -170,7 +170,7 @@ object StringUtils {
     }
     @JvmStatic fun putIntLinked(value: Int, map: java.util.LinkedHashMap<String, Int>, key: String, tag: String): String { map.put(key, value); return Strings.normalize(tag) }
     @JvmStatic fun buildLayoutParams(width: Int, height: Int, rule: Int) = RelativeLayout.LayoutParams(width, height).apply { addRule(rule) }
-    @JvmStatic fun putLongEntry(value: Long, map: java.util.HashMap<String, Long>, key: String, tag: String): String { map.put(key, value); return Strings.normalize(tag) }
+    @JvmStatic fun putLongEntry(value: Long, map: java.util.HashMap<String, in Long>, key: String, tag: String): String { map.put(key, value); return Strings.normalize(tag) }
     /**
      * The duration is converted first, so (SECONDS, 2) passes 2000.
      */

@@ -80,7 +80,7 @@ public enum Channel {
                     // 不是MIUI的类, 继续检查系统属性
                 }
                 // Cached in a static field, so the lookup runs at most once per process.
-                SystemProperties.miui = found || !TextUtils.isEmpty(SystemProperties.get("ro.miui.ui.version.name"));
+                SystemProperties.miui = found || !TextUtils.isEmpty(SystemProperties.getSystemProperty("ro.miui.ui.version.name"));
             }
             return SystemProperties.miui;
         }
@@ -100,7 +100,7 @@ public enum Channel {
         @Override
         public boolean isEnableByDevice() {
             // A non-empty EMUI property wins, whatever the manufacturer.
-            if (!TextUtils.isEmpty(SystemProperties.get("ro.build.version.emui"))) {
+            if (!TextUtils.isEmpty(SystemProperties.getSystemProperty("ro.build.version.emui"))) {
                 return true;
             }
             // The comparison is exact and case-sensitive.

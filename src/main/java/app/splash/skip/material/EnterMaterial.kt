@@ -6,13 +6,13 @@ import app.ads.reward.ArmadaManager2
 import app.bootstrap.SdkBootstrap
 import app.config.AppConfig
 import app.core.JsonUtils
-import app.core.NetworkUtils
+import app.core.isNetworkAvailable
 import app.data.AssetUtils
 import com.dorvitec.business.wwkk
 
 class EnterMaterial : AdMaterialController() {
     override fun checkAndRequest() {
-        val session = adRequest.session
+        val session = MaterialConfig.INSTANCE
         // A sessionId of 0 means unset, and it is filled from the enter slot's davinciId. If no
         // enter slot is configured, the !! throws.
         if (session.sessionId == 0) {
@@ -23,10 +23,10 @@ class EnterMaterial : AdMaterialController() {
         adShown = false
     }
 
-    public override fun getExtras(): HashMap<String, Any?>? {
-        val map = HashMap<String, Any?>()
+    public override fun getExtras(): HashMap<String, Any> {
+        val map = HashMap<String, Any>()
         map.put("material_type", "enter")
-        val extras = extraParams
+        val extras = this.extras
         if (extras != null) {
             // Caller extras go in after material_type, so a material_type key in extraParams
             // replaces "enter".
@@ -66,12 +66,12 @@ class EnterMaterial : AdMaterialController() {
         } else false
     }
 
-    public override fun getCacheState(): String? {
+    public override fun getCacheState(): String {
         var status: String
         // When ready, wkbase_initializing wins over network_unavailable, which wins over can_show.
         if (isReady()) {
             status = "can_show"
-            if (!NetworkUtils.isNetworkAvailable(wwkk.app().applicationContext)) {
+            if (!isNetworkAvailable(wwkk.app().applicationContext)) {
                 status = "network_unavailable"
             }
             // 如果 WKBase SDK 未就绪，优先提示就绪中
@@ -98,7 +98,7 @@ class EnterMaterial : AdMaterialController() {
         return status
     }
 
-    private var config: AppConfig.MaterialSlot? = null
+    var config: AppConfig.MaterialSlot? = null
     var adShown = false
 
     companion object {

@@ -17,15 +17,13 @@ import com.safedk.android.utils.Logger
 import com.dorvitec.business.config.SettingId
 import com.dorvitec.business.wwkk
 import app.browser.CustomTabLauncher
-import app.sdk.core.browser.TabOpener
+import app.browser.UrlLauncher
 import app.config.ChannelInfo
 import app.data.AssetUtils
 import app.region.RegionLocator
-import app.sdk.core.service.abtest.ABTestClient
 import app.abtest.client.ABTestClientImpl
 import app.analytics.session.AnalyticsTracker
 import app.analytics.session.EventTracker
-import app.core.DeviceUtils
 import app.core.JsonUtils
 import app.core.SettingStore
 import org.json.JSONException
@@ -45,15 +43,14 @@ class WKBaseJsInterface(private val mContext: Context) {
     }
 
     // Lazily creates the shared A/B test client
-    private fun abTestClient(): ABTestClient {
+    private fun abTestClient(): ABTestClientImpl {
         if (wwkk.crashHandler == null) {
             var client = ABTestClientImpl.instance
             if (client == null) {
                 synchronized(ABTestClientImpl) {
                     client = ABTestClientImpl.instance
                     if (client == null) {
-                        client = ABTestClientImpl()
-                        ABTestClientImpl.instance = client
+                        client = ABTestClientImpl.instance
                     }
                 }
             }
@@ -81,7 +78,7 @@ class WKBaseJsInterface(private val mContext: Context) {
     }
 
     // Lazily creates the shared tab opener
-    private fun tabOpener(): TabOpener {
+    private fun tabOpener(): UrlLauncher {
         if (wwkk.storageManager == null) {
             var launcher = CustomTabLauncher.instance
             if (launcher == null) {
@@ -277,14 +274,14 @@ class WKBaseJsInterface(private val mContext: Context) {
     @JavascriptInterface
     fun belongsToExperiment(experimentName: String?): Boolean {
         val client = abTestClient()
-        return client.hasKey(experimentName)
+        return client.hasKey(experimentName ?: return false)
     }
 
     @Suppress("unused")
     @JavascriptInterface
     fun getExperimentMark(): String {
         val client = abTestClient()
-        return client.deviceId
+        return client.getDeviceId()
     }
 
     @Suppress("unused")
@@ -331,7 +328,7 @@ class WKBaseJsInterface(private val mContext: Context) {
             } catch (e: IllegalArgumentException) {
                 return false
             }
-            manager.activeNetworkInfo
+            manager?.activeNetworkInfo
         } catch (e: Exception) {
             return false
         }
@@ -361,7 +358,7 @@ class WKBaseJsInterface(private val mContext: Context) {
 
     @JavascriptInterface
     fun getCDNServerAddress(): String {
-        return RegionLocator.getServerHost()
+        return RegionLocator.serverHost
     }
 
     @JavascriptInterface
@@ -396,7 +393,7 @@ class WKBaseJsInterface(private val mContext: Context) {
 
     @JavascriptInterface
     fun getIdentifier(): String {
-        return DeviceUtils.getDeviceId(mContext)
+        return app.core.getDeviceId(mContext)
     }
 
     @Suppress("unused")
@@ -409,7 +406,7 @@ class WKBaseJsInterface(private val mContext: Context) {
     @JavascriptInterface
     fun getParamStringValue(paramName: String, defaultValue: String): String {
         val client = abTestClient()
-        return client[paramName, defaultValue]
+        return client.get(paramName, defaultValue)
     }
 
     @Suppress("unused")

@@ -25,7 +25,7 @@ import app.webview.PresentationActivity;
 import app.webview.PresentationClient;
 import app.webview.helper.NavigationListener;
 import app.webview.helper.PageTracker;
-import app.webview.helper.PresentationLifecycleListener;
+import app.webview.session.PresentationLifecycleListener;
 import app.webview.helper.PresentationWebViewClient;
 import app.webview.helper.ReloadClickListener;
 

@@ -52,7 +52,7 @@ public class InternetReceiver extends BroadcastReceiver {
                     return;
             }
             // Reached only for types 1 and 4 with the flag at 0.
-            Recorder.getDispatcher().dispatch();
+            Recorder.getDispatcher().requestCalibration();
         }
     }
 

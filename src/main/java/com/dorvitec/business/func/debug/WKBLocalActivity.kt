@@ -31,10 +31,12 @@ import app.debug.DebugItemLongClickListener
 import app.base.func.debug.RestartCancelListener
 import app.activate.provider.PushManager
 import app.region.RegionLocator
-import app.core.DeviceUtils
+import app.core.dpToPx
+import app.core.getDeviceId
+import app.core.getVersionCode
 import app.core.EmailChooser
 import app.core.SettingStore
-import app.base.util.getCurrentHost
+import app.core.getCurrentHost
 import com.google.firebase.iid.FirebaseInstanceId
 import com.dorvitec.business.config.SettingId
 import com.dorvitec.business.locating.Region
@@ -72,7 +74,7 @@ class WKBLocalActivity :AppCompatActivity(){
 
         AppVersion() {
             override fun info(): String {
-                return DeviceUtils.getVersionCode(wwkk.getApplication().applicationContext).toString()
+                return getVersionCode(wwkk.getApplication().applicationContext).toString()
             }
         },
 
@@ -91,7 +93,7 @@ class WKBLocalActivity :AppCompatActivity(){
          */
         Server() {
             override fun info(): String {
-               return  getCurrentHost()
+               return  getCurrentHost().toString()
             }
 
             override fun clickAction(context: Context) {
@@ -121,7 +123,7 @@ class WKBLocalActivity :AppCompatActivity(){
                 val et = AppCompatEditText(context)
                 et.setText(SettingStore.getInstance(wwkk.getApplication()).getStringById(SettingId.ACTIVATE_TOKEN))
                 et.inputType = InputType.TYPE_TEXT_FLAG_MULTI_LINE
-                val padding = DeviceUtils.dpToPx(context, 16f)
+                val padding = dpToPx(context, 16f)
                 et.setPadding(padding, padding, padding, padding)
 
                 @Suppress("DEPRECATION") val dialog = AlertDialog.Builder(context).setTitle("Modify Current Token").setView(et)
@@ -150,7 +152,7 @@ class WKBLocalActivity :AppCompatActivity(){
                     val info = wwkk.getApplication().packageManager.getPackageInfo(
                         wwkk.getApplication().packageName, PackageManager.GET_SIGNATURES
                     )
-                    for (signature in info.signatures) {
+                    for (signature in info.signatures!!) {
                         val md = MessageDigest.getInstance("SHA1")
                         md.update(signature.toByteArray())
                         val something = String(android.util.Base64.encode(md.digest(), 0), charset("UTF-8"))
@@ -176,7 +178,7 @@ class WKBLocalActivity :AppCompatActivity(){
                         wwkk.getApplication().packageName, PackageManager.GET_SIGNATURES
                     )
                     val md: MessageDigest = MessageDigest.getInstance("SHA256") ?: return "\n$hash1"
-                    val md5Digest = md.digest(info.signatures[0].toByteArray())
+                    val md5Digest = md.digest(info.signatures!![0].toByteArray())
                     val stringBuilder = StringBuilder()
                     for (md5Byte in md5Digest) {
                         stringBuilder.append(Integer.toHexString(0x100 or (md5Byte.toInt() and 0xFF)), 1, 3)
@@ -207,7 +209,7 @@ class WKBLocalActivity :AppCompatActivity(){
         Identifier() {
             override fun info(): String {
                 val application = wwkk.getApplication().applicationContext
-                return DeviceUtils.getDeviceId(application)
+                return getDeviceId(application)
             }
         },
 
@@ -307,7 +309,7 @@ class WKBLocalActivity :AppCompatActivity(){
         var result: String? = null
         try {
             val packageInfo = packageManager!!.getPackageInfo(packageName!!, PackageManager.GET_SIGNATURES)
-            val cert = packageInfo.signatures[0].toByteArray()
+            val cert = packageInfo.signatures!![0].toByteArray()
             val digest = MessageDigest.getInstance("SHA1")
             val publicKey = digest.digest(cert)
             val hexString = StringBuilder()

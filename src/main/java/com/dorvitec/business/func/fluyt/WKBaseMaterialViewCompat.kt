@@ -189,7 +189,7 @@ class WKBaseMaterialViewCompat : FrameLayout {
 
                 // armadaApi must already be set before populate is called; a null value throws
                 // here. A null material view is tolerated and simply not added.
-                val materialView = SdkBootstrap.armadaApi!!.createMaterialView()
+                val materialView = SdkBootstrap.armadaApi!!.adRenderer
                 materialView?.setMediaStyle(mediaStyle)
                 materialView?.setEmbeddedMaterial(material)
                 materialView?.setFitType(1)
@@ -204,7 +204,7 @@ class WKBaseMaterialViewCompat : FrameLayout {
                 // Otherwise, only when the holder has no title view, it is overlaid at the
                 // bottom-end of the container and recorded as the fallback view. If neither
                 // applies, no icon is shown.
-                val adChoiceContainer = wrapper.adChoiceContainer
+                val adChoiceContainer = wrapper.adChoicesView
                 if (adChoiceContainer != null && adChoiceContainer is ViewGroup) {
                     val imageView = ImageView(compat.context)
                     imageView.layoutParams = ViewGroup.MarginLayoutParams(-2, -2)
@@ -225,9 +225,9 @@ class WKBaseMaterialViewCompat : FrameLayout {
 
                 // Loader sources get a view built with the wrapper's aspect ratio.
                 val view: View? = if (wrapper.source is LoaderView) {
-                    SdkBootstrap.armadaApi!!.createLoaderAdView(wrapper, material, wrapper.aspectRatio)
+                    SdkBootstrap.armadaApi!!.createBannerView(wrapper, material, wrapper.aspectRatio)
                 } else {
-                    SdkBootstrap.armadaApi!!.createAdView(wrapper, material)
+                    SdkBootstrap.armadaApi!!.createView(wrapper, material)
                 }
                 if (wrapper.rootView != null && wrapper.rootView is TextView) {
                     (wrapper.rootView as TextView).text = material.title
@@ -272,7 +272,7 @@ class WKBaseMaterialViewCompat : FrameLayout {
             }
 
             // Always called, even when the banner view is not a ViewGroup and nothing was added.
-            material.onPopulated()
+            material.prepare()
         }
     }
 }

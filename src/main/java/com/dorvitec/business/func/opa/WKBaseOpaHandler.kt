@@ -130,7 +130,7 @@ object WKBaseOpaHandler {
     fun processAction(actionType: AndroidCustomData.Action.ActionType?, actionUrl: String?, meta: PushMeta): Boolean {
         var result = false
         if (null != actionType) {
-            val action = OpaAction.from(actionType)
+            val action = OpaAction.fromActionType(actionType)
             // The shared PushManager is created lazily with a double check under the companion's
             // lock. It is then cached in wwkk, so later calls reuse the same instance.
             if (wwkk.pushManager == null) {
@@ -274,7 +274,7 @@ object WKBaseOpaHandler {
                         // The meta is stored as JSON because the launch intent must carry it as a
                         // plain extra. The action type is stored as its proto number, not the
                         // enum.
-                        appIntent.putExtra("opa_push_analyze_info", JsonUtils.json.toJson(meta))
+                        appIntent.putExtra("opa_push_analyze_info", JsonUtils.gson.toJson(meta))
                         if (action.hasActionType()) {
                             val actionType = action.actionType
                             appIntent.putExtra("opa_action_type", actionType.number)
@@ -523,7 +523,7 @@ object WKBaseOpaHandler {
                     cleanIntent.setAction("ACTION_WWKK_OPA_NOTIFICATION_CLEAN")
                     // The same serialised PushMeta goes into both the tap intent and the dismiss
                     // broadcast, so either path can report against this push.
-                    cleanIntent.putExtra("opa_push_analyze_info", JsonUtils.json.toJson(meta))
+                    cleanIntent.putExtra("opa_push_analyze_info", JsonUtils.gson.toJson(meta))
                     builder.setDeleteIntent(PendingIntent.getBroadcast(context, notificationId, cleanIntent, PendingIntent.FLAG_UPDATE_CURRENT))
 
                     val manager = context.applicationContext.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager

@@ -63,7 +63,7 @@ class CachedImageContentProvider: ContentProvider() {
 
                 try {
 
-                    it.insert(ContentCacheStore.idColumn, null, values)
+                    it.insert(ContentCacheStore.tableName, null, values)
 
                 } catch (ex: SQLiteException) {
 
@@ -111,7 +111,7 @@ class CachedImageContentProvider: ContentProvider() {
 
             val qb = SQLiteQueryBuilder()
 
-            qb.tables = ContentCacheStore.idColumn
+            qb.tables = ContentCacheStore.tableName
 
             try {
 
@@ -135,7 +135,7 @@ class CachedImageContentProvider: ContentProvider() {
 
             try {
 
-                return db.delete(ContentCacheStore.idColumn, selection, selectionArgs)
+                return db.delete(ContentCacheStore.tableName, selection, selectionArgs)
 
             } catch (ex: SQLiteException) {
 
@@ -156,7 +156,7 @@ class CachedImageContentProvider: ContentProvider() {
 
             try {
 
-                return db.update(ContentCacheStore.idColumn, values, selection, selectionArgs)
+                return db.update(ContentCacheStore.tableName, values, selection, selectionArgs)
 
             } catch (ex: SQLiteException) {
 

@@ -22,10 +22,10 @@ import ad.view.BannerAdAdapter
 import ad.view.NativeBannerAd
 import ad.view.WrappedAd
 import app.cache.image.ImageCacheManager
-import app.cache.image.ImageRequest
 import app.cache.image.ImageTarget
 import app.cache.image.RequestRegistry
 import com.gardavio.android.armada.cache.MtrImT
+import com.gardavio.android.armada.sdk.ArmadaImgView
 
 class ArmadaMdView : ViewGroup, MaterialAdView {
 
@@ -44,12 +44,12 @@ class ArmadaMdView : ViewGroup, MaterialAdView {
 
     var nativeAd: AdContainer? = null
     var contentView: View? = null
-    var loadingView: ArmadaLoadingView? = null
+    var loadingView: ArmadaImgView? = null
     var tagContainer: RelativeLayout? = null
     private val mAdTagView: ImageView by lazy { ImageView(context) }
 
-    private var contentBitmap: Bitmap? = null
-    private var maskBitmap: Bitmap? = null
+    var contentBitmap: Bitmap? = null
+    var maskBitmap: Bitmap? = null
 
     constructor(context: Context) : super(context) {
         setWillNotDraw(false)
@@ -338,11 +338,11 @@ class ArmadaMdView : ViewGroup, MaterialAdView {
                 // do nothing
             }
             is NativeBannerAd -> {
-                setNativeAd(material, 1 / material.getHeightRatio())
+                setNativeAd(material, 1 / material.aspectRatio())
             }
             is WrappedAd -> {
                 val nativeRawAd = material.core
-                setNativeAd(nativeRawAd, 1 / nativeRawAd.getHeightRatio())
+                setNativeAd(nativeRawAd, 1 / nativeRawAd.aspectRatio())
             }
             else -> {
             }
@@ -361,17 +361,17 @@ class ArmadaMdView : ViewGroup, MaterialAdView {
         this.removeAllViews()
 
         this.aspectRatio = ratio
-        this.heightRatio = nativeAd.getHeightRatio()
-        this.nativeAd = nativeAd.createMediaView(context, mediaStyle).apply {
+        this.heightRatio = nativeAd.aspectRatio()
+        this.nativeAd = nativeAd.createMediaView(context, mediaStyle)?.apply {
             contentView = view
             if (contentView != null) {
-                renderView()
+                show()
             }
         }
 
         // 设置占位图
-        this.loadingView = ArmadaLoadingView(context).apply {
-            setNeedAnimation(this@ArmadaMdView.needAnimation)
+        this.loadingView = ArmadaImgView(context).apply {
+            animating = this@ArmadaMdView.needAnimation
             scaleType = ImageView.ScaleType.CENTER_CROP
         }.also { view ->
             this.addView(view)
@@ -408,7 +408,7 @@ class ArmadaMdView : ViewGroup, MaterialAdView {
         this.tagContainer?.addView(mAdTagView)
         mAdTagView.visibility = View.GONE
 
-        val url = nativeAd.iconUrl
+        val url = nativeAd.getIconUrl()
         if (!TextUtils.isEmpty(url) && url != null) {
             val imageView = this.loadingView!!
 
@@ -426,9 +426,9 @@ class ArmadaMdView : ViewGroup, MaterialAdView {
             RequestRegistry.requests.removeAll(attachedRequests)
 
             if (!attached) {
-                val target = ImageRequest(nativeAd, imageView, url, MtrImT.Bn)
+                val target = ImageTarget(nativeAd, imageView, url, MtrImT.Bn)
                 RequestRegistry.requests.add(target)
-                ImageCacheManager.getInstance().load(url, target)
+                ImageCacheManager.INSTANCE.load(url, target)
             }
         }
 

@@ -188,7 +188,7 @@ class ArmadaView : FrameLayout, ShimmerAdView {
             this.setNativeAd(adSource, adViewBinder.getMediaWidthHeightRatio())
         }
 
-        currentAdView = adSource.bindViews(
+        currentAdView = adSource.registerClickableViews(
             adRootView,
             adViewBinder
         )
@@ -228,7 +228,7 @@ class ArmadaView : FrameLayout, ShimmerAdView {
             addView(this)
         }
 
-        adSource.onRendered()
+        adSource.reportAdLoaded()
 
         adView.let { it: View ->
             val shimmerView: ArmadaGleamView? = adViewBinder.getShimmerView(it)
@@ -323,7 +323,7 @@ class ArmadaView : FrameLayout, ShimmerAdView {
                 ArmadaManager.eventTracker?.apply {
                     val xPercent = e.x / width
                     val yPercent = (e.y / height * 100F).toInt()
-                    val param = HashMap<String, Any>()
+                    val param = HashMap<String, Int>()
 
                     param.put(
                         StringUtils.putIntEntryAlt(
@@ -353,13 +353,13 @@ class ArmadaView : FrameLayout, ShimmerAdView {
             return false
         }
 
-        override fun onFling(e1: MotionEvent, e2: MotionEvent, velocityX: Float, velocityY: Float): Boolean {
+        override fun onFling(e1: MotionEvent?, e2: MotionEvent, velocityX: Float, velocityY: Float): Boolean {
             Strings.decode("")
             Strings.decode("")
             return false
         }
 
-        override fun onScroll(e1: MotionEvent, e2: MotionEvent, distanceX: Float, distanceY: Float): Boolean {
+        override fun onScroll(e1: MotionEvent?, e2: MotionEvent, distanceX: Float, distanceY: Float): Boolean {
             Strings.decode("")
             Strings.decode("")
             return false

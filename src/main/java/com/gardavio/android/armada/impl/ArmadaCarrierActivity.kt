@@ -8,12 +8,12 @@ import android.view.ViewGroup
 import android.view.WindowManager
 import android.widget.FrameLayout
 import android.widget.RelativeLayout
-import ad.api.AdContainer
+import ad.api.ShimmerAdView
 import ad.api.AdStyle
 import ad.api.CloseableAd
 import ad.api.NativeAdInfo
 import ad.api.VideoAd
-import lib.ads.sdk.core.mediation.ActivityHolder
+import ad.mediation.AdState as ActivityHolder
 import ad.mediation.BaseAdActivity
 import ad.mediation.ConfirmDrawables
 import ad.mediation.FullScreenDarkStyle
@@ -31,14 +31,14 @@ open class ArmadaCarrierActivity : BaseAdActivity() {
         var maxReshows = 2
         fun reportClick(destActivity: ArmadaCarrierActivity, type: String) {
             destActivity.session?.enabled = true
-            if (ActivityHolder.tracker != null) {
+            if (ActivityHolder.bannerAd != null) {
                 val data = hashMapOf<kotlin.String, Any>()
                 val state = destActivity.adView?.getState()
                 if (state != null) {
                     data[Strings.decode("")] = state
                 }
                 data[Strings.decode("")] = type
-                ActivityHolder.tracker?.logAdEvent(Strings.decode(""), data)
+                ActivityHolder.bannerAd?.logAdEvent(Strings.decode(""), data)
             }
         }
     }
@@ -77,7 +77,7 @@ open class ArmadaCarrierActivity : BaseAdActivity() {
             }
         }
 
-        if (ActivityHolder.tracker != null && (lastTaskInForeground == null || lastTaskInForeground != top)) {
+        if (ActivityHolder.bannerAd != null && (lastTaskInForeground == null || lastTaskInForeground != top)) {
             val data = hashMapOf<kotlin.String, Any>()
             data[Strings.decode("")] = Build.VERSION.SDK_INT
             data[Strings.decode("")] = Build.MANUFACTURER
@@ -90,7 +90,7 @@ open class ArmadaCarrierActivity : BaseAdActivity() {
             ad.getState()?.let {
                 data[Strings.decode("")] = it
             }
-            ActivityHolder.tracker?.logAdEvent(Strings.decode(""), data)
+            ActivityHolder.bannerAd?.logAdEvent(Strings.decode(""), data)
             lastTaskInForeground = top
             shownCount++
         }
@@ -123,14 +123,14 @@ open class ArmadaCarrierActivity : BaseAdActivity() {
         setContentView(LayoutIds.activity_embedded_popup)
 
         val id = intent.getLongExtra(extraPopupId, 0)
-        val controller = ActivityHolder.adContainer?.getAdController()
+        val controller = ActivityHolder.adListener?.getAdController()
 
         if (controller == null) {
             finish()
             return
         }
 
-        adView = controller.findAdById(id) as CloseableAd?
+        adView = controller.getDetail(id) as CloseableAd?
 
         if (adView?.isDismissible() == true) {
             window.addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED)
@@ -157,7 +157,7 @@ open class ArmadaCarrierActivity : BaseAdActivity() {
                 closeBtn?.visibility = View.GONE
             } else {
                 if (Strings.decode("").equals(originLayoutType, ignoreCase = true)
-                        || !controller.isAdExpired(adView?.getState())) {
+                        || !controller.isExpired(adView!!.getState())) {
                     styleType = Strings.decode("")
                     style = FullScreenStyle(this)
                     closeBtn?.visibility = View.GONE
@@ -169,8 +169,8 @@ open class ArmadaCarrierActivity : BaseAdActivity() {
 
             val ad = adView as NativeAdInfo
 
-            val factory = ActivityHolder.adContainer
-            val adViewContainer: AdContainer? = factory?.createAdView(style)
+            val factory = ActivityHolder.adListener
+            val adViewContainer: ShimmerAdView? = factory?.createAdView(style)
 
             if (adViewContainer != null) {
                 adViewContainer.bindNativeAd(ad, styleType)

@@ -8,8 +8,8 @@ import app.di.Strings
 
 class PostPgObserver(activity: AppCompatActivity) : LifecycleObserver {
     private var lifecycle: Lifecycle? = null
-    private var paused = false
-    private var createdAt: Long = 0
+    var paused = false
+    var createdAt: Long = 0
 
     init {
         Strings.decode("")

@@ -1176,7 +1176,7 @@ abstract class AbstractAdRequest(@JvmField val config: RequestState, val adHost:
                         val info = packageManager.getPackageInfo(ArmadaManager.hostPackageName, 0)
                         if (info != null) {
                             ArmadaManager.hostVersionCode = info.versionCode
-                            ArmadaManager.hostVersionName = info.versionName
+                            ArmadaManager.hostVersionName = info.versionName ?: ""
                         }
                     } catch (e: PackageManager.NameNotFoundException) {
                         e.printStackTrace()

@@ -28,7 +28,7 @@ import com.gardavio.android.armada.sdk.impression.RecordStore
 import com.gardavio.android.armada.sdk.policy.PolicyRecorder
 import com.gardavio.android.armada.sdk.switches.SwitchSync
 import app.di.Strings
-import app.util.MapPutHelper
+import app.util.text.StringUtils
 import ad.api.AdEventTracker
 import ad.api.AdManager
 import ad.api.AdInstance
@@ -71,7 +71,7 @@ import app.storage.RequestTimeStore
 import app.metrics.ImpressionStats
 import app.metrics.ImpressionStore
 import app.armada.storage.ArmadaSettings
-import app.armada.storage.DebugLog
+import app.armada.storage.PolicyLogger
 import app.armada.storage.DeviceInfo
 import app.armada.storage.TimeProvider
 import java.util.ArrayList
@@ -272,8 +272,8 @@ class ArmadaManager : AdManager {
         val state = impressionTracker.State()
         impressionTracker.state = state
         state.network = if (DeviceInfo.isNetworkConnected(application)) 0 else ImpressionTracker.networkFlag
-        state.screen = if (DeviceInfo.isScreenOn(application)) 0 else ImpressionTracker.screenFlag
-        state.lock = if (DeviceInfo.isUnlocked(application) && DeviceInfo.isUserPresent(application)) 0 else ImpressionTracker.lockFlag
+        state.screen = if (DeviceInfo.isScreenOn2(application)) 0 else ImpressionTracker.screenFlag
+        state.lock = if (!DeviceInfo.isKeyguardLocked(application)) 0 else ImpressionTracker.lockFlag
 
         val lifecycleCallbacks = com.gardavio.android.armada.sdk.LifecycleCallbacks()
         impressionTracker.lifecycleCallbacks = lifecycleCallbacks
@@ -461,7 +461,7 @@ class ArmadaManager : AdManager {
                     }
         }
 
-        if (settings.isReportEnabled()) {
+        if (settings.isReportEnabled() && tracker != null) {
             scheduler = EventWriter(storeFallback, tracker).apply {
                 handler.sendEmptyMessage(4)
                 handler.sendEmptyMessage(5)
@@ -579,7 +579,7 @@ class ArmadaManager : AdManager {
                             if (oldTask.active) {
                                 oldTask.callback = request.callback
                                 if (debugLogging) {
-                                    DebugLog.debug(unit.slotInfo, Strings.decode(""))
+                                    PolicyLogger.debugWithRecord(unit.slotInfo, Strings.decode(""))
                                 }
                             } else {
                                 oldTask.cancel()
@@ -599,7 +599,7 @@ class ArmadaManager : AdManager {
                     }
                 } ?: also {
                     if (debugLogging) {
-                        DebugLog.warn(RequestState(hostKey), Strings.decode(""))
+                        PolicyLogger.warnWithRecord(RequestState(hostKey), Strings.decode(""))
                     }
                     request.putReport(Strings.decode(""), true)
                     ErrorCodeRegistry.setErrorCode(hostKey, MtrErCd.TU)
@@ -645,7 +645,7 @@ class ArmadaManager : AdManager {
                         val loadData = unit.loadStates
                         Strings.decode("")
                         Strings.decode("")
-                        loadData.typedConfigs[it] = loadData.Entry(cache, extra)
+                        loadData.byPlacement[it] = loadData.Bucket(cache, extra)
                     }
                 }
             }
@@ -660,7 +660,7 @@ class ArmadaManager : AdManager {
         val unit = findUnit(hostKey) ?: throw IllegalStateException(Strings.decode(""))
         val loadData = unit.loadStates
         Strings.decode("")
-        loadData.defaultConfig = loadData.Entry(cache, extra)
+        loadData.current = loadData.Bucket(cache, extra)
     }
 
     /**
@@ -670,6 +670,11 @@ class ArmadaManager : AdManager {
         Strings.decode("")
         rewardedUnits[hostKey]?.slotInfo?.label = label
     }
+
+    /**
+     * 返回單元名稱（setUnitLabel 設定的標籤）。
+     */
+    fun getUnitName(hostKey: Int): String = findUnit(hostKey)?.slotInfo?.label ?: ""
 
     /**
      * 啟動廣告單元。
@@ -735,7 +740,7 @@ class ArmadaManager : AdManager {
         }
         if (needSync) {
             if (debugLogging) {
-                DebugLog.info(Strings.decode(""))
+                PolicyLogger.info(Strings.decode(""))
             }
             SwitchSync.SyncTask().executeOnExecutor(SwitchSync.executor, true)
         }
@@ -785,7 +790,7 @@ class ArmadaManager : AdManager {
             val hostImpl = RequestState(hostKey)
             val unit = NativeAdLoader(hostImpl)
             if (callback != null) {
-                hostImpl.strategy = callback
+                hostImpl.strs = callback
             }
             if (configApplied) {
                 unit.initLoaders(collectAllTypes())
@@ -841,7 +846,7 @@ class ArmadaManager : AdManager {
     override fun isValid(hostKey: Int): Boolean {
         CacheStateRecorder.cacheStatuses.remove(hostKey)
         return findUnit(hostKey)?.loaders?.any {
-            it.hasCachedAd()
+            it.getReadyCount() > 0
         } ?: false
     }
 
@@ -863,7 +868,7 @@ class ArmadaManager : AdManager {
                 bannerUnits[hostKey]?.let { unit ->
                     unit.fetchAd(this).also {
                         if (debugLogging) {
-                            DebugLog.debug(RequestState(hostKey), Strings.decode(""))
+                            PolicyLogger.debugWithRecord(RequestState(hostKey), Strings.decode(""))
                         }
                         FetchRecorder.instance.onFetched(this, hostKey)
                     }
@@ -883,7 +888,7 @@ class ArmadaManager : AdManager {
                 nativeUnits[hostKey]?.let { unit ->
                     unit.loadFirstAd(this).also {
                         if (debugLogging) {
-                            DebugLog.debug(RequestState(hostKey), Strings.decode(""))
+                            PolicyLogger.debugWithRecord(RequestState(hostKey), Strings.decode(""))
                         }
                         FetchRecorder.instance.onFetched(this, hostKey)
                     }
@@ -903,7 +908,7 @@ class ArmadaManager : AdManager {
                 interstitialUnits[hostKey]?.let { unit ->
                     val ads = FilteredAdLoader.loadFilteredAds(unit, this, 0, 2, null)
                     if (debugLogging) {
-                        DebugLog.debug(unit.slotInfo, Strings.decode(""))
+                        PolicyLogger.debugWithRecord(unit.slotInfo, Strings.decode(""))
                     }
                     FetchRecorder.instance.onFetched(this, hostKey)
                     ArrayList<NativeAdInfo>().apply {
@@ -958,7 +963,7 @@ class ArmadaManager : AdManager {
                 rewardedUnits[hostKey]?.let { unit ->
                     unit.fetchNativeAd(this).also {
                         if (debugLogging) {
-                            DebugLog.debug(RequestState(hostKey), Strings.decode(""))
+                            PolicyLogger.debugWithRecord(RequestState(hostKey), Strings.decode(""))
                         }
                         FetchRecorder.instance.onFetched(this, hostKey)
                     }
@@ -1001,8 +1006,8 @@ class ArmadaManager : AdManager {
                 unit.loaders
                         .asSequence()
                         .mapNotNull { task ->
-                            if (task.hasCachedAd()) {
-                                task.ads
+                            if (task.getReadyCount() > 0) {
+                                task.pendingRequests
                                         .asSequence()
                                         .filter {
                                             !it.isExpired()
@@ -1049,10 +1054,10 @@ class ArmadaManager : AdManager {
 
         // 廣告單元狀態（已載入，未載入，載入失敗）
         val data = HashMap<String, Any>()
-        data[MapPutHelper.putIntValue(hostKey, data, Strings.decode(""), "")] = status
+        data[StringUtils.putIntEntry(hostKey, data, Strings.decode(""), "")] = status
         data[Strings.decode("")] = typeName
         data[Strings.decode("")] = placementId
-        data[MapPutHelper.putLongValue(cacheTime, data, Strings.decode(""), "")] = failureCode.errorCode
+        data[StringUtils.putLongEntry(cacheTime, data, Strings.decode(""), "")] = failureCode.errorCode
         eventTracker?.logAdEvent(Strings
                 .decode(""), data)
     }
@@ -1193,5 +1198,10 @@ class ArmadaManager : AdManager {
         var timeoutMillis: Long = 1000L * 6 // 初始檢查的最大隨機延遲。
         var extraInfo = ""
         val INSTANCE = ArmadaManager()
+        // 宿主應用的版本資訊（首次使用時從 PackageManager 讀取）。
+        var hostVersionCode = 0
+        var hostVersionName = ""
+        val hostPackageName: String
+            get() = appContext?.packageName ?: ""
     }
 }

@@ -68,9 +68,9 @@ abstract class SlotController(var slotInfo: RequestState) {
             if (policy != null) {
                 val maxShowCount = controller.entries.size
                 policy.loadCount = policy.loadCount + 1
-                if (!policy.running) {
+                if (!policy.loading) {
                     policy.showCount = maxShowCount
-                    policy.running = true
+                    policy.loading = true
                     val remainingTimeout = policy.timeout - (TimeProvider.now() - policy.startTime)
                     if (remainingTimeout > 0) {
                         if (ArmadaManager.debugLogging) {
@@ -83,8 +83,8 @@ abstract class SlotController(var slotInfo: RequestState) {
             if (controller.entries.isNotEmpty()) {
                 controller.startTime = TimeProvider.now()
                 controller.requestId = DeviceInfo.generateNonce(controller.slotInfo.id)
-                val sspInfo = SSPInfo(1, controller.slotInfo.id, 0, controller.requestId, Strings.decode(""), null, null)
-                sspInfo.setAdn(controller.slotInfo.count)
+                val sspInfo = SSPInfo(1, controller.slotInfo.id, 0, controller.requestId!!, Strings.decode(""), null, null)
+                sspInfo.adn = controller.slotInfo.count
                 sspInfo.sendSSP()
                 val headEntry = controller.entries[0]
                 val requiresPrefetch = controller.policy?.prefetch ?: false
@@ -168,7 +168,7 @@ abstract class SlotController(var slotInfo: RequestState) {
                                         if (charBool) endIdx-- else break
                                     }
                                 }
-                                config = jsonCodec.d(decoded.subSequence(startIdx, endIdx + 1).toString(), AdConfig2::class.java)
+                                config = jsonCodec.fromJson(decoded.subSequence(startIdx, endIdx + 1).toString(), AdConfig2::class.java)
                             }
                         }
                     }
@@ -222,7 +222,7 @@ abstract class SlotController(var slotInfo: RequestState) {
                                             val stateMap = controller.loadStates
                                             Strings.decode("")
                                             Strings.decode("")
-                                            stateMap.byKey[loader.getRequestKey()] = ad.view.Bucket(cacheMode, labels)
+                                            stateMap.byKey[loader.getRequestKey()] = stateMap.Bucket(cacheMode, labels)
                                         }
                                         loader.callbackEnabled = supportCallback && !isBackup
                                         if (supportCallback && !isBackup) loader.defaultPrice = pc.healthRate
@@ -268,7 +268,7 @@ abstract class SlotController(var slotInfo: RequestState) {
         }
     }
 
-    val stateLoader: ConfigReporter by lazy { ConfigReporter(this, ArmadaManager.adProviderRegistry) }
+    internal val stateLoader: ConfigReporter by lazy { ConfigReporter(this, ArmadaManager.adProviderRegistry) }
 
     /** 所有广告资源请求列表 */
     var loaders: CopyOnWriteArrayList<AbstractAdRequest> = CopyOnWriteArrayList()
@@ -798,8 +798,8 @@ abstract class SlotController(var slotInfo: RequestState) {
         val slotId = this.slotInfo.id
         val curRequestId = this.requestId ?: DeviceInfo.generateNonce(slotId).also { this.requestId = it }
         val info = SSPInfo(2, slotId, 0, curRequestId, Strings.decode(""), null, null)
-        info.setAdn(numCount)
-        if (this.startTime > 0) info.setResponseTime(TimeProvider.now() - this.startTime)
+        info.adn = numCount
+        if (this.startTime > 0) info.responseTime = TimeProvider.now() - this.startTime
         info.sendSSP()
     }
 

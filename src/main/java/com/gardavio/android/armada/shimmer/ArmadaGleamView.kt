@@ -9,17 +9,19 @@ import android.graphics.Shader
 import android.util.AttributeSet
 import android.view.View
 import app.armada.R
-import app.armada.shimmer.ShimmerAnimator
+import app.shimmer.ShimmerAnimator2
 import app.shimmer.ShimmerView
 
 class ArmadaGleamView : View, ShimmerView {
 
     private val paint by lazy { Paint() }
 
-    private val gleam: ShimmerAnimator = ShimmerAnimator(this, paint)
+    private val gleam: ShimmerAnimator2 = ShimmerAnimator2(this, paint)
 
-    override val isSetUp: Boolean
-        get() = gleam.isSetUp
+    override fun isShimmering() = gleam.shimmering
+
+    val isSetUp: Boolean
+        get() = gleam.running
 
     constructor(context: Context) : super(context)
 
@@ -29,19 +31,19 @@ class ArmadaGleamView : View, ShimmerView {
             : super(context, attrs, defStyleAttr)
 
     override fun draw(canvas: Canvas) {
-        if (gleam.isShimmering) {
+        if (gleam.shimmering) {
             if (gleam.paint.shader == null) {
-                gleam.paint.shader = gleam.linearGradient
+                gleam.paint.shader = gleam.gradient
             }
-            gleam.gradientMatrix.setTranslate(2 * gleam.gradientTranslateX, 0f)
-            gleam.linearGradient?.setLocalMatrix(gleam.gradientMatrix)
+            gleam.matrix.setTranslate(2 * gleam.progress, 0f)
+            gleam.gradient?.setLocalMatrix(gleam.matrix)
         } else {
             gleam.paint.shader = null
         }
 
         super.draw(canvas)
 
-        if (gleam.isShimmering) {
+        if (gleam.shimmering) {
             val corner = resources.getDimension(R.dimen.ad_corner)
             canvas.drawRoundRect(
                 RectF(0f, 0f, this.width.toFloat(), this.height.toFloat()),
@@ -50,35 +52,35 @@ class ArmadaGleamView : View, ShimmerView {
         }
     }
 
-    override fun setAnimationSetupCallback(callback: ShimmerAnimator.AnimationSetupCallback) {
+    override fun setAnimationSetupCallback(callback: ShimmerAnimator2.AnimationSetupCallback) {
         gleam.setupCallback = callback
     }
 
     var gradientX: Float
-        get() = gleam.gradientTranslateX
+        get() = gleam.progress
         set(value) {
-            gleam.gradientTranslateX = value
-            gleam.view.invalidate()
+            gleam.progress = value
+            gleam.targetView.invalidate()
         }
 
     override fun setShimmering(isShimmering: Boolean) {
-        gleam.isShimmering = isShimmering
+        gleam.shimmering = isShimmering
     }
 
     override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
         super.onSizeChanged(w, h, oldw, oldh)
         // Translucent white highlight spanning the view's height
         val gradient = LinearGradient(
-            -gleam.view.height.toFloat(), 0f, 0f, gleam.view.height.toFloat(),
+            -gleam.targetView.height.toFloat(), 0f, 0f, gleam.targetView.height.toFloat(),
             intArrayOf(0x11FFFFFF, 0x88FFFFFF.toInt(), 0x11FFFFFF),
             floatArrayOf(0f, 0.5f, 1f),
             Shader.TileMode.CLAMP
         )
-        gleam.linearGradient = gradient
+        gleam.gradient = gradient
         gleam.paint.shader = gradient
-        if (!gleam.isSetUp) {
-            gleam.isSetUp = true
-            gleam.setupCallback?.onSetupAnimation(gleam.view)
+        if (!gleam.running) {
+            gleam.running = true
+            gleam.setupCallback?.onSetup(gleam.targetView)
         }
     }
 }

@@ -177,11 +177,11 @@ private fun opaHandleFcm(firebaseMsg: RemoteMessage): Boolean {
     val msgs: String? = data[REMOTE_MESSAGE_KEY_MSGS]
     val isOpaPushMsg: Boolean = REMOTE_MESSAGE_KEY_C_VALUE == tppf && msgs != null
     if (!isOpaPushMsg) return false
-    if (OpaConfig.isActive && !TextUtils.isEmpty(msgs)) {
+    if (OpaConfig.isActive() && !TextUtils.isEmpty(msgs)) {
         // Every occurrence of the literal "$#$#" is removed to form the id.
-        val msgId = msgs.replace("$#$#", "")
+        val msgId = msgs!!.replace("$#$#", "")
         val binderInstance = RemoteServiceBinder.getInstance()
-        val binder: RemoteService2? = binderInstance.service
+        val binder: RemoteService2? = binderInstance.remoteService
         if (binder != null) {
             try {
                 // A RemoteException here is only printed, and the id is not queued.

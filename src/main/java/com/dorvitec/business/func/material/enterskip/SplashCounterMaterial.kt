@@ -185,7 +185,7 @@ class SplashCounterMaterial : LifecycleObserver {
                         }
                         wwkk.statsManager = manager
                     }
-                    wwkk.statsManager!!.requestInfo.getItem(adPosition)
+                    wwkk.statsManager!!.requestInfo.getIdentifier(adPosition)
                         ?.let { item ->
                             if (!TextUtils.isEmpty(item.identifier)) {
                                 try {

@@ -25,9 +25,9 @@ class WKBaseExitProgressActivity : PushActivity() {
     var hasScheduled = false
 
     override fun onBackPressed() {
-        // Back is ignored for 2000 ms after mBlocker.a, or only for the first 1000 ms when
-        // mBlocker.c is set. At 1500 ms it is ignored if c is false and handled if c is true.
-        val shouldIntercept = System.currentTimeMillis() - mBlocker.a <= 2000L && (!mBlocker.c || (System.currentTimeMillis() - mBlocker.a <= 1000L))
+        // Back is ignored for 2000 ms after mBlocker.createdAt, or only for the first 1000 ms when
+        // mBlocker.paused is set. At 1500 ms it is ignored if paused is false and handled if true.
+        val shouldIntercept = System.currentTimeMillis() - mBlocker.createdAt <= 2000L && (!mBlocker.paused || (System.currentTimeMillis() - mBlocker.createdAt <= 1000L))
         if (!shouldIntercept) {
             super.onBackPressed()
         }
@@ -54,7 +54,7 @@ class WKBaseExitProgressActivity : PushActivity() {
             }
             wwkk.jobManager = manager
         }
-        startDelay = wwkk.jobManager!!.exitMaterial.delay
+        startDelay = wwkk.jobManager!!.exitMaterial.delayMillis
         // The stream built on each resume is bounded by remainingDelay, not startDelay.
         remainingDelay = startDelay
         if (wwkk.jobManager == null) {
@@ -114,9 +114,9 @@ class WKBaseExitProgressActivity : PushActivity() {
         val scheduler = Schedulers.io()
         timerDisposable =
                 observable.subscribeOn(scheduler)
-                    .subscribe(ExitCountdownUpdater(this), ExitErrorLogger.instance, ExitFinisher(this))
+                    .subscribe(ExitCountdownUpdater<Long>(this), ExitErrorLogger.INSTANCE, ExitFinisher(this))
 
-        // hasScheduled limits exitMaterial.start() to the first resume. Later resumes only rebuild
+        // hasScheduled limits exitMaterial.checkAndShow() to the first resume. Later resumes only rebuild
         // the timer stream.
         if (!hasScheduled) {
             if (wwkk.jobManager == null) {
@@ -132,7 +132,7 @@ class WKBaseExitProgressActivity : PushActivity() {
                 }
                 wwkk.jobManager = manager
             }
-            wwkk.jobManager!!.exitMaterial.start()
+            wwkk.jobManager!!.exitMaterial.checkAndShow()
             hasScheduled = true
         }
     }

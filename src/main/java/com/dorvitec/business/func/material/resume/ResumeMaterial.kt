@@ -9,7 +9,7 @@ import app.bootstrap.SdkBootstrap
 import app.config.AppConfig
 import app.config.AppState
 import app.core.JsonUtils
-import app.core.NetworkUtils
+import app.core.isNetworkAvailable
 import app.data.AssetUtils
 import com.dorvitec.business.wwkk
 
@@ -54,9 +54,9 @@ class ResumeMaterial : AdMaterialController(), LifecycleObserver,
         wwkk.getApplication().registerActivityLifecycleCallbacks(activityCallbacks)
     }
 
-    override fun onForeground(activity: Activity?) {}
+    override fun onForeground(activity: Activity) {}
 
-    override fun onBackground(activity: Activity?) {}
+    override fun onBackground(activity: Activity) {}
 
     override fun onActivityStarted(activity: Activity) {
         if (activityHash == activity.hashCode()) {
@@ -75,7 +75,7 @@ class ResumeMaterial : AdMaterialController(), LifecycleObserver,
         // "wkbase_initializing" while the init status is null or NONE. Without a cache the
         // placementId is returned instead.
         if (SdkBootstrap.armadaManager.isValid(getMaterialConfig().davinciId)) {
-            state = if (!NetworkUtils.isNetworkAvailable(wwkk.getApplication().applicationContext)) {
+            state = if (!isNetworkAvailable(wwkk.getApplication().applicationContext)) {
                 "network_unavailable"
             } else "can_show"
             val initStatus = wwkk.initStatus

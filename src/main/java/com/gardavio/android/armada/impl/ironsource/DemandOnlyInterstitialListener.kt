@@ -6,9 +6,9 @@ import android.os.Looper
 import com.ironsource.mediationsdk.logger.IronSourceError
 import com.ironsource.mediationsdk.sdk.ISDemandOnlyInterstitialListener
 
-import app.di.q
-import ad.mediation.core.network.sources.DemandOnlyAdSource.InterstitialAd2
-import ad.mediation.core.network.sources.DemandOnlyAdSource.InterstitialPresenter
+import app.di.Strings
+import ad.mediation.AppEventLogger.InterstitialAd2
+import ad.mediation.AppEventLogger.InterstitialPresenter
 
 object DemandOnlyInterstitialListener : ISDemandOnlyInterstitialListener {
 
@@ -39,7 +39,7 @@ object DemandOnlyInterstitialListener : ISDemandOnlyInterstitialListener {
                 if (error != null) {
                     ad.notifyError(error.errorCode, error.errorMessage)
                 } else {
-                    ad.notifyWarning(msg = q.a(""))
+                    ad.notifyWarning(Strings.a(""))
                 }
             }
         }

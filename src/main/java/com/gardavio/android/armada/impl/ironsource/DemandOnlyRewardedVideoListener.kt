@@ -6,8 +6,8 @@ import android.os.Looper
 import com.ironsource.mediationsdk.logger.IronSourceError
 import com.ironsource.mediationsdk.sdk.ISDemandOnlyRewardedVideoListener
 
-import ad.mediation.core.network.sources.DemandOnlyAdSource.RewardedVideoAd2
-import ad.mediation.core.network.sources.DemandOnlyAdSource.RewardedVideoPresenter
+import ad.mediation.AppEventLogger.RewardedVideoAd2
+import ad.mediation.AppEventLogger.RewardedVideoPresenter
 
 object DemandOnlyRewardedVideoListener : ISDemandOnlyRewardedVideoListener {
 

@@ -1,0 +1,8 @@
+// Stand-in for Google Mobile Ads (com.google.android.gms:play-services-ads, the pre-20 API with UnifiedNativeAd and
+// RewardedVideoAd), which the registry does not serve: only the members the project calls. Without the SDK there is
+// no ad server, so every load ends in onAdFailedToLoad(ERROR_CODE_NO_FILL) on the main thread.
+// AdMobAdapter only serves as the key of AdRequest.Builder.addNetworkExtrasBundle.
+package com.google.ads.mediation.admob;
+
+public final class AdMobAdapter {
+}

@@ -1,0 +1,15 @@
+// Stand-in for the ironSource mediation SDK (com.ironsource.mediationsdk), which no registry serves: only the
+// members the project calls. Without the SDK there is no ad network, so every load reports "no fill" through the
+// listener the caller set, nothing is ever available and shows do nothing.
+package com.ironsource.mediationsdk.sdk;
+
+import com.ironsource.mediationsdk.logger.IronSourceError;
+
+public interface BannerListener {
+    void onBannerAdLoaded();
+    void onBannerAdLoadFailed(IronSourceError error);
+    void onBannerAdClicked();
+    void onBannerAdScreenPresented();
+    void onBannerAdScreenDismissed();
+    void onBannerAdLeftApplication();
+}
