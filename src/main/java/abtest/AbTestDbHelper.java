@@ -196,6 +196,17 @@ public class AbTestDbHelper extends SQLiteOpenHelper {
     return instance;
   }
 
+  /**
+   * Closes the shared helper's connection once a read or a transaction is done. name is the
+   * database file; only DB_NAME is held here, so other names are ignored. The helper reopens the
+   * database on its next use.
+   */
+  public synchronized static void closeDatabase(Context context, String name) {
+    if (DB_NAME.equals(name) && instance != null) {
+      instance.close();
+    }
+  }
+
   //region 数据库表sql定义
   /**
    * Database basic table sql

@@ -488,7 +488,7 @@ public class AbTestProcessor {
 		} finally {
 			AppUtils.closeCursor(cursor);
 			// The database is closed after each read.
-			AppUtils.closeDatabase(loader.context, "abtest.db");
+			AbTestDbHelper.closeDatabase(loader.context, "abtest.db");
 		}
 		triggeredDiversions = diversions;
 		storedExpMetas = expStore.loadConsistentParams();

@@ -6,17 +6,17 @@ public interface KeyValueStore {
 
     void setInstallTime(long time);
 
-    String getConfig();
+    String getPolicyJson();
 
     long getLastLoadTime(int slot);
 
-    void setConfig(String config);
+    void setPolicyJson(String value);
 
-    String getConfigVersion();
+    String getStoredVersion();
 
-    int getShowCount(int slot);
+    int getSwitchState(int slot);
 
-    String getPlacementId(int slot);
+    String getUnitConfig(int slot);
 
     String getDeviceId();
 
@@ -24,7 +24,7 @@ public interface KeyValueStore {
 
     int getDailyShowCount();
 
-    void setPlacementId(int slot, String placementId);
+    void putUnitConfig(int slot, String value);
 
     long getLastShowTime(int slot);
 
@@ -34,31 +34,31 @@ public interface KeyValueStore {
 
     long getInstallTime();
 
-    String getStrategy(int slot);
+    String getStringValue(int slot);
 
-    int getClickCount(int slot);
+    int getIntValue(int slot);
 
     void setLastSyncTime(long time);
 
-    long getLastClickTime(int slot);
+    long getLongValueB(int slot);
 
     void setLastReportTime(long time);
 
     void setLastRequestTime(int slot, long time);
 
-    void setShowCount(int slot, int count);
+    void setSwitchState(int slot, int value);
 
-    long getLastCloseTime(int slot);
+    long getLongSlotE(int slot);
 
     long getFirstLaunchTime();
 
     long getLastConfigTime();
 
-    long getLastFailTime(int slot);
+    long getLongValue(int slot);
 
     void setLastLoadTime(int slot, long time);
 
-    void setConfigVersion(String version);
+    void setStoredVersion(String value);
 
     void setDeviceId(String deviceId);
 
@@ -68,17 +68,17 @@ public interface KeyValueStore {
 
     long getLastSyncTime();
 
-    int getDailyClickCount();
+    int getIntTotal();
 
-    String getFloorConfig(int slot);
+    String getAdConfigJson(int slot);
 
-    void setLastClickTime(int slot, long time);
+    void setLongValueB(int slot, long value);
 
-    void setChannel(String channel);
+    void setUserId(String value);
 
     void setLastUpdateTime(long time);
 
-    void setLastCloseTime(int slot, long time);
+    void setLongSlotE(int slot, long value);
 
     long getLastReportTime();
 
@@ -88,62 +88,57 @@ public interface KeyValueStore {
 
     void clearAll();
 
-    void setCountry(String country);
+    void setLivesJson(String value);
 
-    void setLastPackage(String packageName);
+    void setPreviousVersion(String value);
 
-    void setLastFailTime(int slot, long time);
+    void setLongValue(int slot, long value);
 
-    void setClickCount(int slot, int count);
+    void setIntValue(int slot, int value);
 
-    void setDailyClickCount(int count);
+    void setIntTotal(int value);
 
     long getLastFetchTime(int slot);
 
     void setLastFetchTime(int slot, long time);
 
-    void setStrategy(int slot, String strategy);
+    void setStringValue(int slot, String value);
 
-    String getChannel();
+    String getUserId();
 
-    long getLastResetTime(int slot);
+    long getLongSlotF(int slot);
 
     void setStringPair(String key, String value);
 
-    void setFloorConfig(int slot, String config);
+    void setAdConfigJson(int slot, String value);
 
-    void setLastResetTime(int slot, long time);
+    void setLongSlotF(int slot, long value);
 
-    String getLastSource(int slot);
+    String getStringSlotB(int slot);
 
     void setStringLongPair(String key, long value);
 
-    String getLastError(int slot);
+    String getUnitTag(int slot);
 
     long getLastUpdateTime();
 
-    void setVersionCode(int versionCode);
+    void setSdkVersion(int value);
 
-    String getCountry();
+    String getLivesJson();
 
-    void setFailCount(int slot, int count);
+    void setIntSlotB(int slot, int value);
 
-    void setLastSource(int slot, String source);
+    void setStringSlotB(int slot, String value);
 
-    int getVersionCode();
+    int getSdkVersion();
 
-    void clearSlot(int slot);
+    void setResetValue(int value);
 
-    String getLastPackage();
+    String getPreviousVersion();
 
-    int getFailCount(int slot);
+    int getIntSlotB(int slot);
 
-    void setLastError(int slot, String error);
+    void putUnitTag(int slot, String value);
 
     String getStringByName(String key);
-
-    /** The frequency policy last fetched (PLC_CONF answer), read by PolicyRecorder. */
-    String getPolicyJson();
-
-    void setPolicyJson(String json);
 }

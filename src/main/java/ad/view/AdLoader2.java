@@ -9,7 +9,7 @@ import ad.api.NativeAd2;
 import ad.api.ProgressCallback;
 import ad.mediation.AdBase;
 import ad.mediation.DialogAd;
-import ad.mediation.DismissListener;
+import ad.mediation.RecordHandler;
 import app.armada.storage.DeviceInfo;
 import ad.armada.wrapper.RequestState;
 
@@ -23,7 +23,7 @@ import com.gardavio.android.armada.sdk.ArmadaManager;
 import java.util.HashMap;
 import java.util.Map;
 
-public final class AdLoader2 extends ImpressionAdBase implements NativeAd2, DismissListener {
+public final class AdLoader2 extends ImpressionAdBase implements NativeAd2, RecordHandler {
     public final DialogAd request;
     public ProgressCallback listener2;
 

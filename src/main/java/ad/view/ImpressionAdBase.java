@@ -50,6 +50,7 @@ public abstract class ImpressionAdBase {
 
     // Where the ad came from when a unit's loaders were polled (SlotController)
     public int searchId;
+    public int searchIndex;
     public String extraValue;
     public boolean isNative;
     public int sourceId;

@@ -32,9 +32,9 @@ class ConfigLoader(
         var config = cache[unitId]
         if (config == null) {
             config = ConfigData()
-            var cachedJson = settings.getStringSlotC(unitId)
+            var cachedJson = settings.getAdConfigJson(unitId)
             val fallbackJson = settings.getStringValue(unitId)
-            config.errorCode = settings.getIntSlotC(unitId)
+            config.errorCode = settings.getIntValue(unitId)
             if (TextUtils.isEmpty(cachedJson)) {
                 cachedJson = fallbackJson
             }
@@ -45,7 +45,7 @@ class ConfigLoader(
             cache[unitId] = config
         }
 
-        val lastFetchTime = settings.getLongSlotG(unitId)
+        val lastFetchTime = settings.getLastLoadTime(unitId)
         val ttlMillis = config.cacheTtl.toLong() * 1000
         val currentTime = TimeProvider.now()
         if (currentTime - lastFetchTime < ttlMillis) {
@@ -60,8 +60,8 @@ class ConfigLoader(
         val networkAvailable = DeviceInfo.isFastNetwork(ArmadaManager.appContext)
         if (networkAvailable) {
             val currentUptime = TimeProvider.now()
-            val lastRetry = retryPolicy.config.getLongValue(unitId)
-            val failureCount = retryPolicy.config.getFailureCount(unitId)
+            val lastRetry = retryPolicy.config.getLastFetchTime(unitId)
+            val failureCount = retryPolicy.config.getIntSlotB(unitId)
             
             // Back off after failures: 5 min, 20 min or 1 h, depending on the position in a cycle of 7 failures
             if (failureCount != 0) {
@@ -98,7 +98,7 @@ class ConfigLoader(
         }
 
         if (shouldFetch) {
-            settings.setLongSlotC(unitId, currentTime)
+            settings.setLastFetchTime(unitId, currentTime)
             val newConfig = ConfigData()
             newConfig.fallbackIds = config.fallbackIds
             newConfig.version = config.version
@@ -163,7 +163,7 @@ class ConfigLoader(
                             apiErrorCode = JSONObject(body).optInt(Strings.decode(""), 0)
                             if (apiErrorCode == 0) {
                                 newConfig.parseJson(body)
-                                settings.setStringSlotE(unitId, body)
+                                settings.setAdConfigJson(unitId, body)
                                 dispatchSwitches(newConfig.adIds)
                                 if (ArmadaManager.debugLogging) {
                                     PolicyLogger.warn(Strings.decode("") + unitId + Strings.decode("") + newConfig.fallbackIds)
@@ -184,7 +184,7 @@ class ConfigLoader(
                                         tracker?.logAdFailure(Strings.decode(""), extras)
                                     }
                                 }
-                                settings.setLongSlotB(unitId, TimeProvider.now())
+                                settings.setLastLoadTime(unitId, TimeProvider.now())
                                 settings.setIntSlotB(unitId, 0)
                                 cache[unitId] = newConfig
                             } else {
@@ -203,7 +203,7 @@ class ConfigLoader(
                         }
                     }
                     304 -> {
-                        settings.setLongSlotB(unitId, TimeProvider.now())
+                        settings.setLastLoadTime(unitId, TimeProvider.now())
                         settings.setIntSlotB(unitId, 0)
                     }
                     else -> {
@@ -225,13 +225,13 @@ class ConfigLoader(
             if (statusCode == 200 && apiErrorCode == 0) {
                 val configStore = ArmadaManager.configStore
                 configStore?.let {
-                    if (newConfig.endTime > 0 && newConfig.endTime > it.getLongValueD(unitId)) {
+                    if (newConfig.endTime > 0 && newConfig.endTime > it.getLongSlotE(unitId)) {
                         it.setLongSlotE(unitId, newConfig.endTime)
-                        it.setLongSlotD(unitId, newConfig.startTime)
+                        it.setLongValue(unitId, newConfig.startTime)
                     }
                     if (newConfig.nextRefreshTime > 0 && newConfig.nextRefreshTime > it.getLongSlotF(unitId)) {
                         it.setLongSlotF(unitId, newConfig.nextRefreshTime)
-                        it.setLongSlotD(unitId, newConfig.startTime)
+                        it.setLongValue(unitId, newConfig.startTime)
                     }
                 }
                 perfParams[Strings.decode("")] = true
@@ -245,8 +245,8 @@ class ConfigLoader(
             ArmadaManager.configStore?.let { perfParams[Strings.decode("")] = it.getLongValueB(unitId) }
             perfParams[StringUtils.putLongEntry(newConfig.nextRefreshTime, perfParams,
                     StringUtils.putLongEntry(newConfig.endTime, perfParams, Strings.decode(""), ""), "")] = newConfig.retryDelay
-            ArmadaManager.configStore?.stringKeyA?.let { perfParams[Strings.decode("")] = it }
-            ArmadaManager.configStore?.stringKeyC?.let { perfParams[Strings.decode("")] = it }
+            ArmadaManager.configStore?.deviceId?.let { perfParams[Strings.decode("")] = it }
+            ArmadaManager.configStore?.userId?.let { perfParams[Strings.decode("")] = it }
             perfParams[StringUtils.putIntEntry(unitId, perfParams, Strings.decode(""), "")] = Strings.decode("")
             perfParams[StringUtils.putIntEntry(apiErrorCode, perfParams,
                     StringUtils.putIntEntry(statusCode, perfParams, Strings.decode(""), ""), "")] = latency
@@ -263,7 +263,7 @@ class ConfigLoader(
     }
 
     fun recordFailure(unitId: Int, errorCode: Int) {
-        val count = settings.getFailureCount(unitId)
+        val count = settings.getIntSlotB(unitId)
         settings.setIntSlotB(unitId, count + 1)
         settings.setIntValue(unitId, errorCode)
     }

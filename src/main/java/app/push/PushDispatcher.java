@@ -12,7 +12,7 @@ import com.fenreto.buildinfo.Rec;
 import com.fenreto.opa.response.PushEvent;
 import com.fenreto.s.PushMeta;
 
-import app.ClickHandlerAdapter;
+import app.opa.InfoProviderAdapter;
 import app.opa.OpaHelper;
 import app.push2.RemoteService2;
 import app.push2.RemoteServiceBinder;
@@ -284,9 +284,9 @@ public class PushDispatcher {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                // clickHandler must be a ClickHandlerAdapter, or this cast throws on the main
+                // clickHandler must be an InfoProviderAdapter, or this cast throws on the main
                 // thread.
-                ActStatus.Info infoEx = ((ClickHandlerAdapter) clickHandler).delegate.provideInfo(meta, data);
+                ActStatus.Info infoEx = ((InfoProviderAdapter) clickHandler).provider.provideInfo(meta, data);
                 // PLACEHOLDER means the handler supplied nothing, so the click is not recorded
                 // again.
                 if (!ActStatus.Info.PLACEHOLDER.equals(infoEx)) {

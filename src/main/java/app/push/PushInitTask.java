@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import com.fenreto.opa.remote.RemoteService;
 
-import app.data.PushRecord;
+import app.request.PushStatusRequest;
 import app.push2.RemoteServiceBinder;
 import app.push2.RemoteServiceHelper;
 import opa.upload.DataPoint;
@@ -48,7 +48,7 @@ public class PushInitTask implements Runnable {
             RemoteServiceHelper.setup(context);
             // Binds through the application context so the binding does not depend on a
             // shorter-lived context.
-            context.getApplicationContext().bindService(new Intent(context, RemoteService.class), binder.serviceConnection, Context.BIND_AUTO_CREATE);
+            context.getApplicationContext().bindService(new Intent(context, RemoteService.class), binder.connection, Context.BIND_AUTO_CREATE);
         }
 
         // 加载本地保存的待发送数据
@@ -68,10 +68,10 @@ public class PushInitTask implements Runnable {
                     } catch (Exception e) {
                         continue;
                     }
-                    PushRecord record = point.data;
+                    PushStatusRequest record = point.data;
                     // A point is queued only when status, detail and meta are set and meta is
                     // valid.
-                    if (record.status != null && record.detail != null && record.meta != null && record.meta.isValid()) {
+                    if (record.pushStatus != null && record.statusInfo != null && record.task != null && record.task.isValid()) {
                         scheduler.pendingPoints.add(point);
                     }
                 }

@@ -31,7 +31,7 @@ public class RemoteServiceBinder {
     }
 
     public RemoteServiceBinder() {
-        localProvider = OpaConfig.tokenProvider;
+        localProvider = OpaConfig.getCurrentUserState();
     }
 
     public static RemoteServiceBinder getInstance() {
@@ -88,12 +88,12 @@ public class RemoteServiceBinder {
 
                         @Override
                         public String getProcessName() {
-                            return localProvider.getRegion2();
+                            return localProvider.getRegion();
                         }
 
                         @Override
                         public String getEndpoint() {
-                            return localProvider.getPackageName3();
+                            return localProvider.getPackageName();
                         }
 
                         @Override

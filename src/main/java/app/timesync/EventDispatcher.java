@@ -83,14 +83,14 @@ public class EventDispatcher
                         }
 
                         URLConnection urlConnection = url.openConnection();
-                        RecorderOptions recorderOptions = Recorder.options;
+                        RecorderConfig recorderOptions = Recorder.options;
                         if (recorderOptions == null) {
                             throw null;
                         }
                         // Both timeouts are 15000 ms, so a stalled server holds the thread for
                         // about 15 s per phase at most.
                         urlConnection.setReadTimeout(15000);
-                        RecorderOptions recorderOptions1 = Recorder.options;
+                        RecorderConfig recorderOptions1 = Recorder.options;
                         if (recorderOptions1 == null) {
                             throw null;
                         }
@@ -114,7 +114,7 @@ public class EventDispatcher
                     }
 
                 } catch (Exception e) {
-                    RecorderOptions recorderOptions = Recorder.options;
+                    RecorderConfig recorderOptions = Recorder.options;
                     if (recorderOptions == null) {
                         throw null;
                     }
@@ -142,7 +142,7 @@ public class EventDispatcher
                 // 1,700,000,005,000 and a local time of 1,700,000,000,000 give 5000 ms.
                 pre2.prefs.edit().putLong("last_time_correcttime", longtime - localtime).commit();
 
-                RecorderOptions recorderOptions = Recorder.options;
+                RecorderConfig recorderOptions = Recorder.options;
                 if (recorderOptions == null) {
                     throw null;
                 }
@@ -158,7 +158,7 @@ public class EventDispatcher
         }
         else
         {
-            RecorderOptions recorderOptions = Recorder.options;
+            RecorderConfig recorderOptions = Recorder.options;
             if (recorderOptions == null) {
                 throw null;
             }
@@ -232,7 +232,7 @@ public class EventDispatcher
     public final String getCalibrationUrl()
     {
         String host=null;
-        RecorderOptions recorderOptions = Recorder.options;
+        RecorderConfig recorderOptions = Recorder.options;
         if (recorderOptions == null) {
             throw null;
         }

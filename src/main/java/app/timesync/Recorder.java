@@ -39,7 +39,7 @@ public class Recorder {
             throw new IllegalArgumentException("Context should not be null");
         }
         // The region must be non-empty and use only letters, digits, dots or hyphens.
-        checkName(RegionLocator.getRegion(), 3);
+        checkName(RegionLocator.detectRegion(true).name(), 3);
         if (options.getHttpPort() < 1 || options.getHttpPort() > 65535) {
             throw new IllegalArgumentException("Http port invalid");
         }

@@ -30,6 +30,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import app.cache.SslUtils
+import app.core2.AppContext
 import com.fenreto.p.TrustMeta
 import org.json.JSONException
 import org.json.JSONObject
@@ -50,6 +51,7 @@ import javax.crypto.Cipher
 import javax.crypto.spec.IvParameterSpec
 import javax.crypto.spec.SecretKeySpec
 import javax.net.ssl.HttpsURLConnection
+import net.drasanor.AuthContext
 
 /**
  * Helpers shared by the ad SDK, the A/B client, the tracers, activation and push. Every member is
@@ -563,6 +565,39 @@ object AppUtils {
             Log.w(TAG, "encryptAesCbc: ${e.message}")
             null
         }
+    }
+
+    /**
+     * Body of the activation statistic ([net.drasanor.ActivateTask]): the app and device facts of
+     * the running process. The auth token travels in the request's cookie and the trust data in
+     * its socket factory, so neither is repeated here. The timestamp is in seconds.
+     */
+    @JvmStatic
+    @Throws(JSONException::class)
+    fun buildBaseParams(auth: AuthContext): JSONObject {
+        val context = AppContext.getContext()
+        val json = JSONObject()
+        json.put("package_name", context.packageName)
+        var versionCode = -1
+        try {
+            versionCode = context.packageManager.getPackageInfo(context.packageName, 0).versionCode
+        } catch (e: PackageManager.NameNotFoundException) {
+            Log.w(TAG, "buildBaseParams: ${e.message}")
+        }
+        json.put("app_version", versionCode.toString())
+        json.put("app_version_name", getAppVersionName(context))
+        json.put("os_name", "android")
+        json.put("os_version", Build.VERSION.RELEASE)
+        json.put("manufacturer", Build.MANUFACTURER)
+        json.put("device_info", Build.MODEL)
+        json.put("api_level", Build.VERSION.SDK_INT.toString())
+        json.put("locale", getLocaleString())
+        json.put("network_type", getNetworkType(context))
+        json.put("mcc", getMcc(context))
+        json.put("mnc", getMnc(context))
+        json.put("uuid", getOrCreateUuid(context))
+        json.put("timestamp", System.currentTimeMillis() / 1000)
+        return json
     }
 
     // endregion

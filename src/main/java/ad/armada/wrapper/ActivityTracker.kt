@@ -8,7 +8,7 @@ import app.di.Strings
 import com.gardavio.android.armada.sdk.ArmadaManager
 
 class ActivityTracker : Application.ActivityLifecycleCallbacks {
-    private class TrackedActivity(val tag: String, private val keywords: Set<String>) {
+    class TrackedActivity(val tag: String, private val keywords: Set<String>) {
         var pendingName: String? = null
         var resumedName: String? = null
         var lastActivity: String? = null
@@ -24,7 +24,7 @@ class ActivityTracker : Application.ActivityLifecycleCallbacks {
         }
     }
 
-    private val trackers = HashMap<Int, TrackedActivity>()
+    val trackers = HashMap<Int, TrackedActivity>()
 
     init {
         var keywords = HashSet<String>()

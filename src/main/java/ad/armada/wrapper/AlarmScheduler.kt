@@ -239,7 +239,7 @@ class AlarmScheduler {
                         data = json.toString()
                     } catch (e: JSONException) {
                     }
-                    if (null != data) ArmadaManager.configStore?.setStringSlotC(key, data)
+                    if (null != data) ArmadaManager.configStore?.setStringSlotB(key, data)
                 } else {
                     if (ArmadaManager.debugLogging) PolicyLogger.infoWithRecord(RequestState(key), Strings.decode(""))
                     retryCounts.put(key, 0)

@@ -51,9 +51,9 @@ class ArmadaAdProvider : AdContainer {
                     tracker.logAdClick(Strings.get(""), params)
 
                     if (visible) {
-                        store.clearSlotC(1)
+                        store.setIntTotal(1)
                     } else {
-                        store.clearSlotC(0)
+                        store.setIntTotal(0)
                     }
                 }
             }

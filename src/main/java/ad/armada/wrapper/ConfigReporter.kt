@@ -38,7 +38,7 @@ internal class ConfigReporter {
     fun readIntConfig(key: Int): Int {
         val configStore = ArmadaManager.configStore
         val configText = if (configStore != null) {
-            configStore.getSlotSettingJson(key)
+            configStore.getStringValue(key)
         } else {
             null
         }
@@ -63,9 +63,9 @@ internal class ConfigReporter {
         data[Strings.decode("")] = placed
         data[Strings.decode("")] = notifA
         data[Strings.decode("")] = notifB
-        val idA = ArmadaManager.configStore?.getPrimaryTag()
+        val idA = ArmadaManager.configStore?.getDeviceId()
         if (idA != null) data[Strings.decode("")] = idA
-        val idB = ArmadaManager.configStore?.getSecondaryTag()
+        val idB = ArmadaManager.configStore?.getUserId()
         if (idB != null) data[Strings.decode("")] = idB
         data[Strings.decode("")] = "${config!!.slotInfo.id}"
         data[Strings.decode("")] = Strings.decode("")

@@ -26,13 +26,13 @@ internal class ConfigResponseHandler(private val task: ConfigReporter, private v
                     val limitS = data.optLong(Strings.get(""), 0)
                     val store = ArmadaManager.configStore
                     store?.let {
-                        if (limitC > 0 && limitC > it.getLongSlot(id)) {
-                            it.setLongSlotG(id, limitC)
+                        if (limitC > 0 && limitC > it.getLongSlotE(id)) {
+                            it.setLongSlotE(id, limitC)
                             it.setLongValue(id, ttl)
                         }
 
-                        if (limitG > 0 && limitG > it.getLongValueE(id)) {
-                            it.setLongSlot(id, limitG)
+                        if (limitG > 0 && limitG > it.getLongSlotF(id)) {
+                            it.setLongSlotF(id, limitG)
                             it.setLongValue(id, ttl)
                         }
                     }
@@ -42,7 +42,7 @@ internal class ConfigResponseHandler(private val task: ConfigReporter, private v
                         statusCode,
                         startTime,
                         ttl,
-                        ArmadaManager.configStore?.getLongValueC(id) ?: 0L,
+                        ArmadaManager.configStore?.getLongValueB(id) ?: 0L,
                         limitC,
                         limitG,
                         limitS

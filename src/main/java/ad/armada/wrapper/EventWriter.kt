@@ -82,7 +82,7 @@ class EventWriter(
         override fun handleMessage(msg: Message) {
             if (msg.what == EVENT_ORPHAN) {
                 val now: Long = TimeProvider.now()
-                store.setAliveTime(now)
+                store.setLastActiveTime(now)
                 sendEmptyMessageDelayed(EVENT_ORPHAN, 60000L)
                 return
             }
@@ -125,7 +125,7 @@ class EventWriter(
                     }
                 }
                 EVENT_ERROR -> {
-                    val aliveTime: Long = store.getLastAliveTime()
+                    val aliveTime: Long = store.getLastActiveTime()
                     if (aliveTime > 0) {
                         for (entry: MaterialLivesResponse.Life in response.lives) {
                             report(entry, Strings.decode(""), aliveTime)

@@ -95,10 +95,10 @@ open class SequentialPreloader(
                             next.start2(context, board.prefetch, board.requestType, board.params)
                             board.onRetry()
                         } else {
-                            SlotController.delayHandler.postDelayed(slots.retryTask, timeoutSeconds * 1000L)
+                            SlotController.handler.postDelayed(slots.timeoutTask, timeoutSeconds * 1000L)
                         }
                     } else {
-                        SlotController.delayHandler.postDelayed(slots.retryTask, timeoutSeconds * 1000L)
+                        SlotController.handler.postDelayed(slots.timeoutTask, timeoutSeconds * 1000L)
                     }
                 }
             }
@@ -172,7 +172,7 @@ open class SequentialPreloader(
                     } else if (requireReady) {
                         var anyPrice = true
                         for (req in items) {
-                            if (req.isBidPending) {
+                            if (req.bidPending) {
                                 anyPrice = false
                                 break
                             }
@@ -291,7 +291,7 @@ open class SequentialPreloader(
                     }
                     continue
                 }
-                if (isPreload && !req.isLoadEnabled) {
+                if (isPreload && !req.loadEnabled) {
                     if (ArmadaManager.debugLogging) {
                         PolicyLogger.warnWithRecord(owner, req.getRequestKey() + Strings.decode(""))
                     }
@@ -306,7 +306,7 @@ open class SequentialPreloader(
                 handler.postDelayed(timeoutTask, timeoutSeconds * 1000L)
             } else {
                 running = false
-                manager.loadNext(this, false)
+                manager.onStageFinished(this, false)
             }
         }
     }
@@ -369,7 +369,7 @@ open class SequentialPreloader(
         }
         running = false
         handler.removeCallbacks(timeoutTask)
-        manager.loadNext(this, cache)
+        manager.onStageFinished(this, cache)
     }
 
     /**

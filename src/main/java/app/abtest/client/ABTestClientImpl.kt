@@ -491,7 +491,7 @@ class ABTestClientImpl private constructor() : Store {
                         AbLog.logException(e)
                     } finally {
                         AppUtils.endTransaction(database)
-                        AppUtils.closeDatabase(modifyHandler.context, "abtest.db")
+                        AbTestDbHelper.closeDatabase(modifyHandler.context, "abtest.db")
                     }
                 }
             }

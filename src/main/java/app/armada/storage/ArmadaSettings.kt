@@ -17,11 +17,11 @@ class ArmadaSettings(context: Context) : KeyValueStore {
         return builder
     }
 
-    override fun getEventTime(index: Int): Long {
+    override fun getLastFetchTime(index: Int): Long {
         return settingsStore.readLong(buildKey(eventTimeKey, index), 0)
     }
 
-    override fun setBootTime(value: Long) {
+    override fun setLastReportTime(value: Long) {
         settingsStore.writeLong(bootTimeKey, value)
     }
 
@@ -29,15 +29,15 @@ class ArmadaSettings(context: Context) : KeyValueStore {
         return settingsStore.readString(deviceIdKey, null)
     }
 
-    override fun getCount(index: Int): Long {
+    override fun getLastLoadTime(index: Int): Long {
         return settingsStore.readLong(buildKey(countKey, index), 0)
     }
 
-    override fun setConfig(value: String) {
+    override fun setPolicyJson(value: String) {
         settingsStore.writeString(configKey, value)
     }
 
-    override fun getState(): String? {
+    override fun getLivesJson(): String? {
         return settingsStore.readString(stateKey, "")
     }
 
@@ -45,7 +45,7 @@ class ArmadaSettings(context: Context) : KeyValueStore {
         return settingsStore.readInt(buildKey(intKey, index), 0)
     }
 
-    override fun getToken(index: Int): String? {
+    override fun getUnitConfig(index: Int): String? {
         return settingsStore.readString(tokenKey + index, null)
     }
 
@@ -53,11 +53,11 @@ class ArmadaSettings(context: Context) : KeyValueStore {
         return settingsStore.readString(userIdKey, null)
     }
 
-    override fun setLastStart(value: Long) {
+    override fun setLastActiveTime(value: Long) {
         settingsStore.writeLong(lastStartKey, value)
     }
 
-    override fun getSessionCount(): Int {
+    override fun getDailyShowCount(): Int {
         return settingsStore.readInt(sessionCountKey, 0)
     }
 
@@ -65,7 +65,7 @@ class ArmadaSettings(context: Context) : KeyValueStore {
         settingsStore.writeString(buildKey(stringKeyBase, index), value)
     }
 
-    override fun getOffset(index: Int): Long {
+    override fun getLongSlotE(index: Int): Long {
         return settingsStore.readLong(buildKey(offsetKey, index), 0)
     }
 
@@ -73,11 +73,11 @@ class ArmadaSettings(context: Context) : KeyValueStore {
         return settingsStore.readLong(buildKey(idKeyPrefix, name), 0)
     }
 
-    override fun setLastUpdate(value: Long) {
+    override fun setLastUpdateTime(value: Long) {
         settingsStore.writeLong(lastUpdateKey, value)
     }
 
-    override fun getLastStart(): Long {
+    override fun getLastActiveTime(): Long {
         return settingsStore.readLong(lastStartKey, 0)
     }
 
@@ -85,15 +85,15 @@ class ArmadaSettings(context: Context) : KeyValueStore {
         return settingsStore.readString(buildKey(stringKeyBase, index), null)
     }
 
-    override fun getFlag(index: Int): Int {
+    override fun getIntSlotB(index: Int): Int {
         return settingsStore.readInt(buildKey(flagKey, index), 0)
     }
 
-    override fun setLastSync(value: Long) {
+    override fun setLastSyncTime(value: Long) {
         settingsStore.writeLong(lastSyncKey, value)
     }
 
-    override fun getDuration(index: Int): Long {
+    override fun getLongSlotF(index: Int): Long {
         return settingsStore.readLong(buildKey(durationKey, index), 0)
     }
 
@@ -101,39 +101,39 @@ class ArmadaSettings(context: Context) : KeyValueStore {
         settingsStore.writeLong(installTimeKey, value)
     }
 
-    override fun setOffset(index: Int, value: Long) {
+    override fun setLongSlotE(index: Int, value: Long) {
         settingsStore.writeLong(buildKey(offsetKey, index), value)
     }
 
-    override fun setVersion(index: Int, value: Int) {
+    override fun setSwitchState(index: Int, value: Int) {
         settingsStore.writeInt(buildKey(versionKey, index), value)
     }
 
-    override fun getLength(index: Int): Long {
+    override fun getLongValueB(index: Int): Long {
         return settingsStore.readLong(buildKey(lengthKey, index), 0)
     }
 
-    override fun getLastSync(): Long {
+    override fun getLastSyncTime(): Long {
         return settingsStore.readLong(lastSyncKey, 0)
     }
 
-    override fun getLastCheck(): Long {
+    override fun getLastConfigTime(): Long {
         return settingsStore.readLong(lastCheckKey, 0)
     }
 
-    override fun getRatio(index: Int): Long {
+    override fun getLastRequestTime(index: Int): Long {
         return settingsStore.readLong(buildKey(ratioKey, index), 0)
     }
 
-    override fun setLength(index: Int, value: Long) {
+    override fun setLongValueB(index: Int, value: Long) {
         settingsStore.writeLong(buildKey(lengthKey, index), value)
     }
 
-    override fun setName(value: String?) {
+    override fun setStoredVersion(value: String?) {
         settingsStore.writeString(nameKey, value)
     }
 
-    override fun setLastCheck(value: Long) {
+    override fun setLastConfigTime(value: Long) {
         settingsStore.writeLong(lastCheckKey, value)
     }
 
@@ -141,31 +141,31 @@ class ArmadaSettings(context: Context) : KeyValueStore {
         settingsStore.writeLong(buildKey(longKey, index), value)
     }
 
-    override fun getLastUpdate(): Long {
+    override fun getLastUpdateTime(): Long {
         return settingsStore.readLong(lastUpdateKey, 0)
     }
 
-    override fun getLevel(): Int {
+    override fun getSdkVersion(): Int {
         return settingsStore.readInt(levelKey, 0)
     }
 
-    override fun getUrl(index: Int): String? {
+    override fun getAdConfigJson(index: Int): String? {
         return settingsStore.readString(buildKey(urlKey, index), null)
     }
 
-    override fun setEventTime(index: Int, value: Long) {
+    override fun setLastFetchTime(index: Int, value: Long) {
         settingsStore.writeLong(buildKey(eventTimeKey, index), value)
     }
 
-    override fun setState(value: String) {
+    override fun setLivesJson(value: String) {
         settingsStore.writeString(stateKey, value)
     }
 
-    override fun setStartTime(value: Long) {
+    override fun setFirstLaunchTime(value: Long) {
         settingsStore.writeLong(startTimeKey, value)
     }
 
-    override fun setCount(index: Int, value: Long) {
+    override fun setLastLoadTime(index: Int, value: Long) {
         settingsStore.writeLong(buildKey(countKey, index), value)
     }
 
@@ -173,11 +173,11 @@ class ArmadaSettings(context: Context) : KeyValueStore {
         return settingsStore.readLong(installTimeKey, 0)
     }
 
-    override fun setLevel(value: Int) {
+    override fun setSdkVersion(value: Int) {
         settingsStore.writeInt(levelKey, value)
     }
 
-    override fun getBootTime(): Long {
+    override fun getLastReportTime(): Long {
         return settingsStore.readLong(bootTimeKey, 0)
     }
 
@@ -211,7 +211,7 @@ class ArmadaSettings(context: Context) : KeyValueStore {
         settingsStore.writeString(deviceIdKey, value)
     }
 
-    override fun setDuration(index: Int, value: Long) {
+    override fun setLongSlotF(index: Int, value: Long) {
         settingsStore.writeLong(buildKey(durationKey, index), value)
     }
 
@@ -219,23 +219,23 @@ class ArmadaSettings(context: Context) : KeyValueStore {
         settingsStore.writeInt(buildKey(intKey, index), value)
     }
 
-    override fun setSessionCount(value: Int) {
+    override fun setDailyShowCount(value: Int) {
         settingsStore.writeInt(sessionCountKey, value)
     }
 
-    override fun getSize(index: Int): Long {
+    override fun getLastShowTime(index: Int): Long {
         return settingsStore.readLong(buildKey(sizeKey, index), 0)
     }
 
-    override fun setSize(index: Int, value: Long) {
+    override fun setLastShowTime(index: Int, value: Long) {
         settingsStore.writeLong(buildKey(sizeKey, index), value)
     }
 
-    override fun setLabel(index: Int, value: String) {
+    override fun setStringSlotB(index: Int, value: String) {
         settingsStore.writeString(labelKey + index, value)
     }
 
-    override fun getConfig(): String? {
+    override fun getPolicyJson(): String? {
         return settingsStore.readString(configKey, null)
     }
 
@@ -247,15 +247,15 @@ class ArmadaSettings(context: Context) : KeyValueStore {
         settingsStore.writeString(buildKey(valueKey, key), value)
     }
 
-    override fun setToken(index: Int, value: String) {
+    override fun putUnitConfig(index: Int, value: String) {
         settingsStore.writeString(tokenKey + index, value)
     }
 
-    override fun setRatio(index: Int, value: Long) {
+    override fun setLastRequestTime(index: Int, value: Long) {
         settingsStore.writeLong(buildKey(ratioKey, index), value)
     }
 
-    override fun getLabel(index: Int): String? {
+    override fun getStringSlotB(index: Int): String? {
         return settingsStore.readString(labelKey + index, null)
     }
 
@@ -263,11 +263,11 @@ class ArmadaSettings(context: Context) : KeyValueStore {
         settingsStore.writeLong(buildKey(idKeyPrefix, name), value)
     }
 
-    override fun getSession(index: Int): String? {
+    override fun getUnitTag(index: Int): String? {
         return settingsStore.readString(sessionKey + index, null)
     }
 
-    override fun getStartTime(): Long {
+    override fun getFirstLaunchTime(): Long {
         return settingsStore.readLong(startTimeKey, 0)
     }
 
@@ -275,31 +275,31 @@ class ArmadaSettings(context: Context) : KeyValueStore {
         settingsStore.writeInt(resetKey, value)
     }
 
-    override fun getName(): String? {
+    override fun getStoredVersion(): String? {
         return settingsStore.readString(nameKey, null)
     }
 
-    override fun setFlag(index: Int, value: Int) {
+    override fun setIntSlotB(index: Int, value: Int) {
         settingsStore.writeInt(buildKey(flagKey, index), value)
     }
 
-    override fun setSession(index: Int, value: String) {
+    override fun putUnitTag(index: Int, value: String) {
         settingsStore.writeString(sessionKey + index, value)
     }
 
-    override fun getLimit(): Int {
+    override fun getIntTotal(): Int {
         return settingsStore.readInt(limitKey, -1)
     }
 
-    override fun setLimit(value: Int) {
+    override fun setIntTotal(value: Int) {
         settingsStore.writeInt(limitKey, value)
     }
 
-    override fun getVersion(index: Int): Int {
+    override fun getSwitchState(index: Int): Int {
         return settingsStore.readInt(buildKey(versionKey, index), 0)
     }
 
-    override fun setUrl(index: Int, value: String) {
+    override fun setAdConfigJson(index: Int, value: String) {
         settingsStore.writeString(buildKey(urlKey, index), value)
     }
 
@@ -307,9 +307,9 @@ class ArmadaSettings(context: Context) : KeyValueStore {
         return settingsStore.readString(buildKey(valueKey, name), "")
     }
 
-    override fun setExtra(value: String?) {}
+    override fun setPreviousVersion(value: String?) {}
 
-    override fun getExtra(): String? {
+    override fun getPreviousVersion(): String? {
         return null
     }
 

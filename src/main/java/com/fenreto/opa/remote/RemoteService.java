@@ -222,7 +222,7 @@ public class RemoteService extends Service {
             }
         }
         @Override
-        public void subscribe(final String pushId, String s1, PushEventCallback callback) throws RemoteException {
+        public void subscribePush(final String pushId, String s1, PushEventCallback callback) throws RemoteException {
             LogHub.debug(TAG, "show: " + pushId);
             PushManager pushManager = PushManager.getInstance();
             LogHub.debug("s", "shown: pushId:" + pushId);

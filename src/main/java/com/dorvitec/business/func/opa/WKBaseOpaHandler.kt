@@ -31,13 +31,13 @@ import com.fenreto.e.EdStatus
 import com.fenreto.s.PushMeta
 import com.dorvitec.business.wwkk
 
-import app.base.core.func.ad.AdManager
+import app.ads.reward.ArmadaManager2
 import app.config2.PushNotificationHandler
 import app.activate.provider.PushManager
 import app.tracer.AppTracerImpl
 import app.core.JsonUtils
-import app.ext.track.event.EventSdk
-import app.ext.track.event.click.EventTracker
+import app.tracer2.Tracer
+import app.ad.event.TracerImpl
 
 import java.util.Locale
 import java.util.Random
@@ -149,21 +149,21 @@ object WKBaseOpaHandler {
             wwkk.pushManager!!.reportActStatus(ActStatus.CLICK, action.getActStatusInfo(), meta)
 
             if (wwkk.adManager == null) {
-                if (AdManager.instance == null) {
-                    synchronized(AdManager::class.java) {
-                        if (AdManager.instance == null) {
-                            AdManager.instance = AdManager()
+                if (ArmadaManager2.instance == null) {
+                    synchronized(ArmadaManager2) {
+                        if (ArmadaManager2.instance == null) {
+                            ArmadaManager2.instance = ArmadaManager2()
                         }
                     }
                 }
-                wwkk.adManager = AdManager.instance
+                wwkk.adManager = ArmadaManager2.instance
             }
             val adManager = wwkk.adManager!!
             val batchId = meta.batchId
-            // The click event is only tracked on the main thread, with ads enabled and the event
-            // SDK initialised. Otherwise it is skipped without any error.
-            if (adManager.enabled && EventSdk.isInitialized() && Looper.myLooper() == Looper.getMainLooper()) {
-                EventTracker.getInstance().onPushClicked(batchId)
+            // The click event is only tracked on the main thread, while the ad manager reports "can_show" and the
+            // Tracer is initialised. Otherwise it is skipped without any error.
+            if (adManager.placementId == "can_show" && Tracer.isInitialized() && Looper.myLooper() == Looper.getMainLooper()) {
+                TracerImpl.getInstance().trackEvent(batchId)
             }
 
             val message = String.format(Locale.US, "processIntent: action_type: %s , actoin_url %s", action.name, actionUrl)

@@ -157,12 +157,12 @@ class ArmadaManager : AdManager {
      */
     fun isActivityLeaveForeground(hostKey: Int): Boolean {
         activityTracker?.also {
-            val activityInfo = it.activityInfo[hostKey]
+            val activityInfo = it.trackers[hostKey]
 
             if (activityInfo != null) {
-                val topActivity = activityInfo.topActivity
-                return activityInfo.startActivity <= 0 &&
-                        (topActivity == null || !topActivity.equals(activityInfo.launcherActivity, ignoreCase = true))
+                val topActivity = activityInfo.lastActivity
+                return activityInfo.openCount <= 0 &&
+                        (topActivity == null || !topActivity.equals(activityInfo.resumedName, ignoreCase = true))
             }
         }
         return true
@@ -244,7 +244,7 @@ class ArmadaManager : AdManager {
         }
 
         if ((configStore?.getSdkVersion() ?: 0) < 544) {
-            configStore?.clear()
+            configStore?.clearAll()
         }  // 舊版本時清除設定。
 
         configStore?.setSdkVersion(620)
@@ -585,12 +585,12 @@ class ArmadaManager : AdManager {
                                 oldTask.cancel()
                                 request.startTimer(tag)
                                 unit.policy = request
-                                unit.requestLog.records.clear()
+                                unit.throttle.items.clear()
                             }
                         } else {
                             request.startTimer(tag)
                             unit.policy = request
-                            unit.requestLog.records.clear()
+                            unit.throttle.items.clear()
                         }
 
                         if (unit.loaderSet != null) {
@@ -834,7 +834,7 @@ class ArmadaManager : AdManager {
 
                 // 刪除顯示關聯數據。
                 unit.entries.forEach {
-                    it.setCallback(null)
+                    it.cancel()
                 }
             }
         }
@@ -856,7 +856,7 @@ class ArmadaManager : AdManager {
 
     override fun getIdentifier(hostKey: Int): AdIdentifier {
         val registry = adProviderRegistry
-        return if (registry != null) registry.getSettings(hostKey) else DefaultUnitSettings()
+        return if (registry != null) registry.fetchConfig(hostKey) else DefaultUnitSettings()
     }
 
     /**
@@ -912,7 +912,7 @@ class ArmadaManager : AdManager {
                     }
                     FetchRecorder.instance.onFetched(this, hostKey)
                     ArrayList<NativeAdInfo>().apply {
-                        addAll(ads)
+                        addAll(ads.filterIsInstance<NativeAdInfo>())
                     }
                 }
             } else {
@@ -1013,7 +1013,7 @@ class ArmadaManager : AdManager {
                                             !it.isExpired()
                                         }
                                         .mapNotNull {
-                                            it.adInfo
+                                            it
                                         }
                                         .firstOrNull()
                             } else {

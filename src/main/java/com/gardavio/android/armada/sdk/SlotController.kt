@@ -52,7 +52,7 @@ abstract class SlotController(var slotInfo: RequestState) {
 
     companion object {
         /** 全局唯一的 HandlerThread，生命周期与进程一致 */
-        private val handler: Handler by lazy {
+        val handler: Handler by lazy {
             val thread = HandlerThread(Strings.decode(""))
             thread.start()
             Handler(thread.looper)
@@ -130,9 +130,9 @@ abstract class SlotController(var slotInfo: RequestState) {
 
         /** 解析远程配置并构建广告请求列表 */
         private fun parseConfig(controller: SlotController) {
-            val registry = ViewRegistry.instance
-            var configJson = ArmadaManager.configStore?.getStringValueB(controller.slotInfo.id)
-            val localConfigJson = ArmadaManager.configStore?.getStringSlot(controller.slotInfo.id)
+            val registry = ViewRegistry
+            var configJson = ArmadaManager.configStore?.getStringValue(controller.slotInfo.id)
+            val localConfigJson = ArmadaManager.configStore?.getUnitConfig(controller.slotInfo.id)
             if (TextUtils.isEmpty(configJson)) {
                 controller.reportEvent(Strings.decode(""))
                 configJson = localConfigJson
@@ -225,8 +225,8 @@ abstract class SlotController(var slotInfo: RequestState) {
                                             stateMap.byKey[loader.getRequestKey()] = stateMap.Bucket(cacheMode, labels)
                                         }
                                         loader.callbackEnabled = supportCallback && !isBackup
-                                        if (supportCallback && !isBackup) loader.defaultPrice = pc.healthRate
-                                        loader.loadEnabled = pc.loadFlag
+                                        if (supportCallback && !isBackup) loader.defaultPrice = pc.furionEcpm
+                                        loader.loadEnabled = pc.rbParticipator
                                         requestsForPair.add(loader)
                                     }
                                 }
@@ -302,6 +302,9 @@ abstract class SlotController(var slotInfo: RequestState) {
 
     var pending: Boolean = false
 
+    /** 是否已启动 (ArmadaManager.startUnit) */
+    var started: Boolean = false
+
     /** 请求ID */
     var requestId: String? = null
 
@@ -356,7 +359,7 @@ abstract class SlotController(var slotInfo: RequestState) {
         for (loader in loaders) {
             if (loader.matchesAdType(platform, unitId)) {
                 for (req in loader.pendingRequests) {
-                    req.slotType = level
+                    req.slotId = level
                 }
                 loader.placementIndex = level
                 loader.requestTag = expTag
@@ -376,7 +379,7 @@ abstract class SlotController(var slotInfo: RequestState) {
                 Strings.decode("")
                 Strings.decode("")
                 when (strategy.getSourceType()) {
-                    1 -> newLoader = ArmadaAd(slotInfo, platformAd, unitId, level)
+                    1 -> newLoader = ArmadaAd(slotInfo, platformAd, unitId ?: "", level)
                     2 -> newLoader = MainLooperAdLoader(slotInfo, platformAd, unitId, level)
                     3 -> newLoader = CoreAdLoader(slotInfo, platformAd, unitId, level)
                     4 -> newLoader = PrimaryAdLoader(slotInfo, platformAd, unitId, level)
@@ -394,10 +397,10 @@ abstract class SlotController(var slotInfo: RequestState) {
         handler.post {
             parseConfig(this)
             val slot = this.slotInfo
-            val registry = ViewRegistry.instance
+            val registry = ViewRegistry
             if (!this.loading) {
                 this.loading = true
-                this.stateLoader.LoadTask().execute()
+                this.stateLoader.ReportTask().execute()
             }
             if (shouldReload(this)) {
                 if (ArmadaManager.debugLogging) {
@@ -443,19 +446,24 @@ abstract class SlotController(var slotInfo: RequestState) {
         }
     }
 
+    /** 启动单元：读取缓存配置并更新定时规则 */
+    fun start() {
+        loadLocalConfig()
+    }
+
     /** 读取缓存配置并更新定时规则 */
     fun loadLocalConfig() {
         val ctx = ArmadaManager.appContext ?: return
-        val registry = ViewRegistry.instance
+        val registry = ViewRegistry
         val reporter = this.stateLoader
-        val localJson = ArmadaManager.configStore?.getStringValueB(this.slotInfo.id)
+        val localJson = ArmadaManager.configStore?.getStringValue(this.slotInfo.id)
         if (!TextUtils.isEmpty(localJson)) {
             try {
                 val json = Gson()
                 val config = json.fromJson(localJson, AdConfig2::class.java)
                 val rule = QuietHours(config)
-                val alarm = AlarmScheduler.holder
-                alarm.getInstance().updateRule(ctx, this.slotInfo.id, rule, this.pending)
+                val alarm = AlarmScheduler.Instance
+                alarm.updateRule(ctx, this.slotInfo.id, rule, this.pending)
             } catch (t: Throwable) {
                 t.printStackTrace()
             }
@@ -472,8 +480,8 @@ abstract class SlotController(var slotInfo: RequestState) {
                 Strings.decode("")
                 Strings.decode("")
                 Strings.decode("")
-                var jsonStr = ArmadaManager.configStore?.getStringValueB(this.slotInfo.id)
-                val fallback = ArmadaManager.configStore?.getStringSlot(this.slotInfo.id)
+                var jsonStr = ArmadaManager.configStore?.getStringValue(this.slotInfo.id)
+                val fallback = ArmadaManager.configStore?.getUnitConfig(this.slotInfo.id)
                 if (TextUtils.isEmpty(jsonStr)) jsonStr = fallback
                 if (!TextUtils.isEmpty(jsonStr)) {
                     try {
@@ -626,7 +634,7 @@ abstract class SlotController(var slotInfo: RequestState) {
                                         }
                                     }
                                 }
-                                if (loader2.refreshOnConsume && loader2.loadState != AbstractAdRequest.STATE_LOADING && passedList.isNotEmpty()) {
+                                if (loader2.needsRefill && loader2.loadState != AbstractAdRequest.STATE_LOADING && passedList.isNotEmpty()) {
                                     if (ArmadaManager.debugLogging) {
                                         PolicyLogger.infoWithRecord(loader2.config, loader2.getRequestKey() + Strings.decode(""))
                                     }
@@ -656,7 +664,7 @@ abstract class SlotController(var slotInfo: RequestState) {
                                     item.onMaterialsLoaded(bucket.elements, bucket.allowAll)
                                 }
                                 item.searchId = stageSize
-                                item.placementId = pIdx
+                                item.searchIndex = pIdx
                                 val tag = loader2.getRequestKey()
                                 Strings.decode("")
                                 item.extraValue = tag
@@ -697,10 +705,10 @@ abstract class SlotController(var slotInfo: RequestState) {
                 for (si in 0 until snapshot.size) {
                     val item = snapshot.get(si)
                     inner = inner + (
-                        item.getAdType()!!.getTypeName() + SequentialPreloader.tagText + item.getPlacementKey() + SequentialPreloader.tagText + item.getEcpm().toString()
+                        item.getAdType()!!.getTypeName() + SequentialPreloader.firstText + item.getPlacementKey() + SequentialPreloader.firstText + item.getEcpm().toString()
                     )
                     if (si < snapshot.size - 1) {
-                        inner = inner + SequentialPreloader.labelText
+                        inner = inner + SequentialPreloader.secondText
                     }
                 }
                 if (!TextUtils.isEmpty(inner)) {
@@ -768,7 +776,7 @@ abstract class SlotController(var slotInfo: RequestState) {
             var startedNext = false
             if (index < entries.size - 1) {
                 val next = entries[index + 1]
-                if (!next.disabled && !next.launched) {
+                if (!next.disabled && !next.started) {
                     if (ArmadaManager.debugLogging) {
                         PolicyLogger.infoWithRecord(slotInfo, Strings.decode(""))
                     }
@@ -864,14 +872,14 @@ abstract class SlotController(var slotInfo: RequestState) {
         var hasRunningDisabled = false
         for (entry in entries) {
             if (entry.disabled) {
-                if (entry.hasPending()) {
+                if (entry.tryPickReady()) {
                     hasPendingDisabled = true
                     pendingDisabledRef = entry
                 } else if (entry.running) {
                     hasRunningDisabled = true
                 }
             } else {
-                if (entry.hasPending()) {
+                if (entry.tryPickReady()) {
                     hasPendingEnabled = true
                     pendingRef = entry
                 } else if (entry.running) {
@@ -885,7 +893,7 @@ abstract class SlotController(var slotInfo: RequestState) {
             }
             if (this.policy != null) {
                 val pos = this.entries.indexOf(pendingRef)
-                this.policy?.reportResult(z, false, pos, pendingRef?.size2() ?: 0, pendingRef?.resultCode ?: -1, pendingRef?.resultMessage ?: "")
+                this.policy?.reportResult(z, false, pos, pendingRef?.size2() ?: 0, pendingRef?.lastPosition ?: -1, pendingRef?.lastKey ?: "")
             }
             this.sendSSP(1)
             return
@@ -896,7 +904,7 @@ abstract class SlotController(var slotInfo: RequestState) {
             }
             if (this.policy != null) {
                 val pos = this.entries.indexOf(pendingDisabledRef)
-                this.policy?.reportResult(z, true, pos, pendingRef?.size2() ?: 0, pendingRef?.resultCode ?: -1, pendingRef?.resultMessage ?: "")
+                this.policy?.reportResult(z, true, pos, pendingRef?.size2() ?: 0, pendingRef?.lastPosition ?: -1, pendingRef?.lastKey ?: "")
             }
             this.sendSSP(1)
             return

@@ -19,8 +19,8 @@ import java.util.concurrent.TimeUnit
  */
 class WKBaseResumePreActivity : PushActivity() {
 
-    private var delayMillis: Long = 0
-    private var initialDelayMillis: Long = 0
+    var delayMillis: Long = 0
+    var initialDelayMillis: Long = 0
     private var disposable: Disposable? = null
 
 
@@ -66,7 +66,7 @@ class WKBaseResumePreActivity : PushActivity() {
                 ActivityResumeTask(
                    this
                 ),
-                ResumeErrorLogger,
+                ResumeErrorLogger.INSTANCE,
                 ResumeFinisher(this)
             )
     }
