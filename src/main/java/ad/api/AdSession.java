@@ -1,7 +1,6 @@
 package ad.api;
 
 import app.di.Strings;
-import ad.util.common.collection.MapHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -33,7 +32,8 @@ public class AdSession {
     public final HashMap<String, Object> toMap() {
         HashMap<String, Object> map = new HashMap<>();
         String hk = Strings.decode("");
-        map.put(MapHelper.putIntAndNextKey(this.sessionId, map, hk, ""), this.adType);
+        map.put(hk, this.sessionId);
+        map.put("", this.adType);
         map.put(Strings.decode(""), this.startTime);
         map.put(Strings.decode(""), this.loadTime);
         map.put(Strings.decode(""), this.showTime);

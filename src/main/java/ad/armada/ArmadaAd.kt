@@ -57,24 +57,24 @@ class ArmadaAd(config: RequestState, listener: AbstractAd, unitKey: String, inde
 		}
 		adWrap.lastRequestTime = TimeProvider.now()
 		adWrap.adId = placementId
-		adWrap.adData = getAdType()
-		adWrap.setSspCode(requestTag)
+		adWrap.adType = getAdType()
+		adWrap.sspCode = requestTag
 		adWrap.setRequestType(requestType)
-		adWrap.setExtraParams(extraParams)
+		adWrap.extraParams = extraParams
 		val stateMessage = adHost.adType
 		if (stateMessage != null) {
-			adWrap.bindExposureState(stateMessage)
+			adWrap.setRequestTracer(stateMessage)
 		}
 		val context = ArmadaManager.appContext
 		if (context != null && networkCheck) {
 			if (DeviceInfo.isSimInCarrierList(context) || DeviceInfo.isWifiConnected(context)) {
 				val advertiser = adWrap.getAdvertiserName()
 				if (!TextUtils.isEmpty(advertiser)) {
-					ImageCacheManager.getInstance().loadToDisk(advertiser!!, MtrImT.Bn)
+					ImageCacheManager.INSTANCE.loadToDisk(advertiser!!, MtrImT.Bn)
 				}
 				val iconUrl = adWrap.getIconUrl()
 				if (!TextUtils.isEmpty(iconUrl)) {
-					ImageCacheManager.getInstance().loadToDisk(iconUrl!!, MtrImT.Ic)
+					ImageCacheManager.INSTANCE.loadToDisk(iconUrl!!, MtrImT.Ic)
 				}
 			}
 		}

@@ -83,7 +83,7 @@ public class AdMaterialRecord {
             message.placementId = materialData.placementId;
             message.requestId = materialData.requestId;
             message.requestAdTime = materialData.requestAdTime;
-            message.requestTag = materialData.requestTag;
+            message.tu = materialData.tu;
             message.requestAdType = materialData.requestAdType;
             message.filledAdTime = materialData.filledAdTime;
             this.statesMessage = message;
@@ -292,7 +292,7 @@ public class AdMaterialRecord {
             // Comma-separated failure codes from the view check. Empty when every check passed or
             // none ran.
             params.put("ad_view_check_result_list", record.nativeCheckResults);
-            params.put("process_name", LiveDataObserverUtils.resolveProcessName(AppLifecycleMonitor.processName));
+            params.put("process_name", LiveDataObserverUtils.getProcessName(AppLifecycleMonitor.application));
             params.put("ad_record_reason", record.statesMessage.recordReason);
 
             AdLog.logDebug("ADS.MetisMaterialRecord", "last request: " + record.lastRequestTime + ", last imp : " + record.lastImpTime + ", last click : " + record.lastClickTime);

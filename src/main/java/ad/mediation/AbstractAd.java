@@ -93,7 +93,7 @@ public abstract class AbstractAd {
         if(this.callback != null) {
             AdLoadListener listener = this.callback;
             if(listener != null) {
-                listener.onClosed();
+                listener.onAdShown();
             }
         }
     }

@@ -270,7 +270,7 @@ class AppEventLogger : StringResultListener {
         }
 
         override fun onBannerAdClicked() {
-            Handler(Looper.getMainLooper()).post { notifyClick() }
+            Handler(Looper.getMainLooper()).post { notifyClosed2() }
         }
 
         override fun onBannerAdScreenPresented() {};

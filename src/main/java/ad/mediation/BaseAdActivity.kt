@@ -25,6 +25,7 @@ import com.android.cms.ads.activity.PortraitInterstitialActivity
 import com.android.cms.ads.exception.AdError
 import com.android.cms.ads.model.AdFormat
 import com.android.cms.ads.view.ad.AdView
+import com.belvivia.ads.format.AdProperty
 import com.gardavio.android.armada.impl.EbLDTP
 import com.gardavio.android.armada.impl.NotificationMaterialLoaderType
 import com.gardavio.android.armada.impl.PLF
@@ -32,12 +33,13 @@ import com.gardavio.android.armada.impl.PpLDTP
 import com.gardavio.android.armada.impl.StripMaterialImpl
 import com.gardavio.android.armada.impl.StrLDTP
 import ad.api.AdLoadStrategy
+import ad.mediation.AdState as ActivityHolder
 import ads.vast.AdErrorReporter
 import ads.vast.BannerAdController
 import ads.vast.HighestBidLoader
 import ads.vast.InterstitialAd2
 import ads.vast.NativeAdRegistry
-import ads.vast.SourceEncoder
+import ads.vast.Base64Util as SourceEncoder
 import ads.vast.ViewAd
 import java.util.concurrent.TimeUnit
 import org.json.JSONArray
@@ -66,13 +68,13 @@ abstract class BaseAdActivity : Activity() {
         super.onCreate(savedInstanceState)
 
         val adId = intent.getIntExtra(adIdExtraKey, 0)
-        val app = ActivityHolder.config
+        val app = ActivityHolder.adListener
 
         if (adId <= 0 || app == null) {
             return
         }
 
-        if (!app.adController.isEnabled(adId)) {
+        if (!app.adController.isAvailable(adId, true)) {
             return
         }
 
@@ -100,7 +102,7 @@ abstract class BaseAdActivity : Activity() {
             params[AdSession.timeKey] = Strings.decode("")
             params[AdSession.sourceKey] = session.rawConfig ?: ""
 
-            ActivityHolder.eventLogger?.logAdEvent(AdSession.prefixKey, params)
+            ActivityHolder.bannerAd?.logAdEvent(AdSession.prefixKey, params)
             Log.i(AdSession.LOG_TAG, Strings.decode("") + params)
         }
 
@@ -128,7 +130,7 @@ abstract class BaseAdActivity : Activity() {
         }
 
         override fun trackImpression(context: Context, timeout: Int, loadOnly: Boolean, extras: Map<String, String>?) {
-            val app = ActivityHolder.config
+            val app = ActivityHolder.adListener
             if (app != null && app.adType == 0 && AdState.enabled) {
                 AdState.enabled = false
                 AdsManager.setGdprConsent(false)
@@ -140,7 +142,7 @@ abstract class BaseAdActivity : Activity() {
             }
 
             val ad = HighestBidLoader()
-            ad.placement = this.placement2
+            ad.slotId = this.placement2
 
             val builder = ExtrasBuilder()
             builder.flag = loadOnly
@@ -151,7 +153,7 @@ abstract class BaseAdActivity : Activity() {
                 ad.extra = extrasString
             }
 
-            ad.loadListener = object : AdLoadListener {
+            ad.listener = object : AdLoadListener {
                 override fun onAdFailed(error: AdError?) {
                     notifyClosed2()
                     if (error != null) {
@@ -219,7 +221,7 @@ abstract class BaseAdActivity : Activity() {
         override fun canRender(context: Context, view: View): Boolean {
             view.setOnClickListener {
                 ad.mediaView?.openDeepLink()
-                notifyClicked()
+                notifyClosed2()
             }
 
             return true
@@ -328,7 +330,7 @@ abstract class BaseAdActivity : Activity() {
         }
 
         override fun trackImpression(context: Context, timeout: Int, loadOnly: Boolean, extras: Map<String, String>?) {
-            val app = ActivityHolder.config
+            val app = ActivityHolder.adListener
             if (app != null && app.adType == 0 && AdState.enabled) {
                 AdState.enabled = false
                 AdsManager.setGdprConsent(false)
@@ -340,7 +342,7 @@ abstract class BaseAdActivity : Activity() {
             }
 
             val ad = NativeAdRegistry()
-            ad.placement = StringUtils.concatPair("notification_", this.placement2)
+            ad.slotId = StringUtils.concatPair("notification_", this.placement2)
 
             val builder = ExtrasBuilder()
             builder.flag = loadOnly
@@ -350,7 +352,7 @@ abstract class BaseAdActivity : Activity() {
             if (!TextUtils.isEmpty(extrasString)) {
                 ad.extra = extrasString
             }
-            ad.videoListener = object : VideoListeners.VideoListener {
+            ad.videoListener = object : VideoListeners.Listener {
 
                 override fun onVideoStarted() {
                     dispatchResult(NotificationAdItem(ad))
@@ -408,7 +410,7 @@ abstract class BaseAdActivity : Activity() {
         }
 
         init {
-            (ad as NativeAdRegistry).videoListener = object : VideoListeners.VideoListener {
+            (ad as NativeAdRegistry).videoListener = object : VideoListeners.Listener {
                 override fun onVideoStarted() {
                 }
 
@@ -416,7 +418,7 @@ abstract class BaseAdActivity : Activity() {
                 }
 
                 override fun onVideoEnded() {
-                    notifyClicked()
+                    notifyClosed2()
                 }
 
             }
@@ -437,7 +439,7 @@ abstract class BaseAdActivity : Activity() {
         }
 
         override fun trackImpression(context: Context, timeout: Int, loadOnly: Boolean, extras: Map<String, String>?) {
-            val app = ActivityHolder.config
+            val app = ActivityHolder.adListener
             if (app != null && app.adType == 0 && AdState.enabled) {
                 AdState.enabled = false
                 AdsManager.setGdprConsent(false)
@@ -449,7 +451,7 @@ abstract class BaseAdActivity : Activity() {
             }
 
             val ad = InterstitialAd2()
-            ad.placement = this.placement2
+            ad.slotId = this.placement2
 
             val builder = ExtrasBuilder()
             builder.flag = loadOnly
@@ -460,7 +462,7 @@ abstract class BaseAdActivity : Activity() {
                 ad.extra = extrasString
             }
 
-            ad.interstitialListener = object : InterstitialListeners.InterstitialListener {
+            ad.listener = object : InterstitialListeners.Listener {
                 override fun onInterstitialLoaded(adView: Map<String, String>) {
                     val revenueString = adView[Strings.decode("")]
 
@@ -541,16 +543,16 @@ abstract class BaseAdActivity : Activity() {
                 val interstitial = ad as InterstitialAd2
                 val model = interstitial.ad
                 if (model != null) {
-                    val display = model.display
+                    val display = model.listener
                     if (display != null) {
-                        val dimensions = model.dimensions
-                        val mode = dimensions.mode
-                        val orientation = display.orientation
-                        // Landscape only for wider-than-tall creatives whose orientation code is neither 3 nor 4.
+                        val dimensions = model.bidder ?: AdProperty()
+                        val mode = dimensions.closeBtnStyle
+                        val orientation = display.format
+                        // Landscape only for wider-than-tall creatives whose media type is neither 3 nor 4.
                         if (orientation != 4 && orientation != 3 && dimensions.width > dimensions.height) {
-                            LandscapeInterstitialActivity.start(AdsManager.context, mode, interstitial.payload, interstitial, interstitial.interstitialListener)
+                            LandscapeInterstitialActivity.start(AdsManager.appContext, mode, interstitial.adView, interstitial, interstitial.listener)
                         } else {
-                            PortraitInterstitialActivity.start(AdsManager.context, mode, interstitial.payload, interstitial, interstitial.interstitialListener)
+                            PortraitInterstitialActivity.start(AdsManager.appContext, mode, interstitial.adView, interstitial, interstitial.listener)
                         }
                     }
                 }
@@ -559,21 +561,21 @@ abstract class BaseAdActivity : Activity() {
 
         override fun getLooper() {
             //change listener to null, to avoid callbacks.
-            (ad as InterstitialAd2).interstitialListener = null
+            (ad as InterstitialAd2).listener = null
 
             Handler(Looper.getMainLooper()).post(object : Runnable {
                 override fun run() {
                     val interstitial = ad as InterstitialAd2
-                    if (interstitial.isLoading && interstitial.isReady()) {
+                    if (interstitial.loaded && interstitial.isReady()) {
                         val m = interstitial
 
                         var chain: Material? = null
 
-                        if (m.isLoading && m.isReady()) {
+                        if (m.loaded && m.isReady()) {
                             try {
                                 val tracer = Material()
 
-                                val trackers = AdErrorReporter.getUrlChain(m.ad)
+                                val trackers = AdErrorReporter.instance.getUrlChain(m.ad)
                                 if (trackers != null && trackers.size > 0) {
                                     tracer.urls.addAll(trackers)
                                 }
@@ -602,7 +604,7 @@ abstract class BaseAdActivity : Activity() {
                                     val bundle = JSONObject(chain.bundle)
                                     json.put(Strings.decode(""), bundle)
                                 }
-                                val monitor = ActivityHolder.monitor
+                                val monitor = ActivityHolder.tracker
                                 if (monitor != null) {
                                     monitor.report(Strings.decode(""), json)
                                 }
@@ -625,7 +627,7 @@ abstract class BaseAdActivity : Activity() {
         }
 
         init {
-            (ad as InterstitialAd2).interstitialListener = object : InterstitialListeners.InterstitialListener {
+            (ad as InterstitialAd2).listener = object : InterstitialListeners.Listener {
                 override fun onInterstitialLoaded(metadata: Map<String, String>) {
                 }
 
@@ -637,7 +639,7 @@ abstract class BaseAdActivity : Activity() {
                 }
 
                 override fun onInterstitialClicked() {
-                    notifyClicked()
+                    notifyClosed2()
                 }
 
             }
@@ -664,7 +666,7 @@ abstract class BaseAdActivity : Activity() {
         }
 
         override fun trackImpression(context: Context, timeout: Int, loadOnly: Boolean, extras: Map<String, String>?) {
-            val app = ActivityHolder.config
+            val app = ActivityHolder.adListener
             if (app != null && app.adType == 0 && AdState.enabled) {
                 AdState.enabled = false
                 AdsManager.setGdprConsent(false)
@@ -676,7 +678,7 @@ abstract class BaseAdActivity : Activity() {
             }
 
             val ad = BannerAdController()
-            ad.placement = this.placement2
+            ad.slotId = this.placement2
 
             val builder = ExtrasBuilder()
             builder.flag = loadOnly
@@ -687,8 +689,8 @@ abstract class BaseAdActivity : Activity() {
                 ad.extra = extrasString
             }
 
-            ad.bannerListener = object : BannerListeners.BannerListener {
-                override fun onBannerFailed(error: AdError?) {
+            ad.listener = object : BannerListeners.Listener {
+                override fun onAdFailed(error: AdError?) {
                     notifyClosed2()
                     if (error != null) {
                         reportError(error.errorMessage)
@@ -794,21 +796,21 @@ abstract class BaseAdActivity : Activity() {
         }
 
         override fun getLooper() {
-            (ad as BannerAdController).bannerListener = null
+            (ad as BannerAdController).listener = null
 
             Handler(Looper.getMainLooper()).post(object : Runnable {
                 override fun run() {
                     val banner = ad as BannerAdController
-                    if (banner.isLoading && banner.isRenderable()) {
+                    if (banner.loading && banner.isRenderable()) {
                         val m = banner
 
                         var chain: Material? = null
 
-                        if (m.isLoading && m.isRenderable()) {
+                        if (m.loading && m.isRenderable()) {
                             try {
                                 val tracer = Material()
 
-                                val trackers = AdErrorReporter.getUrlChain(m.ad)
+                                val trackers = AdErrorReporter.instance.getUrlChain(m.ad)
                                 if (trackers != null && trackers.size > 0) {
                                     tracer.urls.addAll(trackers)
                                 }
@@ -837,7 +839,7 @@ abstract class BaseAdActivity : Activity() {
                                     json.put(Strings.decode(""), bundle)
                                 }
 
-                                val monitor = ActivityHolder.monitor
+                                val monitor = ActivityHolder.tracker
                                 if (monitor != null) {
                                     monitor.report(Strings.decode(""), json)
                                 }
@@ -864,15 +866,15 @@ abstract class BaseAdActivity : Activity() {
         }
 
         init {
-            (ad as BannerAdController).bannerListener = object : BannerListeners.BannerListener {
+            (ad as BannerAdController).listener = object : BannerListeners.Listener {
                 override fun onAdLoaded(adView: AdView<*>?, metadata: Map<String, String>) {
                 }
 
-                override fun onBannerFailed(error: AdError?) {
+                override fun onAdFailed(error: AdError?) {
                 }
 
                 override fun onBannerClicked() {
-                    notifyClicked()
+                    notifyClosed2()
                 }
             }
         }
@@ -898,7 +900,7 @@ abstract class BaseAdActivity : Activity() {
         }
 
         override fun trackImpression(context: Context, timeout: Int, loadOnly: Boolean, extras: Map<String, String>?) {
-            val app = ActivityHolder.config
+            val app = ActivityHolder.adListener
             if (app != null && app.adType == 0 && AdState.enabled) {
                 AdState.enabled = false
                 AdsManager.setGdprConsent(false)
@@ -910,7 +912,7 @@ abstract class BaseAdActivity : Activity() {
             }
 
             val ad = ViewAd()
-            ad.placement = this.placement2
+            ad.slotId = this.placement2
 
             val builder = ExtrasBuilder()
             builder.flag = loadOnly
@@ -921,7 +923,7 @@ abstract class BaseAdActivity : Activity() {
                 ad.extra = extrasString
             }
 
-            ad.nativeListener = object : NativeListeners.NativeListener {
+            ad.listener = object : NativeListeners.Listener {
                 override fun onNativeAdLoaded(adView: AdView<*>?, metadata: Map<String, String>) {
                     val revenueString = metadata[Strings.decode("")]
 
@@ -1012,7 +1014,7 @@ abstract class BaseAdActivity : Activity() {
         }
 
         override fun getLooper() {
-            (ad as ViewAd).nativeListener = null
+            (ad as ViewAd).listener = null
 
             Handler(Looper.getMainLooper()).post(object :Runnable{
                 override fun run() {
@@ -1036,7 +1038,7 @@ abstract class BaseAdActivity : Activity() {
         }
 
         init {
-            (ad as ViewAd).nativeListener = object : NativeListeners.NativeListener {
+            (ad as ViewAd).listener = object : NativeListeners.Listener {
                 override fun onNativeAdLoaded(adView: AdView<*>?, metadata: Map<String, String>) {
 
                 }
@@ -1046,7 +1048,7 @@ abstract class BaseAdActivity : Activity() {
                 }
 
                 override fun onNativeShown() {
-                    notifyClicked()
+                    notifyClosed2()
                 }
             }
         }

@@ -16,15 +16,15 @@ public final class DefaultActivityLauncher implements ActivityLauncher {
     public void launch(CloseableAd ad, String layoutType) {
         Strings.decode("");
         long currentTime = System.currentTimeMillis();
-        AdContainer listener = ActivityHolder.adListener;
+        AdContainer listener = AdState.adListener;
         AdManager controller = listener != null ? listener.getAdController() : null;
-        Context context = ActivityHolder.context;
+        Context context = AdState.context;
         Context rcx = context == null ? null : context.getApplicationContext();
         if(controller != null && rcx != null) {
-            controller.putAd(currentTime, ad);
-            int adId = ad.getAdId();
+            controller.putDetail(currentTime, ad);
+            int adId = ad.getState();
             Intent intent ;
-            if(controller.isAdExpired(adId)) {
+            if(controller.isExpired(adId)) {
                 intent = new Intent(rcx, ViceArmadaCarrierActivity.class);
                 intent.addFlags(0x0800_0000);
             } else {
@@ -32,9 +32,9 @@ public final class DefaultActivityLauncher implements ActivityLauncher {
             }
 
             intent.addFlags(0x1000_0000);
-            intent.putExtra(ArmadaCarrierActivity.EXTRA_POPUP_ID, currentTime);
-            intent.putExtra(ArmadaCarrierActivity.EXTRA_LAYOUT_TYPE, layoutType);
-            intent.putExtra(BaseAdActivity.AD_ID_EXTRA_KEY, adId);
+            intent.putExtra(ArmadaCarrierActivity.Companion.getExtraPopupId(), currentTime);
+            intent.putExtra(ArmadaCarrierActivity.Companion.getExtraLayoutType(), layoutType);
+            intent.putExtra(BaseAdActivity.adIdExtraKey, adId);
 
             try {
                 startActivitySafely(rcx, intent);

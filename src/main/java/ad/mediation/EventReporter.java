@@ -11,11 +11,11 @@ public final class EventReporter implements SamplingCallback {
     @Override
     public void onOverflow(String event, int logSize, int trimSize) {
         Strings.decode("");
-        if (ActivityHolder.bannerAd != null) {
+        if (AdState.bannerAd != null) {
             HashMap map = new HashMap<>();
             map.put(Strings.decode(""), event);
             map.put(StringUtils.putIntEntry(logSize, map, Strings.decode(""), ""), trimSize);
-            AdEventTracker tracker = ActivityHolder.bannerAd;
+            AdEventTracker tracker = AdState.bannerAd;
             if (tracker != null) {
                 tracker.logAdEvent(Strings.decode(""), map);
             }
@@ -25,11 +25,11 @@ public final class EventReporter implements SamplingCallback {
     @Override
     public void onUploaded(String event, int logSize, int trimSize) {
         Strings.decode("");
-        if (ActivityHolder.bannerAd != null) {
+        if (AdState.bannerAd != null) {
             HashMap map = new HashMap<>();
             map.put(Strings.decode(""), event);
             map.put(StringUtils.putIntEntry(logSize, map, Strings.decode(""), ""), trimSize);
-            AdEventTracker tracker = ActivityHolder.bannerAd;
+            AdEventTracker tracker = AdState.bannerAd;
             if (tracker != null) {
                 tracker.logAdEvent(Strings.decode(""), map);
             }

@@ -15,17 +15,17 @@ public final class JsonEventReporter {
         try {
             JSONObject object = new JSONObject();
             JSONArray array = new JSONArray();
-            array.put(callback.getPairFirst());
-            array.put(callback.getPairSecond());
+            array.put(callback.getHeadline());
+            array.put(callback.getDescription());
             object.put(Strings.decode(""), array);
             object.put(Strings.decode(""), callback.placement);
             object.put(Strings.decode(""), callback.kind);
             object.put(Strings.decode(""), callback.typeCode);
             object.put(Strings.decode(""), callback.getType());
-            object.put(Strings.decode(""), callback.getState());
-            object.put(Strings.decode(""), callback.getStatus());
-            object.put(Strings.decode(""), callback.getDetail());
-            SampleReporter reporter = ActivityHolder.tracker;
+            object.put(Strings.decode(""), callback.getCallToAction());
+            object.put(Strings.decode(""), callback.getSocialContext());
+            object.put(Strings.decode(""), callback.getIconUrl());
+            SampleReporter reporter = AdState.tracker;
             if(reporter != null) {
                 reporter.report(Strings.decode(""), object);
             }

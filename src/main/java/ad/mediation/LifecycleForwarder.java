@@ -18,7 +18,7 @@ public final class LifecycleForwarder implements Application.ActivityLifecycleCa
     @Override
     public void onActivityPaused( Activity activity ) {
         Strings.decode( "" );
-        owner.listener.logAdEvent( Strings.decode( "" ), CrashReporter.buildActivityInfo( owner, activity, Strings.decode( "" ) ) );
+        owner.getListener().logAdEvent( Strings.decode( "" ), CrashReporter.buildActivityInfo( owner, activity, Strings.decode( "" ) ) );
     }
 
     @Override
@@ -29,7 +29,7 @@ public final class LifecycleForwarder implements Application.ActivityLifecycleCa
     @Override
     public void onActivityResumed( Activity activity ) {
         Strings.decode( "" );
-        owner.listener.logAdEvent( Strings.decode( "" ), CrashReporter.buildActivityInfo( owner, activity, Strings.decode( "" ) ) );
+        owner.getListener().logAdEvent( Strings.decode( "" ), CrashReporter.buildActivityInfo( owner, activity, Strings.decode( "" ) ) );
     }
 
     @Override

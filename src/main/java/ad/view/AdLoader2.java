@@ -76,16 +76,16 @@ public final class AdLoader2 extends ImpressionAdBase implements NativeAd2, Reco
         MtrErCd errorCode = MtrErCd.SF;
         Context appContext = ArmadaManager.appContext;
         onShowRequested();
-        if (ArmadaManager.INSTANCE.isExpired(getSlotId()) && appContext != null) {
-            boolean isScreenOn = DeviceInfo.isScreenOn(appContext);
-            boolean isLocked = DeviceInfo.isKeyguardLocked(appContext) && DeviceInfo.isKeyguardSecure(appContext);
+        if (ArmadaManager.Companion.getINSTANCE().isExpired(getSlotId()) && appContext != null) {
+            boolean isScreenOn = DeviceInfo.INSTANCE.isScreenOn2(appContext);
+            boolean isLocked = DeviceInfo.INSTANCE.isKeyguardLocked(appContext) && DeviceInfo.INSTANCE.isKeyguardSecure2(appContext);
             if (ActivityTracker.Companion.getInstance().refreshDuration() && isScreenOn && !isLocked) {
                 shown = this.request.show(context);
             } else {
                 onDismiss();
                 onClose();
                 Map<String, Object> hashMap = new HashMap<>();
-                hashMap.put(Strings.decode(""), this.adConfig.defaultKey);
+                hashMap.put(Strings.decode(""), this.adConfig.id);
                 String adId = this.adId;
                 if (adId != null) {
                     hashMap.put(Strings.decode(""), adId);
@@ -115,7 +115,7 @@ public final class AdLoader2 extends ImpressionAdBase implements NativeAd2, Reco
             onDismiss();
             onClose();
             Map<String, Object> hashMap = new HashMap<>();
-            hashMap.put(Strings.decode(""), this.adConfig.defaultKey);
+            hashMap.put(Strings.decode(""), this.adConfig.id);
             String adId = this.adId;
             if (adId != null) {
                 hashMap.put(Strings.decode(""), adId);
@@ -136,9 +136,9 @@ public final class AdLoader2 extends ImpressionAdBase implements NativeAd2, Reco
             recordExpose(false);
             reportAdLoaded();
         } else {
-            Map<String, Object> failureDesc = new HashMap<>();
+            HashMap<String, Object> failureDesc = new HashMap<>();
             String statusKey = Strings.decode("");
-            failureDesc.put(StringUtils.putIntEntryAlt(this.adConfig.defaultKey, failureDesc, statusKey, ""), errorCode.getErrorCode());
+            failureDesc.put(StringUtils.putIntEntry(this.adConfig.id, failureDesc, statusKey, ""), errorCode.getErrorCode());
             String adIdKey = Strings.decode("");
             String adId = this.adId;
             failureDesc.put(adIdKey, adId == null ? "" : adId);

@@ -24,7 +24,7 @@ public final class AdShowProxy extends InterstitialAd2 implements NativeAd2 {
         this.placementId = impressionAdBase.placementId;
         this.adId = impressionAdBase.adId;
         this.sspCode = impressionAdBase.sspCode;
-        this.adLoader.attach(impressionAdBase);
+        attach(impressionAdBase);
     }
 
     @Override

@@ -12,7 +12,7 @@ import ad.api.AdMarker;
 import ad.api.VideoAd;
 import ad.mediation.AdContainer;
 import ad.resource.LayoutIds;
-import ad.ViewIds;
+import app.di.ViewIds;
 
 import com.gardavio.android.armada.core.StripAdController;
 
@@ -34,7 +34,7 @@ public final class BannerAdAdapter extends NativeBannerAd implements VideoAd, Ad
 
     @Override
     public int getSourceType() {
-        return coreAd.adLoader.requestType;
+        return coreAd.getSourceType();
     }
 
     @Override
@@ -49,7 +49,7 @@ public final class BannerAdAdapter extends NativeBannerAd implements VideoAd, Ad
     }
 
     @Override
-    public void bindViews(Context context, ActivityHolder activityHandler, View parent) {
+    public void bindViews(Context context, MediaViewBinder activityHandler, View parent) {
         StringUtils.validateStrings("", "", "");
         View bannerView = parent.findViewById(ViewIds.inner_active_banner);
         if (bannerView == null) {
@@ -62,7 +62,7 @@ public final class BannerAdAdapter extends NativeBannerAd implements VideoAd, Ad
     }
 
     @Override
-    public int getLayoutResource(ActivityHolder activityHandler) {
+    public int getLayoutResource(MediaViewBinder activityHandler) {
         Strings.check("");
         return LayoutIds.custom_strip_embedded_material_layout;
     }
@@ -99,20 +99,20 @@ public final class BannerAdAdapter extends NativeBannerAd implements VideoAd, Ad
         lastRequestTime = this.coreAd.lastRequestTime;
         setRequestType(this.coreAd.requestType);
         ImpressionAdBase source = coreAd;
-        adData = source.adData;
+        placementId = source.placementId;
         adId = source.adId;
         sspCode = source.sspCode;
-        adLoader.register(source);
+        attach(source);
     }
 
     @Override
     public void pause() {
-        this.coreAd.materialImpl.pause();
+        this.coreAd.pause();
     }
 
     @Override
     public void resume() {
-        this.coreAd.materialImpl.resume();
+        this.coreAd.resume();
     }
 
     @Override
@@ -121,14 +121,14 @@ public final class BannerAdAdapter extends NativeBannerAd implements VideoAd, Ad
     }
 
     @Override
-    public View registerClickableViews(View parent, EventCallback clickReport) {
+    public View registerClickableViews(View parent, AdViewLookup clickReport) {
         Strings.check("");
         Strings.check("");
         return parent;
     }
 
     @Override
-    public void attachToView(Context context, View parent, EventCallback clickReport) {
+    public void attachToView(Context context, View parent, AdViewLookup clickReport) {
         Strings.check("");
         Strings.check("");
     }

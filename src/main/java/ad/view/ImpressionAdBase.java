@@ -6,6 +6,7 @@ import com.gardavio.android.armada.api.MtrRqTp;
 import com.gardavio.android.armada.api.MtrVElm;
 import com.gardavio.android.armada.sdk.impression.ImpressionTracker;
 import com.gardavio.android.armada.sdk.impression.RecordStore;
+import com.gardavio.android.armada.utility.SSPInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,6 +38,7 @@ public abstract class ImpressionAdBase {
 
     public long loadTime;
     public long lastRequestTime;
+    public long delay;
     public MtrRqTp requestType;
     public AdRequestStateMessage requestTracer;
     public AdLoadStrategy adType;
@@ -72,6 +74,11 @@ public abstract class ImpressionAdBase {
         this.slotType = slotType;
         this.slotId = slotType;
         this.loadTime = TimeProvider.now();
+    }
+
+    /** The unit (host key) the ad was loaded for. */
+    public int getState() {
+        return adConfig.id;
     }
 
     public int getSlotId() {
@@ -149,6 +156,23 @@ public abstract class ImpressionAdBase {
         }
     }
 
+    /** Put on screen by its holder: the same as recordExpose(false) (the wrappers forward it to the ad they wrap). */
+    public void release() {
+        recordExpose(false);
+    }
+
+    /**
+     * A wrapper made when the ad is taken from the cache (AdShowProxy, WrappedAd, BannerAdAdapter,
+     * InterstitialAdAdapter) takes over the request data of the ad it wraps that its constructor does not copy.
+     */
+    public void attach(ImpressionAdBase source) {
+        adType = source.adType;
+        requestTracer = source.requestTracer;
+        placementKey = source.placementKey;
+        extraParams = source.extraParams;
+        adCacheKey = source.adCacheKey;
+    }
+
     /** The ad's views are in place: start its impression record. */
     public void reportAdCreated() {
         if (impressionObserver == null) {
@@ -160,6 +184,11 @@ public abstract class ImpressionAdBase {
             stats.extra = adType != null ? adType.getTypeName() : null;
             impressionObserver = new ImpressionObserver(stats);
         }
+    }
+
+    /** The ad's views are filled in (WKBaseMaterialViewCompat): its impression record starts. */
+    public void prepare() {
+        reportAdCreated();
     }
 
     /** The ad is showing: the record counts the show and the load listeners hear of it. */
@@ -230,6 +259,11 @@ public abstract class ImpressionAdBase {
 
     /** The clickable elements the unit allows for this ad (all of them when allowAll). */
     public void onMaterialsLoaded(List<? extends MtrVElm> elements, boolean allowAll) {
+    }
+
+    /** The SSP statistics record of this ad for a stat type (SSPInfo.SSP_STAT_TYPE_ED exposure, _CLICK click). */
+    public SSPInfo buildSspInfo(int statType) {
+        return new SSPInfo(statType, adConfig.id, getSourceType(), adCacheKey != null ? adCacheKey : "", placementId, tag, null);
     }
 
     /** Key that tells two ads with the same content apart from others (used to drop repeats). */

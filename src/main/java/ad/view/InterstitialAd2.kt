@@ -74,7 +74,7 @@ open class InterstitialAd2(requestState: RequestState, adData: AdBase, timeStart
 
     open fun finishWithStatus(delayTime: Int, expiry: Long, cpmPoint: Long) {
         reportAdCreated()
-        if (ArmadaManager.showPolicy.isExpired(slotId)) {
+        if (ArmadaManager.INSTANCE.isExpired(slotId)) {
             val context: Context? = ArmadaManager.appContext
             val screenOn = if (context != null) DeviceInfo.isScreenOn2(context) else true
             val keyguardLocked = context != null && DeviceInfo.isKeyguardLocked(context) && DeviceInfo.isKeyguardSecure2(context)

@@ -10,7 +10,7 @@ import ad.api.AdLoadListener;
 import ad.api.VideoAd;
 import ad.mediation.ActivityLauncher;
 
-public final class InterstitialAdAdapter extends EventDispatcher implements VideoAd {
+public final class InterstitialAdAdapter extends InterstitialAd2 implements VideoAd {
     public final StripAdController coreAd;
 
     @Override
@@ -77,10 +77,10 @@ public final class InterstitialAdAdapter extends EventDispatcher implements Vide
         lastRequestTime = coreAd.lastRequestTime;
         setRequestType(this.coreAd.requestType);
         ImpressionAdBase source = coreAd;
-        adData = source.adData;
+        placementId = source.placementId;
         adId = source.adId;
         sspCode = source.sspCode;
-        adLoader.register(source);
+        attach(source);
     }
 
     @Override
@@ -95,11 +95,11 @@ public final class InterstitialAdAdapter extends EventDispatcher implements Vide
 
     @Override
     public void pause() {
-        this.coreAd.materialImpl.pause();
+        this.coreAd.pause();
     }
 
     @Override
     public void resume() {
-        this.coreAd.materialImpl.resume();
+        this.coreAd.resume();
     }
 }

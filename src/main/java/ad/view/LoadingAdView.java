@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.gardavio.android.armada.core.ArmadaLoadingView;
+import com.gardavio.android.armada.sdk.ArmadaImgView;
 
 import sdk.armada.ads.core.DimenRes;
 import ad.mediation.AdContainer;
@@ -20,8 +20,8 @@ public final class LoadingAdView implements AdContainer {
     public final Context context;
     public final NativeBannerAd callback;
     public final RelativeLayout root;
-    public final ArmadaLoadingView leftLoading;
-    public final ArmadaLoadingView rightLoading;
+    public final ArmadaImgView leftLoading;
+    public final ArmadaImgView rightLoading;
 
     public LoadingAdView(Context context, NativeBannerAd nativeBannerAd) {
         Strings.decode("");
@@ -42,8 +42,8 @@ public final class LoadingAdView implements AdContainer {
                 }
             }
         });
-        this.leftLoading = new ArmadaLoadingView(this.context);
-        this.rightLoading = new ArmadaLoadingView(this.context);
+        this.leftLoading = new ArmadaImgView(this.context);
+        this.rightLoading = new ArmadaImgView(this.context);
         this.root.addView(this.leftLoading);
         this.root.addView(this.rightLoading);
     }

@@ -32,7 +32,7 @@ import com.gardavio.android.armada.utility.SSPInfo
 
 open class NativeBannerAd(state: RequestState, adData: AdBase, time: Long, type: Int) : ImpressionAdBase(state, adData, time, type), NativeAdInfo {
 
-    var placementId2 = 0
+    @JvmField var placementId2 = 0
     var elements: List<MtrVElm> = ArrayList<MtrVElm>()
     var adData2: EventCallback? = null
     override fun onMaterialsLoaded(elements: List<MtrVElm>, complete: Boolean) {
@@ -126,7 +126,7 @@ open class NativeBannerAd(state: RequestState, adData: AdBase, time: Long, type:
         }
 
         return if (adData2 != null) {
-            val label: View? = adData2!!.registerViews(root, adViewBinder.getTitleView(root), adViewBinder.getIconView(root), adViewBinder.getMediaView(root), adViewBinder.getDescriptionView(root), adViewBinder.getCTAView(root))
+            val label: View? = adData2!!.wrapAdView(root, adViewBinder.getTitleView(root), adViewBinder.getIconView(root), adViewBinder.getMediaView(root), adViewBinder.getDescriptionView(root), adViewBinder.getCTAView(root))
             if (label != null) {
                 reportAdLoaded()
             }
@@ -171,7 +171,7 @@ open class NativeBannerAd(state: RequestState, adData: AdBase, time: Long, type:
         if (slotId != 4) {
             val holder: AdConfigHolder? = if (adData2 != null) AdConfigHolder(adData2!!) else null
             if (holder != null) {
-                holder.nativeAd.unregisterView()
+                holder.store.release()
                 if (ArmadaManager.debugLogging) {
                     PolicyLogger.debug(AdConfigHolder.label,
                             Strings.decrypt("") + context + Strings.decrypt("") + parentLayout
@@ -183,7 +183,7 @@ open class NativeBannerAd(state: RequestState, adData: AdBase, time: Long, type:
                         ctaView.isClickable = false
                     }
                 }
-                holder.nativeAd.registerViewForInteraction(context, parentLayout)
+                holder.store.canRender(context, parentLayout)
                 parentLayout.setTag(Strings.decrypt(""))
             }
         }
@@ -294,7 +294,7 @@ open class NativeBannerAd(state: RequestState, adData: AdBase, time: Long, type:
         })
         try {
             val holder: AdConfigHolder? = if (adData2 != null) AdConfigHolder(adData2!!) else null
-            holder?.nativeAd?.unregisterView()
+            holder?.store?.release()
         } catch (e: Exception) {
             e.printStackTrace()
         }

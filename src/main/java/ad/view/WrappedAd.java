@@ -26,7 +26,7 @@ public final class WrappedAd extends InterstitialAd2 implements NativeAdInfo {
         this.placementId = impressionAdBase.placementId;
         this.adId = impressionAdBase.adId;
         this.sspCode = impressionAdBase.sspCode;
-        this.adLoader.attach(impressionAdBase);
+        attach(impressionAdBase);
     }
 
     @Override
@@ -34,7 +34,7 @@ public final class WrappedAd extends InterstitialAd2 implements NativeAdInfo {
         Strings.decode("");
         NativeBannerAd nativeBannerAd = this.core;
         Strings.decode("");
-        nativeBannerAd.materialElements = list;
+        nativeBannerAd.onMaterialsLoaded(list, z);
     }
 
     @Override
@@ -97,9 +97,9 @@ public final class WrappedAd extends InterstitialAd2 implements NativeAdInfo {
     public void finish(int i) {
         ActivityLauncher defaultLauncher = ArmadaManager.networkConfig;
         if (defaultLauncher != null) {
-            String eventKey = this.adConfig.eventKey;
+            String eventKey = this.adConfig.label;
             defaultLauncher.launch(this, eventKey);
-            this.core.release();
+            this.core.recordExpose(false);
         }
     }
 
@@ -107,9 +107,9 @@ public final class WrappedAd extends InterstitialAd2 implements NativeAdInfo {
     public void finishDelayed(int i, long j) {
         ActivityLauncher defaultLauncher = ArmadaManager.networkConfig;
         if (defaultLauncher != null) {
-            String eventKey = this.adConfig.eventKey;
+            String eventKey = this.adConfig.label;
             defaultLauncher.launch(this, eventKey);
-            this.core.release();
+            this.core.recordExpose(false);
         }
     }
 
@@ -117,9 +117,9 @@ public final class WrappedAd extends InterstitialAd2 implements NativeAdInfo {
     public void finishWithStatus(int i, long j, long j2) {
         ActivityLauncher defaultLauncher = ArmadaManager.networkConfig;
         if (defaultLauncher != null) {
-            String eventKey = this.adConfig.eventKey;
+            String eventKey = this.adConfig.label;
             defaultLauncher.launch(this, eventKey);
-            this.core.release();
+            this.core.recordExpose(false);
         }
     }
 
@@ -127,15 +127,15 @@ public final class WrappedAd extends InterstitialAd2 implements NativeAdInfo {
     public void display() {
         ActivityLauncher defaultLauncher = ArmadaManager.networkConfig;
         if (defaultLauncher != null) {
-            String eventKey = this.adConfig.eventKey;
+            String eventKey = this.adConfig.label;
             defaultLauncher.launch(this, eventKey);
-            this.core.release();
+            this.core.recordExpose(false);
         }
     }
 
     @Override
     public void release() {
-        this.core.release();
+        this.core.recordExpose(false);
     }
 
     @Override

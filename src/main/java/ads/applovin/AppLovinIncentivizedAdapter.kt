@@ -10,7 +10,7 @@ import com.gardavio.android.armada.impl.IcLDTP
 import com.gardavio.android.armada.impl.PLF
 import ad.api.AdLoadStrategy
 import ad.mediation.AbstractAd
-import ad.mediation.AdPreferences
+import ad.mediation.PlatformStateTracker as AdPreferences
 import ad.mediation.AdState
 
 internal class AppLovinIncentivizedAdapter(type: Int, placement: String) : AbstractAd(type, placement) {
@@ -19,8 +19,8 @@ internal class AppLovinIncentivizedAdapter(type: Int, placement: String) : Abstr
         return IcLDTP.alv
     }
 
-    override val isAvailable: Boolean
-        get() = false
+    override fun isAvailable(): Boolean
+        = false
 
     override fun load(context: Context, count: Int) {
         val appLovinSdk = AppLovinSdk.getInstance(context)
@@ -36,7 +36,7 @@ internal class AppLovinIncentivizedAdapter(type: Int, placement: String) : Abstr
             AdPreferences.reportFlag(PLF.alv, true)
         }
 
-        val incentivizedAd = AppLovinIncentivizedInterstitial.create(adFromNetwork, appLovinSdk)
+        val incentivizedAd = AppLovinIncentivizedInterstitial.create(placement2, appLovinSdk)
         incentivizedAd.preload(object : AppLovinAdLoadListener {
             override fun adReceived(appLovinAd: AppLovinAd?) {
                 dispatchResult(AppLovinRewardedAd(incentivizedAd))

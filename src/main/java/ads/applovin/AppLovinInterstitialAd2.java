@@ -36,7 +36,7 @@ public final class AppLovinInterstitialAd2 extends ValidatableAd {
         });
         interstitialAd.setAdClickListener(new AppLovinAdClickListener() {
             @Override public void adClicked(AppLovinAd ad) {
-                notifyClicked();
+                notifyClosed2();
             }
         });
         try {

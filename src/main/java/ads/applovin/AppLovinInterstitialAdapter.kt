@@ -9,7 +9,7 @@ import com.gardavio.android.armada.impl.PLF
 import com.gardavio.android.armada.impl.PpLDTP
 import ad.api.AdLoadStrategy
 import ad.mediation.AbstractAd
-import ad.mediation.AdPreferences
+import ad.mediation.PlatformStateTracker as AdPreferences
 import ad.mediation.AdState
 import app.di.Strings
 
@@ -19,8 +19,8 @@ internal class AppLovinInterstitialAdapter(type: Int, placement: String) : Abstr
         return PpLDTP.alv
     }
 
-    override val isAvailable: Boolean
-        get() = false
+    override fun isAvailable(): Boolean
+        = false
 
     override fun load(context: Context, count: Int) {
         val instance = AppLovinSdk.getInstance(context)
@@ -38,7 +38,7 @@ internal class AppLovinInterstitialAdapter(type: Int, placement: String) : Abstr
 
         val sdk = AppLovinSdk.getInstance(context)
         val adService = sdk.adService
-        adService.loadNextAdForZoneId(adFromNetwork, object : AppLovinAdLoadListener {
+        adService.loadNextAdForZoneId(placement2, object : AppLovinAdLoadListener {
              override fun adReceived(appLovinAd: AppLovinAd?) {
                 if (appLovinAd != null) {
                     dispatchResult(AppLovinInterstitialAd2(appLovinAd))

@@ -69,7 +69,7 @@ public final class AppLovinRewardedAd extends DialogAd {
             }
         }, new AppLovinAdClickListener() {
             @Override public void adClicked(AppLovinAd ad) {
-                notifyClicked();
+                notifyClosed2();
             }
         });
 

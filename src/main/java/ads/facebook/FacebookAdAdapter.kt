@@ -22,8 +22,8 @@ class FacebookAdAdapter(type: Int, placement: String) : AbstractAd(type, placeme
         return EbLDTP.fb
     }
 
-    override val isAvailable: Boolean
-        get() = true
+    override fun isAvailable(): Boolean
+        = true
 
     override fun load(context: Context, count: Int) {
         val facebookLoader: AdLoader2
@@ -80,7 +80,7 @@ class FacebookAdAdapter(type: Int, placement: String) : AbstractAd(type, placeme
         private var nativeAd: NativeAd? = null
 
         override fun loadAd(context: Context, adCount: Int) {
-            val nativeAd = NativeAd(context, adFromNetwork)
+            val nativeAd = NativeAd(context, placement2)
             this.nativeAd = nativeAd
             nativeAd.setAdListener(object : NativeAdListener {
                 override fun onError(ad: Ad?, error: AdError?) {
@@ -151,7 +151,7 @@ class FacebookAdAdapter(type: Int, placement: String) : AbstractAd(type, placeme
         private var adsManager: NativeAdsManager? = null
 
         override fun loadAd(context: Context, adCount: Int) {
-            adsManager = NativeAdsManager(context, adFromNetwork, adCount)
+            adsManager = NativeAdsManager(context, placement2, adCount)
             adsManager?.setListener(object : NativeAdsManager.Listener {
                 override fun onAdError(error: AdError?) {
                     onAdError2(error)
@@ -198,9 +198,9 @@ class FacebookAdAdapter(type: Int, placement: String) : AbstractAd(type, placeme
                 if (callback != null) {
                     // Tag each loaded ad with this adapter's type, slot and placement
                     for (base in ads) {
-                        base.type = getType()
-                        base.adSlot = adSlot
-                        base.adFromNetwork = adFromNetwork
+                        base.typeCode = getType()
+                        base.kind = type
+                        base.placement = placement2
                     }
                     callback?.onAdsLoaded(ads)
                 }

@@ -54,7 +54,7 @@ public final class FacebookBannerAd extends AbstractAd {
 			else if (size == StrS.Rectangle) { adsize = AdSize.RECTANGLE_HEIGHT_250; }
 		}
 		
-		final AdView adView = new AdView(context, placement, adsize);
+		final AdView adView = new AdView(context, placement2, adsize);
 		this.adView = adView;
 		
 		adView.setAdListener(new AdListener() {
@@ -74,7 +74,7 @@ public final class FacebookBannerAd extends AbstractAd {
 					String message = Strings.decode("");
 					AdLoadListener outerListener = loader.callback;
 					if (outerListener != null) {
-						outerListener.onError(message);
+						outerListener.onAdError(message);
 					}
 				}
 			}

@@ -13,7 +13,7 @@ public final class FacebookBannerListener implements AdListener {
 	}
 
 	@Override public void onAdLoaded(Ad ad) { }
-	@Override public void onAdClicked(Ad ad) { target.notifyClicked(); }
+	@Override public void onAdClicked(Ad ad) { target.notifyClosed2(); }
 	@Override public void onError(Ad ad, AdError adError) { }
 	@Override public void onLoggingImpression(Ad ad) { target.onReady(); }
 }

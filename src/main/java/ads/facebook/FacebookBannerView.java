@@ -43,7 +43,7 @@ public final class FacebookBannerView extends StripMaterialImpl {
 	@Override public void onStripShow() { }
 	@Override public void onStripHide() { }
 
-	@Override public View getView() {
+	@Override public View release() {
 		return adView;
 	}
 
@@ -52,5 +52,5 @@ public final class FacebookBannerView extends StripMaterialImpl {
 	}
 
 	@Override public long getTimeout() { return 30 * 60 * 1000; }
-	@Override public long getLifetime() { return 3 * 3600 * 1000; }
+	@Override public long getExtra() { return 3 * 3600 * 1000; }
 }

@@ -20,11 +20,11 @@ internal class FacebookInterstitialAdapter(type: Int, placement: String) : Abstr
         return PpLDTP.fb
     }
 
-    override val isAvailable: Boolean
-        get() = true
+    override fun isAvailable(): Boolean
+        = true
 
     override fun load(context: Context, count: Int) {
-        val interstitialAd = InterstitialAd(context, adFromNetwork)
+        val interstitialAd = InterstitialAd(context, placement2)
         this.interstitialAd = interstitialAd
 
         interstitialAd.setAdListener(object : InterstitialAdListener {

@@ -13,7 +13,7 @@ public final class FacebookInterstitialListener implements InterstitialAdListene
     }
 
     @Override public void onAdLoaded(Ad ad) { }
-    @Override public void onAdClicked(Ad ad) { target.notifyClicked(); }
+    @Override public void onAdClicked(Ad ad) { target.notifyClosed2(); }
     @Override public void onInterstitialDisplayed(Ad ad) { target.onReady(); }
     @Override public void onInterstitialDismissed(Ad ad) { target.notifyClosed(); }
     @Override public void onError(Ad ad, AdError adError) { }

@@ -14,7 +14,7 @@ public final class FacebookNativeListener implements NativeAdListener {
 
 	@Override public void onAdLoaded(Ad ad) { }
 	@Override public void onError(Ad ad, AdError adError) { }
-	@Override public void onAdClicked(Ad ad) { target.notifyClicked(); }
+	@Override public void onAdClicked(Ad ad) { target.notifyClosed2(); }
 	@Override public void onLoggingImpression(Ad ad) { target.onReady(); }
 	@Override public void onMediaDownloaded(Ad ad) { }
 

@@ -4,16 +4,16 @@ import android.content.Context
 import android.view.View
 import android.view.ViewGroup
 import app.di.Strings
-import ad.mediation.AdReleaseTracker
-import ad.mediation.NativeAdBase2
+import ad.mediation.JsonEventReporter
+import ad.mediation.EventCallback as NativeAdBase2
 import com.flurry.android.FlurryAgent
 import com.flurry.android.ads.FlurryAdNative
-import com.gardavio.android.armada.impl.view.TrackingContainer
+import com.gardavio.android.armada.impl.view.ActivityHolder as TrackingContainer
 
-class FlurryNativeAd(context: Context?, val nativeAd: FlurryAdNative) :
+class FlurryNativeAd(context: Context?, @JvmField val nativeAd: FlurryAdNative) :
     NativeAdBase2() {
-    var started = false
-    var destroyRequested = false
+    @JvmField var started = false
+    @JvmField var destroyRequested = false
 
     companion object {
         var headlineAssetKey: String = Strings.decrypt("")
@@ -53,8 +53,8 @@ class FlurryNativeAd(context: Context?, val nativeAd: FlurryAdNative) :
         return networkKey
     }
 
-    override fun destroy() {
-        AdReleaseTracker.onAdDestroyed(this)
+    override fun getLooper() {
+        JsonEventReporter.reportEvent(this)
         // While started, the native ad is kept and only marked for destruction
         if (started) {
             destroyRequested = true
@@ -80,7 +80,7 @@ class FlurryNativeAd(context: Context?, val nativeAd: FlurryAdNative) :
         asset?.loadAssetIntoView(view)
     }
 
-    override fun attachView(
+    override fun wrapAdView(
         adView: View,
         titleView: View?,
         descView: View?,

@@ -75,7 +75,7 @@ public final class FlurryNativeAdHolder extends AbstractAd {
         this.context = context;
         try {
             FlurryAgent.onStartSession(context);
-            FlurryAdNative nativeAd = new FlurryAdNative(context, placement);
+            FlurryAdNative nativeAd = new FlurryAdNative(context, placement2);
             this.nativeAd = nativeAd;
             FlurryAdTargeting targeting = new FlurryAdTargeting();
             targeting.setEnableTestAds(false);

@@ -17,7 +17,7 @@ public final class FlurryNativeClickListener implements FlurryAdNativeListener {
     }
 
     @Override public void onClicked(FlurryAdNative flurryAdNative) {
-        nativeAd.notifyClicked();
+        nativeAd.notifyClosed2();
     }
 
     @Override public void onCollapsed(FlurryAdNative flurryAdNative) {

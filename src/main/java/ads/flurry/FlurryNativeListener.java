@@ -59,7 +59,7 @@ public final class FlurryNativeListener implements FlurryAdNativeListener {
             String message = Strings.decode("");
             AdLoadListener _callback = innerAd.callback;
             if (_callback != null) {
-                _callback.onError(message);
+                _callback.onAdError(message);
             }
         }
     }

@@ -25,14 +25,14 @@ public final class InterstitialListener implements MoPubInterstitial.Interstitia
     public void onInterstitialFailed(MoPubInterstitial moPubInterstitial, MoPubErrorCode errorCode) {
         if (errorCode != null) {
             String message = errorCode.toString();
-            AdLoadListener listener = owner.loadListener;
+            AdLoadListener listener = owner.callback;
             if (listener != null) {
-                listener.onError(message);
+                listener.onAdError(message);
             }
         } else {
-            AdLoadListener listener = owner.loadListener;
+            AdLoadListener listener = owner.callback;
             if (listener != null) {
-                listener.onError("");
+                listener.onAdError("");
             }
         }
     }

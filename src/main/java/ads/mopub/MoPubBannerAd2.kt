@@ -77,8 +77,8 @@ class MoPubBannerAd2(val bannerView: MoPubView?, webView: WebView?) :
         return true
     }
 
-    override fun release(): View? {
-        return bannerView
+    override fun release(): View {
+        return bannerView!!
     }
 
     override fun onStripShow() {
@@ -176,7 +176,7 @@ class MoPubBannerAd2(val bannerView: MoPubView?, webView: WebView?) :
             }
 
             override fun onBannerClicked(banner: MoPubView) {
-                notifyClicked()
+                notifyClosed2()
             }
 
             override fun onBannerExpanded(banner: MoPubView) {}

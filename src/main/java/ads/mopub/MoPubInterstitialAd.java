@@ -70,7 +70,7 @@ public final class MoPubInterstitialAd extends AbstractAd {
     }
 
     @Override
-    public void prepare() {}
+    public void onReady() {}
 
     @Override
     public void load(final Context context, int timeOut) {
@@ -97,11 +97,11 @@ public final class MoPubInterstitialAd extends AbstractAd {
             if (manager != null) {
                 PlatformStateTracker.INSTANCE.reportValue(PLF.mp, manager.gdprApplies());
                 AdContainer tmp = AdState.adListener;
-                if (tmp != null && tmp.getConsentState() == 0
+                if (tmp != null && tmp.getAdType() == 0
                         && manager.getPersonalInfoConsentStatus() != ConsentStatus.EXPLICIT_NO) {
                     manager.revokeConsent();
                     PlatformStateTracker.INSTANCE.reportFlag(PLF.mp, false);
-                } else if (tmp != null && tmp.getConsentState() == 1
+                } else if (tmp != null && tmp.getAdType() == 1
                         && manager.getPersonalInfoConsentStatus() != ConsentStatus.EXPLICIT_YES) {
                     manager.grantConsent();
                     PlatformStateTracker.INSTANCE.reportFlag(PLF.mp, true);

@@ -26,12 +26,12 @@ public final class MoPubInterstitialWrapper extends ValidatableAd {
 
                 @Override
                 public void onInterstitialShown(MoPubInterstitial moPubInterstitial) {
-                    notifyImpression();
+                    onReady();
                 }
 
                 @Override
                 public void onInterstitialClicked(MoPubInterstitial moPubInterstitial) {
-                    notifyClick();
+                    notifyClosed2();
                 }
 
                 @Override
@@ -43,7 +43,7 @@ public final class MoPubInterstitialWrapper extends ValidatableAd {
     }
 
     @Override
-    public void destroy() {
+    public void getLooper() {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
@@ -59,7 +59,7 @@ public final class MoPubInterstitialWrapper extends ValidatableAd {
     }
 
     @Override
-    public boolean show() {
+    public boolean isValid() {
         return interstitial != null && interstitial.show();
     }
 

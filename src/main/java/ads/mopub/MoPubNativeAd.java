@@ -11,9 +11,9 @@ import com.mopub.nativeads.StaticNativeAd;
 
 import app.di.Strings;
 import ad.mediation.JsonEventReporter;
-import ad.mediation.NativeAdBase2;
+import ad.mediation.EventCallback;
 
-public final class MoPubNativeAd extends NativeAdBase2 {
+public final class MoPubNativeAd extends EventCallback {
 
     public NativeAd nativeAd;
     public StaticNativeAd staticAd;
@@ -29,7 +29,7 @@ public final class MoPubNativeAd extends NativeAdBase2 {
     }
 
     @Override
-    public void destroy() {
+    public void getLooper() {
         JsonEventReporter.reportEvent(this);
         if (staticAd != null) {
             staticAd.destroy();
@@ -45,17 +45,17 @@ public final class MoPubNativeAd extends NativeAdBase2 {
     public void release() {}
 
     @Override
-    public String getCallToAction() {
+    public String getHeadline() {
         return staticAd != null ? staticAd.getCallToAction() : null;
     }
 
     @Override
-    public String getMainImageUrl() {
+    public String getDescription() {
         return staticAd != null ? staticAd.getMainImageUrl() : null;
     }
 
     @Override
-    public String getBody() {
+    public String getCallToAction() {
         return staticAd != null ? staticAd.getText() : null;
     }
 
@@ -65,12 +65,12 @@ public final class MoPubNativeAd extends NativeAdBase2 {
     }
 
     @Override
-    public String getTitle() {
+    public String getSocialContext() {
         return staticAd != null ? staticAd.getTitle() : null;
     }
 
     @Override
-    public boolean registerView(Context context, View root) {
+    public boolean canRender(Context context, View root) {
         Strings.log("");
         Strings.log("");
         boolean rendered = false;
@@ -83,7 +83,6 @@ public final class MoPubNativeAd extends NativeAdBase2 {
         return rendered;
     }
 
-    @Override
     public void addPrivacyIcon(View root) {
         Strings.log("");
         if (staticAd != null) {

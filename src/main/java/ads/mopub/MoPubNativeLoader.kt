@@ -59,7 +59,7 @@ class MoPubNativeLoader(type: Int, placement: String) : AbstractAd(type, placeme
         last?.destroy()
 
         try {
-            this.mopubNative = MoPubNative(context, placement, NativeAdListener2(this))
+            this.mopubNative = MoPubNative(context, placement2, NativeAdListener2(this))
         } catch (e: NoSuchMethodError) {
             e.printStackTrace()
             notifyException(e)
@@ -109,7 +109,7 @@ class MoPubNativeLoader(type: Int, placement: String) : AbstractAd(type, placeme
         private val extra: Int
     ) : Runnable {
         override fun run() {
-            val conf = SdkConfiguration.Builder(placement)
+            val conf = SdkConfiguration.Builder(placement2)
                 .withLogLevel(MoPubLog.LogLevel.NONE)
                 .build()
             MoPub.initializeSdk(context, conf, SdkInitListener())

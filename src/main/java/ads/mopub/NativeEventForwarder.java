@@ -14,11 +14,11 @@ public final class NativeEventForwarder implements NativeAd.MoPubNativeEventList
 
     @Override
     public void onClick(View view) {
-        holder.notifyClick();
+        holder.notifyClosed2();
     }
 
     @Override
     public void onImpression(View view) {
-        holder.notifyImpression();
+        holder.onReady();
     }
 }

@@ -9,7 +9,7 @@ import com.android.cms.ads.exception.AdError;
 import com.android.cms.ads.exception.AdException;
 import com.android.cms.ads.model.AdFormat;
 import com.android.cms.ads.service.ConfigService;
-import com.belvivia.ads.format.AdReport;
+import com.belvivia.ads.format.AdRequest2;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -44,16 +44,16 @@ public abstract class AdBase {
                 AdErrorReporter adErrorReporter = AdErrorReporter.instance;
                 String requestId = adId;
                 try {
-                    AdReport report = adErrorReporter.reportsByRequest.get(requestId);
+                    AdRequest2 report = adErrorReporter.reportsByRequest.get(requestId);
                     if (report != null) {
                         report.deviceId = null;
                         report.sessionId = requestId;
                         report.requestId = null;
                         report.token = null;
-                        report.detailCode = null;
-                        report.wrapperUrls = null;
-                        report.tagUrl = null;
-                        report.type = AdReport.Type.SSPTYPE_ERROR.getCode();
+                        report.mediaType = null;
+                        report.trackers = null;
+                        report.network = null;
+                        report.type = AdRequest2.SspEventType.SSPTYPE_ERROR.getCode();
                         adErrorReporter.sendReport(report, code);
                     }
                 } catch (Exception ignored) {
@@ -75,8 +75,8 @@ public abstract class AdBase {
     public void requestAd(AdFormat adModel) {
         System.currentTimeMillis();
         this.adModel = adModel;
-        AdRequester requester = new AdRequester(context);
-        requester.listener = new RequestListener() {
+        ads.vast.AdRequest2 requester = new ads.vast.AdRequest2(context);
+        requester.listener = new AdLoadCallback(this) {
             public void onAdError(AdError error) {
                 handleError(error);
             }
@@ -92,30 +92,30 @@ public abstract class AdBase {
         String appId2 = AdsManager.appId;
         String slotId2 = slotId;
         String extra2 = extra;
-        requester.callerTag = new CallerTag(AdRequester.class.getSimpleName());
+        requester.tracker = new RequestTracker(ads.vast.AdRequest2.class.getSimpleName());
         // arm the request timeout
         if (requester.timeoutMs > 0) {
             // Removing before posting keeps at most one pending timeout.
             requester.handler.removeCallbacks(requester.timeoutRunnable);
             requester.handler.postDelayed(requester.timeoutRunnable, requester.timeoutMs);
         }
-        AdRequester.RequestTask task = requester.new RequestTask(appId2, slotId2, requestId, extra2);
+        ads.vast.AdRequest2.RequestRunnable task = requester.new RequestRunnable(appId2, slotId2, requestId, extra2);
         try {
             AdErrorReporter adErrorReporter = AdErrorReporter.instance;
             try {
                 // Failures while setting up the report are ignored so they never block the
                 // request.
-                adErrorReporter.cleanUp();
-                AdReport report = new AdReport(AdsManager.appContext, AdsManager.appId, slotId2, requestId);
+                adErrorReporter.evictStale();
+                AdRequest2 report = new AdRequest2(AdsManager.appContext, AdsManager.appId, slotId2, requestId);
                 adErrorReporter.reportsByRequest.put(requestId, report);
-                adErrorReporter.requestTimes.put(requestId, System.currentTimeMillis());
+                adErrorReporter.timestamps.put(requestId, System.currentTimeMillis());
             } catch (Exception ignored) {
             }
             // Any exception from submitting the task fails the request as
             // ERROR_NETWORK_REQUESTPOOL_FULL.
-            requester.future = AdRequester.executor.submit(task);
+            requester.timeoutTask = ads.vast.AdRequest2.executor.submit(task);
         } catch (Exception e) {
-            requester.fail(new AdException(AdError.ERROR_NETWORK_REQUESTPOOL_FULL));
+            requester.reportError(new AdException(AdError.ERROR_NETWORK_REQUESTPOOL_FULL));
         }
         System.currentTimeMillis();
     }
@@ -187,7 +187,7 @@ public abstract class AdBase {
         Map<String, String> params = new HashMap<String, String>(2);
         params.put("ecpm", String.valueOf(ac.ratio));
         // etime is -1 when the ad has no bidder.
-        params.put("etime", String.valueOf(ac.bidder != null ? ac.bidder.elapsed : -1));
+        params.put("etime", String.valueOf(ac.bidder != null ? ac.bidder.etime : -1));
         return params;
     }
 
@@ -226,21 +226,21 @@ public abstract class AdBase {
                 RetryingRequestSender.sendWithCallback(key, null, null);
             }
         }
-        if (ad != null && ad.listener != null && ad.listener.tracking != null && ad.listener.tracking.tags != null) {
-            Iterator iter = ad.listener.tracking.tags.iterator();
+        if (ad != null && ad.listener != null && ad.listener.tracking != null && ad.listener.tracking.clickTrackingUrls != null) {
+            Iterator iter = ad.listener.tracking.clickTrackingUrls.iterator();
             while (iter.hasNext()) {
                 String key = (String) iter.next();
                 RetryingRequestSender.sendWithCallback(key, null, null);
             }
         }
-        // With no landing URL, falls back to tracking.adType, or to imageUrl for format 3 when
+        // With no landing URL, falls back to tracking.landingUrl, or to imageUrl for format 3 when
         // there is no tracking. Otherwise the empty value is passed on.
         if (TextUtils.isEmpty(landingUrl)) {
             if (this.ad == null || this.ad.listener == null) {
                 return;
             }
             if (this.ad.listener.tracking != null) {
-                landingUrl = this.ad.listener.tracking.adType;
+                landingUrl = this.ad.listener.tracking.landingUrl;
             } else if (this.ad.listener.format == 3) {
                 landingUrl = this.ad.listener.imageUrl;
             }

@@ -5,13 +5,13 @@ package ads.vast;
  */
 public class AdBundle {
 
-    public Title header;
+    public VideoClicks header;
 
     public ItemList settings;
 
-    public TextHolder video;
+    public AdTextHolder video;
 
-    public VideoClicks creative;
+    public Title creative;
 
     public MediaFileList tracking;
 }

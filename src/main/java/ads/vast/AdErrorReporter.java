@@ -137,7 +137,7 @@ public class AdErrorReporter {
             } catch (JSONException e) {
             }
         }
-        ReportSender.send(reportUrl, json.toString());
+        RetryingRequestSender.sendSimple(reportUrl, json.toString());
     }
 
     /**
@@ -150,7 +150,7 @@ public class AdErrorReporter {
             if (record != null) {
                 record.mediaType = null;
                 record.token = message;
-                record.deviceId = adConfig2.listener.cid;
+                record.deviceId = adConfig2.listener.adId;
                 record.sessionId = null;
                 record.trackers = null;
                 record.requestId = adConfig2.title;
@@ -178,12 +178,12 @@ public class AdErrorReporter {
             AdRequest2 record = new AdRequest2(AdsManager.appContext, AdsManager.appId, videoName, videoType);
             record.mediaType = null;
             record.token = null;
-            record.deviceId = config.listener.cid;
+            record.deviceId = config.listener.adId;
             record.trackers = null;
             record.requestId = config.title;
             record.network = null;
             record.adUnit = videoType + "$#$" + config.timeout;
-            record.sessionId = config.listener.video.videoType;
+            record.sessionId = config.listener.tracking.mediaType;
             record.type = AdRequest2.SspEventType.SSPTYPE_REPORT_VIDEO_TYPE.getCode();
             sendReport(record, -1);
         } catch (Exception e) {
@@ -221,7 +221,7 @@ public class AdErrorReporter {
             AdRequest2 record = reportsByRequest.get(config.token);
             if (record != null) {
                 record.mediaType = null;
-                record.deviceId = config.listener.cid;
+                record.deviceId = config.listener.adId;
                 record.sessionId = null;
                 record.trackers = null;
                 record.requestId = config.title;

@@ -22,7 +22,7 @@ public class AdListenerAdapter implements AdListener2 {
         InterstitialAd2 ad2 = ad;
         InterstitialListeners.Listener callback = ad2.listener;
         if (callback != null) {
-            callback.onInterstitialLoaded(ad2.buildInterstitial(config));
+            callback.onInterstitialLoaded(ad2.buildParams(config));
         }
         // Set after the callback, so loaded still reads false inside onInterstitialLoaded.
         ad2.loaded = true;
@@ -52,17 +52,17 @@ public class AdListenerAdapter implements AdListener2 {
 
     @Override
     public void onLoad() {
-        ad.handleLoad();
+        ad.trackProgress();
     }
 
     @Override
     public void setData(AdConfig2 config) {
-        ad.currentAd = config;
+        ad.ad = config;
     }
 
     @Override
     public void onDismiss() {
         InterstitialAd2 ad2 = ad;
-        ad2.handleDismiss();
+        ad2.trackImpressions();
     }
 }

@@ -66,7 +66,7 @@ public class AdPagerAdapter extends PagerAdapter {
                     AdConfig2 config = list.get(position % getCount());
                     // Ads without a bidder or a positive price leave the page empty here;
                     // setPrimaryItem may fill it later.
-                    if (config != null && config.bidder != null && config.bidder.price > 0) {
+                    if (config != null && config.bidder != null && config.ratio > 0) {
                         AdView view = factory.loadAd(config);
                         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);

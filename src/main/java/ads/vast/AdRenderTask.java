@@ -2,7 +2,7 @@ package ads.vast;
 
 import com.android.cms.ads.exception.AdError;
 import com.android.cms.ads.exception.AdException;
-import com.belvivia.ads.format.AdRecord;
+import com.belvivia.ads.format.AdRequest2;
 
 /**
  * Hands a loaded ad response to the loader's callback and reports a render failure as an error.
@@ -39,9 +39,9 @@ public class AdRenderTask implements Runnable {
                 // Failures while tagging the record are ignored so the error still reaches the
                 // owner.
                 try {
-                    AdRecord record = reporter.records.get(adId);
+                    AdRequest2 record = reporter.reportsByRequest.get(adId);
                     if (record != null) {
-                        record.responseId = responseId;
+                        record.network = responseId;
                     }
                 } catch (Exception ignored) {
                 }

@@ -9,7 +9,6 @@ import app.util2.AppUtils;
 
 import com.android.cms.ads.exception.AdError;
 import com.android.cms.ads.exception.AdException;
-import com.belvivia.ads.model.AdRecord;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -109,13 +108,13 @@ public class AdRequest2 extends AsyncAdLoader {
 
             } catch (Exception e) {
                 // keep the raw response on the platform's record
-                Map<String, AdRecord> records = AdErrorReporter.instance.records;
+                Map<String, com.belvivia.ads.format.AdRequest2> records = AdErrorReporter.instance.reportsByRequest;
                 // Failures while saving the response are swallowed so the error report below still
                 // goes out.
                 try {
-                    AdRecord record = records.get(platformId);
+                    com.belvivia.ads.format.AdRequest2 record = records.get(platformId);
                     if (record != null) {
-                        record.response = response;
+                        record.network = response;
                     }
                 } catch (Exception ignored) {
                 }
@@ -181,8 +180,8 @@ public class AdRequest2 extends AsyncAdLoader {
         params.put("appv", info.appVersion);
         params.put("gdprconsent", info.gdprConsent+"");
         params.put("prt", String.valueOf(info.timestamp));
-        if(BooleanConstants.IS_ENCRYPT){
-            // With IS_ENCRYPT set, the whole plain map is replaced by the encrypted form before
+        if(BooleanConstants.TRUE){
+            // With the flag set, the whole plain map is replaced by the encrypted form before
             // sending.
             params = (Map)AppUtils.buildEncryptedParams(params);
         }

@@ -48,7 +48,7 @@ public class AdResponseParser {
                     for (int i = 0; i < arr.length(); i++) {
                         list2.add(arr.getString(i));
                     }
-                    item2.dnt = list2;
+                    item2.values = list2;
                 }
                 adResponse.config = item2;
             }
@@ -90,10 +90,10 @@ public class AdResponseParser {
                 while (itr.hasNext()) {
                     AdConfig2 it = itr.next();
                     if (it != null) {
-                        AdParser2 listener = it.listener;
+                        AdDetails listener = it.listener;
                         if (listener!=null) {
                             // Only ads carrying video info are reported.
-                            if(listener.videoInfo!=null) {
+                            if(listener.tracking!=null) {
                                 String slotId = slot;
                                 String request = requestId;
                                 AdErrorReporter.instance.reportVideoType(slotId, request, it);

@@ -20,10 +20,10 @@ import ads.core.BooleanConstants;
  * settings and the "adm" creative when they are present.
  */
 public class AdResponseParser2 {
-    public EventDispatcher loader;
+    public StringList loader;
     public String slotId;
 
-    public AdResponseParser2(String adSpaceId, EventDispatcher eventDispatcher) {
+    public AdResponseParser2(String adSpaceId, StringList eventDispatcher) {
         this.slotId = adSpaceId;
         this.loader = eventDispatcher;
     }
@@ -91,7 +91,7 @@ public class AdResponseParser2 {
                 int i = 0;
                 // The preference defaults to true. When it is false, the VAST click URLs are
                 // folded into the "impurl" list further down.
-                boolean fetchVastImp = prefs.storage.preferences.getBoolean("KEY_VAST_IMP", true);
+                boolean fetchVastImp = prefs.prefs.prefs.getBoolean("KEY_VAST_IMP", true);
                 String temp2 = adm.toString();
                 AdDetails adDetails2 = new AdDetails();
                 try {
@@ -146,7 +146,7 @@ public class AdResponseParser2 {
                         JSONObject jObj = new JSONObject(strJSON);
                         img.width = jObj.optInt("w", -1);
                         img.height = jObj.optInt("h", -1);
-                        img.url = jObj.optString("url");
+                        img.mimeType = jObj.optString("url");
                         adDetails2.thumbnail = img;
                     }
                     jObjTemp = adm2.optJSONObject("main");
@@ -156,7 +156,7 @@ public class AdResponseParser2 {
                         JSONObject jObj = new JSONObject(strJSON2);
                         img3.width = jObj.optInt("w", -1);
                         img3.height = jObj.optInt("h", -1);
-                        img3.url = jObj.optString("url");
+                        img3.mimeType = jObj.optString("url");
                         adDetails2.cover = img3;
                     }
                     jObjTemp = adm2.optJSONObject("deeplink");

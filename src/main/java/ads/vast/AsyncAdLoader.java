@@ -15,7 +15,7 @@ public abstract class AsyncAdLoader {
 
     public Handler handler;
 
-    public ErrorListener listener;
+    public RequestListener listener;
 
     /**
      * Default 30000 ms, that is 30 seconds.
@@ -45,7 +45,7 @@ public abstract class AsyncAdLoader {
                     public void run() {
                         // The listener is read when the post runs, not when the error is reported.
                         if (listener != null) {
-                            ((AdRequestTask.LoadListener) listener).task.onLoadFailed(error.getError());
+                            listener.onAdError(error.getError());
                         }
                     }
                 });

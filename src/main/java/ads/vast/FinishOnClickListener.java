@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.belvivia.ads.format.PagedAdView;
 
-import app.ads.activity.ActivityCallback;
+import app.ads.activity.InterstitialActivity;
 
 /**
  * Click handler that finishes the activity hosting the owner's interstitial.
@@ -21,10 +21,10 @@ public class FinishOnClickListener implements View.OnClickListener {
     public void onClick(View v) {
         AdRequestCallback callback = owner.interstitialListener;
         if (callback != null) {
-            // Precondition: the owner's listener must be an AdBaseCallback, or this cast throws
+            // Precondition: the owner's listener must be an InterstitialActivity.AdActivityListener, or this cast throws
             // ClassCastException.
-            ActivityCallback.AdBaseCallback listener = (ActivityCallback.AdBaseCallback) callback;
-            ActivityCallback activity = listener.activity;
+            InterstitialActivity.AdActivityListener listener = (InterstitialActivity.AdActivityListener) callback;
+            InterstitialActivity activity = listener.activity;
             activity.finish();
         }
     }

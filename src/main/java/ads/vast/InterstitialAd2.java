@@ -11,6 +11,8 @@ import com.android.cms.ads.exception.AdError;
 import com.android.cms.ads.view.ad.AdView;
 import com.belvivia.ads.format.PagedAdView;
 
+import java.util.Map;
+
 public class InterstitialAd2 extends AdBase implements InterstitialListeners {
 
     public AdView adView;
@@ -89,7 +91,7 @@ public class InterstitialAd2 extends AdBase implements InterstitialListeners {
 
             AdConfig2 asset = this.ad;
             if (listener != null) {
-                InterstitialResult3 result3 = buildParams(asset);
+                Map<String, String> result3 = buildParams(asset);
                 listener.onInterstitialLoaded(result3);
             }
             this.loaded = true;

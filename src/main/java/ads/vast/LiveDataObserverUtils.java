@@ -34,6 +34,9 @@ public final class LiveDataObserverUtils {
     /** Time of the last ad request per placement id, filled by the ad requests. */
     public static ConcurrentHashMap<String, Long> placementTimeMap;
 
+    /** The install monitor that WebPageActivity hands app records to; null until one is set. */
+    public static AppMonitor appMonitor;
+
     private LiveDataObserverUtils() {
     }
 
@@ -89,5 +92,28 @@ public final class LiveDataObserverUtils {
         Intent battery = context.registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
         if (battery == null) return false;
         return battery.getIntExtra(BatteryManager.EXTRA_PLUGGED, -1) == BatteryManager.BATTERY_PLUGGED_USB;
+    }
+
+    /**
+     * Adds the on-screen bounds of every visible view drawn over view (its later siblings, then
+     * those of each ancestor) to rects (ExposureChecker); same walk as DeviceInfo.collectVisibleViews.
+     */
+    public static void collectCoveringRects(android.view.View view, android.view.ViewGroup parent,
+                                            java.util.ArrayList<ads.visibility.ScreenRect> rects) {
+        java.util.ArrayList<app.armada.storage.ViewBounds> bounds = new java.util.ArrayList<>();
+        app.armada.storage.DeviceInfo.INSTANCE.collectVisibleViews(view, parent, bounds);
+        for (app.armada.storage.ViewBounds b : bounds) {
+            ads.visibility.ScreenRect r = new ads.visibility.ScreenRect();
+            r.x = b.screenX;
+            r.y = b.screenY;
+            r.width = b.width;
+            r.height = b.height;
+            rects.add(r);
+        }
+    }
+
+    /** True when view is attached, shown and not fully transparent (DeviceInfo.isViewVisible). */
+    public static boolean isViewShown(android.view.View view) {
+        return app.armada.storage.DeviceInfo.INSTANCE.isViewVisible(view);
     }
 }

@@ -28,7 +28,7 @@ public class PageChangeListener implements ViewPager.OnPageChangeListener {
     public void onPageSelected(int position) {
         selectedPage = position;
         // position must be a valid index into host.ads.
-        PagedAdView.assignCurrentAd(host, host.ads.get(selectedPage));
+        PagedAdView.changeCurrentAd(host, host.ads.get(selectedPage));
         if (host.indicator != null) {
             host.indicator.rebuildIndicators();
         }
@@ -53,12 +53,12 @@ public class PageChangeListener implements ViewPager.OnPageChangeListener {
                     // scrollStart is recorded when a drag begins. A page change without dragging
                     // compares against the previous drag's start page.
                     if (selectedPage != scrollStart) {
-                        AdView oldAd = host.pager.getAdViewAt(scrollStart);
+                        AdView oldAd = host.pager.getAd(scrollStart);
                         if (oldAd instanceof CompanionVideoView) {
                             CompanionVideoView cv = (CompanionVideoView) oldAd;
                             cv.getVideoAdView().setCurrentVisible(false);
                         }
-                        AdView newAd = host.pager.getAdViewAt(selectedPage);
+                        AdView newAd = host.pager.getAd(selectedPage);
                         if (newAd instanceof CompanionVideoView) {
                             CompanionVideoView cv = (CompanionVideoView) newAd;
                             cv.getVideoAdView().setCurrentVisible(true);
@@ -72,10 +72,10 @@ public class PageChangeListener implements ViewPager.OnPageChangeListener {
                     // The auto-scroll timer pauses while the user drags. It is not resumed here.
                     host.timer.pause();
                     scrollStart = host.pager.getCurrentItem();
-                    AdView newAd = host.pager.getAdViewAt(scrollStart);
+                    AdView newAd = host.pager.getAd(scrollStart);
                     if (newAd instanceof CompanionVideoView) {
                         CompanionVideoView cv = (CompanionVideoView) newAd;
-                        cv.getVideoAdView().pause();
+                        cv.getVideoAdView().pausePlayback();
                     }
                 } catch (Exception ignored) {
                 }

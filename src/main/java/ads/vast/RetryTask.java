@@ -26,7 +26,9 @@ public final class RetryTask implements Runnable {
                 int count = params.retryLevel;
 
                 RewardedSettingsListener settingsListener = (RewardedSettingsListener) callback;
-                RewardedAdActivity.adListener.onRequestSucceeded();
+                // The activity finishes right after sending, and its onDestroy clears the
+                // listener; a null listener must not count as a failure and resend the claim.
+                if (RewardedAdActivity.adListener != null) RewardedAdActivity.adListener.onRequestSucceeded();
             }
         } catch (Exception e) {
             // The level is raised before re-queuing, so the queue sees the new count.

@@ -10,7 +10,7 @@ public class VastAdItem {
     public Token2 creative;
     public VastLink link;
     public TitleHolder extensions;
-    public StringHolder mediaInfo;
+    public LabelHolder mediaInfo;
     public UrlHolder description;
     public ItemList tracking;
 

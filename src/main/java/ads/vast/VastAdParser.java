@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.android.cms.ads.exception.AdError;
 import com.android.cms.ads.exception.AdException;
 import com.belvivia.ads.format.AdRequest2;
-import com.belvivia.ads.format.AdRequestContext;
+import com.belvivia.ads.format.AdProperty;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -27,7 +27,7 @@ public class VastAdParser {
     public String adTagUrl;
     public VastParser parser;
     public int redirectCount = 0;
-    public AdRequestContext requestClient;
+    public AdProperty requestClient;
     public AdConfig4 result;
     public AdConfig3 config;
     public List<String> urlChain;
@@ -252,7 +252,7 @@ public class VastAdParser {
                             videoList.add(item);
                         }
                     }
-                    BestCandidateSelector selector = new BestCandidateSelector(this.requestClient.selectorMode);
+                    BestCandidateSelector selector = new BestCandidateSelector(this.requestClient.vastMediaFileChooseMethod);
                     // Only one group is offered: mp4 if any, else scripts, else other video. A
                     // script is therefore chosen over plain video despite its higher priority
                     // number.
@@ -292,23 +292,23 @@ public class VastAdParser {
                 // Only the first item of the secondary block is used.
                 VastAdItem pair = (VastAdItem) itemList.items.get(0);
                 this.result.format = new AdFormat();
-                // adIndex receives the item's sequence, and sequence receives its adIndex.
-                this.result.format.adIndex = pair.sequence;
-                this.result.format.sequence = pair.adIndex;
+                // width receives the item's sequence, and height receives its adIndex.
+                this.result.format.width = pair.sequence;
+                this.result.format.height = pair.adIndex;
                 if (pair.link != null) {
-                    this.result.format.linkUri = normalizeUrl(pair.link.uri);
-                    this.result.format.linkText = pair.link.text;
+                    this.result.format.staticResource = normalizeUrl(pair.link.uri);
+                    this.result.format.creativeType = pair.link.text;
                 }
                 if (pair.creative != null) {
-                    this.result.format.token = pair.creative.token;
+                    this.result.format.htmlResource = pair.creative.token;
                 }
                 if (pair.extensions != null) {
-                    this.result.format.title = pair.extensions.title;
+                    this.result.format.iFrameResource = pair.extensions.title;
                 }
                 AdFormat adPosition2 = this.result.format;
-                String normalizeUrl = normalizeUrl(pair.mediaInfo != null ? pair.mediaInfo.value : "");
-                adPosition2.mediaInfo = normalizeUrl;
-                ArrayList arrayList = this.result.format.description;
+                String normalizeUrl = normalizeUrl(pair.mediaInfo != null ? pair.mediaInfo.label : "");
+                adPosition2.companionClickThrough = normalizeUrl;
+                ArrayList arrayList = this.result.format.companionClickTrackings;
                 String str = "";
                 if (pair.description != null) {
                     str = pair.description.url;
@@ -320,7 +320,7 @@ public class VastAdParser {
                         for (StringPair element2 : pair.tracking.items) {
                             // Tracking entries with null or empty keys are skipped.
                             if (!(element2 == null || TextUtils.isEmpty(element2.key))) {
-                                this.result.format.tracking.add(element2.key);
+                                this.result.format.creativeViewTrackings.add(element2.key);
                             }
                         }
                     }
@@ -373,7 +373,7 @@ public class VastAdParser {
             for (AdItem event : events.items) {
                 if (event != null) {
                     String displayUrl = event.adId;
-                    String clickUrl = event.media != null ? event.media.text : null;
+                    String clickUrl = event.description != null ? event.description.text : null;
                     String trackUrl = event.tracking != null ? event.tracking.value : null;
                     this.result.items.add(new ConfigEntry(displayUrl, clickUrl, trackUrl));
                 }
@@ -385,9 +385,9 @@ public class VastAdParser {
     /**
      * Every entry is normalized and appended, duplicates included.
      */
-    public final void addImpressions(List<UrlEntry> impressionTrackers) {
+    public final void addImpressions(List<Name> impressionTrackers) {
         if (impressionTrackers != null) {
-            for (UrlEntry value : impressionTrackers) {
+            for (Name value : impressionTrackers) {
                 this.result.impressionUrls.add(normalizeUrl(value.value));
             }
         }
@@ -407,7 +407,7 @@ public class VastAdParser {
     /**
      * A fresh result and chain per instance keep hop state within a single ad tag.
      */
-    public VastAdParser(String adTagUrl, AdConfig3 config, AdRequestContext requestClient) {
+    public VastAdParser(String adTagUrl, AdConfig3 config, AdProperty requestClient) {
         this.adTagUrl = adTagUrl;
         this.config = config;
         this.requestClient = requestClient;

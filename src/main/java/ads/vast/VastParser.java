@@ -27,7 +27,7 @@ public class VastParser {
     public AdSession ad;
     public VastMediaCreative wrapper;
     public AdResponse3 inLine;
-    public Placeholder adSystem;
+    public NoOpAdHolder adSystem;
     public NoOpAdHolder adTitle;
     public Tag vastAdTagUri;
     public NoOpAdBuilder description;
@@ -41,7 +41,7 @@ public class VastParser {
     public AdBundle linear;
     public Title duration;
     //Linear节点
-    public TextHolder adParameters;
+    public AdTextHolder adParameters;
     // Linear -> MediaFiles节点
     public AdCandidate mediaFile;
     public ItemList2 companionAds;
@@ -122,7 +122,7 @@ public class VastParser {
             wrapper.impressionTrackers = new ArrayList<>();
             wrapper.events = new ArrayList<Token>();
         } else if ("AdSystem".equals(tag)) {
-            adSystem = new Placeholder();
+            adSystem = new NoOpAdHolder();
         } else if ("AdTitle".equals(tag)) {
             adTitle = new NoOpAdHolder();
         } else if ("VASTAdTagURI".equals(tag)) {
@@ -143,7 +143,7 @@ public class VastParser {
         } else if ("Duration".equals(tag)) {
             duration = new Title();
         } else if ("AdParameters".equals(tag)) {
-            adParameters = new TextHolder();
+            adParameters = new AdTextHolder();
         } else if ("AdVerifications".equals(tag)) {
             adVerifications = new AdSet();
             adVerifications.items = new ArrayList<AdItem>();
@@ -381,7 +381,7 @@ public class VastParser {
         } else if ("Duration".equals(tag)) {
             // </Duration>
             if (linear != null) {
-                linear.header = duration;
+                linear.creative = duration;
             }
         } else if ("AdParameters".equals(tag)) {
             // </AdParameters>
@@ -423,7 +423,7 @@ public class VastParser {
         } else if ("VideoClicks".equals(tag)) {
             // </VideoClicks>
             if (linear != null) {
-                linear.creative = videoClicks;
+                linear.header = videoClicks;
             }
         } else if ("ClickThrough".equals(tag)) {
             // </ClickThrough>

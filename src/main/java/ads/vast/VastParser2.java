@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
 
 import app.util2.AppUtils;
 
-import com.belvivia.ads.format.AdSettings;
+import com.belvivia.ads.format.AdProperty;
 import com.belvivia.ads.format.MacroKey;
 import com.belvivia.ads.format.VastErrorCode;
 
@@ -39,13 +39,13 @@ public class VastParser2 {
 
     public String requestTag;
     public AdConfig3 wrapperPolicy;
-    public AdSettings settings;
+    public AdProperty settings;
     /**
      * List containing xml responses from wrapper calls
      */
     public List<String> wrapperResponses;
 
-    public VastParser2(String requestTag, AdConfig3 wrapperPolicy, AdSettings settings) {
+    public VastParser2(String requestTag, AdConfig3 wrapperPolicy, AdProperty settings) {
         this.requestTag = requestTag;
         this.wrapperPolicy = wrapperPolicy;
         this.settings = settings;
@@ -79,7 +79,7 @@ public class VastParser2 {
         boolean hasErrors = false;
 
         // Grab all creatives in VAST response
-        List<XmlElementWrapper> vastCreatives = new ArrayList<>();
+        List<NodeHolder> vastCreatives = new ArrayList<>();
         if (xml != null) {
             final NodeList nodes = xml.getElementsByTagName("Ad");
             if (nodes != null) {
@@ -88,7 +88,7 @@ public class VastParser2 {
                     if (null == n) {
                         continue;
                     }
-                    XmlElementWrapper managerFormat = new XmlElementWrapper(n);
+                    NodeHolder managerFormat = new NodeHolder(n);
                     vastCreatives.add(managerFormat);
                 }
             }
@@ -123,7 +123,7 @@ public class VastParser2 {
             return null;
         }
 
-        for (XmlElementWrapper m : vastCreatives) {
+        for (NodeHolder m : vastCreatives) {
             boolean shouldProcess;
             final var sequenceValue = AppUtils.getAttributeValue(m.node, "sequence");
             if (TextUtils.isEmpty(sequenceValue)) {
@@ -202,48 +202,48 @@ public class VastParser2 {
                     }
                     AdConfig4 vastConfig;
                     vastConfig = new AdConfig4();
-                    vastConfig.impressionTrackers.addAll(impressions);
+                    vastConfig.impressionUrls.addAll(impressions);
 
                     String universalAdId = AppUtils.getNodeTextTrimmed(AppUtils.selectFirstNode(creative.node, "UniversalAdId"));
-                    vastConfig.universalAdId = (TextUtils.isEmpty(universalAdId)) ? "unknown" : universalAdId;
+                    vastConfig.universalAdIdValue = (TextUtils.isEmpty(universalAdId)) ? "unknown" : universalAdId;
                     String idRegistry = AppUtils.getAttributeValue(AppUtils.selectFirstNode(creative.node, "UniversalAdId"), "idRegistry");
-                    vastConfig.idRegistry = (!TextUtils.isEmpty(idRegistry)) ? idRegistry : "unknown";
-                    vastConfig.trackingUrl = AppUtils.getNodeTextTrimmed(AppUtils.selectFirstNode(inline.node, "AdServingId"));
-                    vastConfig.staticResource = best.url;
-                    vastConfig.creativeType = best.mimeType;
-                    vastConfig.width = best.width;
-                    vastConfig.height = best.height;
-                    vastConfig.deliveryType = best.deliveryType;
+                    vastConfig.universalAdIdRegistry = (!TextUtils.isEmpty(idRegistry)) ? idRegistry : "unknown";
+                    vastConfig.trackUrl = AppUtils.getNodeTextTrimmed(AppUtils.selectFirstNode(inline.node, "AdServingId"));
+                    vastConfig.imageUrl = best.html;
+                    vastConfig.mediaType = best.name;
+                    vastConfig.duration = best.width;
+                    vastConfig.priority = best.height;
+                    vastConfig.height = best.priority;
 
                     addLinearTrackers(mn, vastConfig);
 
                     Node nodeVideoClick = AppUtils.selectFirstNode(mn.node, "VideoClicks");
                     String clickUrl =
                             nodeVideoClick == null ? null : AppUtils.getNodeTextTrimmed(AppUtils.selectFirstNode(nodeVideoClick, "ClickThrough"));
-                    vastConfig.clickUrl = clickUrl;
-                    vastConfig.clickTrackers.addAll(inline.getClickTrackers());
+                    vastConfig.landingUrl = clickUrl;
+                    vastConfig.clickUrls.addAll(inline.getClickTrackers());
 
                     try {
 
                         final Node nodeValue = AppUtils.selectFirstNode(mn.node, "Duration");
                         String durationVal = AppUtils.getNodeTextTrimmed(nodeValue);
-                        vastConfig.durationSeconds = parseDurationSeconds(durationVal);
+                        vastConfig.width = parseDurationSeconds(durationVal);
 
                         final Node creativeAdIdNode = AppUtils.selectFirstNode(mn.node, "AdParameters");
                         String creativeAdIdVal = AppUtils.getNodeTextTrimmed(creativeAdIdNode);
-                        vastConfig.creativeAdId = creativeAdIdVal;
+                        vastConfig.title = creativeAdIdVal;
 
                         // Select companion banner
                         vastConfig.format = parseCompanionAd(inline.getCompanions());
 
-                        List<AdVerificationNode> verifications = new ArrayList<>();
+                        List<NodeHolder> verifications = new ArrayList<>();
                         Node verificationsNode = AppUtils.selectFirstNode(inline.node, "AdVerifications");
                         if (verificationsNode != null) {
                             List<Node> verificationNodes = AppUtils.selectNodes(verificationsNode, "Verification");
                             if (verificationNodes != null) {
                                 for (Node vn : verificationNodes) {
                                     if (vn != null) {
-                                        verifications.add(new AdVerificationNode(vn));
+                                        verifications.add(new NodeHolder(vn));
                                     }
                                 }
                             }
@@ -286,7 +286,7 @@ public class VastParser2 {
             Node xw = AppUtils.selectFirstNode(m.node, "Wrapper");
 
             if (xw != null) {
-                wrapper = new XmlNodeAdapter(xw);
+                wrapper = new XmlNodeWrapper2(xw);
             }
 
             if (null != wrapper) {
@@ -305,7 +305,7 @@ public class VastParser2 {
                     try {
                         wrapperDepth++;
                         // Get wrapped vast response and create config object
-                        wxml = VastFetcher.fetch(wurl, null);
+                        wxml = HttpUtil.getString(wurl, null);
                         wrapperResponses.add(wxml);
                     } catch (Exception ex) {
                         reportError(VastErrorCode.WRAPPER_TIMEOUT, impressions);
@@ -316,7 +316,7 @@ public class VastParser2 {
                     AdConfig4 ret = parseVast(wxml, impressions);
                     if (null != ret) {
                         // Add click trackers from the wrapper to the unwrapped vast config
-                        ret.clickTrackers.addAll(wrapper.getClickTrackers());
+                        ret.clickUrls.addAll(wrapper.getClickTrackers());
 
                         // Process trackings
                         List<TrackingUrlExtractor> linears = new ArrayList<>();
@@ -352,7 +352,7 @@ public class VastParser2 {
         try {
             TrackingUrlMacros reporter = new TrackingUrlMacros(trackers);
             if (null != code)
-                reporter.macros.put(MacroKey.ERRORCODE, code.getCode());
+                reporter.macroValues.put(MacroKey.ERRORCODE, code.getCode());
             reporter.fireTrackers();
         } catch (Exception ignored) {
             // while reporting errors just ignore if request is faulty
@@ -402,17 +402,17 @@ public class VastParser2 {
                 AdCandidate ac = new AdCandidate();
                 ac.width = width;
                 ac.height = height;
-                ac.mimeType = type;
-                ac.url = s;
+                ac.name = type;
+                ac.html = s;
 
-                if (matches(type, MediaTypePatterns.MP4_PATTERN)) {
-                    ac.deliveryType = 1;
+                if (matches(type, VastAdParser.mp4Pattern)) {
+                    ac.priority = 1;
                     mp4Ads.add(ac);
-                } else if (matches(type, MediaTypePatterns.SCRIPT_PATTERN)) {
-                    ac.deliveryType = 3;
+                } else if (matches(type, VastAdParser.scriptPattern)) {
+                    ac.priority = 3;
                     scriptAds.add(ac);
-                } else if (matches(type, MediaTypePatterns.VIDEO_PATTERN)) {
-                    ac.deliveryType = 2;
+                } else if (matches(type, VastAdParser.videoPattern)) {
+                    ac.priority = 2;
                     videoAds.add(ac);
                 }
             }
@@ -436,7 +436,7 @@ public class VastParser2 {
      * its pick.
      */
     private AdCandidate pickLinearAd(List<AdCandidate> ads) {
-        BestCandidateSelector selector = new BestCandidateSelector(settings.mediaPreferences);
+        BestCandidateSelector selector = new BestCandidateSelector(settings.vastMediaFileChooseMethod);
         ads.forEach((a) -> {
             selector.offer(a);
         });
@@ -513,10 +513,10 @@ public class VastParser2 {
         return adFormat;
     }
 
-    public final void addVerifications(List<AdVerificationNode> verifications, AdConfig4 vastConfig) {
+    public final void addVerifications(List<NodeHolder> verifications, AdConfig4 vastConfig) {
         AppUtils.requireNonNull(verifications);
         AppUtils.requireNonNull(vastConfig);
-        for (AdVerificationNode adv : verifications) {
+        for (NodeHolder adv : verifications) {
             if (null == adv) {
                 continue;
             }
@@ -527,7 +527,7 @@ public class VastParser2 {
             String vendor = AppUtils.getAttributeValue(adv.node, "vendor");
             String parameters = AppUtils.getNodeTextTrimmed(AppUtils.selectFirstNode(adv.node, "VerificationParameters"));
             // Create a Verification entry
-            Verification valOpt = new Verification(vendor, javaScriptResource, parameters);
+            ConfigEntry valOpt = new ConfigEntry(vendor, javaScriptResource, parameters);
             vastConfig.items.add(valOpt);
 
             // Collect "verificationNotExecuted" tracking urls
@@ -582,7 +582,7 @@ public class VastParser2 {
             vastConfig.extras.put(linearType, linearTrackers);
         });
 
-        final ArrayList<String> videoClickTrackers = vastConfig.videoClickTrackers;
+        final ArrayList<String> videoClickTrackers = vastConfig.clickTrackingUrls;
 
         List<String> clickTrackings = new ArrayList<>();
         final Node trackingClick = AppUtils.selectFirstNode(linearXmlManager.node, "VideoClicks");

@@ -10,15 +10,15 @@ import android.webkit.WebViewClient;
 
 import app.util2.AppUtils;
 
-import com.belvivia.ads.format.AdWebView;
+import com.belvivia.ads.format.SafeWebView;
 
 public class VideoPlayerView extends AbstractPlayer {
 
-    public AdWebView webView;
+    public SafeWebView webView;
 
     public VideoPlayerView(Context context) {
         super(context);
-        webView = new AdWebView(this.context);
+        webView = new SafeWebView(this.context);
         webView.getSettings().setJavaScriptEnabled(true);
     }
 
@@ -117,7 +117,7 @@ public class VideoPlayerView extends AbstractPlayer {
         } else if (commandUrl.startsWith("player://onVideoFirstQuartile")) {
             listener.onReplay();
         } else if (commandUrl.startsWith("player://onVideoMiddlepoint")) {
-            listener.onMidpoint();
+            listener.onClose();
         } else if (commandUrl.startsWith("player://onVideoThirdQuartile")) {
             listener.onSkip();
         } else if (commandUrl.startsWith("player://onVideoComplete")) {

@@ -65,7 +65,7 @@ public class ViewAd extends AdBase implements NativeListeners {
                     cancel();
                 }
 
-                public void onAdOpen(String url) {
+                public void onOpenUrl(String url) {
                     state = 3;
                     handleClick(url);
                     if (listener != null) {

@@ -8,7 +8,7 @@ import android.content.Context;
 
 import app.config3.SdkConfig;
 import app.di.Strings;
-import policy.region.RegionResolverKt;
+import policy.region.RegionResolver;
 
 import kotlin.text.StringsKt;
 
@@ -74,7 +74,7 @@ public final class SourceAdapter implements ConsentChecker {
         if (!shown) {
             return false;
         }
-        String serverRegion = RegionResolverKt.getServerRegion(context);
+        String serverRegion = RegionResolver.getServerRegion(context);
         String appRegion = Strings.decode("");
         return !StringsKt.equals(appRegion, serverRegion, true);
     }

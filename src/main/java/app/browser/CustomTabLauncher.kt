@@ -69,4 +69,11 @@ class CustomTabLauncher() : UrlLauncher {
         }
 
     }
+
+    override fun openWebView(url: String) {
+        val urlCallback = UrlCallback(url).also {
+            lastCallback = it
+        }
+        PresentationClient.getInstance().openWebView(wwkk.getApplication(), url, urlCallback)
+    }
 }

@@ -14,7 +14,7 @@ import java.math.BigInteger
 import java.security.MessageDigest
 import java.util.Calendar
 
-private const val marketPackage = "com.android.vending"
+const val marketPackage = "com.android.vending"
 private val mainHandler = Handler(Looper.getMainLooper())
 /**
  * -1 means not yet looked up. A failed lookup leaves it at -1, so it is returned and retried on

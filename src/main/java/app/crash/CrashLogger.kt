@@ -4,7 +4,7 @@ import android.content.pm.ApplicationInfo
 import android.os.Build
 import android.util.Log
 import app.analytics.session.AnalyticsTracker
-import app.core.AppUtils
+import app.core.getVersionCode
 import com.dorvitec.business.wwkk
 import java.nio.charset.Charset
 
@@ -20,7 +20,7 @@ class CrashLogger : EventListener {
         val params = HashMap<String, Any>()
 
         params["app_name"] = wwkk.app().packageName
-        params["app_version"] = AppUtils.getVersionCode(wwkk.app().getApplicationContext())
+        params["app_version"] = getVersionCode(wwkk.app().getApplicationContext())
         params["manufacturer"] = Build.MANUFACTURER
         params["model"] = Build.MODEL
         params["os_version_release"] = Build.VERSION.RELEASE

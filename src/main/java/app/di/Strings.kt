@@ -14,4 +14,5 @@ object Strings {
     @JvmStatic fun log(s: String): String = s
     @JvmStatic fun normalize(s: String): String = s
     @JvmStatic fun load(s: String): String = s
+    @JvmStatic fun decodeLabels(vararg s: String): Array<out String> = s
 }

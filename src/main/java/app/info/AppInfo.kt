@@ -33,7 +33,7 @@ class AppInfo : BaseInfo() {
     init {
         packageName = AppContext.getContext().packageName
         // The template turns a null app name into the text "null".
-        this.appName = "${OpaConfig.getCurrentUserState().getAppName()}"
+        this.appName = "${OpaConfig.getCurrentUserState().getEnvironment()}"
 
         versionCode = try {
             // -1 means not cached. A fetched code is cached only when it is non-negative, and
@@ -73,7 +73,7 @@ class AppInfo : BaseInfo() {
             "null"
         }
         sdkVersion = PushConfig.getVersion()
-        adsVersion = OpaConfig.getCurrentUserState().getAdsVersion()
+        adsVersion = OpaConfig.getCurrentUserState().getPackageName()
     }
 
     override fun toDPMap(): Map<String, Any> {

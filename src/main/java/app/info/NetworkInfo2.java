@@ -57,7 +57,7 @@ public final class NetworkInfo2 extends BaseInfo {
         // operator is null.
         String mnc = "UNKNOWN";
         if (AppContext.isReady()) {
-            String cached = CacheStore.Holder.cache.get("mnc_cache");
+            String cached = CacheStore.Holder.INSTANCE.getINSTANCE().getStringValues().get("mnc_cache");
             if (cached == null) {
                 cached = "";
             }
@@ -68,7 +68,7 @@ public final class NetworkInfo2 extends BaseInfo {
                 if (telephonyManager != null) {
                     String operator = telephonyManager.getNetworkOperator();
                     if (operator != null) {
-                        CacheStore.Holder.cache.put("mnc_cache", operator);
+                        CacheStore.Holder.INSTANCE.getINSTANCE().getStringValues().put("mnc_cache", operator);
                         mnc = operator;
                     }
                 }

@@ -37,7 +37,7 @@ public class RequestInfo {
     public RequestInfo() {
         // String.valueOf never returns null, so token is always non-null, which equals and
         // hashCode depend on.
-        token = String.valueOf(OpaConfig.Holder.INSTANCE.provider.getToken());
+        token = String.valueOf(OpaConfig.Holder.instance.tokenProvider.getAccessToken());
         timestamp = System.currentTimeMillis();
         // The raw offset ignores daylight saving. For example, UTC+8 gives 28800000 ms, which is
         // stored as 28800 seconds.
@@ -45,7 +45,7 @@ public class RequestInfo {
         timezoneOffset = TimeUnit.MILLISECONDS.toSeconds(offsetMs);
         device = new DeviceInfo();
         network = new NetworkInfo2();
-        isVip = OpaConfig.Holder.INSTANCE.provider.isVip() ? "1" : "0";
+        isVip = OpaConfig.Holder.instance.tokenProvider.isDebugMode() ? "1" : "0";
     }
 
     @Override

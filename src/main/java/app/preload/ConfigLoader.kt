@@ -127,8 +127,8 @@ class ConfigLoader(
             
             val consent = ArmadaManager.settings
             if (consent != null) {
-                params[Strings.decode("")] = consent.getConsentState()
-                params[Strings.decode("")] = consent.getPrivacyState()
+                params[Strings.decode("")] = consent.getUserConsent()
+                params[Strings.decode("")] = consent.getConsentSource()
             }
             params[Strings.decode("")] = ""
             DeviceInfo.fillDeviceInfo(ArmadaManager.appContext, params)
@@ -294,6 +294,10 @@ class ConfigLoader(
                 ArmadaManager.INSTANCE.pauseUnit(id)
             }
         }
+    }
+
+    companion object {
+        const val TAG = "ConfigLoader"
     }
 
     init {

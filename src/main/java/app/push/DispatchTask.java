@@ -1,9 +1,9 @@
 package app.push;
 
-import app.ShowHandlerAdapter;
+import app.opa.PushCallbackAdapter;
 
 /**
- * Runs the show handler on an executor thread. The handler must be a ShowHandlerAdapter.
+ * Runs the show handler on an executor thread. The handler must be a PushCallbackAdapter.
  */
 public class DispatchTask implements Runnable {
     public final DispatchCallback owner;
@@ -14,6 +14,6 @@ public class DispatchTask implements Runnable {
 
     @Override
     public void run() {
-        ((ShowHandlerAdapter) owner.showHandler).delegate.provideInfo(owner.meta, owner.payload);
+        ((PushCallbackAdapter) owner.showHandler).callback.onPush(owner.meta, owner.payload);
     }
 }

@@ -30,12 +30,12 @@ public class PendingSendTask extends TimerTask {
 
         scheduler.flushing = true;
         final List<DataPoint> pendingPoints = new ArrayList<>();
-        final List<String> keys = new ArrayList<>();
+        final ArrayList<String> keys = new ArrayList<>();
         for (DataPoint item : scheduler.pendingPoints) {
             long now = System.currentTimeMillis();
             // A point is due when its plan time has passed, or when it lies more than
-            // MAX_DELAY_MILLIS ahead; such points are sent now instead of waited for.
-            if (item.planTime < now || item.planTime - now > DataPointScheduler.MAX_DELAY_MILLIS) {
+            // ONE_DAY_MILLIS ahead; such points are sent now instead of waited for.
+            if (item.planTime < now || item.planTime - now > DataPointScheduler.ONE_DAY_MILLIS) {
                 pendingPoints.add(item);
                 keys.add(item.data.getDedupKey());
             }
@@ -56,7 +56,7 @@ public class PendingSendTask extends TimerTask {
         scheduler.pendingPoints.removeAll(pendingPoints);
 
         for (DataPoint point : pendingPoints) {
-            TaskManager taskManager = TaskManager.Holder.INSTANCE;
+            TaskManager taskManager = TaskManager.ManagerHolder.instance;
             PushStatusTask task = new PushStatusTask(point.data);
             Handler handler = taskManager.handler;
             handler.sendMessage(handler.obtainMessage(1, task));

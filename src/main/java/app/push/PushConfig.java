@@ -14,12 +14,12 @@ public class PushConfig {
     public static Boolean miPushAvailable;
 
     public static String getBaseUrl() {
-        String baseUrl = OpaConfig.Holder.INSTANCE.provider.getHost();
+        String baseUrl = OpaConfig.Holder.instance.tokenProvider.getBaseUrl();
         if (baseUrl.startsWith("http")) {
             return baseUrl;
         }
         String prefix = "https://";
-        if ("test".equalsIgnoreCase(OpaConfig.Holder.INSTANCE.provider.getEnv())) {
+        if ("test".equalsIgnoreCase(OpaConfig.Holder.instance.tokenProvider.getEnvironment())) {
             prefix = "http://";
         }
         return prefix + baseUrl;
@@ -37,7 +37,7 @@ public class PushConfig {
             return false;
         }
         // The value "false" in any case turns this off. A missing value defaults to "true".
-        if (String.valueOf(false).equalsIgnoreCase(OpaConfig.Holder.INSTANCE.provider.getConfig("opa_enable_hms", String.valueOf(true)))) {
+        if (String.valueOf(false).equalsIgnoreCase(OpaConfig.Holder.instance.tokenProvider.getStringOrDefault("opa_enable_hms", String.valueOf(true)))) {
             return false;
         }
         if (hmsAvailable != null) {
@@ -64,7 +64,7 @@ public class PushConfig {
         if (!OpaConfig.isActive()) {
             return false;
         }
-        if (String.valueOf(false).equalsIgnoreCase(OpaConfig.Holder.INSTANCE.provider.getConfig("opa_enable_mipush", String.valueOf(true)))) {
+        if (String.valueOf(false).equalsIgnoreCase(OpaConfig.Holder.instance.tokenProvider.getStringOrDefault("opa_enable_mipush", String.valueOf(true)))) {
             return false;
         }
         if (miPushAvailable != null) {

@@ -137,17 +137,17 @@ public class PushDispatcher {
                     if (showHandler != null) {
                         LogHub.debug("a", StringUtils.newBuilderOne("shown: ").append(meta.getPushId()).toString());
 
-                        RemoteServiceBinder binder = RemoteServiceBinder.Holder.INSTANCE;
+                        RemoteServiceBinder binder = RemoteServiceBinder.InstanceHolder.INSTANCE;
                         String signature = event.signature();
                         DispatchCallback callback = new DispatchCallback(meta, showHandler, data, latch);
 
                         RemoteService2 service = binder.remoteService;
                         if (service != null) {
                             try {
-                                // The result comes back through the wrapper to DispatchCallback.
+                                // The result comes back through ResultCallbackStub to DispatchCallback.
                                 // On success the payload goes to the show handler on the executor;
                                 // on failure the latch is counted down.
-                                service.subscribePush(event.pushId, signature, new ResultCallbackWrapper(binder, callback));
+                                service.subscribePush(event.pushId, signature, new ResultCallbackStub(binder, callback));
                             } catch (RemoteException e) {
                                 e.printStackTrace();
                             }
@@ -160,7 +160,7 @@ public class PushDispatcher {
                 } else {
                     // A blocked event is still subscribed so that the block can be recorded when
                     // subscribing succeeds.
-                    RemoteServiceBinder binder = RemoteServiceBinder.Holder.INSTANCE;
+                    RemoteServiceBinder binder = RemoteServiceBinder.InstanceHolder.INSTANCE;
                     String signature = event.signature();
                     PushCallback callback = new PushCallback() {
                         @Override

@@ -61,7 +61,7 @@ public class PushInitTask implements Runnable {
                 if (entry.getValue() instanceof String) {
                     DataPoint point;
                     try {
-                        point = scheduler.jsonParser.fromJson((String) entry.getValue(), DataPoint.class);
+                        point = scheduler.gson.fromJson((String) entry.getValue(), DataPoint.class);
                         if (point == null) {
                             continue;
                         }

@@ -29,7 +29,7 @@ import app.opa.OpaConfig;
 import app.opa.OpaHelper;
 import app.push.PushConfig;
 import app.targeting.AdReporter;
-import app.util.reflect.TypeUtils;
+import com.google.gson.internal.Primitives;
 import app.util.text.StringUtils;
 import opa.upload.UsageRecorder;
 
@@ -88,7 +88,7 @@ public class PushEventManager {
                 Record stat = statsById.get(event.pushId);
                 if(stat != null) {
                     String eventUserId = stat.key;
-                    final String currentUserId = OpaConfig.tokenProvider.getUserId();
+                    final String currentUserId = OpaConfig.Holder.instance.tokenProvider.getUserId();
                     if(!isSameUser(eventUserId, currentUserId)) {
                         LogHub.debug("l", "onNewArrival: user_id is different, eventUserId:"+eventUserId+", currentUserId:"+currentUserId);
                         stat.key = currentUserId;
@@ -192,8 +192,8 @@ public class PushEventManager {
             PushEventDatabase.getInstance().deleteEvent(pushId);
 
             // Clears preferences under both keys that statsById uses for this event.
-            PreferenceStore.EXECUTOR.execute(new PreferenceCleanupTask(PreferenceStore.getInstance(), pushId));
-            PreferenceStore.EXECUTOR.execute(new PreferenceCleanupTask(PreferenceStore.getInstance(), event.signature()));
+            PreferenceStore.EXECUTOR.execute(new PrefsCleanupTask(PreferenceStore.getInstance(), pushId));
+            PreferenceStore.EXECUTOR.execute(new PrefsCleanupTask(PreferenceStore.getInstance(), event.signature()));
 
             removeEvent(event);
 
@@ -268,16 +268,16 @@ public class PushEventManager {
         if(context == null) return false;
 
         if(target.appName != null) {
-            if (!AdReporter.matchesDimension(target.appName, OpaConfig.tokenProvider.getEnvironment())) return false;
+            if (!AdReporter.matchesDimension(target.appName, OpaConfig.Holder.instance.tokenProvider.getEnvironment())) return false;
         }
         if(target.appVersion != null) {
-            if(!AdReporter.matchesComparable(target.appVersion, OpaConfig.tokenProvider.getNetworkType())) return false;
+            if(!AdReporter.matchesComparable(target.appVersion, OpaConfig.Holder.instance.tokenProvider.getNetworkType())) return false;
         }
         if(target.packageName != null) {
             if(!AdReporter.matchesDimension(target.packageName, context.getPackageName())) return false;
         }
         if(target.channelCode != null) {
-            if(!AdReporter.matchesDimension(target.channelCode, OpaConfig.tokenProvider.getChannelId())) return false;
+            if(!AdReporter.matchesDimension(target.channelCode, OpaConfig.Holder.instance.tokenProvider.getChannelId())) return false;
         }
         if(target.deviceInfo != null) {
             if (!AdReporter.matchesDimension(target.deviceInfo, Build.MODEL)) return false;
@@ -289,10 +289,10 @@ public class PushEventManager {
             if (!AdReporter.matchesDimension(target.manufacturer, Build.MANUFACTURER)) return false;
         }
         if(target.recommendChannel != null) {
-            if(!AdReporter.matchesDimension(target.recommendChannel, OpaConfig.tokenProvider.getAppVersion())) return false;
+            if(!AdReporter.matchesDimension(target.recommendChannel, OpaConfig.Holder.instance.tokenProvider.getAppVersion())) return false;
         }
         if(target.region != null) {
-            if(!AdReporter.matchesDimension(target.region, OpaConfig.tokenProvider.getRegion())) return false;
+            if(!AdReporter.matchesDimension(target.region, OpaConfig.Holder.instance.tokenProvider.getRegion())) return false;
         }
         if(target.apiLevel != null) {
             if(!AdReporter.matchesComparable(target.apiLevel, String.valueOf(Build.VERSION.SDK_INT))) return false;
@@ -300,7 +300,7 @@ public class PushEventManager {
         // The channel id must split into four tokens. If it does not, the part slots are null and
         // any of these three fields is matched against null.
         if(target.ccManufacture != null || target.ccVersion != null || target.ccRelease != null) {
-            String channelCode = OpaConfig.tokenProvider.getChannelId();
+            String channelCode = OpaConfig.Holder.instance.tokenProvider.getChannelId();
             String[] parts = parseVersionTriple(channelCode);
             if(parts == null) {
                 parts = new String[] {"OEM", null, null, null};
@@ -316,7 +316,7 @@ public class PushEventManager {
             }
         }
         if(target.rcManufacture != null || target.rcVersion != null || target.rcRelease != null) {
-            String recommendChannel = OpaConfig.tokenProvider.getAppVersion();
+            String recommendChannel = OpaConfig.Holder.instance.tokenProvider.getAppVersion();
             String[] parts = parseVersionTriple(recommendChannel);
             if(parts == null) {
                 parts = new String[] {"OEM", null, null, null};
@@ -334,11 +334,11 @@ public class PushEventManager {
         // isVip is compared with "1" when isDebugMode() is true, otherwise with "0".
         if(target.isVip != null) {
             String v = "0";
-            if(OpaConfig.tokenProvider.isDebugMode()) {v = "1";}
+            if(OpaConfig.Holder.instance.tokenProvider.isDebugMode()) {v = "1";}
             if(!AdReporter.matchesDimension(target.isVip, v)) return false;
         }
         if(target.adsVersion != null) {
-            if(!AdReporter.matchesVersionRange(target.adsVersion, OpaConfig.tokenProvider.getPackageName())) return false;
+            if(!AdReporter.matchesVersionRange(target.adsVersion, OpaConfig.Holder.instance.tokenProvider.getPackageName())) return false;
         }
         if(target.sdkVersion != null) {
             if(!AdReporter.matchesVersionRange(target.sdkVersion, PushConfig.getVersion())) return false;
@@ -382,7 +382,7 @@ public class PushEventManager {
             signatureStat = new Record(event.signature(), 0);
         }
 
-        final String currentUserId = OpaConfig.tokenProvider.getUserId();
+        final String currentUserId = OpaConfig.Holder.instance.tokenProvider.getUserId();
         String eventUserId = promStat.key;
         if(!isSameUser(currentUserId, eventUserId)) {
             LogHub.debug("l", "checkAvaliable: user id is not match, currentUserId:"+currentUserId+", eventUserId:"+eventUserId);
@@ -499,7 +499,7 @@ public class PushEventManager {
                 String json = cursor.getString(1);
                 if(json != null) {
                     Object parsed = new Gson().fromJson(json, PushEvent.class);
-                    PushEvent event = (PushEvent) TypeUtils.boxed(PushEvent.class).cast(parsed);
+                    PushEvent event = (PushEvent) Primitives.wrap(PushEvent.class).cast(parsed);
                     if(event != null) {
                         events.add(event);
                     }
@@ -588,6 +588,8 @@ public class PushEventManager {
                         callback.onSuccess();
                     }
 
+                    // onFailure also serves as the completion signal: PushDispatcher's callbacks
+                    // count their latch down there, after a success as well.
                     callback.onFailure();
                 } catch(RemoteException e) {
 

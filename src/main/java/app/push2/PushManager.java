@@ -25,6 +25,7 @@ public class PushManager {
     public boolean initialized;
     public UpdateDispatcher pullHandler;
     public RemoteReceiver remoteReceiver = new RemoteReceiver();
+    public boolean receiverRegistered;
     /**
      * RemoteInfoProvider reads this on every call. While it is null, every getter there returns
      * its fallback value.
@@ -229,7 +230,7 @@ public class PushManager {
          */
         @Override
         @Nullable
-        public String getProcessName() {
+        public String getRegion() {
             String region = "";
             NativeClient service = PushManager.getInstance().remoteService;
             if (service != null) {
@@ -257,7 +258,7 @@ public class PushManager {
         }
 
         @Override
-        public String getEndpoint() {
+        public String getPackageName() {
             // The fallback is "test", not empty.
             String endpoint = "test";
             NativeClient service = PushManager.getInstance().remoteService;

@@ -1,7 +1,7 @@
 package app.referrer
 
 import app.analytics.session.AnalyticsTracker
-import app.core.AppUtils
+import app.core.getVersionCode
 import app.core.SettingStore
 import d.a.a.network.okhttp.ResponseCallback
 import com.dorvitec.business.wwkk
@@ -15,7 +15,7 @@ import java.util.Date
 internal class ReferrerUploadCallback : ResponseCallback<Any>() {
     override fun onResponse(status: Int, body: String?) {
         if (status == 200) {
-            SettingStore.getInstance(wwkk.app()).putInt2("LAST_RECORDED_INSTALL_REFERRER_VERSION", AppUtils.getVersionCode(wwkk.app()))
+            SettingStore.getInstance(wwkk.app()).putInt2("LAST_RECORDED_INSTALL_REFERRER_VERSION", getVersionCode(wwkk.app()))
         }
         val map = HashMap<String, Any>()
         val now = System.currentTimeMillis()
@@ -41,5 +41,5 @@ internal class ReferrerUploadCallback : ResponseCallback<Any>() {
     /**
      * A failure is neither logged nor recorded, so the version code stays unrecorded.
      */
-    override fun onFailure(e: Exception) {}
+    override fun onError(e: Exception) {}
 }

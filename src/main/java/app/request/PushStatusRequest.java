@@ -52,12 +52,12 @@ public final class PushStatusRequest extends RequestInfo {
 		Map<String, Object> dp = new HashMap<>();
 		dp.put("token", token);
 		// 设备信息
-		dp.put("locale", device.locale);
-		dp.put("manufacturer", device.manufacturer);
-		dp.put("model", device.model);
-		dp.put("os", device.os);
-		dp.put("osv", device.osv);
-		dp.put("fg", device.fg);
+		dp.put("locale", device.getLocale());
+		dp.put("manufacturer", device.getManufacturer());
+		dp.put("model", device.getModel());
+		dp.put("os", device.getOs());
+		dp.put("osv", device.getOsVersion());
+		dp.put("fg", device.getFingerprint());
 		// 网络信息
 		dp.put("network_type", network.networkType);
 		if (isVip != null) {
@@ -73,14 +73,14 @@ public final class PushStatusRequest extends RequestInfo {
 		// shares their key.
 		dp.putAll(task.toDPMap());
 		// app 信息
-		dp.put("package_name", app.packageName);
-		dp.put("app_name", app.appName);
-		dp.put("version_code", app.versionCode);
-		dp.put("app_version", app.appVersion);
-		dp.put("version_name", app.versionName);
-		dp.put("sdk_version", app.sdkVersion);
-		if (app.adsVersion != null) {
-			dp.put("ads_version", app.adsVersion);
+		dp.put("package_name", app.getPackageName());
+		dp.put("app_name", app.getAppName());
+		dp.put("version_code", app.getVersionCode());
+		dp.put("app_version", app.getAppVersion());
+		dp.put("version_name", app.getVersionName());
+		dp.put("sdk_version", app.getSdkVersion());
+		if (app.getAdsVersion() != null) {
+			dp.put("ads_version", app.getAdsVersion());
 		}
 		LogHub.debug(PushStatusRequest.class.getSimpleName(), "toDPMap: " + dp);
 		return dp;

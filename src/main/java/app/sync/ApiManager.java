@@ -4,7 +4,7 @@ import com.fenreto.buildinfo.Api;
 import com.fenreto.p.TrustMeta;
 
 import app.cache.SslUtils;
-import app.net.NetInterceptor;
+import app.net.GzipRequestInterceptor;
 import app.opa.OpaConfig;
 import app.push.PushConfig;
 
@@ -80,7 +80,7 @@ public class ApiManager {
 	 * @throws SSLException 抛出证书错误
 	 */
 	public final void updateSslConfig() throws SSLException {
-		TrustMeta trustMeta = OpaConfig.Holder.instance.appInfo.getTrustMeta();
+		TrustMeta trustMeta = OpaConfig.Holder.instance.tokenProvider.getTrustMeta();
 		SSLSocketFactory tmpFactory = SslUtils.createSocketFactory(trustMeta, true);
 		// Nothing changes when no factory is produced and none is held, or when the new factory
 		// equals the held one. A null result while one is held clears it, and the clients are
@@ -150,7 +150,7 @@ public class ApiManager {
 	public final OkHttpClient createHttpClient() {
 		OkHttpClient.Builder builder = new OkHttpClient.Builder();
 		// Connect and read each time out after 7 seconds.
-		builder.connectTimeout(7000, TimeUnit.MILLISECONDS).readTimeout(7000, TimeUnit.MILLISECONDS).addInterceptor(new NetInterceptor()).retryOnConnectionFailure(true);
+		builder.connectTimeout(7000, TimeUnit.MILLISECONDS).readTimeout(7000, TimeUnit.MILLISECONDS).addInterceptor(new GzipRequestInterceptor()).retryOnConnectionFailure(true);
 		// Custom SSL applies only when a factory exists and the trust manager is an
 		// X509TrustManager. Otherwise the client uses OkHttp's defaults.
 		if (sslSocketFactory != null && trustManager instanceof X509TrustManager) {

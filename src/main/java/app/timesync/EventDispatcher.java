@@ -60,7 +60,7 @@ public class EventDispatcher
      */
     public static void calibrate(EventDispatcher dispatcher) {
         RecorderPrefs pre=RecorderPrefs.getInstance();
-        if (0 == pre.prefs.getLong(pre.flagKey("correct"), 0))
+        if (0 == pre.prefs.getLong(pre.wrapKey("correct"), 0))
         {
             // Without a network this returns without touching any flag, so a later request can try
             // again.
@@ -134,7 +134,7 @@ public class EventDispatcher
                 //校正成功
                 RecorderPrefs pre1 = RecorderPrefs.getInstance();
                 // The flag is committed before the offset. Both writes use a synchronous commit.
-                pre1.prefs.edit().putLong(pre1.flagKey("correct"), 1).commit();
+                pre1.prefs.edit().putLong(pre1.wrapKey("correct"), 1).commit();
 
                 //保存配置
                 RecorderPrefs pre2 = RecorderPrefs.getInstance();
@@ -165,7 +165,7 @@ public class EventDispatcher
             boolean log = wwkk.debugEnabled;
             if (log) {
                 RecorderPrefs prefs = RecorderPrefs.getInstance();
-                long offset = prefs.getSavedLong("correcttime");
+                long offset = prefs.getRawLastCalibrationTime("correcttime");
                 long now = System.currentTimeMillis() + offset;
                 String sss = Long.toString(now);
                 Log.i("Usa_TimeCalibration", new StringBuilder("clicked time is ").append(new SimpleDateFormat("yyyy-MM-dd hh:mm:ss").format(new Date(Long.parseLong(sss)))).toString());
@@ -188,7 +188,7 @@ public class EventDispatcher
     {
         RecorderPrefs pre=RecorderPrefs.getInstance();
         // A request is only made when the "timecalibration" flag is nonzero.
-        if (0 == pre.prefs.getLong(pre.flagKey("timecalibration"), 0)) {
+        if (0 == pre.prefs.getLong(pre.wrapKey("timecalibration"), 0)) {
             RecorderConfig recorderConfig = config;
             if (recorderConfig == null) {
                 throw null;
@@ -201,7 +201,7 @@ public class EventDispatcher
             long now = System.currentTimeMillis();
             RecorderPrefs pre2=RecorderPrefs.getInstance();
 
-            long before = pre2.prefs.getLong(pre2.flagKey("before"), 0);
+            long before = pre2.prefs.getLong(pre2.wrapKey("before"), 0);
             // A zero "before" means no earlier attempt was made, so the hour check is skipped.
             if (before != 0) {
                 long diff = now - before;
@@ -219,7 +219,7 @@ public class EventDispatcher
 
             // The time is saved before the message is sent, so even a failed attempt blocks
             // another one for an hour.
-            pre3.prefs.edit().putLong(pre3.flagKey("before"), now).commit();
+            pre3.prefs.edit().putLong(pre3.wrapKey("before"), now).commit();
             RecorderConfig recorderConfig = config;
             if (recorderConfig == null) {
                 throw null;

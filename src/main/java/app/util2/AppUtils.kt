@@ -5,7 +5,10 @@ import abtest.ExpParamData
 import abtest.HttpResponse
 import abtest.LocalConfig
 import abtest.SyncResultData
+import ads.core.AdsManager
+import ads.vast.AdConfig2
 import ads.vast.BitmapLoadListener
+import ads.vast.CacheRecord
 import android.app.Application
 import android.content.Context
 import android.content.Intent
@@ -20,6 +23,7 @@ import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.net.Uri
 import android.os.Build
+import android.os.Looper
 import android.os.Process
 import android.provider.Settings
 import android.telephony.TelephonyManager
@@ -31,6 +35,14 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import app.cache.SslUtils
 import app.core2.AppContext
+import com.android.cms.ads.activity.WebPageActivity
+import com.android.cms.ads.model.AdFormat
+import com.android.cms.ads.view.ad.AdView
+import com.android.cms.ads.view.ad.AdWebView
+import com.android.cms.ads.view.ad.CompanionVideoView
+import com.android.cms.ads.view.ad.RichMediaView
+import com.belvivia.ads.format.PlacementType
+import com.google.android.gms.ads.identifier.AdvertisingIdClient
 import com.fenreto.p.TrustMeta
 import org.json.JSONException
 import org.json.JSONObject
@@ -46,6 +58,7 @@ import java.security.MessageDigest
 import java.security.SecureRandom
 import java.util.Locale
 import java.util.UUID
+import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicLong
 import javax.crypto.Cipher
 import javax.crypto.spec.IvParameterSpec
@@ -68,6 +81,13 @@ object AppUtils {
     private const val KEY_UUID = "uuid"
 
     private val nameCounter = AtomicLong()
+
+    /**
+     * The advertising id once read ([getGaid]); null until then.
+     */
+    @Volatile
+    private var gaid: String? = null
+    private val gaidReading = AtomicBoolean()
 
     // region null checks
 
@@ -276,9 +296,64 @@ object AppUtils {
         }
     }
 
+    /**
+     * Opens an ad's click-through [url] in WebPageActivity, which shows http(s) pages in an in-app
+     * WebView, sends Play Store and market:// links to the Play Store and parses intent: and
+     * android-app: links as BROWSABLE intents. [ad] becomes the activity's pending ad (its landing
+     * errors are reported for it); its request id and "ranger" install-monitor data go with the
+     * intent. An empty URL, or no application context yet (AdsManager.appContext), opens nothing.
+     */
+    @JvmStatic
+    fun openLink(url: String?, ad: AdConfig2?) {
+        val context = AdsManager.appContext
+        if (context == null || TextUtils.isEmpty(url)) {
+            return
+        }
+        try {
+            WebPageActivity.pendingAd = ad
+            context.startActivity(WebPageActivity.createIntent(context, url, ad?.token, ad?.listener?.dimensions))
+        } catch (e: Exception) {
+            Log.w(TAG, "openLink: $url", e)
+        }
+    }
+
     // endregion
 
     // region ads
+
+    /**
+     * The view for a single ad, chosen by its creative: an ad with a parsed VAST result (the video
+     * media types 4 and 5) gets a CompanionVideoView, rich media (media type 2) a RichMediaView with
+     * the MRAID placement of the ad's format, and everything else (HTML, media type 1) an AdWebView.
+     * The ad is set on the view, which renders it once attached.
+     */
+    @JvmStatic
+    fun createAdView(context: Context, ad: AdConfig2): AdView<AdConfig2> {
+        val details = ad.listener
+        val view: AdView<AdConfig2> = when {
+            details?.tracking != null -> CompanionVideoView(context)
+            details?.format == 2 -> RichMediaView(context).also {
+                it.setPlaceType(
+                    if (ad.model == AdFormat.FORMATTER_INTERSTITIAL) PlacementType.INTERSTITIAL else PlacementType.INLINE
+                )
+            }
+            else -> AdWebView(context)
+        }
+        view.setData(ad)
+        return view
+    }
+
+    /**
+     * One line of AppRecordCache's file, "createdAt, key, value" (its loader splits lines at ", ").
+     * Null for a record without a request id or package, which could not be read back.
+     */
+    @JvmStatic
+    fun formatAdInfo(record: CacheRecord?): String? {
+        if (record == null || TextUtils.isEmpty(record.key) || TextUtils.isEmpty(record.value)) {
+            return null
+        }
+        return "${record.createdAt}, ${record.key}, ${record.value}"
+    }
 
     /**
      * Hands a downloaded cover to [listener]; null stands for a failed or skipped download.
@@ -408,6 +483,44 @@ object AppUtils {
     }
 
     /**
+     * The Google advertising id, read with AdvertisingIdClient as GaidUploader does; "" when it is
+     * unknown or the user limits ad tracking. The read blocks on Play services, so on the main
+     * thread this gives the id read before (or "") and starts the read on a worker thread; on other
+     * threads it reads the id once and keeps it.
+     */
+    @JvmStatic
+    fun getGaid(context: Context): String {
+        gaid?.let { return it }
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            if (gaidReading.compareAndSet(false, true)) {
+                val appContext = context.applicationContext
+                Thread({
+                    try {
+                        readGaid(appContext)
+                    } finally {
+                        gaidReading.set(false)
+                    }
+                }, "gaid").start()
+            }
+            return ""
+        }
+        return readGaid(context)
+    }
+
+    private fun readGaid(context: Context): String {
+        val id = try {
+            val info = AdvertisingIdClient.getAdvertisingIdInfo(context)
+            if (info == null || info.isLimitAdTrackingEnabled) "" else info.id ?: ""
+        } catch (e: Exception) {
+            // Play services missing or not ready: not kept, so a later call tries again.
+            Log.w(TAG, "getGaid: ${e.message}")
+            return ""
+        }
+        gaid = id
+        return id
+    }
+
+    /**
      * Settings.Secure.ANDROID_ID, or "" when it cannot be read.
      */
     @JvmStatic
@@ -438,6 +551,13 @@ object AppUtils {
      */
     @JvmStatic
     fun getUUID(context: Context): String = getOrCreateUuid(context)
+
+    /**
+     * The activation secret (InfoBase hashes it for "enc" and derives the AES key from it). The sources hold it
+     * only as a hidden string, which Strings gives back as it is.
+     */
+    @JvmStatic
+    fun buildSecretKey(): String = app.di.Strings.decode("")
 
     /**
      * String [key] of the "cloud" preferences, or "".
@@ -786,6 +906,48 @@ object AppUtils {
      */
     @JvmStatic
     fun endTransaction(database: SQLiteDatabase?) = endTransactionQuietly(database)
+
+    /**
+     * In the A/B client's debug mode (AbTestClient.verboseErrors) copies the database file [name]
+     * to the external "compass/<package>" folder, where that mode also reads its experiment files,
+     * so it can be inspected; otherwise, or when the file is missing, it does nothing. Errors are
+     * logged only.
+     */
+    @JvmStatic
+    fun copyDatabaseForDebug(context: Context, name: String) {
+        if (!abtest.AbTestClient.verboseErrors) {
+            return
+        }
+        try {
+            val source = context.getDatabasePath(name)
+            if (!source.exists()) {
+                return
+            }
+            val dir = File(android.os.Environment.getExternalStorageDirectory(), "compass/" + context.packageName)
+            if (dir.isDirectory || dir.mkdirs()) {
+                source.copyTo(File(dir, name), overwrite = true)
+            }
+        } catch (e: Exception) {
+            Log.w(TAG, "copyDatabaseForDebug: " + name, e)
+        }
+    }
+
+    /**
+     * The URL of [path] (starting with "/") on the ad exchange's "backup" server. Its base URL is
+     * the program's server setting (RemoteWorkflow.serverUrl(), the "easyfun.server" property).
+     */
+    @JvmStatic
+    fun buildBackupServerUrl(path: String): String =
+        com.lanrero.easyfun.flow.RemoteWorkflow.serverUrl().trimEnd('/') + path
+
+    /**
+     * The URL of [path] (starting with "/") on the server of the ad renderer's static pages
+     * (/html-player.html, /vpaid-player.html, /companionAds.html). The program has one server
+     * setting, so the base URL is the same as [buildBackupServerUrl]'s.
+     */
+    @JvmStatic
+    fun buildServerUrl(path: String): String =
+        com.lanrero.easyfun.flow.RemoteWorkflow.serverUrl().trimEnd('/') + path
 
     // endregion
 }

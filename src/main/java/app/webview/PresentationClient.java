@@ -278,5 +278,13 @@ public class PresentationClient {
         boolean isTokenRequired();
         PresentationLifecycleListener getSession();
         Map<String, Object> getExtras();
+
+        /**
+         * The user's auth token, which the page gets as a cookie and an auth_token parameter when
+         * isTokenRequired; null when there is none.
+         */
+        default String getToken() {
+            return null;
+        }
     }
 }

@@ -9,7 +9,7 @@ import android.util.Log;
 import com.dorvitec.business.wwkk;
 
 import app.cache.SslUtils;
-import app.core.UrlUtilsKt;
+import app.core.UrlUtilsKtKt;
 import app.util2.AppUtils;
 
 import java.io.BufferedReader;
@@ -50,7 +50,7 @@ public class ActivateTask extends AsyncTask<String, Integer, Object> {
         } else if (activateType == 2) {
             activePath = "rdau";
         }
-        String host = UrlUtilsKt.getCurrentHost();
+        String host = UrlUtilsKtKt.getCurrentHost();
         return String.format("https://%s/u/statistic/%s", host, activePath);
     }
 

@@ -37,7 +37,7 @@ public final class ChannelStatusTask extends TimerTask {
                     }
                     if (!TextUtils.equals(mCurrentUser, PushManager.lastSnapshot) || !TextUtils.equals(currentToken, item)) {
                         if (!TextUtils.isEmpty(currentToken)) {
-                            OpaHelper.bind(channel, currentToken, null, BindType.TIMELY);
+                            OpaHelper.bindToken(channel, currentToken, null, BindType.TIMELY);
                         }
                     }
                     // lastTokens is written only after the bind, so a changed token is bound once

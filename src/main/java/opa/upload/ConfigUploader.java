@@ -133,7 +133,7 @@ public class ConfigUploader {
                     NotiConfigRequest serverRequest = new NotiConfigRequest(status, configCopy);
                     LogHub.debug(TAG, "ConfigUpload: Request_" + status);
                     UploadCallback serverCallback = new UploadCallback(status, configCopy);
-                    TaskManager taskManager = TaskManager.Holder.instance;
+                    TaskManager taskManager = TaskManager.ManagerHolder.instance;
                     UploadNotiConfigTask task = new UploadNotiConfigTask(serverRequest, serverCallback);
                     Handler handler = taskManager.handler;
                     handler.sendMessage(handler.obtainMessage(1, task));
@@ -141,23 +141,23 @@ public class ConfigUploader {
             }
         };
         // Replace any pending upload, then run now or after the rest of the interval
-        Runnable pending = throttle.pending;
+        Runnable pending = throttle.pendingTask;
         if (pending != null) {
             throttle.handler.removeCallbacks(pending);
         }
-        throttle.pending = new TimedRunnable(throttle, upload);
+        throttle.pendingTask = new TimedRunnable(throttle, upload);
         long currentTime = System.currentTimeMillis();
-        long lastRun = throttle.lastRun;
-        long interval = throttle.interval;
+        long lastRun = throttle.lastRunTime;
+        long interval = throttle.intervalMillis;
         if (currentTime - lastRun >= interval) {
-            throttle.handler.post(throttle.pending);
-            throttle.lastRun = throttle.interval;
+            throttle.handler.post(throttle.pendingTask);
+            throttle.lastRunTime = currentTime;
         } else if (currentTime < lastRun) {
-            throttle.handler.postDelayed(throttle.pending, interval);
+            throttle.handler.postDelayed(throttle.pendingTask, interval);
         } else {
             // This is the rest of the interval. E.g. with an interval of 3000 and a last run 1000
             // ms ago, the delay is 2000 ms.
-            throttle.handler.postDelayed(throttle.pending, interval - currentTime + lastRun);
+            throttle.handler.postDelayed(throttle.pendingTask, interval - currentTime + lastRun);
         }
     }
 

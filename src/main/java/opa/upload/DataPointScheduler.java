@@ -68,7 +68,7 @@ public class DataPointScheduler {
         // Without a preference file, e.g. for a process name without ':', the report is sent
         // immediately.
         if (prefs == null) {
-            TaskManager tm = TaskManager.Holder.instance;
+            TaskManager tm = TaskManager.ManagerHolder.instance;
             PushStatusTask task = new PushStatusTask(request);
             Handler handler = tm.handler;
             handler.sendMessage(handler.obtainMessage(1, task));
@@ -79,7 +79,7 @@ public class DataPointScheduler {
         long planMillis;
         try {
             // The window is in minutes, default 20. A value that fails to parse falls back to 20.
-            String delayMinuteString = OpaConfig.getCurrentUserState().getRemoteConfig("opa_data_point_delay", String.valueOf(20L));
+            String delayMinuteString = OpaConfig.getCurrentUserState().getStringOrDefault("opa_data_point_delay", String.valueOf(20L));
             long delayMinute = Long.parseLong(delayMinuteString);
             planMillis = TimeUnit.MINUTES.toMillis(delayMinute);
         } catch (Exception e) {
@@ -106,7 +106,7 @@ public class DataPointScheduler {
                 }
             });
         } else {
-            TaskManager tm = TaskManager.Holder.instance;
+            TaskManager tm = TaskManager.ManagerHolder.instance;
             PushStatusTask task = new PushStatusTask(request);
             Handler handler = tm.handler;
             handler.sendMessage(handler.obtainMessage(1, task));

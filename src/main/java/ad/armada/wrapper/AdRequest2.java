@@ -66,10 +66,10 @@ public final class AdRequest2 {
     public final Runnable dispatchTask = new Runnable() {
         @Override
         public final void run() {
-            SlotController findUnit = ArmadaManager.INSTANCE.findUnit(slotId);
+            SlotController findUnit = ArmadaManager.Companion.getINSTANCE().findUnit(slotId);
             if (findUnit != null) {
                 Strings.get("");
-                AdRequest2 policy = findUnit.policy;
+                AdRequest2 policy = findUnit.getPolicy();
                 // Notify the slot's observers only while this request is still the slot's active one
                 if (AdRequest2.this == policy && policy != null && policy.active && !findUnit.observers.isEmpty()) {
                     for (LoadObserver observer : findUnit.observers) {
@@ -83,7 +83,7 @@ public final class AdRequest2 {
     public AdRequest2(int ui) {
         putReport(Strings.get(""), ui);
         String s = Strings.get("");
-        putReport(s, ArmadaManager.INSTANCE.getMaxAge(ui));
+        putReport(s, ArmadaManager.Companion.getINSTANCE().getLastActiveTime(ui));
         this.slotId = ui;
     }
 
@@ -211,7 +211,7 @@ public final class AdRequest2 {
             putReport(Strings.get(""), DeviceInfo.INSTANCE.isKeyguardLocked(appContext));
         }
         reported = true;
-        if (ArmadaManager.INSTANCE.shouldLogAsEvent(slotId)) {
+        if (ArmadaManager.Companion.getINSTANCE().isExpired(slotId)) {
             if (ArmadaManager.eventTracker != null) {
                 eventTracker = ArmadaManager.eventTracker;
                 String eventName = Strings.get("");

@@ -160,9 +160,9 @@ class AlarmScheduler {
         for (source in plan.loaders) {
             var sliceWait = 0L
             for (pend in source.pendingRequests) {
-                val libDelay = if (pend.adLoader.configuredDelay() > 0L) pend.adLoader.configuredDelay()
+                val libDelay = if (pend.adLoader.getExtra() > 0L) pend.adLoader.getExtra()
                 else  {
-                    if (pend.delay <= 0L) pend.delay = pend.adLoader.fallbackDelay()
+                    if (pend.delay <= 0L) pend.delay = pend.adLoader.getTimeout()
                     pend.delay
                 }
                 var sliceSleep = (libDelay - (TimeProvider.now() - pend.lastRequestTime))
@@ -277,7 +277,7 @@ class AlarmScheduler {
     companion object {
         var instance: AlarmScheduler? = null
 
-        val Instance: AlarmScheduler
+        @get:JvmName("getShared") val Instance: AlarmScheduler
             get() {
                 if (instance == null) instance = AlarmScheduler()
                 return instance!!

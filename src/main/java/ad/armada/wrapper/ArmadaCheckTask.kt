@@ -2,7 +2,8 @@ package ad.armada.wrapper
 
 import app.armada.storage.PolicyLogger
 import app.di.Strings
-import app.storage.ConfigLoader
+import app.preload.ConfigLoader
+import com.gardavio.android.armada.sdk.switches.SwitchSync
 import com.gardavio.android.armada.sdk.ArmadaManager
 
 internal class ArmadaCheckTask(private val manager: ArmadaManager) : Runnable {
@@ -15,8 +16,8 @@ internal class ArmadaCheckTask(private val manager: ArmadaManager) : Runnable {
             tracker.loadTask?.cancel(true)
             tracker.loading.set(true)
 
-            val task = app.storage.LoadTask()
-            task.executeOnExecutor(ConfigLoader.executor)
+            val task = SwitchSync.SyncTask()
+            task.executeOnExecutor(SwitchSync.executor)
             tracker.loadTask = task
         }
     }

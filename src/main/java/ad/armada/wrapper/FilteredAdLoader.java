@@ -39,7 +39,7 @@ public class FilteredAdLoader extends SlotController {
       Object flags) {
       // JvmOverloads functionality
       if ((length & 2) != 0) {
-         count = loader.slotInfo.capacity;
+         count = loader.getSlotInfo().count;
       }
       if (loader == null) {
          throw null;
@@ -48,7 +48,7 @@ public class FilteredAdLoader extends SlotController {
       // logging
       Strings.get("");
       if (ArmadaManager.debugLogging) {
-         PolicyLogger.INSTANCE.infoWithRecord(loader.slotInfo, Strings.get("") + count +
+         PolicyLogger.INSTANCE.infoWithRecord(loader.getSlotInfo(), Strings.get("") + count +
             Strings.get(""));
       }
 
@@ -70,18 +70,18 @@ public class FilteredAdLoader extends SlotController {
 
    @Override
    public int getDefaultCount() {
-      return slotInfo.capacity;
+      return getSlotInfo().count;
    }
 
    @Override
    public void onConfigLoaded(AdConfig2 config) {
-      if (getStateLoader() == null) {
+      if (getStateLoader$easyfun() == null) {
          throw null;
       }
       ViewRegistry view = ViewRegistry.INSTANCE;
-      boolean loadImage = config != null && config.preloadImage;
+      boolean loadImage = config != null && config.getPreloadImage();
 
-      for (AbstractAdRequest loaders : loaders) {
+      for (AbstractAdRequest loaders : getLoaders()) {
          if (loaders instanceof ArmadaAd) {
             ArmadaAd ad = (ArmadaAd) loaders;
             ad.networkCheck = loadImage;

@@ -56,24 +56,24 @@ public final class LoadHandler extends Handler {
                 return;
             }
 
-            SlotController findUnit = ArmadaManager.INSTANCE.findUnit(slotId);
+            SlotController findUnit = ArmadaManager.Companion.getINSTANCE().findUnit(slotId);
             if (findUnit != null) {
                 Strings.get("");
                 Strings.get("");
-                AdRequest2 existing = findUnit.policy;
+                AdRequest2 existing = findUnit.getPolicy();
                 if (existing != null) {
                     if (existing.active) {
                         if (ArmadaManager.debugLogging) {
-                            PolicyLogger.INSTANCE.infoWithRecord(findUnit.slotInfo, Strings.get(""));
+                            PolicyLogger.INSTANCE.infoWithRecord(findUnit.getSlotInfo(), Strings.get(""));
                         }
                         return;
                     }
 
                     existing.clearCallback();
-                    findUnit.policy = request;
+                    findUnit.setPolicy(request);
                 } else
-                    findUnit.policy = request;
-                if (findUnit.loaderSet != null) {
+                    findUnit.setPolicy(request);
+                if (findUnit.getLoaderSet() != null) {
                     findUnit.scheduleLoad(appContext);
                 }
             } else if (ArmadaManager.debugLogging) {

@@ -28,7 +28,7 @@ public final class NativeAdLoader extends SlotController {
     public final InterstitialAd2 fetchNativeAd(Context context) {
         Strings.get("");
         if (ArmadaManager.debugLogging) {
-            PolicyLogger.INSTANCE.infoWithRecord(slotInfo, Strings.get(""));
+            PolicyLogger.INSTANCE.infoWithRecord(getSlotInfo(), Strings.get(""));
         }
         ArrayList<ImpressionAdBase> arrayItems = (ArrayList) super.pollItems(context, 1);
         if (!arrayItems.isEmpty()) {

@@ -15,12 +15,12 @@ public final class ReloadRunnable implements Runnable {
   }
 
   @Override public final void run() {
-    owner.strict = false;
-    owner.disabled = false;
+    owner.setStrict(false);
+    owner.setDisabled(false);
     if (ArmadaManager.debugLogging) {
-      PolicyLogger.warnWithRecord(owner.owner,
+      PolicyLogger.warnWithRecord(owner.getOwner(),
           owner.describeItems() + Strings.check(""));
     }
-    SequentialPreloader.settle(owner, true);
+    owner.settle(true);
   }
 }

@@ -241,7 +241,7 @@ open class SequentialPreloader(
     /**
      * 按当前顺序统计就绪数量，并据此出清、判定不足或部分就绪.
      */
-    private fun settle(cache: Boolean) {
+    fun settle(cache: Boolean) {
         val size = items.size
         var ready = 0
         var anyLoading = false

@@ -23,14 +23,14 @@ public final class ShowTask implements Runnable {
             if (SlotController.shouldReload(loader)) {
                 SlotController.parseConfig(loader);
                 Context appContext = ArmadaManager.appContext;
-                if (!loader.paused && appContext != null) {
+                if (!loader.getPaused() && appContext != null) {
                     SlotController.dispatchShow(loader, appContext);
                 } else {
-                    ErrorCodeRegistry.putConfigState(loader.slotInfo.id, 8001);
-                    AdRequest2 request = loader.policy;
+                    ErrorCodeRegistry.putConfigState(loader.getSlotInfo().id, 8001);
+                    AdRequest2 request = loader.getPolicy();
                     if (request != null)
                         request.complete();
-                    AdSession session = AdSession.findSessionById(loader.slotInfo.id);
+                    AdSession session = AdSession.findSessionById(loader.getSlotInfo().id);
                     if (session != null) {
                         session.closeTime = System.currentTimeMillis();
                         session.setErrorMessage(Strings.get(""));
@@ -43,6 +43,6 @@ public final class ShowTask implements Runnable {
                     }
                 }
             }
-        loader.loading = false;
+        loader.setLoading(false);
     }
 }

@@ -21,7 +21,7 @@ public final class SingleAdLoader extends SlotController {
    public final AdLoader2 loadFirstAd(Context context) {
       Strings.get("");
       if (ArmadaManager.debugLogging) {
-         PolicyLogger.INSTANCE.infoWithRecord(this.slotInfo, Strings.get(""));
+         PolicyLogger.INSTANCE.infoWithRecord(this.getSlotInfo(), Strings.get(""));
       }
 
       // polling

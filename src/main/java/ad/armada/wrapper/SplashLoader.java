@@ -24,7 +24,7 @@ public final class SplashLoader extends SlotController {
     public final StripAdController fetchAd(Context context) {
         Strings.get("");
         if (ArmadaManager.debugLogging) {
-            PolicyLogger.INSTANCE.infoWithRecord(slotInfo, Strings.get(""));
+            PolicyLogger.INSTANCE.infoWithRecord(getSlotInfo(), Strings.get(""));
         }
         ArrayList<ImpressionAdBase> items = (ArrayList) super.pollItems(context, 1);
         StripAdController ad;

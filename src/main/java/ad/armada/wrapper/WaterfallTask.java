@@ -4,11 +4,11 @@ import app.di.Strings;
 import android.content.Context;
 
 import app.armada.storage.PolicyLogger;
-import app.common.lang.check.ParamChecks;
 import app.util.text.StringUtils;
 
 import com.gardavio.android.armada.api.MtrRqTp;
 import com.gardavio.android.armada.request.AbstractAdRequest;
+import com.gardavio.android.armada.request.ListenerSetRunnable;
 import com.gardavio.android.armada.sdk.ArmadaManager;
 import com.gardavio.android.armada.sdk.SlotController;
 
@@ -26,7 +26,7 @@ public final class WaterfallTask extends SequentialPreloader {
   public WaterfallTask(RequestState owner, boolean strict, int headCount,
       SlotController manager, List<? extends AbstractAdRequest> items, int slot) {
     super(owner, false, strict, headCount, manager, items, slot, false);
-    ParamChecks.checkAll("", "", "");
+    Strings.decodeLabels("", "", "");
   }
 
   @Override public void start2(Context context, boolean strict,
@@ -34,20 +34,20 @@ public final class WaterfallTask extends SequentialPreloader {
     Strings.check("");
     // 按顺序请求第一个可用的广告
     Strings.check("");
-    if (started) {
+    if (getStarted()) {
       return;
     }
     //2.1 标记正在进行
-    started = true;
-    active = true;
+    setStarted(true);
+    setRunning(true);
     this.sequential = strict;
     this.requestType = requestType;
     // 2.2 配置请求上下文
     this.extras = extras;
     // 2.3 请求第一个可用的广告
-    final int length = items.size();
+    final int length = getItems().size();
     for (int index = 0; index < length; index++) {
-      final AbstractAdRequest request = items.get(index);
+      final AbstractAdRequest request = getItems().get(index);
       // 2.3.1 非可用广告跳过
       if (!request.getAdType().canWork()) {
         continue;
@@ -55,30 +55,30 @@ public final class WaterfallTask extends SequentialPreloader {
       final String sdkVersion = request.getSdkVersion();
       if (sdkVersion != null) {
         if (ArmadaManager.debugLogging) {
-          PolicyLogger.warnWithRecord(owner, request.getRequestKey() +
+          PolicyLogger.warnWithRecord(getOwner(), request.getRequestKey() +
               Strings.check("") +
               sdkVersion);
         }
         continue;
       }
       // 2.3.2 检查有效标志位
-      if (strict && !request.loadEnabled) {
+      if (strict && !request.getLoadEnabled()) {
         if (ArmadaManager.debugLogging) {
-          PolicyLogger.warnWithRecord(owner, request.getRequestKey() +
+          PolicyLogger.warnWithRecord(getOwner(), request.getRequestKey() +
               Strings.check(""));
         }
         continue;
       }
       // 2.3.3 发起请求
       this.currentIndex = index;
-      request.getHandler().post(new AbstractAdRequest.ListenerSetRunnable(request, this));
+      request.getHandler().post(new ListenerSetRunnable(request, this));
       request.executeRequest(context, requestType, strict, null);
       break;
     }
     // 2.4 没有发起任何请求，回调失败
     if (this.currentIndex < 0) {
-      started = false;
-      manager.notifyFinished(this, false);
+      setStarted(false);
+      getManager().onStageFinished(this, false);
     }
   }
 
@@ -86,7 +86,7 @@ public final class WaterfallTask extends SequentialPreloader {
     // 不需要报价加载流程
   }
 
-  @Override public void onStop() {
+  @Override public void onBidFinished() {
   }
 
   @Override public void onReady() {
@@ -100,9 +100,9 @@ public final class WaterfallTask extends SequentialPreloader {
       return;
     }
     boolean founded = false;
-    final int size = items.size();
+    final int size = getItems().size();
     for (int index = currentIndex + 1; index < size; index++) {
-      final AbstractAdRequest request = items.get(index);
+      final AbstractAdRequest request = getItems().get(index);
       // 0.广告不可用跳过
       if (!request.getAdType().canWork()) {
         continue;
@@ -110,16 +110,16 @@ public final class WaterfallTask extends SequentialPreloader {
       final String sdkVersion = request.getSdkVersion();
       if (sdkVersion != null) {
         if (ArmadaManager.debugLogging) {
-          PolicyLogger.warnWithRecord(owner, request.getRequestKey() +
+          PolicyLogger.warnWithRecord(getOwner(), request.getRequestKey() +
               Strings.check("") +
               sdkVersion);
         }
         continue;
       }
       // 2. 检查有效标志位
-      if (sequential && !request.loadEnabled) {
+      if (sequential && !request.getLoadEnabled()) {
         if (ArmadaManager.debugLogging) {
-          PolicyLogger.warnWithRecord(owner,
+          PolicyLogger.warnWithRecord(getOwner(),
               request.getRequestKey() + Strings.check(""));
         }
         continue;
@@ -127,7 +127,7 @@ public final class WaterfallTask extends SequentialPreloader {
       // 2.1 发起请求
       founded = true;
       this.currentIndex = index;
-      request.getHandler().post(new AbstractAdRequest.ListenerSetRunnable(request, this));
+      request.getHandler().post(new ListenerSetRunnable(request, this));
       request.executeRequest(context, requestType, sequential, extras);
       break;
     }

@@ -14,7 +14,7 @@ import com.vungle.warren.error.VungleException
 abstract class VungleLoadableAd(type: Int, placementId: String)
     : AbstractAd(type, placementId) {
 
-    private val loadCallback = LoadCallback()
+    val loadCallback = LoadCallback()
 
     // 内部辅助标识是否已经加载完成以及是否正在 loadAd
     var loaded = false
@@ -22,7 +22,7 @@ abstract class VungleLoadableAd(type: Int, placementId: String)
 
     inner class LoadCallback : LoadAdCallback {
         override fun onAdLoad(id: String?) {
-            if (placement == id && loading) {
+            if (placement2 == id && loading) {
                 loaded = true
                 loading = false
                 onLoaded()
@@ -30,10 +30,10 @@ abstract class VungleLoadableAd(type: Int, placementId: String)
         }
 
         override fun onError(id: String?, exception: VungleException?) {
-            if (placement == id && loading) {
+            if (placement2 == id && loading) {
                 loading = false
                 val error = Strings.get("")
-                loadListener?.onFailed(error)
+                callback?.onAdError(error)
             }
         }
     }
@@ -42,7 +42,7 @@ abstract class VungleLoadableAd(type: Int, placementId: String)
         var isCached = false
         var isInitialized = false
         try {
-            isCached = Vungle.canPlayAd(placement)
+            isCached = Vungle.canPlayAd(placement2)
             isInitialized = Vungle.isInitialized()
         } catch (exception: Exception) {
             notifyException(exception)
@@ -75,7 +75,7 @@ abstract class VungleLoadableAd(type: Int, placementId: String)
             // 缓存无 则直接触发请求
             if (isInitialized) {
                 // 已经初始化了 可以执行 loadAd 否则就是挂起
-                Vungle.loadAd(placement, loadCallback)
+                Vungle.loadAd(placement2, loadCallback)
             } else {
                 // 未完成初始化 执行等待队列
                 PendingAdQueue.instance.pendingCallbacks.add(this)

@@ -56,7 +56,7 @@ class ABTestClientImpl private constructor() : Store {
     }
 
     override fun hasKey(param: String): Boolean {
-        val client = AbTestClient.instance
+        val client = AbTestClient.getInstance()
         if (!client.ready) {
             AbLog.warn("ABTestClient", "triggerTokenUpdate: ABTestClient has not been initialized!!!")
             return false
@@ -79,7 +79,7 @@ class ABTestClientImpl private constructor() : Store {
         val divertExpNames = ArrayList<String?>()
         divertExpNames.add(key)
 
-        val client = AbTestClient.instance
+        val client = AbTestClient.getInstance()
         if (!client.ready) {
             AbLog.warn("ABTestClient", "triggerTokenUpdate: ABTestClient has not been initialized!!!")
             return
@@ -274,7 +274,7 @@ class ABTestClientImpl private constructor() : Store {
         // DIV_BASELINE_EXP is always among the auto-trigger diversions sent to the service.
         asapTriggerDivs.add("DIV_BASELINE_EXP")
 
-        val client = AbTestClient.instance
+        val client = AbTestClient.getInstance()
         val context = wwkk.app()
 
         if (wwkk.wkbConfig?.packageName == null) {
@@ -319,7 +319,7 @@ class ABTestClientImpl private constructor() : Store {
                 "initialize: rawIdentifier=[%s], md5Identifier=[%s], asapTriggerDivs=[%s]",
                 rawIdentifier, identifier, asapTriggerDivs
             )
-            AbTestSettings.instance.preferences = context.getSharedPreferences("cloud", 0)
+            AbTestSettings.getInstance().preferences = context.getSharedPreferences("cloud", 0)
             AbTestRecorder.init()
 
             val dataProvider = client.expNames
@@ -545,7 +545,7 @@ class ABTestClientImpl private constructor() : Store {
             return
         }
 
-        val client = AbTestClient.instance
+        val client = AbTestClient.getInstance()
 
         // The address is looked up before the ready check. An empty address drops the update
         // without retrying.
@@ -573,8 +573,8 @@ class ABTestClientImpl private constructor() : Store {
         connector.dispatch(intent)
 
         // 记录首次更新token的时间
-        if (AbTestSettings.instance.getLongSetting("token_timestamp", 0) == 0L) {
-            AbTestSettings.instance.setLongSetting("token_timestamp",
+        if (AbTestSettings.getInstance().getLongSetting("token_timestamp", 0) == 0L) {
+            AbTestSettings.getInstance().setLongSetting("token_timestamp",
                 System.currentTimeMillis())
         }
     }
@@ -588,7 +588,7 @@ class ABTestClientImpl private constructor() : Store {
      * @return value - 实验参数的值
      */
     override fun get(key: String, defaultValue: String?): String {
-        val client = AbTestClient.instance
+        val client = AbTestClient.getInstance()
         if (!client.ready) {
             AbLog.warn("ABTestClient", "triggerTokenUpdate: ABTestClient has not been initialized!!!")
             AbTestRecorder.recordParamSource(key, defaultValue, "param_value_default")
@@ -652,7 +652,7 @@ class ABTestClientImpl private constructor() : Store {
      * 返回当前的实验标记
      */
     override fun getDeviceId(): String {
-        val client = AbTestClient.instance
+        val client = AbTestClient.getInstance()
         if (!client.ready) {
             AbLog.warn("ABTestClient", "getExperimentMark: ABTestClient has not been initialized!!!")
             return ""

@@ -30,7 +30,7 @@ class TraceEventRecorder : EventCallback {
         return null
     }
 
-    override fun trackLoad(type: String, targetId: String, target: String, title: String) {
+    override fun trackLoad(type: String, targetId: String?, target: String?, title: String?) {
         val userEvent = UserEvent().apply {
             eventType = Pas.Event.PAGE_SHOW
             this.title = AppUtils.generatePageName()
@@ -51,7 +51,7 @@ class TraceEventRecorder : EventCallback {
         }
     }
 
-    override fun trackReward(type: String, targetId: String, target: String, title: String) {
+    override fun trackReward(type: String, targetId: String?, target: String?, title: String?) {
         val userEvent = UserEvent().apply {
             eventType = Pas.Event.PAGE_HIDE
             this.title = AppUtils.generatePageName()

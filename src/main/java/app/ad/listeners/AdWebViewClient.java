@@ -8,13 +8,13 @@ import android.webkit.WebViewClient;
 import com.android.cms.ads.view.ad.CompanionVideoView;
 import com.belvivia.ads.format.PagedAdView;
 
-import ads.vast.CompanionAd;
+import ads.vast.AdFormat;
 
 public class AdWebViewClient extends WebViewClient {
     public final CompanionVideoView adView;
-    public final CompanionAd adContext;
+    public final AdFormat adContext;
 
-    public AdWebViewClient(CompanionVideoView adView, CompanionAd adContext) {
+    public AdWebViewClient(CompanionVideoView adView, AdFormat adContext) {
         super();
         this.adView = adView;
         this.adContext = adContext;

@@ -1,6 +1,6 @@
 package app.ad.listeners;
 
-import com.android.cms.ads.view.ad.RichMediaAdView.RichMediaListener;
+import com.android.cms.ads.view.ad.RichMediaListener;
 
 public class DeferredFinishRunnable implements Runnable {
 
@@ -13,6 +13,6 @@ public class DeferredFinishRunnable implements Runnable {
     @Override
     public void run() {
         // Reports exposure on the owner's outer view every time this runs.
-        owner.outer.reportExposure();
+        owner.view.reportExposure();
     }
 }

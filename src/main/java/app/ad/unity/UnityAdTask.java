@@ -27,7 +27,7 @@ public abstract class UnityAdTask extends AbstractAd {
   }
 
   @Override public void release() {
-    final UnityAdsManager manager = UnityAdsManager.companion.getInstance();
+    final UnityAdsManager manager = UnityAdsManager.Companion.getInstance();
     Strings.check("");
     manager.pendingLoads.remove(placement2);
   }
@@ -41,7 +41,7 @@ public abstract class UnityAdTask extends AbstractAd {
     Strings.check("");
     loaded = true;
     // 1.获取管理类
-    final UnityAdsManager manager = UnityAdsManager.companion.getInstance();
+    final UnityAdsManager manager = UnityAdsManager.Companion.getInstance();
     Strings.check("");
     final String unitId = placement2;
     if (!manager.initialized) {

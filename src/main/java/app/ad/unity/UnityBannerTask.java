@@ -38,14 +38,14 @@ public final class UnityBannerTask extends AbstractAd {
 
   @Override public void load(Context context, int suggestSpace) {
     Strings.check("");
-    final UnityAdsManager manager = UnityAdsManager.companion.getInstance();
+    final UnityAdsManager manager = UnityAdsManager.Companion.getInstance();
     Strings.check("");
     final String unitId = placement2;
     if (!manager.initialized) {
       notifyError(Strings.check(""));
       return;
     }
-    manager.bannerTasks.put(unitId, this);
+    manager.bannerCallbacks.put(unitId, this);
     manager.loadBannerWithRetry(unitId, this, 0);
   }
 

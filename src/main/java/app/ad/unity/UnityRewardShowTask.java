@@ -26,7 +26,7 @@ public final class UnityRewardShowTask extends ValidatableAd implements UnityLis
   }
 
   @Override public boolean isValid() {
-    final String unitId = adUnitId;
+    final String unitId = placement;
     // 跳转的Activity
     final Context context = AdState.context;
     final WeakReference<Activity> resumedActivity = AdState.resumedActivity;
@@ -35,10 +35,10 @@ public final class UnityRewardShowTask extends ValidatableAd implements UnityLis
       return false;
     }
     // 等待code回调
-    final UnityAdsManager manager = UnityAdsManager.companion.getInstance();
+    final UnityAdsManager manager = UnityAdsManager.Companion.getInstance();
     Strings.check("");
-    if (adUnitId != null) {
-      manager.finishListeners.put(adUnitId, this);
+    if (placement != null) {
+      manager.finishCallbacks.put(placement, this);
     }
     // 拉起广告
     if (activity != null) {
@@ -46,7 +46,7 @@ public final class UnityRewardShowTask extends ValidatableAd implements UnityLis
     } else {
       final Intent intent = new Intent(context, UntTriggerActivity.class);
       intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-      intent.putExtra(UntTriggerActivity.EXTRA_PLACEMENT_ID, unitId);
+      intent.putExtra(UntTriggerActivity.extraKey, unitId);
       startActivityWithLog(context, intent);
     }
     return true;

@@ -24,15 +24,15 @@ public final class UnityShowTask extends DialogAd implements UnityListener {
 
   @Override public boolean show(Context context) {
     Strings.check("");
-    final String unitId = adUnitId;
+    final String unitId = placement;
     if (!UnityAds.isReady(unitId)) {
       return false;
     }
     // 等待code回调
-    final UnityAdsManager manager = UnityAdsManager.companion.getInstance();
+    final UnityAdsManager manager = UnityAdsManager.Companion.getInstance();
     Strings.check("");
-    if (adUnitId != null) {
-      manager.finishListeners.put(adUnitId, this);
+    if (placement != null) {
+      manager.finishCallbacks.put(placement, this);
     }
     // 拉起广告
     if (context instanceof Activity) {
@@ -40,7 +40,7 @@ public final class UnityShowTask extends DialogAd implements UnityListener {
     } else {
       final Intent intent = new Intent(context, UntTriggerActivity.class);
       intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-      intent.putExtra(UntTriggerActivity.EXTRA_PLACEMENT_ID, unitId);
+      intent.putExtra(UntTriggerActivity.extraKey, unitId);
       startActivityWithLog(context, intent);
     }
     return true;

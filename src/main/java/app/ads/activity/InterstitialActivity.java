@@ -48,7 +48,7 @@ public class InterstitialActivity extends Activity {
         if (view instanceof CompanionVideoView) {
             countdownSeconds = 5;
             countdownView.setCountdown(5, new CloseClickListener(this));
-            ((CompanionVideoView) view).getVideoAdView().setPlayerListener(new PlayerListener() {
+            ((CompanionVideoView) view).getVideoAdView().addPlayerListener(new PlayerListener() {
                 @Override // ads.vast.PlayerListener
                 public void onPlaying() {
                     countdownView.start();
@@ -112,9 +112,38 @@ public class InterstitialActivity extends Activity {
         adContainer.addView(adView, params);
         // Paged views get no countdown.
         if (adView instanceof PagedAdView) {
-            ((PagedAdView) adView).setInterstitialListener(new AdRequestCallback() {});
+            ((PagedAdView) adView).setInterstitialListener(new AdActivityListener(this));
         } else {
             setupCountdown(adView);
+        }
+    }
+
+    /**
+     * Shows view in place of what the container holds (a paged view hands over its first page this
+     * way) and gives it the countdown of a single ad.
+     */
+    public void showAd(AdView view) {
+        ViewGroup parent = (ViewGroup) view.getParent();
+        if (parent != null) {
+            parent.removeView(view);
+        }
+        adContainer.removeAllViews();
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-2, -2);
+        params.gravity = 17;
+        adContainer.addView(view, params);
+        adContainer.setVisibility(View.VISIBLE);
+        setupCountdown(view);
+    }
+
+    /**
+     * The interstitial listener a paged view gets here; PagedAdView and FinishOnClickListener reach
+     * this activity through it.
+     */
+    public static class AdActivityListener implements AdRequestCallback {
+        public final InterstitialActivity activity;
+
+        public AdActivityListener(InterstitialActivity activity) {
+            this.activity = activity;
         }
     }
 

@@ -24,7 +24,7 @@ public class RewardedAdCallback implements AdEventListener {
         // Requests each keywords entry as a URL with no response handling. Missing details or a
         // missing list sends nothing.
         ArrayList<String> keywords;
-        AdDetails adDetails = this.activity.ad.adInfo;
+        AdDetails adDetails = this.activity.ad.listener;
         if (!(adDetails == null || (keywords = adDetails.keywords) == null)) {
             for (String url : keywords) {
                 RetryingRequestSender.sendWithCallback(url, null, null);
@@ -35,11 +35,11 @@ public class RewardedAdCallback implements AdEventListener {
     @Override
     public void onOpenUrl(String clickUrl) {
         if (TextUtils.isEmpty(clickUrl)) {
-            AdDetails adDetails = this.activity.ad.adInfo;
+            AdDetails adDetails = this.activity.ad.listener;
             if (adDetails != null) {
                 AdConfig4 tracking = adDetails.tracking;
                 if (tracking != null) {
-                    clickUrl = tracking.adType;
+                    clickUrl = tracking.landingUrl;
                 }
             }
         }
@@ -59,13 +59,13 @@ public class RewardedAdCallback implements AdEventListener {
 
     @Override
     public void onAdLoaded() {
-        ArrayList<String> categories = this.activity.ad.adInfo.categories;
+        ArrayList<String> categories = this.activity.ad.listener.categories;
         if (categories != null) {
             for (String beacon : categories) {
                 RetryingRequestSender.sendWithCallback(beacon, null, null);
             }
         }
-        AdConfig4 tracking = this.activity.ad.adInfo.tracking;
+        AdConfig4 tracking = this.activity.ad.listener.tracking;
         if (tracking != null) {
             ArrayList<String> clickUrls = tracking.clickUrls;
             if (clickUrls != null) {

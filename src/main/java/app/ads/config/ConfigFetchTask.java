@@ -53,15 +53,15 @@ public class ConfigFetchTask implements Runnable {
                 
                 AdConfig3 configManager = service.configManager;
                 // Each value is written with its own apply, together with the time of this pull.
-                configManager.prefs.sharedPreferences.edit().putInt("KEY_INT_LIMIT_WRAPPER_COUNT", timingInfo.duration).apply();
+                configManager.prefs.prefs.edit().putInt("KEY_INT_LIMIT_WRAPPER_COUNT", timingInfo.duration).apply();
                 AdConfig3 configManager2 = service.configManager;
-                configManager2.prefs.sharedPreferences.edit().putLong("KEY_LONG_LOCATION_GAPTIME", timingInfo.timestamp).apply();
+                configManager2.prefs.prefs.edit().putLong("KEY_LONG_LOCATION_GAPTIME", timingInfo.timestamp).apply();
                 AdConfig3 configManager3 = service.configManager;
-                configManager3.prefs.sharedPreferences.edit().putInt("KEY_W_TIME", timingInfo.position).apply();
+                configManager3.prefs.prefs.edit().putInt("KEY_W_TIME", timingInfo.position).apply();
                 AdConfig3 configManager4 = service.configManager;
-                configManager4.prefs.sharedPreferences.edit().putLong("KEY_LONG_LAST_PULL_CONFIGTIME", System.currentTimeMillis()).apply();
+                configManager4.prefs.prefs.edit().putLong("KEY_LONG_LAST_PULL_CONFIGTIME", System.currentTimeMillis()).apply();
                 AdConfig3 configManager5 = service.configManager;
-                configManager5.prefs.sharedPreferences.edit().putBoolean("KEY_VAST_IMP", timingInfo.done).apply();
+                configManager5.prefs.prefs.edit().putBoolean("KEY_VAST_IMP", timingInfo.done).apply();
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -3,7 +3,7 @@ package app.ads.listener;
 import com.android.cms.ads.exception.AdError;
 
 /**
- * Full-screen ad callbacks: shown, error, closed.
+ * Full-screen ad callbacks: shown, error, closed, reward claim sent.
  */
 public interface FullScreenListener {
     void onShown();
@@ -11,4 +11,7 @@ public interface FullScreenListener {
     void onError(AdError adError);
 
     void onClosed();
+
+    /** The rewarded ad's reward claim (/adx/rewarded) was sent successfully. */
+    void onRequestSucceeded();
 }

@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import ad.api.AdViewHolder
-import ad.api.MediaView
+import ad.api.MaterialAdView
 import com.dorvitec.business.wwkk
 
 /**
@@ -47,7 +47,7 @@ class FluytViewWrapper(val source: AdViewHolder) : LoaderView {
         if (root !is ViewGroup) return@also
         repeat(root.childCount) { idx ->
             val child = root.getChildAt(idx)
-            if (child is MediaView) {
+            if (child is MaterialAdView) {
                 val lp = child.layoutParams
                 // A MediaView without layout params is left as is.
                 if (lp != null) {

@@ -24,7 +24,7 @@ class ExposureTracker(ad: ImpressionAdBase) {
     private var invisibleCount = 0
     private var visibleDuration: Long = 0
     var visible = true
-    var obscured = false
+    @JvmField var obscured = false
 
     private var visiblePercent = 100
     var elements = ArrayList<ViewBounds>()
@@ -36,17 +36,25 @@ class ExposureTracker(ad: ImpressionAdBase) {
         if (adId != null)
             tag = adId
 
-        signature = DeviceInfo.digestHex("$slotId${Strings.decode("")}$tag ${TimeProvider.now()}".toByteArray())
+        signature = DeviceInfo.hexDigest("$slotId${Strings.decode("")}$tag ${TimeProvider.now()}".toByteArray())
     }
 
-    private fun updateElapsed() {
+    /** Follows the ad's view: checks it now and then each second while it is shown. */
+    fun setAdView(adView: View?) {
+        view = adView?.let { WeakReference(it) }
+        tracking = adView != null
+        lastCheckTime = TimeProvider.now()
+        adView?.post(ExposureCheck(adView, this))
+    }
+
+    fun updateElapsed() {
         if (visible && !obscured && visiblePercent > 0) {
             visibleDuration += TimeProvider.now() - lastCheckTime
         }
         lastCheckTime = TimeProvider.now()
     }
 
-    private fun report() {
+    fun report() {
         if (view?.get() == null || !visible)
             ++invisibleCount
         if (obscured)
@@ -163,7 +171,7 @@ class ExposureTracker(ad: ImpressionAdBase) {
     }
 
     companion object {
-        private val instances = ArrayList<ExposureTracker>()
+        @JvmField val instances = ArrayList<ExposureTracker>()
         private var receiver: BroadcastReceiver? = null
     }
 }

@@ -50,7 +50,7 @@ class LooperPrintMonitor internal constructor(
      * pending".
      */
     private var messageId: Long = 1
-    private val monitor: LooperMonitor
+    val monitor: LooperMonitor
     val printer: Printer
     init {
         recentMessages = LinkedList()

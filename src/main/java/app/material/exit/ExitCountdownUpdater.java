@@ -13,7 +13,7 @@ public final class ExitCountdownUpdater<T> implements Consumer<Long> {
 
     @Override
     public void accept(Long t) {
-        activity.remainingDelay = activity.startDelay - t * 100;
+        activity.setRemainingDelay(activity.getStartDelay() - t * 100);
     }
 
     public ExitCountdownUpdater(WKBaseExitProgressActivity activity) {

@@ -32,11 +32,11 @@ public final class BGCheckTask implements Runnable {
         // 采样进程统计信息
         tracker.sampleProcessStats();
         // 安排后续检查
-        for (int i = 0, n = BGStatTracker.intervalSteps.length; i < n; i++) {
+        for (int i = 0, n = BGStatTracker.Companion.getIntervalSteps().length; i < n; i++) {
             // 使用预定义的检查间隔安排后续检查
-            BGStatTracker.scheduleCheck(
+            BGStatTracker.Companion.scheduleCheck(
                 tracker, 
-                BGStatTracker.intervalSteps[i], 
+                BGStatTracker.Companion.getIntervalSteps()[i], 
                 BGStatTracker.CheckScene.ENTER_BACKGROUND
             );
         }

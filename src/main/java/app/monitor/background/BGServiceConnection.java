@@ -35,7 +35,7 @@ public final class BGServiceConnection implements ServiceConnection {
     public void onServiceConnected(final ComponentName name, final IBinder service) {
         // asInterface returns the local object for an in-process service and a proxy otherwise. A
         // null binder stores null.
-        tracker.callback = IAppStateService.AppStateServiceStub.asInterface(service);
+        tracker.setCallback(IAppStateService.AppStateServiceStub.asInterface(service));
     }
 
     /**
@@ -46,6 +46,6 @@ public final class BGServiceConnection implements ServiceConnection {
     public void onServiceDisconnected(final ComponentName name) {
         // The binder is cleared on disconnect so it is not called while dead; readers of callback
         // must expect null.
-        tracker.callback = null;
+        tracker.setCallback(null);
     }
 }

@@ -8,9 +8,9 @@ import java.lang.ref.WeakReference
 import java.util.concurrent.CopyOnWriteArrayList
 
 class MemoryMonitor private constructor() {
-    private val handler = Handler(Looper.getMainLooper())
+    val handler = Handler(Looper.getMainLooper())
     private val activities = CopyOnWriteArrayList<WeakReference<Activity>>()
-    private val dumpRunnable = object : Runnable {
+    val dumpRunnable = object : Runnable {
         override fun run() {
             // Pruning first means the dump lists, and numbers, only activities still reachable.
             pruneDeadActivities()
@@ -26,14 +26,14 @@ class MemoryMonitor private constructor() {
             Logger2.v(TAG, "--")
         }
     }
-    private val gcRunnable = GcRunnable
+    val gcRunnable = GcRunnable
     var alivedActivities: CopyOnWriteArrayList<WeakReference<Activity>> =
         CopyOnWriteArrayList()
     /**
      * Builds a fresh list and swaps the reference instead of removing entries from the list being
      * iterated.
      */
-    private fun pruneDeadActivities() {
+    fun pruneDeadActivities() {
         val activityList = CopyOnWriteArrayList<WeakReference<Activity>>()
         for (i in alivedActivities.indices) {
             if (alivedActivities[i].get() != null) {

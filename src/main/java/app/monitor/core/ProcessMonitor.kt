@@ -57,7 +57,7 @@ class ProcessMonitor private constructor() {
                 monitorDataDir.mkdir()
             }
             config.label = monitorDataDir.absolutePath
-            config.threshold = MonitorHandler.looperThreshold
+            config.methodLagThreshold = MonitorHandler.defaultLagThreshold.toInt()
             MonitorHandler.looperConfig = config
         }
         val handlerContext = monitorHandler.context!!
@@ -76,7 +76,7 @@ class ProcessMonitor private constructor() {
                 handlerContext.mainLooper.setMessageLogging(monitor.printer)
                 if (!monitor.enabled) {
                     monitor.enabled = true
-                    monitor.stackSampler.start()
+                    monitor.monitor.wakeUp()
                 }
             }
         }

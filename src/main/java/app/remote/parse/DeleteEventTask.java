@@ -23,8 +23,8 @@ public final class DeleteEventTask implements Runnable {
                 this.adId,
                 this.requestId
         };
-        Uri uri = this.eventType.getUri(this.manager.context);
-        this.manager.context.getContentResolver().delete(uri, where, whereArgs);
+        Uri uri = this.eventType.getUri(this.manager.getContext());
+        this.manager.getContext().getContentResolver().delete(uri, where, whereArgs);
     }
 
     public DeleteEventTask(PolicyRecorder manager, int rowId, String placementId, String requestId, PolicyEvent eventType) {

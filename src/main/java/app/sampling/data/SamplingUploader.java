@@ -6,9 +6,7 @@ import android.os.AsyncTask;
 import app.sampling.SamplingManager;
 import app.sampling.callback.SamplingCallback;
 import app.sampling.callback2.SamplingObserver;
-import app.sampling.callback2.UploadCallback;
 import app.prefs2.PrefsStore;
-import app.sampling.upload.DataUploader;
 import app.util.text.StringUtils;
 
 import java.util.concurrent.ExecutorService;
@@ -125,10 +123,10 @@ public class SamplingUploader implements SamplingObserver {
                 String event = this.eventId;
                 String body = pending.toString();
 
-                UploadCallback uploadCallback = new UploadCallback() {
+                CallbackHolder.Adapter uploadCallback = new CallbackHolder.Adapter(SamplingUploader.this, eventId, count, size) {
 
                     @Override
-                    public void onResult(String name, int first, int second) {
+                    public void onFailure(String name, int first, int second) {
                         try {
                             // Payloads of 1 MB or more are dropped from the cache.
                             if (size >= (1024 * 1024)) {
@@ -149,7 +147,7 @@ public class SamplingUploader implements SamplingObserver {
                 if (!(uploadStats != null)) {
                     return null;
                 }
-                DataUploader.upload(event, body, uploadCallback);
+                app.sampling.upload.SamplingUploader.upload(event, body, uploadCallback);
                 return null;
             }
         }

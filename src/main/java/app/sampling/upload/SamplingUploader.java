@@ -7,9 +7,8 @@ import com.gardavio.android.sampling.http.SamplingDataService;
 import com.google.gson.Gson;
 
 import ads.vast.LiveDataObserverUtils;
-import app.common.codec.PayloadDecoder;
+import app.crypto.PayloadDecoder;
 import app.sampling.callback.AppInfoProvider;
-import app.sampling.callback.SamplingListener;
 import app.sampling.callback2.SamplingCallback;
 import app.sampling.data.CallbackHolder;
 import app.sampling.data.SamplingConfig;
@@ -256,17 +255,17 @@ public class SamplingUploader {
 				// The pending key is removed before the returned entries are stored.
 				try {
 					// 上传成功：移出待上传记录，保存返回的配置并通知监听者
-					UploadCache cache = adapter.this$1.this$0.cache;
-					String pendingKey = adapter.this$1.key;
-					cache.pending.remove(pendingKey);
-					if (null != config && null != config.entries) {
-						for (SamplingConfig.Entry entry : config.entries) {
-							adapter.this$1.this$0.store.put(entry.key, entry.value);
+					UploadCache cache = adapter.uploader.cache;
+					String pendingKey = adapter.eventId;
+					cache.arrays.remove(pendingKey);
+					if (null != config && null != config.ratios) {
+						for (SamplingConfig.RatioRule entry : config.ratios) {
+							adapter.uploader.controller.saveRatio(entry.type, entry.ratio);
 						}
 					}
-					SamplingListener listener = app.sampling.SamplingManager.getInstance().listener;
+					app.sampling.callback.SamplingCallback listener = app.sampling.SamplingManager.getInstance().callback;
 					if (null != listener) {
-						listener.onUploaded(adapter.this$1.key, adapter.val$a, adapter.val$b);
+						listener.onUploaded(adapter.eventId, adapter.count, adapter.size);
 					}
 				} catch (Throwable e) {
 				}

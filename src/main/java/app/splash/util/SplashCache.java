@@ -5,10 +5,8 @@ import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
 import android.text.TextUtils;
 
-import com.android.cms.ads.splash.ComponentHostImpl.ForceUploadTask;
-
 import ads.vast.DiskCacheHolder;
-import ads.vast.FileCache;
+import com.bumptech.glide.disklrucache.DiskLruCache;
 import ads.vast.HashUtils;
 
 import java.io.File;
@@ -26,7 +24,7 @@ public class SplashCache {
         try {
             if (!TextUtils.isEmpty(resourceUrl)) {
                 boolean hasFile = false;
-                FileCache inner = getCache().cache;
+                DiskLruCache inner = getCache().cache;
                 if (inner != null) {
                     try {
                         // Entries are keyed by the SHA-1 hex of the URL. A lookup exception counts
@@ -43,7 +41,7 @@ public class SplashCache {
                     if (holder.cache != null) {
                         // Gives directory + separator + 40 hex chars + ".0". The path is only
                         // right if entries are stored under that name.
-                        result = holder.cache.directory + File.separator + HashUtils.sha1Hex(resourceUrl) + ".0";
+                        result = holder.cache.getDirectory() + File.separator + HashUtils.sha1Hex(resourceUrl) + ".0";
                     }
                 }
             }
@@ -94,17 +92,18 @@ public class SplashCache {
         }
 
         /**
-         * Runs on the main thread. The callback must be a ForceUploadTask or the cast throws.
+         * Runs on the main thread.
          */
         @Override
         public void onPostExecute(Bitmap bitmap) {
             LoadCallback cb = this.callback;
             if (cb != null) {
-                ((ForceUploadTask) cb).onBitmapLoaded(bitmap);
+                cb.onLoaded(bitmap);
             }
         }
     }
 
     public interface LoadCallback {
+        void onLoaded(Bitmap bitmap);
     }
 }

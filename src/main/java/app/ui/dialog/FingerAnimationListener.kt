@@ -1,7 +1,7 @@
 package app.ui.dialog
 
 import android.animation.Animator
-import app.livedata.glide.toVisible
+import app.livedata.toVisible
 import app.livedata.toGone
 import com.lanrero.easyfun.databinding.DialogRatingReportAnimateBinding
 import com.lanrero.easyfun.dialog.RatingDialog

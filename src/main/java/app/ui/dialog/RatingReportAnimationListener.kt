@@ -18,8 +18,8 @@ class RatingReportAnimationListener(private val dialog: RatingDialog) : Animator
         if (dialog.reportEnabled && !dialog.locked) {
             dialog.locked = true
             (dialog.binding as DialogRatingReportAnimateBinding).ivFinger.also { imageView ->
-                val y = PropertyValuesHolder.ofFloat("translationY", 0F, dpToPx(-10))
-                val x = PropertyValuesHolder.ofFloat("translationX", 0F, dpToPx(-10))
+                val y = PropertyValuesHolder.ofFloat("translationY", 0F, (-10).dpToPx.toFloat())
+                val x = PropertyValuesHolder.ofFloat("translationX", 0F, (-10).dpToPx.toFloat())
                 val animator = ObjectAnimator.ofPropertyValuesHolder(imageView, y, x)
                 animator.addListener(FingerAnimationListener(dialog))
                 // With repeatCount 4 there are five 300 ms passes, reversing each time. That

@@ -18,14 +18,14 @@ import android.util.Log;
 import com.dorvitec.business.wwkk;
 
 import app.activate.ActivateClient;
-import lib.cloud.sdk.activate.ActivateParams;
-import lib.cloud.sdk.activate.ActivateRequest;
 import app.activate.ActivateResult;
+import app.activate.BaseActivator;
 import app.activate.IActivateCallback;
 import app.activate.IActivateService;
 import app.activate.InfoBase;
 import app.activate.PreferencesHolder;
-import app.core.UrlUtilsKt;
+import app.activate.SecureHttpClient;
+import app.core.UrlUtilsKtKt;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -55,7 +55,7 @@ public class ActivateService extends Service {
         return binder;
     }
 
-    public class ActivateBinder extends IActivateService.Stub {
+    public class ActivateBinder extends IActivateService.IActivateServiceStub {
         public CopyOnWriteArrayList<IActivateCallback> callbacks;
 
         ActivateBinder() {
@@ -81,8 +81,8 @@ public class ActivateService extends Service {
             ActivateResult result;
             done:
             {
-                if (!ActivateClient.getInstance().isInitialized()) {
-                    result = ActivateResult.error("ActivateClient need to be initialized");
+                if (!ActivateClient.getInstance().isReady()) {
+                    result = ActivateResult.ofError("ActivateClient need to be initialized");
                     break done;
                 }
                 ConnectivityManager connectivityManager =
@@ -101,7 +101,7 @@ public class ActivateService extends Service {
                     connected = false;
                 }
                 if (!connected) {
-                    result = ActivateResult.error("no network connection");
+                    result = ActivateResult.ofError("no network connection");
                     break done;
                 }
                 SharedPreferences preferences = PreferencesHolder.getInstance().preferences;
@@ -114,15 +114,15 @@ public class ActivateService extends Service {
                 // state 为 0 时表示激活，此时不应已有 token；否则必须已有 token
                 boolean activating = state == 0;
                 if (activating && !TextUtils.isEmpty(token) || !activating && TextUtils.isEmpty(token)) {
-                    result = ActivateResult.error("unexpected activate status");
+                    result = ActivateResult.ofError("unexpected activate status");
                     break done;
                 }
-                InfoBase info = ActivateClient.getInstance().info;
-                ActivateRequest request = new ActivateRequest(state, info, token);
+                BaseActivator info = ActivateClient.getInstance().helper;
+                SecureHttpClient request = new SecureHttpClient(state, info, token);
                 JSONObject json;
                 try {
-                    json = ActivateParams.toJson(request.info, request.type);
-                } catch (JSONException e) {
+                    json = InfoBase.Companion.buildActivationParams(request.getConfig(), request.getMode());
+                } catch (Exception e) {
                     e.printStackTrace();
                     json = null;
                 }
@@ -142,18 +142,18 @@ public class ActivateService extends Service {
                     body = null;
                 }
                 if (body == null) {
-                    result = ActivateResult.error("empty request body is built");
+                    result = ActivateResult.ofError("empty request body is built");
                     break done;
                 }
-                String url = String.format("https://%s%s", UrlUtilsKt.getServerHost(), "/i/auth/activate/v3");
+                String url = UrlUtilsKtKt.getBaseUri().buildUpon().path("/i/auth/activate/v3").build().toString();
                 Request.Builder builder = new Request.Builder().url(url).post(body);
                 if (wwkk.debugEnabled) {
                     Log.i("Activate", String.format("url=[%s]", url));
                 }
-                if (request.type != 0) {
-                    builder.header("Cookie", request.cookie);
+                if (request.getMode() != 0) {
+                    builder.header("Cookie", request.getEndpoint());
                 }
-                Call call = request.httpClient.newCall(builder.build());
+                Call call = request.getClient().newCall(builder.build());
                 Response response;
                 try {
                     response = call.execute();
@@ -162,17 +162,17 @@ public class ActivateService extends Service {
                     response = null;
                 }
                 if (response == null) {
-                    result = ActivateResult.error("encounter unexpected response");
+                    result = ActivateResult.ofError("encounter unexpected response");
                     break done;
                 }
                 int code = response.code();
                 ResponseBody responseBody = response.body();
                 if (code != 200) {
-                    result = ActivateResult.error(String.format("responseCode=[%d]", Integer.valueOf(code)));
+                    result = ActivateResult.ofError(String.format("responseCode=[%d]", Integer.valueOf(code)));
                     break done;
                 }
                 if (responseBody == null) {
-                    result = ActivateResult.error("empty response body");
+                    result = ActivateResult.ofError("empty response body");
                     break done;
                 }
                 String errorMessage;
@@ -187,7 +187,7 @@ public class ActivateService extends Service {
                         break done;
                     }
                     if (errorCode != 0) {
-                        result = ActivateResult.error(String.format("errorCode=[%d]", Integer.valueOf(errorCode)));
+                        result = ActivateResult.ofError(String.format("errorCode=[%d]", Integer.valueOf(errorCode)));
                         break done;
                     }
                     String cookie = response.header("Set-Cookie");
@@ -209,7 +209,7 @@ public class ActivateService extends Service {
                     errorMessage = e.getMessage();
                     e.printStackTrace();
                 }
-                result = ActivateResult.error(errorMessage);
+                result = ActivateResult.ofError(errorMessage);
             }
 
             for (IActivateCallback callback : callbacks) {

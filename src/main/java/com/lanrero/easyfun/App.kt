@@ -22,8 +22,10 @@ import app.context.ContextProvider
 import app.core.JsonUtils
 import app.core2.AppContext
 import app.data.AssetUtils
+import app.data.RegionProvider
 import app.data2.GameRepositoryImpl
 import app.di.AppComponent
+import app.region.RegionLocator
 import app.trace.TracerInitializer
 import app.util.StringFogExcluded
 import app.util.UnusedPlaceholder
@@ -166,7 +168,11 @@ class App : BaseAppService(), GeneratedComponentManager<Any> {
         val tracer = TracerInitializer.instance ?: TracerInitializer().also { TracerInitializer.instance = it }
         tracer.init(this)
 
-        // Data points (Recorder).
+        // Data points (Recorder). Recorder.init reads the region before anything else has installed
+        // the region lookup, which the other readers install on first use.
+        if (RegionLocator.serverLocator == null) {
+            RegionLocator.serverLocator = RegionProvider()
+        }
         if (wwkk.reporter == null) {
             wwkk.reporter = AnalyticsTracker.instance ?: AnalyticsTracker().also { AnalyticsTracker.instance = it }
         }

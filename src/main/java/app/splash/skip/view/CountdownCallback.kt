@@ -11,6 +11,7 @@ import app.analytics.session.AnalyticsTracker
 import app.ads.reward.Loader
 import app.core.SettingStore
 import com.dorvitec.business.func.material.enterskip.SplashCounterMaterial
+import com.dorvitec.business.func.fluyt.WKBaseMaterialViewCompat
 import com.dorvitec.business.wwkk
 import java.util.Locale
 
@@ -66,7 +67,7 @@ class CountdownCallback(private val material: SplashCounterMaterial, private val
         ad.addLoadListener(onReady)
         ad.addShowListener(onShow)
         // Each loaded ad gets a new EnterSkipNativeView and so a freshly inflated layout.
-        material.materialView!!.populate(EnterSkipNativeView(), ad)
+        WKBaseMaterialViewCompat.populate(material.materialView!!, EnterSkipNativeView(), ad, 0, 4)
         if (wwkk.reporter == null) {
             var tracker = AnalyticsTracker.instance
             if (tracker == null) synchronized(AnalyticsTracker) {

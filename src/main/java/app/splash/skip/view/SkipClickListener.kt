@@ -12,7 +12,7 @@ class SkipClickListener(private val material: SplashCounterMaterial) : View.OnCl
      * throws.
      */
     public override fun onClick(v: View) {
-        material.finishMaterial()
+        SplashCounterMaterial.finishMaterial(material)
         // wwkk.reporter is set to the shared AnalyticsTracker only when empty.
         if (wwkk.reporter == null) {
             var tracker = AnalyticsTracker.instance

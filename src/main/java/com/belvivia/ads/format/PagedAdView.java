@@ -15,7 +15,7 @@ import com.android.cms.ads.view.CountdownView;
 import com.android.cms.ads.view.ad.AdView;
 import com.android.cms.ads.view.ad.CompanionVideoView;
 
-import app.ads.sdk.core.activity.AdActivity;
+import app.ads.activity.InterstitialActivity;
 import app.ad.listeners.AdEventListener;
 import app.ad.listeners.CountdownLayoutListener;
 import app.util2.AppUtils;
@@ -29,7 +29,7 @@ import ads.vast.AdResponse2;
 import ads.vast.AdViewHolder;
 import ads.vast.AdPagerAdapter;
 import ads.vast.AutoScroller;
-import app.vast.ad.core.CompanionStateListener;
+import ads.vast.CompanionStateListener;
 import ads.vast.FinishOnClickListener;
 import ads.vast.PageChangeListener;
 import ads.vast.PlayerListener;
@@ -155,7 +155,7 @@ public class PagedAdView extends AdView<AdResponse2> {
         AdView ad = AppUtils.createAdView(context, data);
         AdConfig2 previous = ads.get(0);
         if (previous != null && previous.model == AdFormat.FORMATTER_INTERSTITIAL) {
-            if (previous.bidder != null &&previous.bidder.delay <= 0) {
+            if (previous.bidder != null &&previous.bidder.delayTime <= 0) {
                 AdConfig2 current = currentAd;
                 ViewTreeObserver vto = ad.getViewTreeObserver();
                 CountdownLayoutListener listener =
@@ -197,7 +197,7 @@ public class PagedAdView extends AdView<AdResponse2> {
                 // container is hidden; otherwise page 0 is shown in the activity.
                 if (pager != null && currentAd != null && currentAd.timeout == 1 && currentAd.model == AdFormat.FORMATTER_INTERSTITIAL) {
                     AdView view = pager.getAd(0);
-                    if (currentAd.bidder == null || currentAd.bidder.delay <= 0) {
+                    if (currentAd.bidder == null || currentAd.bidder.delayTime <= 0) {
                         updateInterstitial(view,false);
                     }else {
                         updateInterstitial(view,true);
@@ -226,7 +226,7 @@ public class PagedAdView extends AdView<AdResponse2> {
                     //停止播放
                     if (view instanceof CompanionVideoView) {
                         CompanionVideoView companion = (CompanionVideoView) view;
-                        companion.getVideoAdView().stopPlayback();
+                        companion.getVideoAdView().pausePlayback();
                     }
                 }
                 // After an error the timer is re-armed with a single second.
@@ -284,15 +284,23 @@ public class PagedAdView extends AdView<AdResponse2> {
         return result;
     }
 
+    /**
+     * The companion listener PagedAdView gives its companion video views; AdWebViewClient reaches
+     * this view through outer.
+     */
+    public class CompanionAdapter implements CompanionStateListener {
+        public final PagedAdView outer = PagedAdView.this;
+    }
+
     private void setVideoContainerListener(final AdView view) {
         if (view instanceof CompanionVideoView) {
             final CompanionVideoView companion  = (CompanionVideoView) view;
             if (hasCompanion()) {
-                companion.setCompanionStateListener(new CompanionStateListener() {
+                companion.setCompanionStateListener(new CompanionAdapter() {
 
                 });
             }
-            companion.getVideoAdView().setPlayerListener(new PlayerListener() {
+            companion.getVideoAdView().addPlayerListener(new PlayerListener() {
 
                 @Override public void onComplete() {
                     // With a valid companion, the timer is not re-armed when playback completes.
@@ -391,13 +399,13 @@ public class PagedAdView extends AdView<AdResponse2> {
 
 
     /**
-     * interstitialListener must be an AdActivity.AdActivityListener, or the cast throws. A null
+     * interstitialListener must be an InterstitialActivity.AdActivityListener, or the cast throws. A null
      * view finishes the activity; otherwise waterfallService chooses between showing the view and
      * hiding the container.
      */
     public final void updateInterstitial(AdView view, boolean waterfallService) {
         if (interstitialListener != null) {
-            AdActivity.AdActivityListener listener = (AdActivity.AdActivityListener) interstitialListener;
+            InterstitialActivity.AdActivityListener listener = (InterstitialActivity.AdActivityListener) interstitialListener;
             if (view == null) {
                 listener.activity.finish();
             }else {

@@ -8,7 +8,9 @@ public interface VideoControls {
         PLAY_STATE_PLAYING, PLAY_STATE_COMPLETE, PLAY_STATE_PAUSE;
     }
 
-    interface ControlsListener {}
+    interface ControlsListener {
+        void onFullscreenChanged(boolean isFullscreen);
+    }
 
     void setMediaControllerListener(ControlsListener listener);
 }

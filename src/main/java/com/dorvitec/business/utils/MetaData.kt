@@ -3,7 +3,7 @@ package com.dorvitec.business.utils
 import android.content.Context
 import android.content.pm.PackageInfo
 import android.content.pm.PackageManager
-import app.core.DeviceUtils
+import app.core.marketPackage
 
 enum class MetaData {
     installer {
@@ -26,10 +26,10 @@ enum class MetaData {
     gp_version {
         override fun getValue(context: Context): String {
             val packageManager = context.packageManager
-            var gpVersion = ""
+            var gpVersion: String? = ""
             try {
                 val packageInfo: PackageInfo? =
-                    packageManager.getPackageInfo(DeviceUtils.marketPackage, 0)
+                    packageManager.getPackageInfo(marketPackage, 0)
                 if (packageInfo != null) {
                     gpVersion = packageInfo.versionName
                 }

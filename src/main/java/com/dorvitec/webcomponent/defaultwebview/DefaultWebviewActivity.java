@@ -20,7 +20,7 @@ import app.util.text.StringUtils;
 import app.webview.ColorRes;
 import app.webview.DimenRes;
 import app.webview.IdRes;
-import app.webview.LayoutRes;
+import app.ipc.LayoutIds2;
 import app.webview.PresentationActivity;
 import app.webview.PresentationClient;
 import app.webview.helper.NavigationListener;
@@ -89,11 +89,11 @@ public class DefaultWebviewActivity extends PresentationActivity {
         imageButton.setOnClickListener(new ReloadClickListener(this));
         authProvider = PresentationClient.getInstance().listener;
         if (authProvider != null) {
-            lifecycleListener = authProvider.getLifecycleListener();
+            lifecycleListener = authProvider.getSession();
         }
         PresentationClient presentationClient = PresentationClient.getInstance();
-        if (!presentationClient.pendingActivities.contains(this)) {
-            presentationClient.pendingActivities.add(this);
+        if (!presentationClient.pendingItems.contains(this)) {
+            presentationClient.pendingItems.add(this);
         }
         webView = new ExtendsWebView(this, PresentationClient.getInstance().listener);
         webView.addJavascriptInterface(this, "presentationWebview");
@@ -130,7 +130,7 @@ public class DefaultWebviewActivity extends PresentationActivity {
         if (lifecycleListener != null) {
             lifecycleListener.onWebViewCreated(this, itemView);
         }
-        setContentView(LayoutRes.default_webview_layout);
+        setContentView(LayoutIds2.default_webview_layout);
         rootLayout = findViewById(IdRes.layout);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         rootLayout.addView(webView, params);
@@ -229,8 +229,8 @@ public class DefaultWebviewActivity extends PresentationActivity {
             webView = null;
         }
         PresentationClient presentationClient = PresentationClient.getInstance();
-        if (presentationClient.pendingActivities.contains(this)) {
-            presentationClient.pendingActivities.remove(this);
+        if (presentationClient.pendingItems.contains(this)) {
+            presentationClient.pendingItems.remove(this);
         }
         if (lifecycleListener != null) {
             lifecycleListener.onDestroy();

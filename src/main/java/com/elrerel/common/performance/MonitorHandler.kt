@@ -222,7 +222,7 @@ class MonitorHandler : LooperCallback {
 
     companion object {
         // default value 2000ms
-        private const val defaultLagThreshold = 2 * 1000.0
+        const val defaultLagThreshold = 2 * 1000.0
         var stackLimit: Int = 100
         /**
          * Thresholds are in milliseconds, compared against blockingDuration in onLag.

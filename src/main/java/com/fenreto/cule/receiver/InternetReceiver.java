@@ -33,17 +33,17 @@ public class InternetReceiver extends BroadcastReceiver {
             switch (networkType) {
                 case 1: {
                     RecorderPrefs prefs = RecorderPrefs.getInstance();
-                    String key = prefs.buildKey("correct");
+                    String key = prefs.wrapKey("correct");
                     // A value of 0 means the flag is unset or was reset by TimeChangeReceiver.
-                    if (prefs.sharedPreferences.getLong(key, 0L) != 0L) {
+                    if (prefs.prefs.getLong(key, 0L) != 0L) {
                         return;
                     }
                     break;
                 }
                 case 4: {
                     RecorderPrefs prefs = RecorderPrefs.getInstance();
-                    String key = prefs.buildKey("correct");
-                    if (prefs.sharedPreferences.getLong(key, 0L) != 0L) {
+                    String key = prefs.wrapKey("correct");
+                    if (prefs.prefs.getLong(key, 0L) != 0L) {
                         return;
                     }
                     break;

@@ -13,7 +13,7 @@ import app.push2.PushManager;
 
 /**
  * Routes config-update, connectivity, doze and unlock broadcasts. Every branch initializes
- * PushManager before it uses Holder.instance.
+ * PushManager before it uses InstanceHolder.instance.
  */
 public class RemoteReceiver extends BroadcastReceiver {
     public static final String TAG = RemoteReceiver.class.getSimpleName();
@@ -28,7 +28,7 @@ public class RemoteReceiver extends BroadcastReceiver {
         String action = intent.getAction();
         if (action.equals("com.fenreto.opa.action.UPDATE_CONFIG")) {
             PushManager.getInstance().initialize(context);
-            PushManager.Holder.instance.requestPullData2();
+            PushManager.InstanceHolder.instance.requestPullData();
         } else if (action.equals("android.net.conn.CONNECTIVITY_CHANGE")) {
             LogHub.debug(TAG, "onReceive: network is changed");
             // Initialization runs on every connectivity change, but data is pulled and synced only
@@ -36,7 +36,7 @@ public class RemoteReceiver extends BroadcastReceiver {
             PushManager.getInstance().initialize(context);
 
             if (NetworkUtils.isConnected()) {
-                PushManager.Holder.instance.requestPullData2();
+                PushManager.InstanceHolder.instance.requestPullData();
                 SyncThrottle.throttledSync();
             }
         } else {
@@ -49,11 +49,11 @@ public class RemoteReceiver extends BroadcastReceiver {
                     return;
                 }
                 PushManager.getInstance().initialize(context);
-                PushManager.Holder.instance.requestPullData2();
+                PushManager.InstanceHolder.instance.requestPullData();
                 SyncThrottle.throttledSync();
             } else if (action.equals("android.intent.action.USER_PRESENT")) {
                 PushManager.getInstance().initialize(context);
-                PushManager.Holder.instance.requestPullData2();
+                PushManager.InstanceHolder.instance.requestPullData();
                 SyncThrottle.throttledSync();
                 new ConfigManager.WarmupTask().executeOnExecutor(ConfigManager.executor);
             }

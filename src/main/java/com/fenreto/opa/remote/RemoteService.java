@@ -14,23 +14,23 @@ import android.os.RemoteException;
 
 import androidx.annotation.Nullable;
 
-import app.base.common.env.context.ContextRegistry;
+import app.core2.AppContext;
 import app.log.LogHub;
-import app.base.push.EventReporter;
+import app.opa.OpaConfig;
+import app.opa.OpaHelper;
 import app.entity.Record;
 import app.push.PushFlags;
-import app.base.push.user.session.UserSession;
 import app.push2.AlarmScheduler;
 import app.push2.CacheUpdateTask;
-import app.opa.client.push.ClickTask;
 import app.push2.ConfigManager;
-import app.opa.client.push.ContextProvider;
-import app.opa.client.push.DisplayCounter;
+import app.push2.AppContextProvider;
+import app.push2.PreferenceStore;
 import app.push2.NativeClient;
 import app.push2.PushEventCallback;
 import app.push2.PushEventDatabase;
 import app.push2.PushEventManager;
 import app.push2.PushManager;
+import app.push2.PushCheckTask;
 import app.push2.RemoteService2;
 
 import com.fenreto.e.EdStatus;
@@ -62,7 +62,7 @@ public class RemoteService extends Service {
         }
         @Override
         public void registerCallback(NativeClient callback) throws RemoteException {
-            PushManager.getInstance().nativeClient = callback;
+            PushManager.getInstance().remoteService = callback;
         }
         @Override
         public void removeListener(String s) throws RemoteException {
@@ -72,37 +72,37 @@ public class RemoteService extends Service {
         }
         @Override
         public void pause() throws RemoteException {
-            PushManager.getInstance().requestPullData2();
+            PushManager.getInstance().requestPullData();
         }
         @Override
         public void addTag(String s) throws RemoteException {
             PushManager pushManager = PushManager.getInstance();
             LogHub.debug("s", "processThirdPartyData: jsonArraySource:" + s);
-            if (pushManager.dataProcessor == null) {
+            if (pushManager.dataManager == null) {
                 throw new NullPointerException();
             }
             Message message = new Message();
             message.obj = s;
             message.what = 3001;
-            LogHub.debug("h", "processThirdPartyData: userid:" + UserSession.current.getUserId());
+            LogHub.debug("h", "processThirdPartyData: userid:" + OpaConfig.Holder.instance.tokenProvider.getUserId());
             // The string is queued to ConfigManager's handler, so this call returns before the
             // payload is processed.
             ConfigManager.getInstance().handler.sendMessage(message);
         }
         @Override
         public void refresh() throws RemoteException {
-            PushManager.getInstance().requestPullData2();
+            PushManager.getInstance().requestPullData();
         }
         @Override
         public void resume() throws RemoteException {
             // Loads stored events and records and marks the store loaded. If loading throws,
-            // loaded stays false and getEvents keeps returning an empty list.
+            // initialized stays false and getEvents keeps returning an empty list.
             PushEventManager eventManager = PushManager.getInstance().configStore;
             eventManager.lock.writeLock().lock();
             try {
-                eventManager.loadEvents();
-                eventManager.loadRecords();
-                eventManager.loaded = true;
+                eventManager.loadEventsFromDb();
+                eventManager.refreshStats();
+                eventManager.initialized = true;
             } catch (Throwable ignored) {}
             eventManager.lock.writeLock().unlock();
         }
@@ -119,12 +119,12 @@ public class RemoteService extends Service {
             eventManager.lock.readLock().lock();
             boolean shouldClear;
             try {
-                if (!eventManager.loaded) {
+                if (!eventManager.initialized) {
                     return list;
                 }
                 ArrayList<String> pushIds = new ArrayList<>();
                 ArrayList<String> signatures = new ArrayList<>();
-                Iterator<Map.Entry<String, Record>> iterator = eventManager.displayRecords.entrySet().iterator();
+                Iterator<Map.Entry<String, Record>> iterator = eventManager.statsById.entrySet().iterator();
                 boolean blocked = false;
                 // With pending events present, shouldClear stays true, so every call that reaches
                 // them consumes them. With none pending, clearing happens only if a duplicate was
@@ -133,10 +133,10 @@ public class RemoteService extends Service {
                 while (iterator.hasNext()) {
                     String key = iterator.next().getKey();
                     LogHub.verbose("l", "checkPush: pushId:" + key);
-                    PushEvent event = eventManager.events.get(key);
+                    PushEvent event = eventManager.eventsById.get(key);
                     // Keys with no valid event or a non-matching target are skipped and left in
                     // place.
-                    if (!eventManager.isValid(event) || !eventManager.matchesTarget(event.target)) {
+                    if (!eventManager.checkAvailable(event) || !eventManager.matchesTarget(event.target)) {
                         continue;
                     }
                     if (!signatures.contains(event.signature())) {
@@ -146,17 +146,17 @@ public class RemoteService extends Service {
                         continue;
                     }
                     // Same content already queued: report it as blocked and drop it
-                    EventReporter.report(EdStatus.BLOCK, EdStatus.Info.ED_BLOCK_CONTENT, new PushMeta(event));
+                    OpaHelper.recordShow(EdStatus.BLOCK, EdStatus.Info.ED_BLOCK_CONTENT, new PushMeta(event));
                     blockedIds.add(key);
                     blockedSignatures.add(event.signature());
                     blocked = true;
                 }
-                if (!eventManager.pendingEvents.isEmpty()) {
-                    DisplayCounter counter = DisplayCounter.getInstance();
-                    for (PushEvent event : eventManager.pendingEvents) {
+                if (!eventManager.queuedEvents.isEmpty()) {
+                    PreferenceStore counter = PreferenceStore.getInstance();
+                    for (PushEvent event : eventManager.queuedEvents) {
                         // A pending event is offered only if its display count is zero or less and
                         // neither its pushId nor its signature was already picked.
-                        if (counter.getCount(event.pushId, DisplayCounter.defaultCategory) <= 0
+                        if (counter.getIntValue(event.pushId, PreferenceStore.KEY_PUSH_TIME) <= 0
                                 && !pushIds.contains(event.pushId)
                                 && !signatures.contains(event.signature())) {
                             if (eventManager.matchesTarget(event.target)) {
@@ -166,8 +166,8 @@ public class RemoteService extends Service {
                                 continue;
                             }
                             // A pending event that fails the target check is reported here, then
-                            // dropped when pendingEvents is cleared.
-                            EventReporter.report(EdStatus.BLOCK, EdStatus.Info.ED_BLOCK_TARGET, new PushMeta(event));
+                            // dropped when queuedEvents is cleared.
+                            OpaHelper.recordShow(EdStatus.BLOCK, EdStatus.Info.ED_BLOCK_TARGET, new PushMeta(event));
                         }
                     }
                 } else {
@@ -182,14 +182,14 @@ public class RemoteService extends Service {
                     // Example: records A and B share batchId and data. A is listed, and B is
                     // reported, then deleted from the database, events and records. Its
                     // signature-keyed record, which subscribe creates, is removed too.
-                    eventManager.pendingEvents.clear();
+                    eventManager.queuedEvents.clear();
                     for (String id : blockedIds) {
-                        PushEventDatabase.getInstance().delete(id);
-                        eventManager.events.remove(id);
-                        eventManager.displayRecords.remove(id);
+                        PushEventDatabase.getInstance().deleteEvent(id);
+                        eventManager.eventsById.remove(id);
+                        eventManager.statsById.remove(id);
                     }
                     for (String signature : blockedSignatures) {
-                        eventManager.displayRecords.remove(signature);
+                        eventManager.statsById.remove(signature);
                     }
                 } finally {
                     eventManager.lock.writeLock().unlock();
@@ -203,9 +203,9 @@ public class RemoteService extends Service {
             eventManager.lock.writeLock().lock();
             try {
                 LogHub.debug("l", "onEventClicked: pushId:" + s);
-                // ClickTask runs later on DisplayCounter.executor. The write lock covers only the
+                // CacheUpdateTask runs later on PreferenceStore.EXECUTOR. The write lock covers only the
                 // hand-off, not the task's work.
-                DisplayCounter.executor.execute(new ClickTask(eventManager, s));
+                PreferenceStore.EXECUTOR.execute(new CacheUpdateTask(eventManager, s));
             } finally {
                 eventManager.lock.writeLock().unlock();
             }
@@ -216,9 +216,9 @@ public class RemoteService extends Service {
             Context applicationContext = RemoteService.this.getApplicationContext();
             // The context provider and user session are replaced only after registerCallback has
             // supplied a native client.
-            if (pushManager.nativeClient != null) {
-                ContextRegistry.provider = new ContextProvider(pushManager, applicationContext);
-                UserSession.current = new PushManager.UserInfoSource();
+            if (pushManager.remoteService != null) {
+                AppContext.ContextHolder.instance.provider = new AppContextProvider(pushManager, applicationContext);
+                OpaConfig.Holder.instance.tokenProvider = new PushManager.RemoteInfoProvider();
             }
         }
         @Override
@@ -230,32 +230,32 @@ public class RemoteService extends Service {
             eventManager.lock.writeLock().lock();
             try {
                 LogHub.debug("l", "onEffectiveDisplay: pushId:" + pushId);
-                DisplayCounter counter = DisplayCounter.getInstance();
+                PreferenceStore counter = PreferenceStore.getInstance();
                 long currentTimeMillis = System.currentTimeMillis();
-                Record pushRecord = eventManager.displayRecords.get(pushId);
+                Record pushRecord = eventManager.statsById.get(pushId);
                 if (pushRecord != null) {
                     pushRecord.count++;
-                    pushRecord.lastTime = currentTimeMillis;
+                    pushRecord.timestamp = currentTimeMillis;
                 }
                 int pushCount = pushRecord != null ? pushRecord.count : 0;
-                Record signatureRecord = eventManager.displayRecords.get(s1);
+                Record signatureRecord = eventManager.statsById.get(s1);
                 if (signatureRecord != null) {
                     signatureRecord.count++;
-                    signatureRecord.lastTime = currentTimeMillis;
+                    signatureRecord.timestamp = currentTimeMillis;
                 } else {
                     Record newRecord = new Record(s1, 1);
-                    newRecord.lastTime = currentTimeMillis;
-                    eventManager.displayRecords.put(s1, newRecord);
+                    newRecord.timestamp = currentTimeMillis;
+                    eventManager.statsById.put(s1, newRecord);
                 }
                 // signatureCount is 0 for a newly created record, even though the stored count is
                 // 1. Example: the first display of s1 passes 0 and the second passes 2. pushCount
                 // is 0 when pushId has no record.
                 int signatureCount = signatureRecord != null ? signatureRecord.count : 0;
                 // Counts are captured under the lock and handed to a task on
-                // DisplayCounter.executor, which runs after the lock is released.
-                new PushEventManager.DisplayTask(new CacheUpdateTask(eventManager, pushCount, currentTimeMillis,
+                // PreferenceStore.EXECUTOR, which runs after the lock is released.
+                new PushEventManager.CallbackTask(new PushCheckTask(eventManager, pushCount, currentTimeMillis,
                         counter, pushId, signatureCount, s1), callback)
-                        .executeOnExecutor(DisplayCounter.executor);
+                        .executeOnExecutor(PreferenceStore.EXECUTOR);
             } finally {
                 eventManager.lock.writeLock().unlock();
             }
@@ -286,7 +286,7 @@ public class RemoteService extends Service {
         super.onCreate();
 
         PushManager.getInstance().initialize(getApplicationContext());
-        PushManager pushManager = PushManager.Holder.instance;
+        PushManager pushManager = PushManager.InstanceHolder.instance;
         // receiverRegistered stops a second registration when the service is created again in the
         // same process. Registering on the application context keeps the receiver beyond this
         // service's lifetime.
@@ -298,7 +298,7 @@ public class RemoteService extends Service {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 filter.addAction("android.os.action.DEVICE_IDLE_MODE_CHANGED");
             }
-            pushManager.context.getApplicationContext().registerReceiver(pushManager.receiver, filter);
+            pushManager.context.getApplicationContext().registerReceiver(pushManager.remoteReceiver, filter);
             pushManager.receiverRegistered = true;
         }
         AlarmScheduler.scheduleUpdate(this);

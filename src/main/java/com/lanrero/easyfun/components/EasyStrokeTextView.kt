@@ -6,7 +6,7 @@ import android.graphics.Color
 import android.graphics.Paint
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatTextView
-import app.di.ResStyleable
+import com.lanrero.easyfun.R
 
 /**
  * TextView that can draw stroke effect around text.
@@ -54,7 +54,7 @@ class EasyStrokeTextView : AppCompatTextView {
     private fun readAttributes(context: Context, attrs: AttributeSet?) {
         if (attrs != null) {
             val array =
-                context.obtainStyledAttributes(attrs, ResStyleable.EasyStrokeTextView)
+                context.obtainStyledAttributes(attrs, R.styleable.EasyStrokeTextView)
             // When attrs exist but give no color, the stroke color becomes 0 rather than the WHITE
             // field default.
             this.strokeColor =

@@ -10,7 +10,7 @@ import android.util.Log
 import android.view.View
 import android.view.ViewGroup
 import android.widget.CompoundButton
-import app.base.core.livedata.toVisibleOrGone
+import app.livedata.toVisibleOrGone
 import app.analytics.session.AnalyticsTracker
 import app.analytics.session.EventTracker
 import com.lanrero.easyfun.databinding.DialogRatingReportAnimateBinding
@@ -23,11 +23,11 @@ import org.json.JSONArray
 @AndroidEntryPoint
 class RatingDialog : Hilt_RatingDialog<DialogRatingReportAnimateBinding>() {
 
-  private var slideAnimator: ObjectAnimator? = null
-  private var fadeAnimator: ValueAnimator? = null
-  private var locked = false
+  var slideAnimator: ObjectAnimator? = null
+  var fadeAnimator: ValueAnimator? = null
+  var locked = false
   private var selectedTags = CopyOnWriteArraySet<String>()
-  private var starViews: List<View> = emptyList()
+  var starViews: List<View> = emptyList()
   var reportEnabled = true
 
   override fun releaseResources() {
@@ -185,13 +185,13 @@ class RatingDialog : Hilt_RatingDialog<DialogRatingReportAnimateBinding>() {
               // other_reason is sent only while the "other" box is checked, even if the text field
               // holds text.
               if (isOtherSelected) {
-                val params = mutableMapOf<String, String?>(
+                val params = mutableMapOf<String, Any?>(
                   "choose_options" to tagsJsonArray.toString(),
                   "other_reason" to otherReason
                 )
                 reporterOrNull()?.logNamedParams(eventName, params)
               } else {
-                val params = mutableMapOf<String, String?>(
+                val params = mutableMapOf<String, Any?>(
                   "choose_options" to tagsJsonArray.toString(),
                 )
                 reporterOrNull()?.logNamedParams(eventName, params)

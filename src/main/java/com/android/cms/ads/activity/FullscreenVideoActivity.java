@@ -73,11 +73,11 @@ public class FullscreenVideoActivity extends Activity {
 
         // 切换全屏状态
         VideoAdView videoAdView = videoView.getVideoAdView();
-        videoAdView.isFullscreen = true;
-        videoAdView.fullscreenActivity = this;
-        VideoControls videoControls = videoAdView.videoControls;
+        videoAdView.fullSize = true;
+        videoAdView.activity = this;
+        VideoControls videoControls = videoAdView.mediaController;
         if (videoControls != null) {
-            ((MediaControllerView) videoControls).setFullscreen(true);
+            ((MediaControllerView) videoControls).setFullscreenState(true);
         }
         videoAdView.setCountdownVisible(true);
     }
@@ -105,14 +105,14 @@ public class FullscreenVideoActivity extends Activity {
         // 切换非全屏
         if (videoView != null) {
             videoView.applyInterstitialLayout();
-            VideoAdView videoAdView = videoView.videoAdView;
-            videoAdView.fullscreenActivity = null;
-            videoAdView.setDisplayMode(0);
+            VideoAdView videoAdView = videoView.getVideoAdView();
+            videoAdView.activity = null;
+            videoAdView.fullSize = false;
             videoAdView.setLayoutParams(videoAdView.createLayoutParams(false));
             videoAdView.post(new AdSizeAdjuster(videoAdView));
-            VideoControls videoControls = videoAdView.videoControls;
+            VideoControls videoControls = videoAdView.mediaController;
             if (videoControls != null) {
-                ((MediaControllerView) videoControls).setFullscreen(false);
+                ((MediaControllerView) videoControls).setFullscreenState(false);
             }
             videoAdView.setCountdownVisible(false);
         }

@@ -76,7 +76,7 @@ public class RewardedAdActivity extends Activity {
             videoContainer.addView(adView, videoLayoutParams);
             // The countdown's click handler claims the reward: it sends the reward callback and
             // then closes the activity. The countdown length comes from the ad's tracking data.
-            countdownView.setCountdown(ad.listener.tracking.countdownSeconds, new View.OnClickListener() {
+            countdownView.setCountdown(ad.listener.tracking.width, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     RewardedAdActivity context = RewardedAdActivity.this;
@@ -111,9 +111,9 @@ public class RewardedAdActivity extends Activity {
                     callbackParams.put("sdkver", "2.3.0");
                     callbackParams.put("ifa", null);
                     callbackParams.put("os", "1");
-                    // In RELEASE builds the parameters are encrypted before sending; otherwise the
+                    // With the flag set the parameters are encrypted before sending; otherwise the
                     // plain map is sent.
-                    RetryingRequestSender.sendWithCallback(serverUrl, BooleanConstants.RELEASE ? AppUtils.buildEncryptedParams(callbackParams) : callbackParams, new RewardedSettingsListener(context));
+                    RetryingRequestSender.sendWithCallback(serverUrl, BooleanConstants.TRUE ? AppUtils.buildEncryptedParams(callbackParams) : callbackParams, new RewardedSettingsListener(context));
                     // The activity closes right after the request is handed off, without waiting
                     // for the response.
                     RewardedAdActivity.this.finish();

@@ -24,7 +24,7 @@ import androidx.annotation.Nullable;
 
 import com.android.cms.ads.exception.AdError;
 import com.belvivia.ads.format.AdRequest2;
-import com.belvivia.ads.format.AdWebView;
+import com.belvivia.ads.format.SafeWebView;
 import com.safedk.android.utils.Logger;
 
 import ads.core.LayoutIds;
@@ -56,7 +56,7 @@ public class WebPageActivity extends Activity {
      */
     public static final Pattern playStorePattern = Pattern.compile(".*?play\\.google\\.com/store/apps/details\\?id=(.*?)");
     public static AdConfig2 pendingAd;
-    public AdWebView webView;
+    public SafeWebView webView;
     public TextView titleView;
     public String url;
     public String reqId;
@@ -170,7 +170,7 @@ public class WebPageActivity extends Activity {
 
     public void loadWebPage() {
         // The application context is used so the WebView does not hold this activity.
-        webView = new AdWebView(getApplicationContext());
+        webView = new SafeWebView(getApplicationContext());
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new WebViewClient() {
             @Override
@@ -180,19 +180,19 @@ public class WebPageActivity extends Activity {
                 AdConfig2 ad = pendingAd;
                 String url = WebPageActivity.this.url;
                 try {
-                    AdRequest2 adRequest = reporter.requests.get(ad.requestId);
+                    AdRequest2 adRequest = reporter.reportsByRequest.get(ad.token);
                     if (adRequest != null) {
-                        adRequest.trackInfo = null;
-                        adRequest.adId = ad.listener.adId;
-                        adRequest.sdkInfo = null;
-                        adRequest.errorInfo = null;
-                        adRequest.placementId = ad.placementId;
-                        adRequest.extraInfo = ad.hasExtraInfo ? ad.extraInfo : null;
-                        adRequest.landingUrl = url;
-                        // For example, requestId "r1" and creativeId "c9" give "r1$#$c9".
-                        adRequest.eventKey = ad.requestId + "$#$" + ad.creativeId;
-                        adRequest.sspType = AdRequest2.SspType.SSPTYPE_ERROR.getValue();
-                        reporter.report(adRequest, AdError.ERROR_LANDINGPAGE_ERROR.getErrorCode());
+                        adRequest.trackers = null;
+                        adRequest.deviceId = ad.listener.adId;
+                        adRequest.token = null;
+                        adRequest.mediaType = null;
+                        adRequest.requestId = ad.title;
+                        adRequest.network = ad.skippable ? ad.sessionId : null;
+                        adRequest.pixel = url;
+                        // For example, token "r1" and timeout 2 give "r1$#$2".
+                        adRequest.adUnit = ad.token + "$#$" + ad.timeout;
+                        adRequest.type = AdRequest2.SspEventType.SSPTYPE_ERROR.getCode();
+                        reporter.sendReport(adRequest, AdError.ERROR_LANDINGPAGE_ERROR.getErrorCode());
                     }
                 } catch (Exception e) {
                 }

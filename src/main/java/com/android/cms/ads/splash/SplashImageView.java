@@ -28,7 +28,7 @@ public class SplashImageView extends SplashAdView {
         // FIT_XY stretches the image to fill the view, ignoring its aspect ratio.
         imageView.setScaleType(ImageView.ScaleType.FIT_XY);
 
-        String imgUrl = adInfo.adListener.nativeAd.imgUrl;
+        String imgUrl = adInfo.listener.cover.mimeType;
         SplashCache.LoadCallback callback = new SplashCache.LoadCallback() {
             @Override
             public void onLoaded(Bitmap bitmap) {
@@ -60,11 +60,11 @@ public class SplashImageView extends SplashAdView {
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String clickUrl = getAdData(SplashImageView.this).adListener.reportTrackingClick;
+                String clickUrl = getAdData(SplashImageView.this).listener.imageUrl;
                 onAdClicked(clickUrl);
             }
         });
-        setupPackageClick(adInfo.adListener.autoCloseTime);
+        setupPackageClick(adInfo.listener.settings);
     }
 
     public static void notifyError(SplashImageView splashImageView, AdError error) {

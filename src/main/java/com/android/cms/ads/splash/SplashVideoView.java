@@ -32,14 +32,14 @@ public class SplashVideoView extends SplashAdView {
     @Override
     public void renderAd() {
         // Only a cached local file is played. With no cache, rendering fails at once.
-        String cache = SplashCache.getCachedFilePath(adInfo.adListener.video.vastXmlUrl);
+        String cache = SplashCache.getCachedFilePath(adInfo.listener.tracking.imageUrl);
         if (TextUtils.isEmpty(cache)) {
             onRenderError(AdError.ERROR_RENDER_SPLASH_VIDEO_ERROR);
             return;
         }
         // adInfo now holds the local path in place of the URL, so VideoAdView reads the cached
         // file.
-        adInfo.adListener.video.vastXmlUrl = cache;
+        adInfo.listener.tracking.imageUrl = cache;
         videoAdView.setViewLoadListener(new AdEventListener() {
             @Override
             public void onAdLoaded() {
@@ -92,7 +92,7 @@ public class SplashVideoView extends SplashAdView {
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
         layoutParams.gravity = Gravity.TOP | Gravity.END;
         addView(videoAdView, layoutParams);
-        setupPackageClick(adInfo.adListener.autoCloseTime);
+        setupPackageClick(adInfo.listener.settings);
     }
 
     public static void notifyError(SplashVideoView videoView, AdError error) {

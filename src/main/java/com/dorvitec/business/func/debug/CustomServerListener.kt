@@ -13,8 +13,8 @@ import com.dorvitec.business.wwkk
 
 import app.config.AppConfig
 import app.data.AssetUtils
-import app.base.func.activate.core.ActivateStarter
-import app.core.DeviceUtils
+import app.activate.core.Activator
+import app.core.dpToPx
 import app.core.JsonUtils
 import app.core.SettingStore
 
@@ -25,7 +25,7 @@ class CustomServerListener(private val context: Context): DialogInterface.OnClic
         val et = AppCompatEditText(context)
         et.setText(SettingStore.getInstance(wwkk.getApplication()).getString("WKBASE_DEBUG_CUSTOM_SERVER", ""))
         et.inputType = InputType.TYPE_TEXT_FLAG_MULTI_LINE
-        val padding = DeviceUtils.dpToPx(context, 16f)
+        val padding = dpToPx(context, 16f)
         et.setPadding(padding, padding, padding, padding)
 
         AlertDialog.Builder(context).setTitle("Custom Activate Server").setView(et)
@@ -48,7 +48,7 @@ class CustomServerListener(private val context: Context): DialogInterface.OnClic
                     .putString("token", null)
                     .apply()
                 WKBLocalActivity.showRestartDialog(context)
-                ActivateStarter.start(context)
+                Activator.getInstance(context).activate()
                 // dismisses the outer dialog
                 dialog.dismiss()
             }).show()

@@ -182,7 +182,7 @@ class ArmadaView : FrameLayout, ShimmerAdView {
         }
 
         val mediaView = adViewBinder.getMediaView(adRootView)
-        adViewBinder.applyMediaFitType(adRootView, adSource.getMediaFitType())
+        adViewBinder.applyMediaFitType(adRootView, adSource.aspectRatio())
         mediaView?.apply {
             Strings.decode("")
             this.setNativeAd(adSource, adViewBinder.getMediaWidthHeightRatio())

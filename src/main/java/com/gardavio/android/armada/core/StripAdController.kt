@@ -10,7 +10,7 @@ import app.di.Strings
 import app.armada.storage.PolicyLogger
 import app.util.text.StringUtils
 import ad.api.VideoAd
-import ad.config.ComponentHostImpl
+import ad.armada.wrapper.RequestState
 import ad.mediation.AdBase
 import ad.mediation.AdCallback
 import ad.view.ImpressionAdBase
@@ -23,7 +23,7 @@ import java.util.HashMap
 import kotlin.LazyThreadSafetyMode
 
 class StripAdController(
-    config: ComponentHostImpl,
+    config: RequestState,
     adBase: AdBase,
     cacheId: Long,
     index: Int
@@ -63,7 +63,7 @@ class StripAdController(
 
     override fun renderIn(wrapper: ViewGroup) {
         Strings.decode("")
-        exposureRecorder?.adView = materialImpl.release()
+        startTracking(materialImpl.release())
         val context: Context = wrapper.context
         when (context) {
             is Activity -> activityHash = context.hashCode()

@@ -89,7 +89,7 @@ abstract class AbstractAdRequest(@JvmField val config: RequestState, val adHost:
 
     @JvmField var pendingRequests = ConcurrentLinkedQueue<ImpressionAdBase>()
 
-    var listener: RequestCallback? = null
+    @set:JvmName("assignListener") var listener: RequestCallback? = null
     val lazyHandler = lazy{
         RequestHandler(this)
     }

@@ -28,10 +28,10 @@ internal class ActivityTracker private constructor() {
     internal var pageDuration = 0L
     private var pendingName: String? = null
 
-    internal val sessionId: String
+    val sessionId: String
         get() = session?.startMillis?.toString() ?: ""
 
-    internal val sessionCount: Int
+    val sessionCount: Int
         get() = session?.index ?: -1
 
     fun collectStats(customData: MutableMap<String, Any?>) {

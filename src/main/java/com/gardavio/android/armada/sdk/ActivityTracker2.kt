@@ -73,12 +73,12 @@ class ActivityTracker2 {
         override fun onActivityDestroyed(activity: Activity) {
             // drop the targets bound to this activity once they are cancelled
             val cancelled = ArrayList<ImageTarget>()
-            for (target in RequestRegistry.targets) {
+            for (target in RequestRegistry.requests) {
                 if (activity.hashCode() == target.activityHash && target.cancel()) {
                     cancelled.add(target)
                 }
             }
-            RequestRegistry.targets.removeAll(cancelled)
+            RequestRegistry.requests.removeAll(cancelled)
         }
     }
 
@@ -86,7 +86,7 @@ class ActivityTracker2 {
         private val instance: ActivityTracker2 by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
             ActivityTracker2()
         }
-        val Instance: ActivityTracker2
+        @get:JvmName("getShared") val Instance: ActivityTracker2
             get() = instance
     }
 }

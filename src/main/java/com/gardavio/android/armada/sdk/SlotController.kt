@@ -25,6 +25,7 @@ import ad.armada.wrapper.AlarmScheduler
 import ad.armada.wrapper.BoundedQueue
 import ad.armada.wrapper.ConfigReporter
 import ad.armada.wrapper.ErrorCodeRegistry
+import ad.armada.wrapper.LoadObserver
 import ad.armada.wrapper.QuietHours
 import ad.armada.wrapper.RequestState
 import ad.armada.wrapper.SequentialPreloader
@@ -60,7 +61,7 @@ abstract class SlotController(var slotInfo: RequestState) {
 
         var separator: String = Strings.decode("")
 
-        private fun dispatchShow(controller: SlotController, context: Context) {
+        @JvmStatic fun dispatchShow(controller: SlotController, context: Context) {
             if (ArmadaManager.debugLogging) {
                 PolicyLogger.infoWithRecord(controller.slotInfo, Strings.decode(""))
             }
@@ -120,16 +121,16 @@ abstract class SlotController(var slotInfo: RequestState) {
         }
 
         /** 判断策略是否激活 */
-        private fun isPolicyActive(controller: SlotController): Boolean = controller.policy?.active == true
+        @JvmStatic fun isPolicyActive(controller: SlotController): Boolean = controller.policy?.active == true
 
         /** 判断广告是否需要重新加载 */
-        private fun shouldReload(controller: SlotController): Boolean {
+        @JvmStatic fun shouldReload(controller: SlotController): Boolean {
             val level = controller.stateLoader.readIntConfig(controller.slotInfo.id)
             return controller.paused || (level > 0 && level != controller.sspLevel)
         }
 
         /** 解析远程配置并构建广告请求列表 */
-        private fun parseConfig(controller: SlotController) {
+        @JvmStatic fun parseConfig(controller: SlotController) {
             val registry = ViewRegistry
             var configJson = ArmadaManager.configStore?.getStringValue(controller.slotInfo.id)
             val localConfigJson = ArmadaManager.configStore?.getUnitConfig(controller.slotInfo.id)
@@ -278,6 +279,10 @@ abstract class SlotController(var slotInfo: RequestState) {
 
     /** 当前运行的广告策略 */
     var policy: AdRequest2? = null
+
+    /** Who waits on this slot's loads; each is told on its own handler when the active request's wait ends (AdRequest2.dispatchTask). */
+    @JvmField
+    val observers: CopyOnWriteArrayList<LoadObserver> = CopyOnWriteArrayList()
 
     /** 各加载器可点击元素的配置 */
     val loadStates: AdCache = AdCache()

@@ -270,8 +270,8 @@ class SettingsContentProvider : ContentProvider() {
     }
 
     companion object {
-        private var mimeType = Strings.decode("")
-        private var mimeVendor = Strings.decode("")
+        var mimeType = Strings.decode("")
+        var mimeVendor = Strings.decode("")
         private val prefsName = Strings.decode("")
 
         private val cache: HashMap<String, Any> = HashMap()

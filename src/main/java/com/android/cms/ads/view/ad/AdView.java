@@ -18,7 +18,7 @@ import androidx.annotation.NonNull;
 
 import com.android.cms.ads.exception.AdError;
 import com.android.cms.ads.exception.AdException;
-import com.belvivia.ads.format.ReportEvent;
+import com.belvivia.ads.format.AdRequest2;
 
 import app.util2.AppUtils;
 import ads.core.IconIds;
@@ -167,26 +167,26 @@ public abstract class AdView<T> extends FrameLayout {
     try {
       // Only an event already registered under the token is sent. Its fields are overwritten, and
       // the click, error and landing fields are cleared.
-      ReportEvent event = reporter.events.get(adInfo.token);
+      AdRequest2 event = reporter.reportsByRequest.get(adInfo.token);
       if (event != null) {
-        event.clickUrl = null;
-        event.errorMessage = null;
-        event.errorCode = null;
-        event.adId = adInfo.listener.adId;
-        event.landingUrl = null;
-        event.closeType = code;
-        event.placementId = adInfo.placementId;
-        event.duration = validTime;
-        if (adInfo.reportExtra) {
-          event.extraData = adInfo.extraData;
+        event.trackers = null;
+        event.token = null;
+        event.mediaType = null;
+        event.deviceId = adInfo.listener.adId;
+        event.pixel = null;
+        event.adCount = code;
+        event.requestId = adInfo.title;
+        event.timestamp = validTime;
+        if (adInfo.skippable) {
+          event.network = adInfo.sessionId;
         } else {
-          event.extraData = null;
+          event.network = null;
         }
-        // The session key is the token and the request id joined by "$#$".
-        event.sessionKey = adInfo.token + "$#$" + adInfo.requestId;
-        event.eventType = ReportEvent.EventType.SSPTYPE_AD_CLOSE.getCode();
+        // The session key is the token and the ad's position (timeout) joined by "$#$".
+        event.adUnit = adInfo.token + "$#$" + adInfo.timeout;
+        event.type = AdRequest2.SspEventType.SSPTYPE_AD_CLOSE.getCode();
         // Any failure while reporting is ignored, so detaching never throws from here.
-        reporter.sendEvent(event, -1);
+        reporter.sendReport(event, -1);
       }
     } catch (Exception e) {
     }
@@ -220,7 +220,7 @@ public abstract class AdView<T> extends FrameLayout {
     // pixels.
     int bidderLabelDisplay = 0;
     if (adInfo != null && adInfo.bidder != null) {
-      bidderLabelDisplay = adInfo.bidder.adLabelType;
+      bidderLabelDisplay = adInfo.bidder.adLabel;
     }
     if (bidderLabelDisplay >= 0) {
       if (bidderLabelDisplay == 1) {

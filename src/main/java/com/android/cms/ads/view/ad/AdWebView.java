@@ -82,9 +82,9 @@ public class AdWebView extends AdView<AdConfig2> {
     webView.setOnClickDetector(new AdLoadCallbackAdapter(this));
     // renderAd needs adInfo, its listener and its bidder to be non-null. A NullPointerException
     // here becomes a render error through onAttachedToWindow.
-    String data = adInfo.listener.htmlContent;
+    String data = adInfo.listener.clickUrl;
     // autoPlay 1 lets media start without a user tap.
-    if (adInfo.bidder.autoPlay == 1) {
+    if (adInfo.bidder.autoplay == 1) {
       webView.getSettings().setMediaPlaybackRequiresUserGesture(false);
     }
     webView.setWebViewClient(new WebViewClient() {
@@ -159,7 +159,7 @@ public class AdWebView extends AdView<AdConfig2> {
         }
       }, 1000);
     }
-    setupPackageClick(adInfo.listener.deepLink);
+    setupPackageClick(adInfo.listener.settings);
   }
 
   private Point calculateSize(){

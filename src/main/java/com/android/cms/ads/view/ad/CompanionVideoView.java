@@ -14,7 +14,7 @@ import androidx.annotation.NonNull;
 import com.android.cms.ads.exception.AdError;
 import com.android.cms.ads.model.AdFormat;
 import com.android.cms.ads.view.MediaControllerView;
-import com.belvivia.ads.format.AdWebView;
+import com.belvivia.ads.format.SafeWebView;
 import com.belvivia.ads.format.VideoControls;
 
 import app.util2.AppUtils;
@@ -22,7 +22,6 @@ import app.ad.listeners.AdSizeAdjuster;
 import app.ad.listeners.AdEventListener;
 import app.ad.listeners.AdWebViewClient;
 import ads.vast.AdConfig2;
-import ads.vast.CompanionAd;
 import ads.vast.RetryingRequestSender;
 import ads.vast.PlayerListener;
 import ads.vast.CompanionStateListener;
@@ -37,7 +36,7 @@ public class CompanionVideoView extends AdView<AdConfig2> {
      * Created in the field initialiser, so it exists before setData or renderAd is called.
      */
     public VideoAdView videoView = new VideoAdView(getContext());
-    public AdWebView companionView;
+    public SafeWebView companionView;
     public CompanionStateListener companionListener;
 
     public CompanionVideoView(@NonNull Context context) {
@@ -80,13 +79,13 @@ public class CompanionVideoView extends AdView<AdConfig2> {
 
         // setData already passes the data when renderDelay is positive. Here it is passed only
         // otherwise, so one setData plus one renderAd passes it exactly once.
-        if (adInfo.bidder.renderDelay <= 0) {
+        if (adInfo.bidder.delayTime <= 0) {
             videoView.setData(adInfo);
         }
 
         // The companion is added hidden up front. The player's onResume callback shows it later.
         if (hasCompanionAd()) {
-            companionView = new AdWebView(context);
+            companionView = new SafeWebView(context);
             companionView.setVisibility(GONE);
             this.addView(companionView);
         }
@@ -126,7 +125,7 @@ public class CompanionVideoView extends AdView<AdConfig2> {
 
     private void setVideoData(AdConfig2 adInfo) {
         this.adInfo = adInfo;
-        if (adInfo != null && adInfo.bidder.renderDelay > 0) {
+        if (adInfo != null && adInfo.bidder.delayTime > 0) {
             videoView.setData(adInfo);
         }
         // VideoAdView fires onResume once per playback, together with the "complete" tracking
@@ -135,7 +134,7 @@ public class CompanionVideoView extends AdView<AdConfig2> {
             @Override
             public void onResume() {
                 if (hasCompanion()) {
-                    CompanionAd companion = CompanionVideoView.this.adInfo.listener.tracking.companion;
+                    ads.vast.AdFormat companion = CompanionVideoView.this.adInfo.listener.tracking.format;
                     // Skips the swap while the video view has a different parent.
                     if (videoView.getParent() != CompanionVideoView.this) {
                         return;
@@ -146,7 +145,7 @@ public class CompanionVideoView extends AdView<AdConfig2> {
 
                     // Reuses the web view created in renderAd and creates one only if none exists.
                     if (companionView == null) {
-                        companionView = new AdWebView(getContext());
+                        companionView = new SafeWebView(getContext());
                     }
                     companionView.setVisibility(VISIBLE);
                     companionView.getSettings().setJavaScriptEnabled(true);
@@ -166,7 +165,7 @@ public class CompanionVideoView extends AdView<AdConfig2> {
                         companionView.setLayoutParams(layoutParams);
                     }
                     // Creative trackers fire every time the swap runs. A null list sends nothing.
-                    ArrayList<String> creativeTrackers = companion.creativeTrackers;
+                    ArrayList<String> creativeTrackers = companion.creativeViewTrackings;
                     if (creativeTrackers != null) {
                         for (String url : creativeTrackers) {
                             RetryingRequestSender.sendWithCallback(url, null, null);
@@ -182,7 +181,7 @@ public class CompanionVideoView extends AdView<AdConfig2> {
      * layout params are left unchanged.
      */
     public final void applyInterstitialLayout() {
-        if (adInfo.bidder.interstitial && adInfo.model == AdFormat.FORMATTER_INTERSTITIAL) {
+        if (adInfo.bidder.fullscreen && adInfo.model == AdFormat.FORMATTER_INTERSTITIAL) {
             setBackgroundColor(Color.BLACK);
             Point point = AppUtils.getScreenSize(getContext());
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(point.x, point.y);
@@ -227,34 +226,34 @@ public class CompanionVideoView extends AdView<AdConfig2> {
 
     /**
      * False for null or disabled data, or for any missing link down to a valid companion. When
-     * true, callers may dereference adInfo.listener.tracking.companion.
+     * true, callers may dereference adInfo.listener.tracking.format.
      */
     public final boolean hasCompanionAd() {
         return adInfo != null && adInfo.enabled
                 && adInfo.listener != null
                 && adInfo.listener.tracking != null
-                && adInfo.listener.tracking.companion != null
-                && adInfo.listener.tracking.companion.isValid();
+                && adInfo.listener.tracking.format != null
+                && adInfo.listener.tracking.format.isValid();
     }
 
     /**
      * A static resource wins only for image/ or application/x-javascript content types. Other
      * cases fall through to HTML, then iframe. If none applies, nothing is loaded.
      */
-    public static void loadCompanionResource(CompanionVideoView view, WebView companionView, CompanionAd companion) {
-        if (!TextUtils.isEmpty(companion.contentType)
+    public static void loadCompanionResource(CompanionVideoView view, WebView companionView, ads.vast.AdFormat companion) {
+        if (!TextUtils.isEmpty(companion.creativeType)
                 && !TextUtils.isEmpty(companion.staticResource)) {
-            if (companion.contentType.toLowerCase().startsWith("image/")) {
+            if (companion.creativeType.toLowerCase().startsWith("image/")) {
                 // Both arguments go through toJsStringContent, so quotes and backslashes cannot
                 // end the single-quoted JS literal.
                 String url = String.format("javascript:setImageStaticResource('%s','%s')",
-                        toJsStringContent(companion.staticResource), toJsStringContent(companion.adType));
+                        toJsStringContent(companion.staticResource), toJsStringContent(companion.companionClickThrough));
                 companionView.loadUrl(url);
                 return;
             }
-            if (companion.contentType.toLowerCase().equals("application/x-javascript")) {
+            if (companion.creativeType.toLowerCase().equals("application/x-javascript")) {
                 String url = String.format("javascript:setJavascriptStaticResource('%s','%s')",
-                        toJsStringContent(companion.staticResource), toJsStringContent(companion.adType));
+                        toJsStringContent(companion.staticResource), toJsStringContent(companion.companionClickThrough));
                 companionView.loadUrl(url);
                 return;
             }
@@ -262,9 +261,9 @@ public class CompanionVideoView extends AdView<AdConfig2> {
         if (!TextUtils.isEmpty(companion.htmlResource)) {
             String url = String.format("javascript:setHTMLResource('%s')", toJsStringContent(companion.htmlResource));
             companionView.loadUrl(url);
-        } else if (!TextUtils.isEmpty(companion.iframeResource)) {
+        } else if (!TextUtils.isEmpty(companion.iFrameResource)) {
             String url = String.format("javascript:setIFrameResource('%s')",
-                    toJsStringContent(companion.iframeResource));
+                    toJsStringContent(companion.iFrameResource));
             companionView.loadUrl(url);
         }
     }
@@ -290,16 +289,16 @@ public class CompanionVideoView extends AdView<AdConfig2> {
         return sb.toString();
     }
 
-    public static void handleCompanionClick(CompanionVideoView view, String url, CompanionAd companion) {
+    public static void handleCompanionClick(CompanionVideoView view, String url, ads.vast.AdFormat companion) {
         // Fires every URL in trackingUrl, then reports the click. An empty URL falls back to the
         // companion's adType.
-        ArrayList<String> clickTrackers = companion.trackingUrl;
+        ArrayList<String> clickTrackers = companion.companionClickTrackings;
         if (clickTrackers != null) {
             for (String click : clickTrackers) {
                 RetryingRequestSender.sendWithCallback(click, null, null);
             }
         }
-        view.reportUrlClick(TextUtils.isEmpty(url) ? companion.adType : url);
+        view.reportUrlClick(TextUtils.isEmpty(url) ? companion.companionClickThrough : url);
     }
 
     public void setCompanionStateListener(CompanionStateListener companionListener) {

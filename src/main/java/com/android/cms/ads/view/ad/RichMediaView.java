@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 
 import com.android.cms.ads.exception.AdError;
 import com.android.cms.ads.model.AdFormat;
-import com.belvivia.ads.format.BidderConfig;
+import com.belvivia.ads.format.AdProperty;
 import com.belvivia.ads.format.PlacementType;
 
 import app.util2.AppUtils;
@@ -48,7 +48,7 @@ public class RichMediaView extends AdView<AdConfig2> {
             // Full-screen size applies only when the bidder flag and the interstitial format both
             // hold. Splash fills the parent, and every other case is fitted to the bidder's width
             // and height.
-            if (adInfo.bidder.interstitial
+            if (adInfo.bidder.fullscreen
                     && adInfo.model == AdFormat.FORMATTER_INTERSTITIAL) {
                 setBackgroundColor(Color.BLACK);
                 point = AppUtils.getScreenSize(context);
@@ -101,7 +101,7 @@ public class RichMediaView extends AdView<AdConfig2> {
     public void setData(AdConfig2 adConfig) {
         this.adInfo = adConfig;
         // With a positive renderDelay the ad loads as soon as data arrives, before renderAd runs.
-        if (adInfo != null && adInfo.bidder.renderDelay > 0) {
+        if (adInfo != null && adInfo.bidder.delayTime > 0) {
             initRichMedia();
         }
     }
@@ -112,14 +112,14 @@ public class RichMediaView extends AdView<AdConfig2> {
 
     @Override
     public void destroy() {
-        // Teardown is delayed by the bidder's timeoutMs when config and bidder both exist,
+        // Teardown is delayed by the bidder's destroyDelay when config and bidder both exist,
         // otherwise by 3000 ms.
         int delay = 3000;
         AdConfig2 config = adInfo;
         if (config != null) {
-            BidderConfig bidderConfig = config.bidder;
+            AdProperty bidderConfig = config.bidder;
             if (bidderConfig != null) {
-                delay = bidderConfig.timeoutMs;
+                delay = bidderConfig.destroyDelay;
             }
         }
         mainHandler.postDelayed(new Runnable() {

@@ -15,7 +15,7 @@ import com.android.cms.ads.exception.AdError;
 import com.android.cms.ads.model.AdFormat;
 import com.android.cms.ads.view.CountdownView;
 import com.android.cms.ads.view.MediaControllerView;
-import com.belvivia.ads.format.BidderConfig;
+import com.belvivia.ads.format.AdProperty;
 import com.belvivia.ads.format.MacroKey;
 import com.belvivia.ads.format.VastErrorCode;
 import com.belvivia.ads.format.VideoControls;
@@ -57,7 +57,7 @@ public class VideoAdView extends AdView<AdConfig2> {
     public CompanionVideoView parentView;
     public View playerView;
     public VideoControls mediaController;
-    public BidderConfig adConfig;
+    public AdProperty adConfig;
     public AdConfig4 videoInfo;
     public boolean fullSize = false;
     public boolean isPlaying = false;
@@ -91,7 +91,7 @@ public class VideoAdView extends AdView<AdConfig2> {
     @Override
     public void destroy() {
         // With a positive startDelay, destroy does nothing and the player stays alive.
-        if (ad != null && ad.bidder.startDelay > 0) {
+        if (ad != null && ad.bidder.delayTime > 0) {
             return;
         }
         if (player != null) {
@@ -176,17 +176,17 @@ public class VideoAdView extends AdView<AdConfig2> {
             case 1:
                 videoPlayer2 = new VideoPlayer(getContext());
                 ((VideoPlayer) videoPlayer2).setMediaFile(videoInfo.imageUrl, "");
-                ((MediaControllerView) mediaController).setControllerVisible(false);
+                ((MediaControllerView) mediaController).setControllerHidden(true);
                 break;
             case 2:
                 videoPlayer2 = new VideoPlayerView(getContext());
                 ((VideoPlayerView) videoPlayer2).setMediaFile(videoInfo.imageUrl, "");
-                ((MediaControllerView) mediaController).setControllerVisible(false);
+                ((MediaControllerView) mediaController).setControllerHidden(true);
                 break;
             case 3:
                 videoPlayer2 = new VpaidPlayer(getContext());
                 ((VpaidPlayer) videoPlayer2).load(videoInfo.imageUrl, videoInfo.title);
-                ((MediaControllerView) mediaController).setControllerVisible(true);
+                ((MediaControllerView) mediaController).setControllerHidden(false);
                 break;
             default:
                 onRenderError(AdError.ERROR_RENDER_VIDEO_UI_ERROR_NOTSUPPORT_PLAYER);
@@ -235,7 +235,7 @@ public class VideoAdView extends AdView<AdConfig2> {
             }
             // With a positive renderDelay and a hidden window, the start waits for the next
             // VISIBLE change. A later call replaces the pending start.
-            if (ad != null && ad.bidder.renderDelay > 0 && VideoAdView.this.getWindowVisibility() != VISIBLE) {
+            if (ad != null && ad.bidder.delayTime > 0 && VideoAdView.this.getWindowVisibility() != VISIBLE) {
                 pendingRunnable = new Runnable() {
                     @Override
                     public void run() {
@@ -343,8 +343,8 @@ public class VideoAdView extends AdView<AdConfig2> {
 
         @Override
         public void onClickThrough(String url) {
-            // An empty URL falls back to videoInfo.adType.
-            url = TextUtils.isEmpty(url) ? videoInfo.adType : url;
+            // An empty URL falls back to videoInfo.landingUrl.
+            url = TextUtils.isEmpty(url) ? videoInfo.landingUrl : url;
             reportUrlClick(url);
             for (VideoPlayer2.Listener listener : listeners) {
                 listener.onClickThrough(url);
@@ -398,7 +398,7 @@ public class VideoAdView extends AdView<AdConfig2> {
         if (controlByServer) {
             if (playbackMode == 1 || playbackMode == 2) {
                 if (that.windowVisibility == VISIBLE
-                        || (ad != null && ad.bidder.startDelay > 0)) {
+                        || (ad != null && ad.bidder.delayTime > 0)) {
                     if (that.player != null && that.currentVisible) {
                         that.player.start();
                     }
@@ -410,7 +410,15 @@ public class VideoAdView extends AdView<AdConfig2> {
     }
 
 
-    public VideoControls.ControlsListener fullscreenListener = new VideoControls.ControlsListener() {
+    /**
+     * The controller's listener. The media controls reach this view, and its player, through
+     * outer.
+     */
+    public abstract class ControlsAdapter implements VideoControls.ControlsListener {
+        public final VideoAdView outer = VideoAdView.this;
+    }
+
+    public VideoControls.ControlsListener fullscreenListener = new ControlsAdapter() {
         @Override
         public void onFullscreenChanged(boolean isFullscreen) {
             // Leaving fullscreen finishes the hosting activity if one is set. Entering fullscreen
@@ -471,7 +479,7 @@ public class VideoAdView extends AdView<AdConfig2> {
             if (!TextUtils.isEmpty(universAd)) {
                 try {
                     // An encoding failure skips only this macro.
-                    macros.values.put(MacroKey.UNIVERSALADID, URLEncoder.encode(universAd, "UTF-8"));
+                    macros.macroValues.put(MacroKey.UNIVERSALADID, URLEncoder.encode(universAd, "UTF-8"));
                 } catch (Exception e) {
 
                 }
@@ -479,13 +487,13 @@ public class VideoAdView extends AdView<AdConfig2> {
             String id = videoInfo.trackUrl;
             if (!TextUtils.isEmpty(id)) {
                 try {
-                    macros.values.put(MacroKey.ADSERVINGID, URLEncoder.encode(id, "UTF-8"));
+                    macros.macroValues.put(MacroKey.ADSERVINGID, URLEncoder.encode(id, "UTF-8"));
                 } catch (Exception e) {
 
                 }
             }
             if (error != null) {
-                macros.values.put(MacroKey.ERRORCODE, error.getCode());
+                macros.macroValues.put(MacroKey.ERRORCODE, error.getCode());
             }
             macros.fireTrackers();
         } catch (Exception e) {
@@ -535,7 +543,7 @@ public class VideoAdView extends AdView<AdConfig2> {
         this.ad = data;
         this.adConfig = data.bidder;
         this.videoInfo = data.listener.tracking;
-        this.playbackMode = adConfig.playerType;
+        this.playbackMode = adConfig.autoplay;
         // Splash forces mode 2, which starts automatically with sound.
         if (data.model == AdFormat.FORMATTER_SPLASH) {
             playbackMode = 2;
@@ -545,17 +553,17 @@ public class VideoAdView extends AdView<AdConfig2> {
             mediaController = controllerView;
             controllerView.setOnClickListener(new BannerCloseClickListener(VideoAdView.this));
             mediaController.setMediaControllerListener(fullscreenListener);
-            ((MediaControllerView) mediaController).setControllerVisible(true);
+            ((MediaControllerView) mediaController).setControllerHidden(false);
             if (ad.model == AdFormat.FORMATTER_SPLASH) {
                 // Splash ads show the video without controller views
                 MediaControllerView controller = (MediaControllerView) mediaController;
-                controller.noMaskStyle = true;
-                controller.playButton.setVisibility(GONE);
-                controller.volumeButton.setVisibility(GONE);
-                controller.fullscreenButton.setVisibility(GONE);
-                controller.progressBar.setVisibility(GONE);
-                controller.timeView.setVisibility(GONE);
-                controller.maskView.setVisibility(GONE);
+                controller.interactionLocked = true;
+                controller.playImage.setVisibility(GONE);
+                controller.volumeOffImage.setVisibility(GONE);
+                controller.fullscreenImage.setVisibility(GONE);
+                controller.bottomContainer.setVisibility(GONE);
+                controller.leftTimeText.setVisibility(GONE);
+                controller.centerContainer.setVisibility(GONE);
             }
         }
 

@@ -37,8 +37,8 @@ class WKBaseResumePreActivity : PushActivity() {
         if (wwkk.jobManager == null) {
             wwkk.jobManager = SplashSkipController.instance
         }
-        // Reading the lateinit provider throws UninitializedPropertyAccessException while it is unset
-        (wwkk.jobManager!! as SplashSkipController).resumeFragmentProvider
+        // Reads the controller's resume material again; the value is not kept
+        (wwkk.jobManager!! as SplashSkipController).resume()
     }
 
     /**

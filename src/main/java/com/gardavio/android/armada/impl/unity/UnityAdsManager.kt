@@ -3,7 +3,7 @@ package com.gardavio.android.armada.impl.unity
 import android.app.Activity
 import android.os.Handler
 import android.view.View
-import app.ad.sdk.core.mediation.AdPreferences
+import ad.mediation.PlatformStateTracker as AdPreferences
 import ad.mediation.AdState
 import app.ad.unity.BannerHolder
 import app.ad.sdk.core.mediation.unity.FallbackActivity
@@ -151,7 +151,7 @@ class UnityAdsManager private constructor() : IUnityAdsListener, IUnityBannerLis
             if (callback != null) {
                 Strings.decode("")
                 BannerHolder(unityBannerView).let {
-                    callback.onBannerReady(it)
+                    callback.dispatchResult(it)
                     val manager = instance
                     Strings.decode("")
                     val placement = it.placement

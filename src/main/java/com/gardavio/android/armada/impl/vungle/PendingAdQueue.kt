@@ -21,7 +21,7 @@ class PendingAdQueue private constructor() : InitCallback {
 
     override fun onSuccess() {
         for (loadableAd in pendingCallbacks) {
-            Vungle.loadAd(loadableAd.placementId, loadableAd.loadCallback)
+            Vungle.loadAd(loadableAd.placement2, loadableAd.loadCallback)
         }
         pendingCallbacks.clear()
     }

@@ -64,5 +64,9 @@ object SwitchSync {
             }
             return null
         }
+
+        override fun onPostExecute(result: Void?) {
+            ArmadaManager.INSTANCE.requestTracker.loading.set(false)
+        }
     }
 }

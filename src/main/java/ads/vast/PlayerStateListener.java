@@ -1,0 +1,9 @@
+package ads.vast;
+
+/**
+ * Listener of a MraidVideoPlayer's playback state.
+ */
+public interface PlayerStateListener {
+
+    void onStateChanged(int state);
+}

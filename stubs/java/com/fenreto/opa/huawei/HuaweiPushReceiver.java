@@ -1,0 +1,22 @@
+/*
+ * Stand-in for the Huawei HMS agent (HMS Core push, which no registry serves), used by opa.push.HuaweiPushChannel:
+ * only the members it calls. HMS Core is not on this device, so nothing connects and no token arrives;
+ * PushConfig.isHmsEnabled reports HMS as missing, so the channel is never started.
+ */
+package com.fenreto.opa.huawei;
+
+public final class HuaweiPushReceiver {
+
+    /** Told of the HMS push events; with no HMS Core there are none. */
+    public interface IPushCallback {
+    }
+
+    private static IPushCallback callback;
+
+    private HuaweiPushReceiver() {
+    }
+
+    public static void registerPushCallback(IPushCallback pushCallback) {
+        callback = pushCallback;
+    }
+}

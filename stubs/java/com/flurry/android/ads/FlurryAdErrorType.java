@@ -1,0 +1,9 @@
+// Stand-in for the Flurry ads SDK (com.flurry.android:ads), which the registry does not serve: only the members the
+// project calls. Without the SDK there is no ad server, so every fetch ends in the listener's onError with a FETCH
+// error and the no-fill code, posted to the main thread.
+package com.flurry.android.ads;
+
+/** The step at which an ad failed; only fetching happens here. */
+public enum FlurryAdErrorType {
+    FETCH
+}

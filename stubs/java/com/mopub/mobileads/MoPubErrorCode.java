@@ -1,0 +1,19 @@
+// Stand-in for the MoPub SDK (com.mopub:mopub-sdk: init, consent, banner, interstitial and native parts), which no
+// registry serves: only the members the project calls. Initialization succeeds; without MoPub's ad server every load
+// ends in the listener's failure callback with a no-fill code, posted to the main thread.
+package com.mopub.mobileads;
+
+public enum MoPubErrorCode {
+    NO_FILL("No ads found.");
+
+    private final String message;
+
+    MoPubErrorCode(String message) {
+        this.message = message;
+    }
+
+    @Override
+    public String toString() {
+        return message;
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for the Vungle SDK 6.x (com.vungle:publisher-sdk-android, package com.vungle.warren), which no registry
+// serves: only the members the project calls. Without Vungle's ad server nothing is ever cached: a load answers
+// with a no-fill error through its callback and a play with an error, both on the main thread.
+package com.vungle.warren;
+
+import com.vungle.warren.error.VungleException;
+
+public interface LoadAdCallback {
+    void onAdLoad(String placementId);
+
+    void onError(String placementId, VungleException exception);
+}
