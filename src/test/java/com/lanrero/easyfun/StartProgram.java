@@ -124,19 +124,19 @@ public class StartProgram {
   private void capture(Activity activity) throws Exception {
     Dialog dialog = ShadowDialog.getLatestDialog();
     Object screen = dialog != null && dialog.isShowing() ? dialog : activity;
-    if (screen == lastScreen) {
-      return;
-    }
-    lastScreen = screen;
     View root = screen instanceof Dialog
         ? ((Dialog) screen).getWindow().getDecorView()
         : activity.getWindow().getDecorView();
     String name = screen instanceof Dialog
         ? activity.getClass().getSimpleName() + "-" + screen.getClass().getSimpleName()
         : activity.getClass().getSimpleName();
-    shown.add(name);
+    if (screen != lastScreen) {
+      lastScreen = screen;
+      shown.add(name);
+      System.out.println("screen: " + name);
+    }
+    // Rewritten while the screen stays, so the PNG shows it as it last looked (images load late).
     writePng(root, String.format("%02d-%s.png", shown.size(), name));
-    System.out.println("screen: " + name);
   }
 
   private static void writePng(View root, String fileName) throws Exception {
