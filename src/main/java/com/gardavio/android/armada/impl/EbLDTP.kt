@@ -1,15 +1,12 @@
 package com.gardavio.android.armada.impl
 
-import ad.api.AdLoadStrategy
 import ad.mediation.AbstractAd
-import ad.mediation.AdPlatform
 import ad.mediation.AdSession
 import ad.mediation.BaseAdActivity
 import ads.facebook.FacebookAdAdapter
 import ads.flurry.FlurryNativeAdHolder
 import ads.mopub.MoPubNativeLoader
 import com.gardavio.android.armada.api.StrS
-import com.gardavio.android.armada.sdk.ArmadaManager
 
 /**
  * Embedded (native) material types, one per platform adapter.
@@ -18,7 +15,7 @@ import com.gardavio.android.armada.sdk.ArmadaManager
  * SlotController wrap the adapter in its loader. block() (CrashReporter, after ad-SDK crashes) and
  * onInternalError() (an internal or invalid-request error) stop the type for the rest of the process.
  */
-enum class EbLDTP(private val platformName: String, private val placementNeeded: Boolean) : AdLoadStrategy {
+enum class EbLDTP(override val platformName: String, override val placementNeeded: Boolean) : PlatformLoaderType {
     am("am", true) {
         override fun createLoadImpl(index: Int, placement: String, context: StrS?): AbstractAd =
             AdSession.NativeAdLoader(index, placement)
@@ -40,32 +37,11 @@ enum class EbLDTP(private val platformName: String, private val placementNeeded:
             BaseAdActivity.NativeAdLoader(index, placement)
     };
 
-    @Volatile
-    private var blocked = false
-
-    fun block() {
-        blocked = true
-    }
-
     fun onInternalError() {
         block()
     }
 
     override fun getSourceType(): Int = 1
 
-    override fun needPlacement(): Boolean = placementNeeded
-
-    /** Works until blocked, and only while the host has registered (and the config accepted) its platform. */
-    override fun canWork(): Boolean = !blocked && findPlatform() != null
-
     override fun getTypeName(): String = name
-
-    /** A unit holds one loader per placement only where a placement is needed. */
-    override fun supportMultiFloor(): Boolean = placementNeeded
-
-    /** The platform the host registered under this type's platform name. */
-    override fun getPlatform(): AdPlatform = findPlatform()!!
-
-    private fun findPlatform(): AdPlatform? =
-        ArmadaManager.INSTANCE.platforms?.firstOrNull { it.getPlatformName() == platformName }
 }

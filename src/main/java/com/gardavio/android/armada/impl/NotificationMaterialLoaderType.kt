@@ -1,11 +1,8 @@
 package com.gardavio.android.armada.impl
 
-import ad.api.AdLoadStrategy
 import ad.mediation.AbstractAd
-import ad.mediation.AdPlatform
 import ad.mediation.BaseAdActivity
 import com.gardavio.android.armada.api.StrS
-import com.gardavio.android.armada.sdk.ArmadaManager
 
 /**
  * Notification material types: only the own server (cms) serves them.
@@ -14,18 +11,11 @@ import com.gardavio.android.armada.sdk.ArmadaManager
  * SlotController wrap the adapter in its loader. block() (CrashReporter, after ad-SDK crashes) and
  * onInternalError() (an internal or invalid-request error) stop the type for the rest of the process.
  */
-enum class NotificationMaterialLoaderType(private val platformName: String, private val placementNeeded: Boolean) : AdLoadStrategy {
+enum class NotificationMaterialLoaderType(override val platformName: String, override val placementNeeded: Boolean) : PlatformLoaderType {
     cms_notification("cms", false) {
         override fun createLoadImpl(index: Int, placement: String, context: StrS?): AbstractAd =
             BaseAdActivity.NotificationAdLoader(index, placement)
     };
-
-    @Volatile
-    private var blocked = false
-
-    fun block() {
-        blocked = true
-    }
 
     fun onInternalError() {
         block()
@@ -33,19 +23,5 @@ enum class NotificationMaterialLoaderType(private val platformName: String, priv
 
     override fun getSourceType(): Int = 5
 
-    override fun needPlacement(): Boolean = placementNeeded
-
-    /** Works until blocked, and only while the host has registered (and the config accepted) its platform. */
-    override fun canWork(): Boolean = !blocked && findPlatform() != null
-
     override fun getTypeName(): String = name
-
-    /** A unit holds one loader per placement only where a placement is needed. */
-    override fun supportMultiFloor(): Boolean = placementNeeded
-
-    /** The platform the host registered under this type's platform name. */
-    override fun getPlatform(): AdPlatform = findPlatform()!!
-
-    private fun findPlatform(): AdPlatform? =
-        ArmadaManager.INSTANCE.platforms?.firstOrNull { it.getPlatformName() == platformName }
 }

@@ -1,8 +1,6 @@
 package com.gardavio.android.armada.impl
 
-import ad.api.AdLoadStrategy
 import ad.mediation.AbstractAd
-import ad.mediation.AdPlatform
 import ad.mediation.AppEventLogger
 import ad.mediation.BaseAdActivity
 import ad.vungle.adapter.PpTask
@@ -11,7 +9,6 @@ import ads.facebook.FacebookInterstitialAdapter
 import ads.mopub.MoPubInterstitialAd
 import app.ad.unity.UnityRewardTask
 import com.gardavio.android.armada.api.StrS
-import com.gardavio.android.armada.sdk.ArmadaManager
 
 /**
  * Pop-up (interstitial) material types, one per platform adapter. AdMob (am) has no pop-up
@@ -21,7 +18,7 @@ import com.gardavio.android.armada.sdk.ArmadaManager
  * SlotController wrap the adapter in its loader. block() (CrashReporter, after ad-SDK crashes) and
  * onInternalError() (an internal or invalid-request error) stop the type for the rest of the process.
  */
-enum class PpLDTP(private val platformName: String, private val placementNeeded: Boolean) : AdLoadStrategy {
+enum class PpLDTP(override val platformName: String, override val placementNeeded: Boolean) : PlatformLoaderType {
     am("am", true) {
         override fun canWork(): Boolean = false
         override fun createLoadImpl(index: Int, placement: String, context: StrS?): AbstractAd =
@@ -56,32 +53,11 @@ enum class PpLDTP(private val platformName: String, private val placementNeeded:
             BaseAdActivity.InterstitialAdLoader(index, placement)
     };
 
-    @Volatile
-    private var blocked = false
-
-    fun block() {
-        blocked = true
-    }
-
     fun onInternalError() {
         block()
     }
 
     override fun getSourceType(): Int = 2
 
-    override fun needPlacement(): Boolean = placementNeeded
-
-    /** Works until blocked, and only while the host has registered (and the config accepted) its platform. */
-    override fun canWork(): Boolean = !blocked && findPlatform() != null
-
     override fun getTypeName(): String = name
-
-    /** A unit holds one loader per placement only where a placement is needed. */
-    override fun supportMultiFloor(): Boolean = placementNeeded
-
-    /** The platform the host registered under this type's platform name. */
-    override fun getPlatform(): AdPlatform = findPlatform()!!
-
-    private fun findPlatform(): AdPlatform? =
-        ArmadaManager.INSTANCE.platforms?.firstOrNull { it.getPlatformName() == platformName }
 }
