@@ -89,6 +89,10 @@ public final class LocalServer {
             return;
         }
         Path file = root.resolve(path.substring(1)).normalize();
+        if (path.startsWith("/game/") && !Files.exists(file)) {
+            // One page plays every game: /game/<name>/<file> is game/tap/<file>.
+            file = root.resolve("game/tap").resolve(file.getFileName().toString()).normalize();
+        }
         if ("GET".equals(method) && file.startsWith(root) && Files.isRegularFile(file)) {
             send(exchange, 200, contentType(file), Files.readAllBytes(file));
         } else if ("GET".equals(method) || "HEAD".equals(method)) {

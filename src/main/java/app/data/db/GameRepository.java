@@ -16,9 +16,9 @@ import kotlin.coroutines.Continuation;
  * from Java.
  */
 public interface GameRepository {
-    Object getRecentGames(Continuation<? super Resource<List<Game>>> $completion);
-    Object getAllGames(final Continuation<? super Resource<List<Game>>> $completion);
-    Object getBanners(Continuation<? super Resource<GameListResult>> $completion) throws IOException;
+    Object getCachedGames(Continuation<? super Resource<List<Game>>> $completion);
+    Object getLocalGames(final Continuation<? super Resource<List<Game>>> $completion);
+    Object fetchGameList(Continuation<? super Resource<GameListResult>> $completion) throws IOException;
     Object getFavoriteGames(final Continuation<? super Resource<List<Game>>> $completion);
-    Object updateGame(Game game, Continuation<? super Unit> $completion);
+    Object saveGame(Game game, Continuation<? super Unit> $completion);
 }

@@ -9,5 +9,5 @@ public interface DetailSource {
     /**
      * A suspend function as seen from Java: it returns the Resource or COROUTINE_SUSPENDED.
      */
-    Object fetch(String str, Continuation<? super Resource<GameListResult>> continuation);
+    Object searchGames(String str, Continuation<? super Resource<GameListResult>> continuation);
 }

@@ -3,8 +3,9 @@ package app.main.core.workflow
 import com.lanrero.easyfun.flow.RemoteWorkflow
 
 /**
- * The normal flow (index 0): games from the server for the bundled channel, TU on, and the network
- * checked before each online action.
+ * The normal flow (index 0): games from the server for the bundled channel, TU on. The network
+ * counts as available: the game list server is the local one (RemoteWorkflow.serverUrl), which the
+ * DNS probe of Network.Utils cannot tell about.
  */
 class FirstWorkFlow : RemoteWorkflow() {
 
@@ -14,7 +15,7 @@ class FirstWorkFlow : RemoteWorkflow() {
 
     override fun isTuEnabled(): Boolean = true
 
-    override fun isNetworkAvailable(): Boolean = false
+    override fun isNetworkAvailable(): Boolean = true
 
     override fun isChannelMode(): Boolean = true
 }

@@ -24,7 +24,7 @@ public final class ActivityGameWebviewBinding implements ViewBinding {
   public final ConstraintLayout rootView;
 
   @NonNull
-  public final AppCompatImageView ivIcon;
+  public final AppCompatImageView ivLoading;
 
   @NonNull
   public final FrameLayout loading;
@@ -39,7 +39,7 @@ public final class ActivityGameWebviewBinding implements ViewBinding {
       @NonNull AppCompatImageView ivIcon, @NonNull FrameLayout loading,
       @NonNull WKBaseMaterialViewCompat materialView, @NonNull WebView webView) {
     this.rootView = rootView;
-    this.ivIcon = ivIcon;
+    this.ivLoading = ivIcon;
     this.loading = loading;
     this.materialView = materialView;
     this.webView = webView;

@@ -20,6 +20,8 @@ import com.lanrero.easyfun.R;
 
 import java.time.Duration;
 
+import com.lanrero.easyfun.workflow.WorkFlowManager;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -53,6 +55,8 @@ public class SplashConsentBranchesTest {
 
   @Test
   public void offlineTheTwoLinksOpenTheBundledPages() {
+    // The test mode's flow checks the network; the probe's host never resolves here.
+    WorkFlowManager.INSTANCE.setCurrentFlowType(1);
     start();
     TextView message = dialog.findViewById(android.R.id.message);
     Spanned text = (Spanned) message.getText();

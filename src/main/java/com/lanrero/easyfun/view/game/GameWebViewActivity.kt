@@ -184,7 +184,7 @@ class GameWebViewActivity : BaseGameWebViewActivity<ActivityGameWebviewBinding>(
         adUnitId = arrayListOf("YOUR_BANNER_AD_UNIT_ID_1", "YOUR_BANNER_AD_UNIT_ID_2")[(System.currentTimeMillis() % 2).toInt()]
         val audioManager = getSystemService(AUDIO_SERVICE) as AudioManager
         currentVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC)
-        binding.ivIcon.loadImage(R.drawable.loading)
+        binding.ivLoading.loadImage(R.drawable.loading)
         if (savedInstanceState == null) {
             val webChromeClient = WebChromeClient()
             val webViewClient = GameWebViewClient(this)
