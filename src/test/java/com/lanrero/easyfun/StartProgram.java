@@ -10,6 +10,14 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import android.widget.CompoundButton;
+
+import androidx.fragment.app.Fragment;
+import androidx.navigation.Navigation;
+
+import com.google.android.material.navigation.NavigationView;
+import com.lanrero.easyfun.view.MainActivity;
+import com.lanrero.easyfun.view.store.StoreFragment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -30,8 +38,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The program's start, with Robolectric as its host (README, "Starting the program"): the local server
@@ -39,19 +49,69 @@ import org.robolectric.shadows.ShadowDialog;
  * intent, the main looper running; each activity it starts is started in turn, and a result that an
  * activity finishes with goes back to the one that asked for it. It then does what a user does on
  * each screen: accepts a dialog that asks (the consent step), taps the splash's start button once it
- * shows, and after a while on the main screen presses back. Every screen shown (an activity, or a
- * dialog over it) is written as a PNG to target/screens/ and printed.
+ * shows, then goes through the main screen's steps (MAIN_STEPS: favourite, Favourite, a game, Recent,
+ * rating, About) and presses back on Store. The looper's clock keeps to the real one, as the program's
+ * IO work (loads, delays) runs in real time. Every screen shown (an activity, or a dialog over it),
+ * and each screen after a user step, is written as a PNG to target/screens/ and printed.
  * Run it with: mvn -B test -Dtest=StartProgram
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartProgram {
-  private static final long RUN_SECONDS = Long.getLong("start.seconds", 15);
+  private static final long RUN_SECONDS = Long.getLong("start.seconds", 55);
+  private static final long GAP = 1500;
   private final List<String> shown = new ArrayList<>();
-  private Object lastScreen;
+  private String lastScreen;
+  private int userSteps;
+  private int mainStep;
+  private long lastStepMs;
+
+  private interface Act {
+    void on(MainActivity main) throws Exception;
+  }
+
+  private static final class Step {
+    final long gapMs;
+    final String what;
+    final Act act;
+
+    Step(long gapMs, String what, Act act) {
+      this.gapMs = gapMs;
+      this.what = what;
+      this.act = act;
+    }
+  }
+
+  /** What the user does on the main screen, each step a while after the one before. */
+  private static final List<Step> MAIN_STEPS = List.of(
+      new Step(4000, "taps the favourite button of the current banner game on Store",
+          m -> store(m).getBinding().btnAddFavorite.performClick()),
+      new Step(GAP, "opens the drawer", StartProgram::openDrawer),
+      new Step(GAP, "taps Favourite in the drawer", m -> drawerItem(m, R.id.favoriteFragment)),
+      new Step(GAP, "presses back", MainActivity::onBackPressed),
+      new Step(GAP, "taps the first game in the Store grid",
+          m -> store(m).getBinding().recyclerView.findViewHolderForAdapterPosition(0).itemView.performClick()),
+      new Step(GAP, "opens the drawer", StartProgram::openDrawer),
+      new Step(GAP, "taps Recent in the drawer", m -> drawerItem(m, R.id.recentFragment)),
+      new Step(GAP, "presses back", MainActivity::onBackPressed),
+      new Step(GAP, "opens the drawer", StartProgram::openDrawer),
+      new Step(GAP, "taps rate us in the drawer", m -> drawerItem(m, R.id.rateUs)),
+      // The dialog slides up and plays its hint (about 3 s) before it takes stars.
+      new Step(3500, "picks 2 stars", m -> ShadowDialog.getLatestDialog().findViewById(R.id.ivStar2).performClick()),
+      new Step(GAP, "ticks the first reason",
+          m -> ((CompoundButton) ShadowDialog.getLatestDialog().findViewById(R.id.cb1)).setChecked(true)),
+      new Step(GAP, "taps Submit", m -> ShadowDialog.getLatestDialog().findViewById(R.id.btnSubmit).performClick()),
+      new Step(GAP, "opens the drawer", StartProgram::openDrawer),
+      new Step(GAP, "taps About in the drawer", m -> drawerItem(m, R.id.aboutFragment)),
+      new Step(GAP, "taps the version seven times", m -> tapVersion(m)),
+      new Step(GAP, "taps the version seven more times", m -> tapVersion(m)),
+      new Step(GAP, "presses back", MainActivity::onBackPressed),
+      new Step(GAP, "presses back on Store", MainActivity::onBackPressed));
 
   @Test
   public void start() throws Exception {
+    File[] old = new File("target/screens").listFiles((dir, file) -> file.endsWith(".png"));
+    if (old != null) for (File png : old) png.delete();
     LocalServer server = LocalServer.start();
     try {
       Application app = RuntimeEnvironment.getApplication();
@@ -60,12 +120,18 @@ public class StartProgram {
       stack.push(startActivity(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())));
       Set<String> done = new HashSet<>();
       long shownSince = 0;
+      long startNanos = System.nanoTime();
       for (long ms = 0; ms < RUN_SECONDS * 1000 && !stack.isEmpty(); ms += 250) {
+        long ahead = ms - (System.nanoTime() - startNanos) / 1_000_000;
+        if (ahead > 0) Thread.sleep(ahead);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
         Activity top = stack.peek().get();
         ShadowActivity.IntentForResult forResult = shadowOf(top).getNextStartedActivityForResult();
-        Intent next = forResult != null ? forResult.intent : shadowOf(app).getNextStartedActivity();
+        // A start for a result is also in the plain list: taken from it too, it starts once.
+        Intent plain = shadowOf(app).getNextStartedActivity();
+        Intent next = forResult != null ? forResult.intent : plain;
         if (next != null && next.getComponent() != null) {
+          if ((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) clearTop(stack, next);
           stack.push(startActivity(next));
           shownSince = ms;
         } else if (top.isFinishing()) {
@@ -81,7 +147,7 @@ public class StartProgram {
         }
         top = stack.peek().get();
         capture(top);
-        actAsUser(top, done, ms - shownSince);
+        actAsUser(top, done, ms, ms - shownSince);
       }
       System.out.println("screens shown: " + shown);
     } finally {
@@ -90,7 +156,7 @@ public class StartProgram {
   }
 
   /** What a user does on each screen, once each. */
-  private static void actAsUser(Activity activity, Set<String> done, long onScreenMs) {
+  private void actAsUser(Activity activity, Set<String> done, long ms, long onScreenMs) throws Exception {
     Dialog dialog = ShadowDialog.getLatestDialog();
     String name = activity.getClass().getSimpleName();
     if (dialog != null && dialog.isShowing() && done.add("accept:" + name)) {
@@ -98,6 +164,7 @@ public class StartProgram {
       if (accept != null && accept.getVisibility() == View.VISIBLE) {
         System.out.println("user: accepts the dialog on " + name);
         accept.performClick();
+        userSteps++;
         return;
       }
       done.remove("accept:" + name);
@@ -107,11 +174,59 @@ public class StartProgram {
     if (start != null && start.isShown() && start.getAlpha() > 0.5f && done.add("start:" + name)) {
       System.out.println("user: taps the start button on " + name);
       start.performClick();
+      userSteps++;
       return;
     }
-    if ("MainActivity".equals(name) && onScreenMs >= 3000 && done.add("back:" + name)) {
+    if ("GameWebViewActivity".equals(name) && onScreenMs >= 3000 && done.add("back:" + name)) {
       System.out.println("user: presses back on " + name);
       activity.onBackPressed();
+      userSteps++;
+    }
+    if (activity instanceof MainActivity && mainStep < MAIN_STEPS.size()) {
+      Step step = MAIN_STEPS.get(mainStep);
+      if (Math.min(onScreenMs, ms - lastStepMs) >= step.gapMs) {
+        System.out.println("user: " + step.what);
+        step.act.on((MainActivity) activity);
+        mainStep++;
+        userSteps++;
+        lastStepMs = ms;
+      }
+    }
+  }
+
+  private static StoreFragment store(MainActivity main) {
+    return (StoreFragment) shownFragment(main);
+  }
+
+  private static Fragment shownFragment(MainActivity main) {
+    Fragment host = main.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
+    return host.getChildFragmentManager().getPrimaryNavigationFragment();
+  }
+
+  private static void openDrawer(MainActivity main) {
+    main.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
+  }
+
+  private static void drawerItem(MainActivity main, int id) {
+    ((NavigationView) main.findViewById(R.id.navView)).getMenu().performIdentifierAction(id, 0);
+  }
+
+  private static void tapVersion(MainActivity main) {
+    for (int i = 0; i < 7; i++) main.findViewById(R.id.tvVersion).performClick();
+    shadowOf(Looper.getMainLooper()).idle();
+    System.out.println("toast: " + ShadowToast.getTextOfLatestToast().replace('\n', ' '));
+  }
+
+  /** FLAG_ACTIVITY_CLEAR_TOP: an instance of the started class already on the stack ends, with those above it. */
+  private static void clearTop(Deque<ActivityController<? extends Activity>> stack, Intent next) {
+    String type = next.getComponent().getClassName();
+    if (stack.stream().noneMatch(c -> c.get().getClass().getName().equals(type))) return;
+    while (true) {
+      ActivityController<? extends Activity> cleared = stack.pop();
+      cleared.get().finish();
+      cleared.pause().stop().destroy();
+      System.out.println("finished: " + cleared.get().getClass().getSimpleName() + " (cleared by a new start)");
+      if (cleared.get().getClass().getName().equals(type)) return;
     }
   }
 
@@ -127,11 +242,13 @@ public class StartProgram {
     View root = screen instanceof Dialog
         ? ((Dialog) screen).getWindow().getDecorView()
         : activity.getWindow().getDecorView();
-    String name = screen instanceof Dialog
-        ? activity.getClass().getSimpleName() + "-" + screen.getClass().getSimpleName()
-        : activity.getClass().getSimpleName();
-    if (screen != lastScreen) {
-      lastScreen = screen;
+    String name = activity.getClass().getSimpleName() + (activity instanceof MainActivity
+        ? "-" + Navigation.findNavController(activity, R.id.nav_host_fragment).getCurrentDestination().getLabel()
+        : screen instanceof Dialog ? "-" + screen.getClass().getSimpleName() : "");
+    // A new screen: another activity or dialog, or the same one after a user step.
+    String key = System.identityHashCode(screen) + " " + userSteps + " " + name;
+    if (!key.equals(lastScreen)) {
+      lastScreen = key;
       shown.add(name);
       System.out.println("screen: " + name);
     }
