@@ -7,20 +7,30 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.content.pm.ShortcutInfo;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.CompoundButton;
 
 import androidx.fragment.app.Fragment;
 import androidx.navigation.Navigation;
 
+import app.bridge.JsBridge;
+import com.dorvitec.business.wwkk;
 import com.google.android.material.navigation.NavigationView;
 import com.lanrero.easyfun.view.MainActivity;
+import com.lanrero.easyfun.view.game.GameWebViewActivity;
 import com.lanrero.easyfun.view.store.StoreFragment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
@@ -28,6 +38,8 @@ import java.util.Deque;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import localserver.LocalServer;
 
@@ -41,6 +53,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -58,13 +71,19 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartProgram {
-  private static final long RUN_SECONDS = Long.getLong("start.seconds", 55);
+  private static final long RUN_SECONDS = Long.getLong("start.seconds", 90);
   private static final long GAP = 1500;
   private final List<String> shown = new ArrayList<>();
   private String lastScreen;
   private int userSteps;
   private int mainStep;
+  private int gameStep;
   private long lastStepMs;
+  private long lastGameStepMs;
+  private int logged;
+  /** The program's log of the bridge calls, the data points they record, the shortcut results and the ads. */
+  private static final Set<String> PROGRAM_LOG = Set.of("FromJS", "DataPointCollector", "ShortcutManager", "WKBASE");
+  private String answered;
 
   private interface Act {
     void on(MainActivity main) throws Exception;
@@ -108,6 +127,53 @@ public class StartProgram {
       new Step(GAP, "presses back", MainActivity::onBackPressed),
       new Step(GAP, "presses back on Store", MainActivity::onBackPressed));
 
+  private interface PageAct {
+    void on(GameWebViewActivity game, JsBridge page) throws Exception;
+  }
+
+  private static final class PageStep {
+    final long gapMs;
+    final String what;
+    final PageAct act;
+
+    PageStep(long gapMs, String what, PageAct act) {
+      this.gapMs = gapMs;
+      this.what = what;
+      this.act = act;
+    }
+  }
+
+  /**
+   * What the user does on the game page, each step a while after the one before. Robolectric's WebView runs no script, so
+   * each tap makes the bridge call that the page's script makes for it (game/tap/index.html).
+   */
+  private static final List<PageStep> GAME_STEPS = List.of(
+      new PageStep(GAP, "the page loads", StartProgram::loadPage),
+      new PageStep(GAP, "taps the square", (game, page) -> {
+        page.record("tap");
+        page.record("score", 1);
+        page.record("last_tap", String.valueOf(System.currentTimeMillis()));
+        page.record("won", false);
+        page.recordWithJson("level", "{\"level\":1,\"score\":1}");
+      }),
+      new PageStep(GAP, "taps 'Load interstitial'",
+          (game, page) -> System.out.println("page: loadInterstitial: " + page.loadInterstitial("1001099"))),
+      new PageStep(GAP, "taps 'Show interstitial'", (game, page) -> page.showInterstitial("1001099")),
+      new PageStep(GAP, "taps 'Load rewarded video'", (game, page) -> page.loadRewardVideo("1001298")),
+      new PageStep(GAP, "taps 'Watch a video for a hint'", (game, page) -> page.showRewardVideo("1001298")),
+      new PageStep(GAP, "taps 'Add to home screen'", (game, page) -> {
+        Uri url = Uri.parse(shadowOf(game.getBinding().webView).getLastLoadedUrl());
+        String origin = url.getScheme() + "://" + url.getAuthority();
+        page.addShortcut(Integer.parseInt(url.getQueryParameter("gameId")), url.getQueryParameter("gameName"),
+            origin + url.getPath(), origin + "/game/tap/icon.png");
+      }),
+      new PageStep(GAP, "taps Yes in the dialog", (game, page) -> ShadowDialog.getLatestDialog().findViewById(R.id.btnYes).performClick()),
+      new PageStep(9000, "looks at the home screen", StartProgram::shortcutReported),
+      // The MAX banner that the game screen took from TuManager's registry shows on its next refresh (30 s).
+      new PageStep(11000, "looks at the banner", (game, page) -> System.out.println("banner: "
+          + (game.getBinding().materialView.isShown() ? "shown" : "not shown") + " in materialView")),
+      new PageStep(GAP, "presses back", (game, page) -> game.onBackPressed()));
+
   @Test
   public void start() throws Exception {
     File[] old = new File("target/screens").listFiles((dir, file) -> file.endsWith(".png"));
@@ -116,6 +182,8 @@ public class StartProgram {
     try {
       Application app = RuntimeEnvironment.getApplication();
       System.out.println("application: " + app.getClass().getName());
+      // As a debug build: the program logs (App sets this from FLAG_DEBUGGABLE, which Robolectric leaves off).
+      wwkk.debugEnabled = true;
       Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
       stack.push(startActivity(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())));
       Set<String> done = new HashSet<>();
@@ -132,6 +200,7 @@ public class StartProgram {
         Intent next = forResult != null ? forResult.intent : plain;
         if (next != null && next.getComponent() != null) {
           if ((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) clearTop(stack, next);
+          logged = ShadowLog.getLogs().size();
           stack.push(startActivity(next));
           shownSince = ms;
         } else if (top.isFinishing()) {
@@ -177,10 +246,27 @@ public class StartProgram {
       userSteps++;
       return;
     }
-    if ("GameWebViewActivity".equals(name) && onScreenMs >= 3000 && done.add("back:" + name)) {
-      System.out.println("user: presses back on " + name);
-      activity.onBackPressed();
-      userSteps++;
+    if (activity instanceof GameWebViewActivity) {
+      GameWebViewActivity game = (GameWebViewActivity) activity;
+      List<ShadowLog.LogItem> log = ShadowLog.getLogs();
+      if (gameStep < GAME_STEPS.size() && onScreenMs - lastGameStepMs >= GAME_STEPS.get(gameStep).gapMs) {
+        PageStep step = GAME_STEPS.get(gameStep++);
+        lastGameStepMs = onScreenMs;
+        System.out.println("user: " + step.what + " (game page)");
+        step.act.on(game, (JsBridge) shadowOf(game.getBinding().webView).getJavascriptInterface("LanreRo"));
+        userSteps++;
+      }
+      for (; logged < log.size(); logged++) {
+        ShadowLog.LogItem item = log.get(logged);
+        if (PROGRAM_LOG.contains(item.tag)) System.out.println("log: " + item.tag + ": " + item.msg);
+      }
+      String answer = shadowOf(game.getBinding().webView).getLastEvaluatedJavascript();
+      if (answer != null && !answer.equals(answered)) {
+        answered = answer;
+        String function = answer.substring("javascript:".length(), answer.indexOf('('));
+        System.out.println("page: the program answers " + answer + (page.contains("function " + function + "(")
+            ? " (a function of the page)" : " (NOT a function of the page)"));
+      }
     }
     if (activity instanceof MainActivity && mainStep < MAIN_STEPS.size()) {
       Step step = MAIN_STEPS.get(mainStep);
@@ -192,6 +278,36 @@ public class StartProgram {
         lastStepMs = ms;
       }
     }
+  }
+
+  private static String page = "";
+
+  /**
+   * The WebView's part: the page at the URL the game screen loaded, from the local server (over http,
+   * the one scheme it speaks), the client's page started and finished, then the call its script makes on load.
+   */
+  private static void loadPage(GameWebViewActivity game, JsBridge bridge) throws Exception {
+    WebView web = game.getBinding().webView;
+    String url = shadowOf(web).getLastLoadedUrl();
+    System.out.println("page: the game screen loads " + url);
+    shadowOf(web).getWebViewClient().onPageStarted(web, url, null);
+    HttpURLConnection connection = (HttpURLConnection) new URL(url.replaceFirst("^https:", "http:")).openConnection();
+    try (InputStream in = connection.getInputStream()) {
+      page = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+    }
+    Matcher title = Pattern.compile("<title>(.*)</title>").matcher(page);
+    System.out.println("page: HTTP " + connection.getResponseCode() + ", " + page.length() + " chars, title "
+        + (title.find() ? title.group(1) : "none") + ", bridge object window." + bridge.getInterfaceName());
+    shadowOf(web).getWebViewClient().onPageFinished(web, url);
+    bridge.record("game_start");
+  }
+
+  /** The launcher's pinned shortcuts (the program's report of the added one is in its log). */
+  private static void shortcutReported(GameWebViewActivity game, JsBridge bridge) {
+    for (ShortcutInfo pinned : game.getSystemService(android.content.pm.ShortcutManager.class).getPinnedShortcuts()) {
+      System.out.println("home screen: shortcut " + pinned.getShortLabel() + " -> " + pinned.getIntent().getDataString());
+    }
+    System.out.println("pending shortcuts: " + app.livedata.ShortcutManager.INSTANCE.getPendingShortcuts().size());
   }
 
   private static StoreFragment store(MainActivity main) {
