@@ -89,12 +89,13 @@ public class StartProgram {
     void on(MainActivity main) throws Exception;
   }
 
-  private static final class Step {
+  /** A user step: how long after the one before, what it is, and the act on the screen. */
+  private static final class Step<A> {
     final long gapMs;
     final String what;
-    final Act act;
+    final A act;
 
-    Step(long gapMs, String what, Act act) {
+    Step(long gapMs, String what, A act) {
       this.gapMs = gapMs;
       this.what = what;
       this.act = act;
@@ -102,77 +103,65 @@ public class StartProgram {
   }
 
   /** What the user does on the main screen, each step a while after the one before. */
-  private static final List<Step> MAIN_STEPS = List.of(
-      new Step(4000, "taps the favourite button of the current banner game on Store",
+  private static final List<Step<Act>> MAIN_STEPS = List.of(
+      new Step<>(4000, "taps the favourite button of the current banner game on Store",
           m -> store(m).getBinding().btnAddFavorite.performClick()),
-      new Step(GAP, "opens the drawer", StartProgram::openDrawer),
-      new Step(GAP, "taps Favourite in the drawer", m -> drawerItem(m, R.id.favoriteFragment)),
-      new Step(GAP, "presses back", MainActivity::onBackPressed),
-      new Step(GAP, "taps the first game in the Store grid",
+      new Step<>(GAP, "opens the drawer", StartProgram::openDrawer),
+      new Step<>(GAP, "taps Favourite in the drawer", m -> drawerItem(m, R.id.favoriteFragment)),
+      new Step<>(GAP, "presses back", MainActivity::onBackPressed),
+      new Step<>(GAP, "taps the first game in the Store grid",
           m -> store(m).getBinding().recyclerView.findViewHolderForAdapterPosition(0).itemView.performClick()),
-      new Step(GAP, "opens the drawer", StartProgram::openDrawer),
-      new Step(GAP, "taps Recent in the drawer", m -> drawerItem(m, R.id.recentFragment)),
-      new Step(GAP, "presses back", MainActivity::onBackPressed),
-      new Step(GAP, "opens the drawer", StartProgram::openDrawer),
-      new Step(GAP, "taps rate us in the drawer", m -> drawerItem(m, R.id.rateUs)),
+      new Step<>(GAP, "opens the drawer", StartProgram::openDrawer),
+      new Step<>(GAP, "taps Recent in the drawer", m -> drawerItem(m, R.id.recentFragment)),
+      new Step<>(GAP, "presses back", MainActivity::onBackPressed),
+      new Step<>(GAP, "opens the drawer", StartProgram::openDrawer),
+      new Step<>(GAP, "taps rate us in the drawer", m -> drawerItem(m, R.id.rateUs)),
       // The dialog slides up and plays its hint (about 3 s) before it takes stars.
-      new Step(3500, "picks 2 stars", m -> ShadowDialog.getLatestDialog().findViewById(R.id.ivStar2).performClick()),
-      new Step(GAP, "ticks the first reason",
+      new Step<>(3500, "picks 2 stars", m -> ShadowDialog.getLatestDialog().findViewById(R.id.ivStar2).performClick()),
+      new Step<>(GAP, "ticks the first reason",
           m -> ((CompoundButton) ShadowDialog.getLatestDialog().findViewById(R.id.cb1)).setChecked(true)),
-      new Step(GAP, "taps Submit", m -> ShadowDialog.getLatestDialog().findViewById(R.id.btnSubmit).performClick()),
-      new Step(GAP, "opens the drawer", StartProgram::openDrawer),
-      new Step(GAP, "taps About in the drawer", m -> drawerItem(m, R.id.aboutFragment)),
-      new Step(GAP, "taps the version seven times", m -> tapVersion(m)),
-      new Step(GAP, "taps the version seven more times", m -> tapVersion(m)),
-      new Step(GAP, "presses back", MainActivity::onBackPressed),
-      new Step(GAP, "presses back on Store", MainActivity::onBackPressed));
+      new Step<>(GAP, "taps Submit", m -> ShadowDialog.getLatestDialog().findViewById(R.id.btnSubmit).performClick()),
+      new Step<>(GAP, "opens the drawer", StartProgram::openDrawer),
+      new Step<>(GAP, "taps About in the drawer", m -> drawerItem(m, R.id.aboutFragment)),
+      new Step<>(GAP, "taps the version seven times", m -> tapVersion(m)),
+      new Step<>(GAP, "taps the version seven more times", m -> tapVersion(m)),
+      new Step<>(GAP, "presses back", MainActivity::onBackPressed),
+      new Step<>(GAP, "presses back on Store", MainActivity::onBackPressed));
 
   private interface PageAct {
     void on(GameWebViewActivity game, JsBridge page) throws Exception;
-  }
-
-  private static final class PageStep {
-    final long gapMs;
-    final String what;
-    final PageAct act;
-
-    PageStep(long gapMs, String what, PageAct act) {
-      this.gapMs = gapMs;
-      this.what = what;
-      this.act = act;
-    }
   }
 
   /**
    * What the user does on the game page, each step a while after the one before. Robolectric's WebView runs no script, so
    * each tap makes the bridge call that the page's script makes for it (game/tap/index.html).
    */
-  private static final List<PageStep> GAME_STEPS = List.of(
-      new PageStep(GAP, "the page loads", StartProgram::loadPage),
-      new PageStep(GAP, "taps the square", (game, page) -> {
+  private static final List<Step<PageAct>> GAME_STEPS = List.of(
+      new Step<>(GAP, "the page loads", StartProgram::loadPage),
+      new Step<>(GAP, "taps the square", (game, page) -> {
         page.record("tap");
         page.record("score", 1);
         page.record("last_tap", String.valueOf(System.currentTimeMillis()));
         page.record("won", false);
         page.recordWithJson("level", "{\"level\":1,\"score\":1}");
       }),
-      new PageStep(GAP, "taps 'Load interstitial'",
+      new Step<>(GAP, "taps 'Load interstitial'",
           (game, page) -> System.out.println("page: loadInterstitial: " + page.loadInterstitial("1001099"))),
-      new PageStep(GAP, "taps 'Show interstitial'", (game, page) -> page.showInterstitial("1001099")),
-      new PageStep(GAP, "taps 'Load rewarded video'", (game, page) -> page.loadRewardVideo("1001298")),
-      new PageStep(GAP, "taps 'Watch a video for a hint'", (game, page) -> page.showRewardVideo("1001298")),
-      new PageStep(GAP, "taps 'Add to home screen'", (game, page) -> {
+      new Step<>(GAP, "taps 'Show interstitial'", (game, page) -> page.showInterstitial("1001099")),
+      new Step<>(GAP, "taps 'Load rewarded video'", (game, page) -> page.loadRewardVideo("1001298")),
+      new Step<>(GAP, "taps 'Watch a video for a hint'", (game, page) -> page.showRewardVideo("1001298")),
+      new Step<>(GAP, "taps 'Add to home screen'", (game, page) -> {
         Uri url = Uri.parse(shadowOf(game.getBinding().webView).getLastLoadedUrl());
         String origin = url.getScheme() + "://" + url.getAuthority();
         page.addShortcut(Integer.parseInt(url.getQueryParameter("gameId")), url.getQueryParameter("gameName"),
             origin + url.getPath(), origin + "/game/tap/icon.png");
       }),
-      new PageStep(GAP, "taps Yes in the dialog", (game, page) -> ShadowDialog.getLatestDialog().findViewById(R.id.btnYes).performClick()),
-      new PageStep(9000, "looks at the home screen", StartProgram::shortcutReported),
+      new Step<>(GAP, "taps Yes in the dialog", (game, page) -> ShadowDialog.getLatestDialog().findViewById(R.id.btnYes).performClick()),
+      new Step<>(9000, "looks at the home screen", StartProgram::shortcutReported),
       // The MAX banner that the game screen took from TuManager's registry shows on its next refresh (30 s).
-      new PageStep(11000, "looks at the banner", (game, page) -> System.out.println("banner: "
+      new Step<>(11000, "looks at the banner", (game, page) -> System.out.println("banner: "
           + (game.getBinding().materialView.isShown() ? "shown" : "not shown") + " in materialView")),
-      new PageStep(GAP, "presses back", (game, page) -> game.onBackPressed()));
+      new Step<>(GAP, "presses back", (game, page) -> game.onBackPressed()));
 
   @Test
   public void start() throws Exception {
@@ -250,7 +239,7 @@ public class StartProgram {
       GameWebViewActivity game = (GameWebViewActivity) activity;
       List<ShadowLog.LogItem> log = ShadowLog.getLogs();
       if (gameStep < GAME_STEPS.size() && onScreenMs - lastGameStepMs >= GAME_STEPS.get(gameStep).gapMs) {
-        PageStep step = GAME_STEPS.get(gameStep++);
+        Step<PageAct> step = GAME_STEPS.get(gameStep++);
         lastGameStepMs = onScreenMs;
         System.out.println("user: " + step.what + " (game page)");
         step.act.on(game, (JsBridge) shadowOf(game.getBinding().webView).getJavascriptInterface("LanreRo"));
@@ -269,7 +258,7 @@ public class StartProgram {
       }
     }
     if (activity instanceof MainActivity && mainStep < MAIN_STEPS.size()) {
-      Step step = MAIN_STEPS.get(mainStep);
+      Step<Act> step = MAIN_STEPS.get(mainStep);
       if (Math.min(onScreenMs, ms - lastStepMs) >= step.gapMs) {
         System.out.println("user: " + step.what);
         step.act.on((MainActivity) activity);

@@ -5,7 +5,6 @@
 package com.applovin.mediation.ads;
 
 import android.app.Activity;
-import android.app.Dialog;
 
 import com.applovin.mediation.MaxReward;
 import com.applovin.mediation.MaxRewardedAdListener;
@@ -13,18 +12,12 @@ import com.applovin.mediation.MaxRewardedAdListener;
 import java.util.HashMap;
 import java.util.Map;
 
-public class MaxRewardedAd {
+public class MaxRewardedAd extends FullScreenAd<MaxRewardedAdListener> {
     private static final long REWARD_DELAY_MS = 5000L;
     private static final Map<String, MaxRewardedAd> INSTANCES = new HashMap<>();
 
-    private final String adUnitId;
-    private Activity activity;
-    private MaxRewardedAdListener listener;
-    private PlaceholderAd ad;
-
     private MaxRewardedAd(String adUnitId, Activity activity) {
-        this.adUnitId = adUnitId;
-        this.activity = activity;
+        super(adUnitId, activity);
     }
 
     public static synchronized MaxRewardedAd getInstance(String adUnitId, Activity activity) {
@@ -38,65 +31,37 @@ public class MaxRewardedAd {
         return rewardedAd;
     }
 
-    public String getAdUnitId() {
-        return adUnitId;
-    }
-
-    public void setListener(MaxRewardedAdListener listener) {
-        this.listener = listener;
-    }
-
-    public boolean isReady() {
-        return ad != null;
-    }
-
-    public void loadAd() {
-        PlaceholderAd.MAIN.post(() -> {
-            if (adUnitId == null || adUnitId.isEmpty()) {
-                if (listener != null) listener.onAdLoadFailed(adUnitId, PlaceholderAd.ERROR_NO_AD_UNIT);
-                return;
-            }
-            ad = new PlaceholderAd(adUnitId);
-            if (listener != null) listener.onAdLoaded(ad);
-        });
-    }
-
     public void showAd() {
-        final PlaceholderAd shown = ad;
-        Dialog dialog = shown == null ? null : PlaceholderAd.fullScreen(activity, "Rewarded ad");
-        if (dialog == null) {
-            if (listener != null) listener.onAdDisplayFailed(shown, PlaceholderAd.ERROR_NOT_READY);
-            return;
-        }
-        ad = null;
-        final Runnable reward = () -> {
+        final Reward reward = new Reward();
+        reward.ad = show("Rewarded ad", () -> PlaceholderAd.MAIN.removeCallbacks(reward));
+        if (reward.ad == null) return;
+        if (listener != null) listener.onRewardedVideoStarted(reward.ad);
+        PlaceholderAd.MAIN.postDelayed(reward, REWARD_DELAY_MS);
+    }
+
+    /** The reward of the ad on screen, once it has been there for REWARD_DELAY_MS. */
+    private final class Reward implements Runnable {
+        PlaceholderAd ad;
+
+        @Override
+        public void run() {
             if (listener != null) {
-                listener.onRewardedVideoCompleted(shown);
-                listener.onUserRewarded(shown, new MaxReward() {
+                listener.onRewardedVideoCompleted(ad);
+                listener.onUserRewarded(ad, new MaxReward() {
                     @Override
                     public String toString() {
                         return "MaxReward{placeholder}";
                     }
                 });
             }
-        };
-        dialog.setOnDismissListener(d -> {
-            PlaceholderAd.MAIN.removeCallbacks(reward);
-            if (listener != null) listener.onAdHidden(shown);
-        });
-        dialog.show();
-        if (listener != null) {
-            listener.onAdDisplayed(shown);
-            listener.onRewardedVideoStarted(shown);
         }
-        PlaceholderAd.MAIN.postDelayed(reward, REWARD_DELAY_MS);
     }
 
     public void destroy() {
         synchronized (MaxRewardedAd.class) {
             INSTANCES.remove(adUnitId);
         }
-        ad = null;
+        clear();
         listener = null;
         activity = null;
     }
