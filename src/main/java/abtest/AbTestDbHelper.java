@@ -197,13 +197,14 @@ public class AbTestDbHelper extends SQLiteOpenHelper {
   }
 
   /**
-   * Closes the shared helper's connection once a read or a transaction is done. name is the
-   * database file; only DB_NAME is held here, so other names are ignored. The helper reopens the
-   * database on its next use.
+   * Called once a read or a transaction on the database file name is done: lets go of the memory
+   * SQLite holds and does not need. The shared helper stays open, because the A/B service's thread
+   * and the client use it at once in this process; closing it under another thread's query or
+   * transaction would end that one and leave its lock held.
    */
   public synchronized static void closeDatabase(Context context, String name) {
-    if (DB_NAME.equals(name) && instance != null) {
-      instance.close();
+    if (DB_NAME.equals(name)) {
+      SQLiteDatabase.releaseMemory();
     }
   }
 

@@ -17,7 +17,8 @@ import com.lanrero.easyfun.flow.RemoteWorkflow;
  * The default host provider (wwkk.deviceInfoProvider) used when the app installs no other: it
  * answers the SDK's questions about the host app. Every server it names is the program's server,
  * whose base URL is the setting that RemoteWorkflow reads (the system property "easyfun.server",
- * this machine by default), for every region. The privacy pages are that server's privacy.html
+ * this machine by default), for every region; a region's hosts are that URL's bare host, which its
+ * readers put in https://<host>/<path>. The privacy pages are that server's privacy.html
  * (privacy policy) and license.html (user agreement). The host has no user id of an earlier
  * install, no VIP users and no mediation configs of its own, so those answers are empty.
  */
@@ -29,10 +30,9 @@ public class StubHost {
     public StubHost() {
     }
 
-    /** The hosts of {@code region}: the program's server for every region. */
+    /** The hosts of {@code region}: the program's server's host for every region. */
     public RegionConfig getRegionIds(Region region) {
-        final String base = serverUrl();
-        final String host = Uri.parse(base).getHost();
+        final String host = Uri.parse(serverUrl()).getHost();
         return new RegionConfig() {
             @Override
             public String getHost() {
@@ -41,7 +41,7 @@ public class StubHost {
 
             @Override
             public String getServerHost() {
-                return base;
+                return host;
             }
         };
     }

@@ -11,6 +11,7 @@ import android.content.pm.ShortcutInfo;
 import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Looper;
+import android.util.Log;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.CompoundButton;
@@ -18,6 +19,7 @@ import android.widget.CompoundButton;
 import androidx.fragment.app.Fragment;
 import androidx.navigation.Navigation;
 
+import abtest.AbLog;
 import app.bridge.JsBridge;
 import com.dorvitec.business.wwkk;
 import com.google.android.material.navigation.NavigationView;
@@ -36,7 +38,9 @@ import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
 import java.util.HashSet;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -83,6 +87,9 @@ public class StartProgram {
   private int logged;
   /** The program's log of the bridge calls, the data points they record, the shortcut results and the ads. */
   private static final Set<String> PROGRAM_LOG = Set.of("FromJS", "DataPointCollector", "ShortcutManager", "WKBASE");
+  /** The program's log of its server jobs: activation, switch config, A/B tests, time calibration, stats posts. */
+  private static final Set<String> SERVER_JOB_LOG = Set.of("Activate", "Active", "ActiveTask", "RemoteConfigManagerImpl",
+      "ABTest", "Usa_TimeCalibration", "AntiCheatProcessor", "GaidUpload");
   private String answered;
 
   private interface Act {
@@ -167,12 +174,15 @@ public class StartProgram {
   public void start() throws Exception {
     File[] old = new File("target/screens").listFiles((dir, file) -> file.endsWith(".png"));
     if (old != null) for (File png : old) png.delete();
-    LocalServer server = LocalServer.start();
+    // The manifest's permissions granted, as an installer does.
+    LocalServer server = ProgramStart.serve();
     try {
       Application app = RuntimeEnvironment.getApplication();
       System.out.println("application: " + app.getClass().getName());
-      // As a debug build: the program logs (App sets this from FLAG_DEBUGGABLE, which Robolectric leaves off).
+      // As a debug build: the program logs (App sets this from FLAG_DEBUGGABLE, which Robolectric leaves off), the
+      // A/B client too (ABTestClientImpl.init sets its level so).
       wwkk.debugEnabled = true;
+      AbLog.logLevel = Log.VERBOSE;
       Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
       stack.push(startActivity(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())));
       Set<String> done = new HashSet<>();
@@ -189,7 +199,6 @@ public class StartProgram {
         Intent next = forResult != null ? forResult.intent : plain;
         if (next != null && next.getComponent() != null) {
           if ((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) clearTop(stack, next);
-          logged = ShadowLog.getLogs().size();
           stack.push(startActivity(next));
           shownSince = ms;
         } else if (top.isFinishing()) {
@@ -206,8 +215,12 @@ public class StartProgram {
         top = stack.peek().get();
         capture(top);
         actAsUser(top, done, ms, ms - shownSince);
+        printLog(top);
       }
       System.out.println("screens shown: " + shown);
+      Map<String, Integer> requests = new LinkedHashMap<>();
+      for (LocalServer.Received request : server.received()) requests.merge(request.method + " " + request.path, 1, Integer::sum);
+      requests.forEach((request, times) -> System.out.println("local server received: " + request + " (" + times + "x)"));
     } finally {
       server.stop();
     }
@@ -237,7 +250,6 @@ public class StartProgram {
     }
     if (activity instanceof GameWebViewActivity) {
       GameWebViewActivity game = (GameWebViewActivity) activity;
-      List<ShadowLog.LogItem> log = ShadowLog.getLogs();
       if (gameStep < GAME_STEPS.size() && onScreenMs - lastGameStepMs >= GAME_STEPS.get(gameStep).gapMs) {
         Step<PageAct> step = GAME_STEPS.get(gameStep++);
         lastGameStepMs = onScreenMs;
@@ -245,10 +257,7 @@ public class StartProgram {
         step.act.on(game, (JsBridge) shadowOf(game.getBinding().webView).getJavascriptInterface("LanreRo"));
         userSteps++;
       }
-      for (; logged < log.size(); logged++) {
-        ShadowLog.LogItem item = log.get(logged);
-        if (PROGRAM_LOG.contains(item.tag)) System.out.println("log: " + item.tag + ": " + item.msg);
-      }
+      printLog(game);
       String answer = shadowOf(game.getBinding().webView).getLastEvaluatedJavascript();
       if (answer != null && !answer.equals(answered)) {
         answered = answer;
@@ -269,18 +278,29 @@ public class StartProgram {
     }
   }
 
+  /** The program's new log lines of its server jobs, and on the game screen those of the page's calls. */
+  private void printLog(Activity top) {
+    List<ShadowLog.LogItem> log = ShadowLog.getLogs();
+    for (; logged < log.size(); logged++) {
+      ShadowLog.LogItem item = log.get(logged);
+      if (SERVER_JOB_LOG.contains(item.tag) || top instanceof GameWebViewActivity && PROGRAM_LOG.contains(item.tag)) {
+        System.out.println("log: " + item.tag + ": " + item.msg);
+      }
+    }
+  }
+
   private static String page = "";
 
   /**
-   * The WebView's part: the page at the URL the game screen loaded, from the local server (over http,
-   * the one scheme it speaks), the client's page started and finished, then the call its script makes on load.
+   * The WebView's part: the page at the URL the game screen loaded, from the local server, the client's page
+   * started and finished, then the call its script makes on load.
    */
   private static void loadPage(GameWebViewActivity game, JsBridge bridge) throws Exception {
     WebView web = game.getBinding().webView;
     String url = shadowOf(web).getLastLoadedUrl();
     System.out.println("page: the game screen loads " + url);
     shadowOf(web).getWebViewClient().onPageStarted(web, url, null);
-    HttpURLConnection connection = (HttpURLConnection) new URL(url.replaceFirst("^https:", "http:")).openConnection();
+    HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
     try (InputStream in = connection.getInputStream()) {
       page = new String(in.readAllBytes(), StandardCharsets.UTF_8);
     }

@@ -38,6 +38,8 @@ public class JsBridgeTest {
   public void eachBridgeCallOfThePageReachesTheProgramAndItsAnswerReachesThePage() throws Exception {
     LocalServer server = LocalServer.start(0, Paths.get("stubs/server/data"));
     try {
+      // The server refuses activation, so the popup TU below is refused as for an app not activated.
+      server.answer(LocalServer.ACTIVATE_PATH, 200, "{\"error_code\":1000}");
       wwkk.debugEnabled = true;
       GameScreen.openTuGate();
       GameScreen.activationDone();
@@ -49,7 +51,7 @@ public class JsBridgeTest {
       assertTrue(bridge.loadInterstitial("1001099"));
       idle(100);
       assertAnswer(page, web, "onInterstitialLoaded(\"1001099\", true)");
-      // The popup TU is refused while the app is not activated (no activation server here).
+      // The popup TU is refused while the app is not activated.
       bridge.showInterstitial("1001099");
       idle(300);
       assertAnswer(page, web, "onAdDisplayFailed(1)");

@@ -104,7 +104,7 @@ public class StoreFragmentTest {
     settle(1000);
     Intent game = shadowOf(main).getNextStartedActivity();
     assertEquals(GameWebViewActivity.class.getName(), game.getComponent().getClassName());
-    assertTrue(game.getDataString().startsWith("https://127.0.0.1:8089/game/bubble_shooter/index.html?gameId=1"));
+    assertTrue(game.getDataString().startsWith("https://127.0.0.1/game/bubble_shooter/index.html?gameId=1"));
     assertTrue(localGames().stream().anyMatch(g -> g.gameId == 1 && g.recentTime > 0));
   }
 

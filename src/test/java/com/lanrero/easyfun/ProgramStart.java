@@ -1,0 +1,50 @@
+package com.lanrero.easyfun;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+
+import app.core.SettingStore;
+import com.dorvitec.business.config.SettingId;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import localserver.LocalServer;
+
+import org.robolectric.RuntimeEnvironment;
+
+/** The program's start for the tests of its server jobs: the local server up, the manifest's permissions granted. */
+public final class ProgramStart {
+  private ProgramStart() {}
+
+  /** Starts the local server and grants the manifest's permissions, as an installer does. */
+  public static LocalServer serve() throws Exception {
+    LocalServer server = LocalServer.start();
+    Application app = RuntimeEnvironment.getApplication();
+    shadowOf(app).grantPermissions(app.getPackageManager()
+        .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+    return server;
+  }
+
+  /** Runs the main looper, in step with the program's IO threads, until done holds or the seconds pass. */
+  public static boolean waitFor(BooleanSupplier done, int seconds) throws InterruptedException {
+    for (int step = 0; step < seconds * 10; step++) {
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+      if (done.getAsBoolean()) return true;
+      Thread.sleep(100);
+    }
+    return false;
+  }
+
+  public static boolean received(LocalServer server, String path) {
+    return server.received().stream().anyMatch(request -> request.path.equals(path));
+  }
+
+  /** The activation token the program keeps. */
+  public static String token() {
+    return SettingStore.getInstance(RuntimeEnvironment.getApplication()).getStringById(SettingId.ACTIVATE_TOKEN);
+  }
+}
