@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Looper;
 import android.os.Message;
+import android.text.TextUtils;
 import android.util.Log;
 
 import org.json.JSONObject;
@@ -19,8 +20,8 @@ import java.util.Map;
 /**
  * Owns the record thread. Message 1 carries a {@link RecordPayload} that is queued in memory;
  * message 3 asks for an upload: the queue is written to the storage folder (all of it when
- * {@link #setForceUpload} was called with true, otherwise once it is full) and the config's
- * flush is called.
+ * {@link #setForceUpload} was called with true, otherwise once it is full) and, while the config
+ * has no channel (the activation token), the config's flush is called.
  */
 public class RecordHandler {
 
@@ -64,7 +65,11 @@ public class RecordHandler {
                     if (forceUpload) {
                         writePending();
                     }
-                    config.flush();
+                    // Records go out under the config's channel, the activation token; while there is
+                    // none, the config is asked to flush, which starts an activation.
+                    if (TextUtils.isEmpty(config.getChannel())) {
+                        config.flush();
+                    }
                     break;
             }
         }

@@ -180,9 +180,9 @@ public class StartProgram {
       Application app = RuntimeEnvironment.getApplication();
       System.out.println("application: " + app.getClass().getName());
       // As a debug build: the program logs (App sets this from FLAG_DEBUGGABLE, which Robolectric leaves off), the
-      // A/B client too (ABTestClientImpl.init sets its level so).
+      // A/B client too, from its INFO lines (ABTestClientImpl.init logs it from VERBOSE in a debug build).
       wwkk.debugEnabled = true;
-      AbLog.logLevel = Log.VERBOSE;
+      AbLog.logLevel = Log.INFO;
       Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
       stack.push(startActivity(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())));
       Set<String> done = new HashSet<>();
