@@ -5,6 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.content.pm.ShortcutInfo;
@@ -216,6 +219,7 @@ public class StartProgram {
         capture(top);
         actAsUser(top, done, ms, ms - shownSince);
         printLog(top);
+        printNotifications(app);
       }
       System.out.println("screens shown: " + shown);
       Map<String, Integer> requests = new LinkedHashMap<>();
@@ -286,6 +290,21 @@ public class StartProgram {
       if (SERVER_JOB_LOG.contains(item.tag) || top instanceof GameWebViewActivity && PROGRAM_LOG.contains(item.tag)) {
         System.out.println("log: " + item.tag + ": " + item.msg);
       }
+    }
+  }
+
+  private int notified;
+
+  /** Each notification the program posts: its title, text, small icon and channel. */
+  private void printNotifications(Application app) {
+    List<Notification> posted = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
+        .getAllNotifications();
+    for (; notified < posted.size(); notified++) {
+      Notification notification = posted.get(notified);
+      System.out.println("notification: title \"" + notification.extras.getCharSequence(Notification.EXTRA_TITLE)
+          + "\", text \"" + notification.extras.getCharSequence(Notification.EXTRA_TEXT) + "\", icon "
+          + app.getResources().getResourceName(notification.getSmallIcon().getResId()) + ", channel "
+          + notification.getChannelId());
     }
   }
 

@@ -38,9 +38,9 @@ public class SwitchConfigTest {
       RemoteConfigManagerImpl.INSTANCE.forceRefresh();
       assertTrue(waitFor(() -> settings().getLong("switch_last_request_config_time", 0) > 1, 20));
       List<LocalServer.Received> requests = server.received();
-      LocalServer.Received last = requests.get(requests.size() - 1);
-      assertEquals(PATH, last.path);
-      assertTrue(last.body, last.body.contains("\"version\":\"1\""));
+      requests.removeIf(request -> !request.path.equals(PATH));
+      assertEquals(2, requests.size());
+      assertTrue(requests.get(1).body, requests.get(1).body.contains("\"version\":\"1\""));
       assertEquals(stored, settings().getString("wkbase_switches_config", null));
     } finally {
       server.stop();
