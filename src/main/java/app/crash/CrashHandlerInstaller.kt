@@ -13,6 +13,20 @@ class CrashHandlerInstaller private constructor(val appContext: Context) {
 
     var nextHandler: Thread.UncaughtExceptionHandler? = null
 
-    companion object
+    companion object {
+        /**
+         * Makes UncaughtHandler the default handler: each uncaught crash goes to [reporter], then on
+         * to the handler that was the default before.
+         */
+        @JvmStatic
+        fun install(context: Context, reporter: EventListener): CrashHandlerInstaller {
+            val installer = CrashHandlerInstaller(context.applicationContext)
+            installer.reporter = reporter
+            installer.nextHandler = Thread.getDefaultUncaughtExceptionHandler()
+            installer.defaultHandler = UncaughtHandler(installer)
+            Thread.setDefaultUncaughtExceptionHandler(installer.defaultHandler)
+            return installer
+        }
+    }
 
 }

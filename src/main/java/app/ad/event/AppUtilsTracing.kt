@@ -2,6 +2,7 @@ package app.ad.event
 
 import app.util2.AppUtils
 import java.util.HashMap
+import java.util.Locale
 
 /*
  * The tracing members that EventDispatcher, SessionTracker and TraceEventRecorder call on AppUtils.
@@ -23,11 +24,13 @@ fun AppUtils.nextGlobalEventId(): Long {
 }
 
 /**
- * Sends one record of [type] ("PAGE", "EVENT", "AD", "SESSION") with [action] ("page", "click" or
- * "") to the tracer's Tracker. Null values are left out; the others are sent as text.
+ * Sends one record of [type] ("PAGE", "EVENT", "AD", "SESSION") to the tracer's Tracker, named by
+ * [action] ("page", "click") or, where the caller gives none (""), by the type in lower case
+ * ("event", "ad", "session"), as the Tracker keeps each record under its name. Null values are
+ * left out; the others are sent as text.
  */
 fun AppUtils.traceUsage(type: String, params: Map<String, *>?, action: String) {
     val values = HashMap<String, String>()
     params?.forEach { (key, value) -> if (value != null) values[key] = value.toString() }
-    app.tracer2.Tracer.getTraceConfig().track(action, type, values)
+    app.tracer2.Tracer.getTraceConfig().track(action.ifEmpty { type.lowercase(Locale.US) }, type, values)
 }

@@ -111,7 +111,7 @@ class TraceEventRecorder : EventCallback {
         AppUtils.traceUsage("EVENT", event.toMap(), "")
     }
 
-    override fun trackError(originName: String) {
+    override fun trackError(originName: String?) {
         val id = AppUtils.generatePageName()
         val tracer = Tracer.getInstance()
         val event = SessionEvent(

@@ -11,6 +11,7 @@ import android.os.Build
 import ads.material.SplashSkipController
 import ads.provider.AdManagerImpl
 import app.abtest.client.ABTestClientImpl
+import app.activate.core.GaidUploader
 import app.activate.provider.PushManager
 import app.ads.reward.ArmadaManager2
 import app.analytics.AttributionTrackerImpl
@@ -21,10 +22,14 @@ import app.config.ChannelInfo
 import app.context.ContextProvider
 import app.core.JsonUtils
 import app.core2.AppContext
+import app.crash.CrashHandlerInstaller
+import app.crash.CrashLogger
 import app.data.AssetUtils
+import app.data.DataReporter
 import app.data.RegionProvider
 import app.data2.GameRepositoryImpl
 import app.di.AppComponent
+import app.monitor.core.ProcessMonitor
 import app.region.RegionLocator
 import app.trace.TracerInitializer
 import app.util.StringFogExcluded
@@ -152,6 +157,9 @@ class App : BaseAppService(), GeneratedComponentManager<Any> {
      * the way its callers fill it.
      */
     private fun startServices() {
+        // Crash capture: each uncaught crash is logged (CrashLogger), then handed on.
+        CrashHandlerInstaller.install(this, CrashLogger())
+
         // Consent: the privacy manager's controller for the ad cache.
         if (wwkk.networkMonitor == null) {
             wwkk.networkMonitor = AdManagerImpl.instance ?: AdManagerImpl().also { AdManagerImpl.instance = it }
@@ -179,6 +187,12 @@ class App : BaseAppService(), GeneratedComponentManager<Any> {
             wwkk.reporter = AnalyticsTracker.instance ?: AnalyticsTracker().also { AnalyticsTracker.instance = it }
         }
         wwkk.reporter!!.init()
+
+        // Monitors: main-looper lag, background stats, process life time, daily launch count.
+        ProcessMonitor.Holder.instance.start3(this, DataReporter())
+
+        // The advertising id, which the activation request carries and which is uploaded once activated.
+        GaidUploader.fetchGaid()
 
         // Attribution (AppsFlyer with the config's devKey).
         if (wwkk.baseStatsManager == null) {

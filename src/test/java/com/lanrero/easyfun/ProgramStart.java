@@ -10,11 +10,13 @@ import app.core.SettingStore;
 import com.dorvitec.business.config.SettingId;
 
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 import localserver.LocalServer;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 /** The program's start for the tests of its server jobs: the local server up, the manifest's permissions granted. */
 public final class ProgramStart {
@@ -41,6 +43,11 @@ public final class ProgramStart {
 
   public static boolean received(LocalServer server, String path) {
     return server.received().stream().anyMatch(request -> request.path.equals(path));
+  }
+
+  /** Whether the program has logged, under tag, a line holding each of the texts. */
+  public static boolean logged(String tag, String... texts) {
+    return ShadowLog.getLogsForTag(tag).stream().anyMatch(item -> Arrays.stream(texts).allMatch(item.msg::contains));
   }
 
   /** The activation token the program keeps. */

@@ -88,8 +88,13 @@ public class StartProgram {
   private long lastStepMs;
   private long lastGameStepMs;
   private int logged;
+  /** The screens on the stack under another one, stopped. */
+  private final Set<ActivityController<? extends Activity>> stopped = new HashSet<>();
   /** The program's log of the bridge calls, the data points they record, the shortcut results and the ads. */
   private static final Set<String> PROGRAM_LOG = Set.of("FromJS", "DataPointCollector", "ShortcutManager", "WKBASE");
+  /** The records of page and session tracing, the monitors and the crash logger, as the data points log them. */
+  private static final Pattern TRACE_RECORD = Pattern.compile(
+      "dpRecord(ByType)?: (duration_collect|path_\\w+|B_PROCESS_\\w+|usage_crash_collect|(page|event|session|ad) [A-Z]+) ");
   /** The program's log of its server jobs: activation, switch config, A/B tests, time calibration, stats posts. */
   private static final Set<String> SERVER_JOB_LOG = Set.of("Activate", "Active", "ActiveTask", "RemoteConfigManagerImpl",
       "ABTest", "Usa_TimeCalibration", "AntiCheatProcessor", "GaidUpload");
@@ -202,16 +207,22 @@ public class StartProgram {
         Intent next = forResult != null ? forResult.intent : plain;
         if (next != null && next.getComponent() != null) {
           if ((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) clearTop(stack, next);
+          // The screen below is paused while the new one comes up, then stopped under it.
+          ActivityController<? extends Activity> below = stack.isEmpty() || stopped.contains(stack.peek()) ? null
+              : stack.peek().pause();
           stack.push(startActivity(next));
+          if (below != null) stopped.add(below.stop());
           shownSince = ms;
         } else if (top.isFinishing()) {
-          ActivityController<? extends Activity> finished = stack.pop();
+          ActivityController<? extends Activity> finished = stack.pop().pause();
           if (!stack.isEmpty()) {
+            // The screen below comes back, with the result the finished one left.
             shadowOf(stack.peek().get()).receiveResult(finished.getIntent(),
                 shadowOf(top).getResultCode(), shadowOf(top).getResultIntent());
+            if (stopped.remove(stack.peek())) stack.peek().restart().resume();
             shownSince = ms;
           }
-          finished.pause().stop().destroy();
+          finished.stop().destroy();
           System.out.println("finished: " + top.getClass().getSimpleName());
           continue;
         }
@@ -220,6 +231,12 @@ public class StartProgram {
         actAsUser(top, done, ms, ms - shownSince);
         printLog(top);
         printNotifications(app);
+      }
+      if (stack.isEmpty()) {
+        // Away from the app past the tracers' two-minute session timeout: the session ends.
+        System.out.println("user: leaves the app for two minutes");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2).plusSeconds(5));
+        printLog(null);
       }
       System.out.println("screens shown: " + shown);
       Map<String, Integer> requests = new LinkedHashMap<>();
@@ -282,12 +299,16 @@ public class StartProgram {
     }
   }
 
-  /** The program's new log lines of its server jobs, and on the game screen those of the page's calls. */
+  /**
+   * The program's new log lines of its server jobs and of the records its tracers, monitors and crash logger keep, and
+   * on the game screen those of the page's calls.
+   */
   private void printLog(Activity top) {
     List<ShadowLog.LogItem> log = ShadowLog.getLogs();
     for (; logged < log.size(); logged++) {
       ShadowLog.LogItem item = log.get(logged);
-      if (SERVER_JOB_LOG.contains(item.tag) || top instanceof GameWebViewActivity && PROGRAM_LOG.contains(item.tag)) {
+      if (SERVER_JOB_LOG.contains(item.tag) || top instanceof GameWebViewActivity && PROGRAM_LOG.contains(item.tag)
+          || item.tag.equals("DataPointCollector") && TRACE_RECORD.matcher(item.msg).lookingAt()) {
         System.out.println("log: " + item.tag + ": " + item.msg);
       }
     }
@@ -362,13 +383,14 @@ public class StartProgram {
   }
 
   /** FLAG_ACTIVITY_CLEAR_TOP: an instance of the started class already on the stack ends, with those above it. */
-  private static void clearTop(Deque<ActivityController<? extends Activity>> stack, Intent next) {
+  private void clearTop(Deque<ActivityController<? extends Activity>> stack, Intent next) {
     String type = next.getComponent().getClassName();
     if (stack.stream().noneMatch(c -> c.get().getClass().getName().equals(type))) return;
     while (true) {
       ActivityController<? extends Activity> cleared = stack.pop();
       cleared.get().finish();
-      cleared.pause().stop().destroy();
+      if (!stopped.remove(cleared)) cleared.pause().stop();
+      cleared.destroy();
       System.out.println("finished: " + cleared.get().getClass().getSimpleName() + " (cleared by a new start)");
       if (cleared.get().getClass().getName().equals(type)) return;
     }

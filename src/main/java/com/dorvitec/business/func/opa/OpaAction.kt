@@ -19,9 +19,9 @@ import com.dorvitec.business.wwkk
 enum class OpaAction {
     CUSTOM_TAB {
         override fun run(actionUrl: String) {
-            // Falls back to CustomTabLauncher.instance the first time.
+            // Falls back to the shared CustomTabLauncher the first time.
             if (wwkk.storageManager == null) {
-                wwkk.storageManager = CustomTabLauncher.instance
+                wwkk.storageManager = CustomTabLauncher.getInstance()
             }
             wwkk.storageManager!!.open(actionUrl)
         }
@@ -33,7 +33,7 @@ enum class OpaAction {
     WEBVIEW {
         override fun run(actionUrl: String) {
             if (wwkk.storageManager == null) {
-                wwkk.storageManager = CustomTabLauncher.instance
+                wwkk.storageManager = CustomTabLauncher.getInstance()
             }
             wwkk.storageManager!!.openWebView(actionUrl)
         }

@@ -6,10 +6,8 @@ import java.util.Locale
 class LooperTracker {
     
     companion object {
-        /**
-         * Reading this before it has been assigned throws UninitializedPropertyAccessException.
-         */
-        lateinit var monitor: LooperPrintMonitor
+        /** The main looper's monitor; null until ProcessMonitor.start3 makes it. */
+        var monitor: LooperPrintMonitor? = null
     }
 
     enum class METHOD_TYPE {
