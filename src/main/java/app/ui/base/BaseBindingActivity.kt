@@ -2,11 +2,11 @@ package app.ui.base
 
 import android.os.Bundle
 import android.view.LayoutInflater
-import androidx.appcompat.app.AppCompatActivity
+import app.config.PushActivity
 import androidx.viewbinding.ViewBinding
 import java.lang.reflect.ParameterizedType
 
-abstract class BaseBindingActivity<VB : ViewBinding> : AppCompatActivity() {
+abstract class BaseBindingActivity<VB : ViewBinding> : PushActivity() {
     @Suppress("UNCHECKED_CAST")
     lateinit var binding: VB
 

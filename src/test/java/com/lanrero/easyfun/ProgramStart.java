@@ -2,7 +2,12 @@ package com.lanrero.easyfun;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 
@@ -12,9 +17,11 @@ import com.dorvitec.business.config.SettingId;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import localserver.LocalServer;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
@@ -53,5 +60,26 @@ public final class ProgramStart {
   /** The activation token the program keeps. */
   public static String token() {
     return SettingStore.getInstance(RuntimeEnvironment.getApplication()).getStringById(SettingId.ACTIVATE_TOKEN);
+  }
+
+  /** The notification with this title, once the program has posted it (null if it does not within 30 s). */
+  public static Notification posted(String title) throws InterruptedException {
+    NotificationManager manager =
+        (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+    Predicate<Notification> titled = n -> title.equals(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TITLE)));
+    waitFor(() -> shadowOf(manager).getAllNotifications().stream().anyMatch(titled), 30);
+    return shadowOf(manager).getAllNotifications().stream().filter(titled).findFirst().orElse(null);
+  }
+
+  /** Taps a notification as the system does: fires its content intent, and the screen it opens starts. */
+  public static void tap(Notification notification) throws Exception {
+    notification.contentIntent.send();
+    open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+  }
+
+  /** Starts the activity an intent names, through create, start and resume. */
+  public static void open(Intent intent) throws ClassNotFoundException {
+    Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
+        .setup();
   }
 }

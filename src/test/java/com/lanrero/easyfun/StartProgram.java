@@ -25,6 +25,7 @@ import androidx.navigation.Navigation;
 import abtest.AbLog;
 import app.bridge.JsBridge;
 import com.dorvitec.business.wwkk;
+import com.dorvitec.business.func.firebase.push.FMessagingService;
 import com.google.android.material.navigation.NavigationView;
 import com.lanrero.easyfun.view.MainActivity;
 import com.lanrero.easyfun.view.game.GameWebViewActivity;
@@ -70,7 +71,8 @@ import org.robolectric.shadows.ShadowToast;
  * activity finishes with goes back to the one that asked for it. It then does what a user does on
  * each screen: accepts a dialog that asks (the consent step), taps the splash's start button once it
  * shows, then goes through the main screen's steps (MAIN_STEPS: favourite, Favourite, a game, Recent,
- * rating, About) and presses back on Store. The looper's clock keeps to the real one, as the program's
+ * rating, About) and presses back on Store; with the app closed, it taps the served push, then delivers two FCM
+ * messages and taps the one posted (tapPushes). The looper's clock keeps to the real one, as the program's
  * IO work (loads, delays) runs in real time. Every screen shown (an activity, or a dialog over it),
  * and each screen after a user step, is written as a PNG to target/screens/ and printed.
  * Run it with: mvn -B test -Dtest=StartProgram
@@ -233,6 +235,7 @@ public class StartProgram {
         printNotifications(app);
       }
       if (stack.isEmpty()) {
+        tapPushes(app, server);
         // Away from the app past the tracers' two-minute session timeout: the session ends.
         System.out.println("user: leaves the app for two minutes");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2).plusSeconds(5));
@@ -308,10 +311,66 @@ public class StartProgram {
     for (; logged < log.size(); logged++) {
       ShadowLog.LogItem item = log.get(logged);
       if (SERVER_JOB_LOG.contains(item.tag) || top instanceof GameWebViewActivity && PROGRAM_LOG.contains(item.tag)
+          || tapping && (PUSH_LOG.contains(item.tag) || PUSH_RECORD.matcher(item.msg).lookingAt())
           || item.tag.equals("DataPointCollector") && TRACE_RECORD.matcher(item.msg).lookingAt()) {
         System.out.println("log: " + item.tag + ": " + item.msg);
       }
     }
+  }
+
+  /** The program's log of a push and its tap: the OPA action, the launcher's handling of the push's data. */
+  private static final Set<String> PUSH_LOG = Set.of("WKBaseOpaHandler", "c");
+  /** The data points of a push and its tap (the /B/ events, the OPA status records). */
+  private static final Pattern PUSH_RECORD = Pattern.compile("dpRecord(ByType)?: (/B/\\w+|usage_opa_push) ");
+  private boolean tapping;
+
+  /**
+   * With the app closed, the user taps the served push; then two FCM messages arrive as the messaging host delivers
+   * them, one with a title and a url entry, one with neither title nor body, and the user taps what is posted.
+   */
+  private void tapPushes(Application app, LocalServer server) throws Exception {
+    tapping = true;
+    NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+    Notification served = ProgramStart.posted("New game: Sudoku");
+    if (served != null) {
+      System.out.println("user: taps the notification \"New game: Sudoku\"");
+      followTap(app, served);
+      System.out.println("notifications left: " + shadowOf(manager).getAllNotifications().size());
+      ProgramStart.waitFor(() -> server.received().stream().anyMatch(r -> r.body.contains("\"ACT_CLICK\"")), 10);
+      server.received().stream().filter(r -> r.path.equals("/c/v1/event") && r.body.contains("\"ACT_CLICK\""))
+          .forEach(r -> System.out.println("local server received: POST /c/v1/event " + r.body));
+    }
+    String[][] messages = {{"Tonight's tournament", "Play now", "https://127.0.0.1/privacy.html"},
+        {null, null, "https://127.0.0.1/license.html"}};
+    for (String[] message : messages) {
+      int before = shadowOf(manager).getAllNotifications().size();
+      System.out.println("FCM: a message with title " + message[0] + ", body " + message[1] + ", url " + message[2]);
+      Intent receive = new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("url", message[2]);
+      if (message[0] != null) receive.putExtra("gcm.n.title", message[0]).putExtra("gcm.n.body", message[1]);
+      Robolectric.buildService(FMessagingService.class, receive).create().startCommand(0, 1);
+      shadowOf(Looper.getMainLooper()).idle();
+      printNotifications(app);
+      System.out.println("notifications posted: " + (shadowOf(manager).getAllNotifications().size() - before));
+    }
+    Notification posted = ProgramStart.posted("Tonight's tournament");
+    System.out.println("user: taps the notification \"Tonight's tournament\"");
+    followTap(app, posted);
+    tapping = false;
+  }
+
+  /** Fires a notification's content intent as the system does, starts the screen it opens and prints what that starts. */
+  private void followTap(Application app, Notification notification) throws Exception {
+    notification.contentIntent.send();
+    Intent opened = shadowOf(app).getNextStartedActivity();
+    System.out.println("opens: " + opened.getComponent().getShortClassName() + " with " + opened.getExtras());
+    ActivityController<? extends Activity> screen = startActivity(opened);
+    printLog(null);
+    for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
+      System.out.println("then starts: " + next.getComponent().getShortClassName() + " with " + next.getExtras());
+    }
+    ProgramStart.waitFor(() -> false, 2);
+    printLog(null);
+    screen.pause().stop().destroy();
   }
 
   private int notified;
