@@ -30,6 +30,8 @@ import app.data.RegionProvider
 import app.data2.GameRepositoryImpl
 import app.di.AppComponent
 import app.monitor.core.ProcessMonitor
+import app.referrer.InstallReferrerListener
+import app.referrer2.ReferrerClientImpl
 import app.region.RegionLocator
 import app.trace.TracerInitializer
 import app.util.StringFogExcluded
@@ -193,6 +195,11 @@ class App : BaseAppService(), GeneratedComponentManager<Any> {
 
         // The advertising id, which the activation request carries and which is uploaded once activated.
         GaidUploader.fetchGaid()
+
+        // The install referrer, read from the Play Store's referrer service, reported and uploaded once activated.
+        val referrerClient = ReferrerClientImpl(this)
+        InstallReferrerListener.referrerClient = referrerClient
+        referrerClient.startConnection(InstallReferrerListener.instance)
 
         // Attribution (AppsFlyer with the config's devKey).
         if (wwkk.baseStatsManager == null) {

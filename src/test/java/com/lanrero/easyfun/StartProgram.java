@@ -50,12 +50,14 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import localserver.LocalServer;
+import playstore.PlayStore;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
@@ -65,8 +67,8 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The program's start, with Robolectric as its host (README, "Starting the program"): the local server
- * up, the Application from the manifest, the launcher activity from the manifest's MAIN/LAUNCHER
+ * The program's start, with Robolectric as its host (README, "Starting the program"): the Play Store stand-in on the
+ * device (its install referrer, PlayStore.REFERRER), the local server up, the Application from the manifest, the launcher activity from the manifest's MAIN/LAUNCHER
  * intent, the main looper running; each activity it starts is started in turn, and a result that an
  * activity finishes with goes back to the one that asked for it. It then does what a user does on
  * each screen: accepts a dialog that asks (the consent step), taps the splash's start button once it
@@ -79,6 +81,7 @@ import org.robolectric.shadows.ShadowToast;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = PlayStore.Installed.class)
 public class StartProgram {
   private static final long RUN_SECONDS = Long.getLong("start.seconds", 90);
   private static final long GAP = 1500;
@@ -94,12 +97,12 @@ public class StartProgram {
   private final Set<ActivityController<? extends Activity>> stopped = new HashSet<>();
   /** The program's log of the bridge calls, the data points they record, the shortcut results and the ads. */
   private static final Set<String> PROGRAM_LOG = Set.of("FromJS", "DataPointCollector", "ShortcutManager", "WKBASE");
-  /** The records of page and session tracing, the monitors and the crash logger, as the data points log them. */
-  private static final Pattern TRACE_RECORD = Pattern.compile(
-      "dpRecord(ByType)?: (duration_collect|path_\\w+|B_PROCESS_\\w+|usage_crash_collect|(page|event|session|ad) [A-Z]+) ");
+  /** The records of page and session tracing, the monitors, the crash logger and the install referrer, as logged. */
+  private static final Pattern TRACE_RECORD = Pattern.compile("dpRecord(ByType)?: (duration_collect|path_\\w+|B_PROCESS_\\w+"
+      + "|usage_crash_collect|(page|event|session|ad) [A-Z]+|/COMMERCIAL/[A-Z/]+) ");
   /** The program's log of its server jobs: activation, switch config, A/B tests, time calibration, stats posts. */
   private static final Set<String> SERVER_JOB_LOG = Set.of("Activate", "Active", "ActiveTask", "RemoteConfigManagerImpl",
-      "ABTest", "Usa_TimeCalibration", "AntiCheatProcessor", "GaidUpload");
+      "ABTest", "Usa_TimeCalibration", "AntiCheatProcessor", "GaidUpload", "InstallReferrer");
   private String answered;
 
   private interface Act {
@@ -245,6 +248,8 @@ public class StartProgram {
       Map<String, Integer> requests = new LinkedHashMap<>();
       for (LocalServer.Received request : server.received()) requests.merge(request.method + " " + request.path, 1, Integer::sum);
       requests.forEach((request, times) -> System.out.println("local server received: " + request + " (" + times + "x)"));
+      server.received().stream().filter(request -> request.path.equals("/b/referrer/upload"))
+          .forEach(request -> System.out.println("local server received: POST /b/referrer/upload " + request.body));
     } finally {
       server.stop();
     }
