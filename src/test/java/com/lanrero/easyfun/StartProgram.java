@@ -354,6 +354,7 @@ public class StartProgram {
       if (message[0] != null) receive.putExtra("gcm.n.title", message[0]).putExtra("gcm.n.body", message[1]);
       Robolectric.buildService(FMessagingService.class, receive).create().startCommand(0, 1);
       shadowOf(Looper.getMainLooper()).idle();
+      printLog(null);
       printNotifications(app);
       System.out.println("notifications posted: " + (shadowOf(manager).getAllNotifications().size() - before));
     }
@@ -378,14 +379,14 @@ public class StartProgram {
     screen.pause().stop().destroy();
   }
 
-  private int notified;
+  private final Set<Notification> notified = new HashSet<>();
 
   /** Each notification the program posts: its title, text, small icon and channel. */
   private void printNotifications(Application app) {
     List<Notification> posted = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
         .getAllNotifications();
-    for (; notified < posted.size(); notified++) {
-      Notification notification = posted.get(notified);
+    for (Notification notification : posted) {
+      if (!notified.add(notification)) continue;
       System.out.println("notification: title \"" + notification.extras.getCharSequence(Notification.EXTRA_TITLE)
           + "\", text \"" + notification.extras.getCharSequence(Notification.EXTRA_TEXT) + "\", icon "
           + app.getResources().getResourceName(notification.getSmallIcon().getResId()) + ", channel "
