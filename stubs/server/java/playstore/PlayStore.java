@@ -2,16 +2,13 @@
 // src/main knows of it). install() puts the package com.android.vending on Robolectric's package manager, as an
 // installer does, at a version the install referrer library accepts, with the service the library binds; the service
 // answers the referrer request with the referrer the store was installed with and the time of that install, as the
-// link's click time and the app's install begin time. A test or start that names the shadow
-// Installed in its @Config has the store on the device before the Application is created.
+// link's click time and the app's install begin time. The start command and the test install it before the
+// Application's onCreate (com.lanrero.easyfun.ProgramStart.ServerUpAndPlayStore), as the store is on a phone first.
 package playstore;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import static org.robolectric.util.reflector.Reflector.reflector;
-
 import android.app.Application;
-import android.app.Instrumentation;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -22,12 +19,6 @@ import android.content.pm.ServiceInfo;
 import android.os.Bundle;
 
 import com.google.android.finsky.externalreferrer.IGetInstallReferrerService;
-
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowInstrumentation;
-import org.robolectric.util.reflector.Direct;
-import org.robolectric.util.reflector.ForType;
 
 public final class PlayStore {
     public static final String PACKAGE = "com.android.vending";
@@ -40,22 +31,6 @@ public final class PlayStore {
     public static final String REFERRER = "utm_source=local&utm_medium=start";
 
     private PlayStore() {}
-
-    /** The device with the store installed (with REFERRER) before the Application's onCreate, as on a phone. */
-    @Implements(Instrumentation.class)
-    public static class Installed extends ShadowInstrumentation {
-        @Implementation
-        protected void callApplicationOnCreate(Application app) {
-            install(app, REFERRER);
-            reflector(Calls.class, realObject).callApplicationOnCreate(app);
-        }
-    }
-
-    @ForType(Instrumentation.class)
-    interface Calls {
-        @Direct
-        void callApplicationOnCreate(Application app);
-    }
 
     /** Installs the store with the referrer that its link gave the app. */
     public static void install(Application app, String referrer) {

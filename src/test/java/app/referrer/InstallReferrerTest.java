@@ -23,7 +23,7 @@ import org.robolectric.annotation.Config;
 public class InstallReferrerTest {
 
   @Test
-  @Config(shadows = PlayStore.Installed.class)
+  @Config(shadows = ProgramStart.ServerUpAndPlayStore.class)
   public void theStoresReferrerIsRecordedAndUploadedOnceActivated() throws Exception {
     // The data points show in the log as in a debug build.
     wwkk.debugEnabled = true;

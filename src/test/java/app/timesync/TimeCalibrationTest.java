@@ -12,9 +12,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /** Time calibration against the server's Date header: the correction is stored and data points use it. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ProgramStart.ServerUp.class)
 public class TimeCalibrationTest {
 
   @Test

@@ -1,9 +1,11 @@
 package com.lanrero.easyfun;
 
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.util.reflector.Reflector.reflector;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Instrumentation;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -20,18 +22,61 @@ import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
 import localserver.LocalServer;
+import playstore.PlayStore;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.util.reflector.Direct;
+import org.robolectric.util.reflector.ForType;
 
 /** The program's start for the tests of its server jobs: the local server up, the manifest's permissions granted. */
 public final class ProgramStart {
   private ProgramStart() {}
 
-  /** Starts the local server and grants the manifest's permissions, as an installer does. */
+  /** The server that ServerUp started before the program, until serve() takes it. */
+  private static LocalServer startedFirst;
+
+  /**
+   * The device as the program finds it on a phone: the local server up before the Application's onCreate (the
+   * start's first data point asks it the time, once). Named in a test's @Config(shadows = ...).
+   */
+  @Implements(Instrumentation.class)
+  public static class ServerUp extends ShadowInstrumentation {
+    @Implementation
+    protected void callApplicationOnCreate(Application app) throws Exception {
+      beforeStart(app);
+      reflector(Calls.class, realObject).callApplicationOnCreate(app);
+    }
+
+    protected void beforeStart(Application app) throws Exception {
+      startedFirst = LocalServer.start();
+    }
+  }
+
+  /** ServerUp, and the Play Store stand-in installed with its referrer (PlayStore.REFERRER). */
+  @Implements(Instrumentation.class)
+  public static class ServerUpAndPlayStore extends ServerUp {
+    @Override
+    protected void beforeStart(Application app) throws Exception {
+      super.beforeStart(app);
+      PlayStore.install(app, PlayStore.REFERRER);
+    }
+  }
+
+  @ForType(Instrumentation.class)
+  interface Calls {
+    @Direct
+    void callApplicationOnCreate(Application app);
+  }
+
+  /** Starts the local server (or takes the one ServerUp started) and grants the manifest's permissions, as an installer does. */
   public static LocalServer serve() throws Exception {
-    LocalServer server = LocalServer.start();
+    LocalServer server = startedFirst != null ? startedFirst : LocalServer.start();
+    startedFirst = null;
     Application app = RuntimeEnvironment.getApplication();
     shadowOf(app).grantPermissions(app.getPackageManager()
         .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);

@@ -50,7 +50,6 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import localserver.LocalServer;
-import playstore.PlayStore;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -67,8 +66,8 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The program's start, with Robolectric as its host (README, "Starting the program"): the Play Store stand-in on the
- * device (its install referrer, PlayStore.REFERRER), the local server up, the Application from the manifest, the launcher activity from the manifest's MAIN/LAUNCHER
+ * The program's start, with Robolectric as its host (README, "Starting the program"): the local server up and the Play
+ * Store stand-in installed (its install referrer, PlayStore.REFERRER) before the Application's onCreate, the Application from the manifest, the launcher activity from the manifest's MAIN/LAUNCHER
  * intent, the main looper running; each activity it starts is started in turn, and a result that an
  * activity finishes with goes back to the one that asked for it. It then does what a user does on
  * each screen: accepts a dialog that asks (the consent step), taps the splash's start button once it
@@ -81,7 +80,7 @@ import org.robolectric.shadows.ShadowToast;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = PlayStore.Installed.class)
+@Config(shadows = ProgramStart.ServerUpAndPlayStore.class)
 public class StartProgram {
   private static final long RUN_SECONDS = Long.getLong("start.seconds", 90);
   private static final long GAP = 1500;
@@ -187,7 +186,7 @@ public class StartProgram {
   public void start() throws Exception {
     File[] old = new File("target/screens").listFiles((dir, file) -> file.endsWith(".png"));
     if (old != null) for (File png : old) png.delete();
-    // The manifest's permissions granted, as an installer does.
+    // The server started first, the manifest's permissions granted, as an installer does.
     LocalServer server = ProgramStart.serve();
     try {
       Application app = RuntimeEnvironment.getApplication();
