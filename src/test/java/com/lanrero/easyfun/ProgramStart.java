@@ -26,6 +26,7 @@ import playstore.PlayStore;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowInstrumentation;
@@ -33,7 +34,10 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.reflector.Direct;
 import org.robolectric.util.reflector.ForType;
 
-/** The program's start for the tests of its server jobs: the local server up, the manifest's permissions granted. */
+/**
+ * The program's start for the tests of its server jobs: the local server up (before the Application where a test names
+ * ServerUp), the manifest's permissions granted; and a notification's tap.
+ */
 public final class ProgramStart {
   private ProgramStart() {}
 
@@ -123,8 +127,8 @@ public final class ProgramStart {
   }
 
   /** Starts the activity an intent names, through create, start and resume. */
-  public static void open(Intent intent) throws ClassNotFoundException {
-    Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
-        .setup();
+  public static ActivityController<? extends Activity> open(Intent intent) throws ClassNotFoundException {
+    return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class),
+        intent).setup();
   }
 }

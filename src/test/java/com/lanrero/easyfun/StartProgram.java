@@ -67,8 +67,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * The program's start, with Robolectric as its host (README, "Starting the program"): the local server up and the Play
- * Store stand-in installed (its install referrer, PlayStore.REFERRER) before the Application's onCreate, the Application from the manifest, the launcher activity from the manifest's MAIN/LAUNCHER
- * intent, the main looper running; each activity it starts is started in turn, and a result that an
+ * Store stand-in installed (its install referrer, PlayStore.REFERRER) before the Application's onCreate, the
+ * Application from the manifest, the launcher activity from the manifest's MAIN/LAUNCHER intent, the main looper running; each activity it starts is started in turn, and a result that an
  * activity finishes with goes back to the one that asked for it. It then does what a user does on
  * each screen: accepts a dialog that asks (the consent step), taps the splash's start button once it
  * shows, then goes through the main screen's steps (MAIN_STEPS: favourite, Favourite, a game, Recent,
@@ -196,7 +196,7 @@ public class StartProgram {
       wwkk.debugEnabled = true;
       AbLog.logLevel = Log.INFO;
       Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
-      stack.push(startActivity(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())));
+      stack.push(ProgramStart.open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())));
       Set<String> done = new HashSet<>();
       long shownSince = 0;
       long startNanos = System.nanoTime();
@@ -214,7 +214,7 @@ public class StartProgram {
           // The screen below is paused while the new one comes up, then stopped under it.
           ActivityController<? extends Activity> below = stack.isEmpty() || stopped.contains(stack.peek()) ? null
               : stack.peek().pause();
-          stack.push(startActivity(next));
+          stack.push(ProgramStart.open(next));
           if (below != null) stopped.add(below.stop());
           shownSince = ms;
         } else if (top.isFinishing()) {
@@ -368,7 +368,7 @@ public class StartProgram {
     notification.contentIntent.send();
     Intent opened = shadowOf(app).getNextStartedActivity();
     System.out.println("opens: " + opened.getComponent().getShortClassName() + " with " + opened.getExtras());
-    ActivityController<? extends Activity> screen = startActivity(opened);
+    ActivityController<? extends Activity> screen = ProgramStart.open(opened);
     printLog(null);
     for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
       System.out.println("then starts: " + next.getComponent().getShortClassName() + " with " + next.getExtras());
@@ -458,12 +458,6 @@ public class StartProgram {
       System.out.println("finished: " + cleared.get().getClass().getSimpleName() + " (cleared by a new start)");
       if (cleared.get().getClass().getName().equals(type)) return;
     }
-  }
-
-  private ActivityController<? extends Activity> startActivity(Intent intent) throws ClassNotFoundException {
-    Class<? extends Activity> type =
-        Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-    return Robolectric.buildActivity(type, intent).setup();
   }
 
   private void capture(Activity activity) throws Exception {
