@@ -121,9 +121,9 @@ public final class ProgramStart {
   }
 
   /** Taps a notification as the system does: fires its content intent, and the screen it opens starts. */
-  public static void tap(Notification notification) throws Exception {
+  public static ActivityController<? extends Activity> tap(Notification notification) throws Exception {
     notification.contentIntent.send();
-    open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    return open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
   }
 
   /** Starts the activity an intent names, through create, start and resume. */

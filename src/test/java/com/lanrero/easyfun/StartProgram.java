@@ -365,10 +365,9 @@ public class StartProgram {
 
   /** Fires a notification's content intent as the system does, starts the screen it opens and prints what that starts. */
   private void followTap(Application app, Notification notification) throws Exception {
-    notification.contentIntent.send();
-    Intent opened = shadowOf(app).getNextStartedActivity();
+    ActivityController<? extends Activity> screen = ProgramStart.tap(notification);
+    Intent opened = screen.get().getIntent();
     System.out.println("opens: " + opened.getComponent().getShortClassName() + " with " + opened.getExtras());
-    ActivityController<? extends Activity> screen = ProgramStart.open(opened);
     printLog(null);
     for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
       System.out.println("then starts: " + next.getComponent().getShortClassName() + " with " + next.getExtras());
