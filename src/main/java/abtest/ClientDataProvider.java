@@ -99,6 +99,8 @@ public class ClientDataProvider {
       configUpdater.executor.execute(new ConsistentParamWriter(configUpdater, paramDict));
       // 刷新内存缓存的ConsistentParams
       this.consistentParams = configLoader.loadConsistentParams();
+      // 异步写入可能尚未完成，先将新值放入内存缓存
+      this.consistentParams.putAll(paramDict);
     }
 
   }
@@ -126,6 +128,7 @@ public class ClientDataProvider {
           configLoader.loadExpMetas();
       // Remove all cached experiment parameters
       expNames.clear();
+      divertedExpNames.clear();
       // Parameters of later experiments overwrite same-named parameters of earlier ones. HashMap
       // iteration order decides which one wins.
       expParams.clear();
