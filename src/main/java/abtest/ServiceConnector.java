@@ -46,12 +46,15 @@ public class ServiceConnector {
      * false is only logged.
      */
     public final void dispatch(Intent intent){
-        boolean isBind = serviceRemote != null;
-        if(!isBind){
-            // queue the intent until the service is bound
-            synchronized (intentBacklog){
+        boolean isBind;
+        synchronized (intentBacklog){
+            isBind = serviceRemote != null;
+            if(!isBind){
+                // queue the intent until the service is bound
                 intentBacklog.put(intent.getAction(), intent);
             }
+        }
+        if(!isBind){
             Intent serviceIntent = new Intent(context, ABTestService.class);
             serviceIntent.setAction("abtest.action.bind_service");
             try {
