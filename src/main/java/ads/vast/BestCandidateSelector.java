@@ -36,7 +36,7 @@ public class BestCandidateSelector {
         if (candidate == null) return;
 
         // 首个候选直接接收
-        if (best == null) {
+        if (best == null && mode != 2) {
             best = candidate;
             return;
         }
@@ -65,7 +65,7 @@ public class BestCandidateSelector {
                 // ≈ 20.8; lower is better.
                 double score     = 70.0 * scoreWedith + 30.0 * scoreArea;
 
-                if (score < bestScore) {
+                if (score < bestScore || best == null) {
                     bestScore = score;
                 } else {
                     return;
