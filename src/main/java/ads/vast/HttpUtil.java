@@ -54,6 +54,7 @@ public class HttpUtil
 			}
 			//	设置请求方式
 			conn.setRequestMethod("POST");
+			conn.setDoOutput(true);
 			conn.setUseCaches(false);
 			conn.setAllowUserInteraction(false);
 			conn.setConnectTimeout(15000);
@@ -127,7 +128,7 @@ public class HttpUtil
 			else if (String.valueOf(code).startsWith("3"))
 			{
 				String newUrl = conn.getHeaderField("Location");
-				return post(newUrl, null, hasResponse);
+				return post(newUrl, content, hasResponse);
 			}
 			else
 			{
