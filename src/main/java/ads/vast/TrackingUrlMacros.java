@@ -48,10 +48,13 @@ public class TrackingUrlMacros {
             SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS", Locale.getDefault());
             TimeZone timeZone = TimeZone.getDefault();
             formatter.setTimeZone(timeZone);
-            String timezone = timeZone.getDisplayName(false, TimeZone.SHORT);
-            timezone = timezone.substring(3, 6); // GMT+08:00 becomes +08
-
             Date date = new Date(System.currentTimeMillis());
+            int offsetMinutes = timeZone.getOffset(date.getTime()) / 60000;
+            // An offset of +08:00 becomes +08; one with minutes, such as +05:30, keeps them
+            String timezone = String.format(Locale.US, "%s%02d", offsetMinutes < 0 ? "-" : "+", Math.abs(offsetMinutes) / 60);
+            if (offsetMinutes % 60 != 0) {
+                timezone += String.format(Locale.US, ":%02d", Math.abs(offsetMinutes) % 60);
+            }
             return URLEncoder.encode(formatter.format(date) + timezone, "UTF-8");
         } catch (Exception e) {
             return null;
