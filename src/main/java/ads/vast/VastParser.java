@@ -329,10 +329,11 @@ public class VastParser {
         } else if ("Wrapper".equals(tag)) {
             // </Wrapper>
             if (ad != null) {
-                // wrapper is not cleared here and stays set for the rest of the parse, so later
-                // Impression, Error, Creatives and AdVerifications are also added to it.
                 ad.settings = wrapper;
             }
+            // Cleared so Impression, Error, Creatives and AdVerifications seen after this Wrapper
+            // no longer land in it.
+            wrapper = null;
         } else if ("AdSystem".equals(tag)) {
         } else if ("AdTitle".equals(tag)) {
         } else if ("VASTAdTagURI".equals(tag)) {
