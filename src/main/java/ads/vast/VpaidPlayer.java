@@ -17,6 +17,8 @@ import app.util.text.StringUtils;
 import app.util2.AppUtils;
 import com.belvivia.ads.format.SafeWebView;
 
+import java.util.Locale;
+
 public class VpaidPlayer implements VideoPlayer2 {
     public Context context;
     public SafeWebView webView;
@@ -265,7 +267,7 @@ public class VpaidPlayer implements VideoPlayer2 {
         }
         if (webView != null) {
             // %f prints six decimals, e.g. 0.5 becomes 0.500000.
-            webView.loadUrl(String.format("javascript:playVideo(%f)", (float) volume));
+            webView.loadUrl(String.format(Locale.US, "javascript:playVideo(%f)", (float) volume));
             started = true;
         }
     }
