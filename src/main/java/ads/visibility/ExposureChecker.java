@@ -1,6 +1,8 @@
 package ads.visibility;
 
 import android.graphics.Rect;
+import android.graphics.Region;
+import android.graphics.RegionIterator;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
@@ -83,8 +85,18 @@ public class ExposureChecker implements Runnable {
                         visibleSubRects.add(visibleSubRect);
                     }
                 }
-                // The overlap of each pair of covered pieces is subtracted below, so a spot under
-                // two covers counts once.
+                Region coveredRegion = new Region();
+                for (Rect subRect : visibleSubRects) {
+                    coveredRegion.op(subRect, Region.Op.UNION);
+                }
+                visibleSubRects.clear();
+                RegionIterator regionIterator = new RegionIterator(coveredRegion);
+                Rect piece = new Rect();
+                while (regionIterator.next(piece)) {
+                    visibleSubRects.add(new Rect(piece));
+                }
+                // The covered pieces are merged above into disjoint rectangles, so a spot under
+                // several covers counts once; any pairwise overlap left is subtracted below.
                 ArrayList<Rect> interRects = new ArrayList<>();
                 for (int i = 0; i < visibleSubRects.size() - 1; i++) {
                     for (int j = i + 1; j < visibleSubRects.size(); j++) {
