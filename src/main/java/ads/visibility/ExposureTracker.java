@@ -75,9 +75,9 @@ public class ExposureTracker {
      * the timestamp is always refreshed.
      */
     public final void updateTimes() {
-        if (!ended && visible && !paused & percent > 0) {
+        if (lastUpdateTime != 0 && !ended && visible && !paused & percent > 0) {
             visibleTime += SystemClock.elapsedRealtime() - lastUpdateTime;
-        } else if (!ended && visible && !paused & percent == 0) {
+        } else if (lastUpdateTime != 0 && !ended && visible && !paused & percent == 0) {
             obstructedTime += SystemClock.elapsedRealtime() - lastUpdateTime;
         }
         lastUpdateTime = SystemClock.elapsedRealtime();
