@@ -6,6 +6,7 @@ import static com.lanrero.easyfun.ProgramStart.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import app.activate.core.Activator;
 import com.lanrero.easyfun.ProgramStart;
 import com.lanrero.easyfun.view.SplashActivity;
 
@@ -15,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** Activation from the program's start: the token the server issues is kept, and a part that waits for it runs. */
 @RunWith(RobolectricTestRunner.class)
@@ -32,5 +34,12 @@ public class ActivationTest {
     } finally {
       server.stop();
     }
+  }
+
+  /** A token with base64 padding in the server's cookie is kept whole. */
+  @Test
+  public void aPaddedTokenKeepsItsEqualsSigns() {
+    assertEquals("YWJjZA==", Activator.Factory.getInstance(RuntimeEnvironment.getApplication())
+        .parseAuthToken("auth_token=YWJjZA==; Path=/; HttpOnly"));
   }
 }

@@ -278,7 +278,7 @@ class Activator private constructor(context: Context) {
         var retToken: String = deviceId
         for (sub in tokens) {
             val sub_toke: Array<String> =
-                Regex("=").split(sub, 0).dropLastWhile { it.isEmpty() }.toTypedArray()
+                Regex("=").split(sub, 2).dropLastWhile { it.isEmpty() }.toTypedArray()
             if (sub_toke.size > 1) {
                 // Trimming every char <= ' ' removes spaces and control characters around keys and
                 // values.
