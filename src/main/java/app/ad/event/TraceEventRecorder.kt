@@ -33,7 +33,7 @@ class TraceEventRecorder : EventCallback {
     override fun trackLoad(type: String, targetId: String?, target: String?, title: String?) {
         val userEvent = UserEvent().apply {
             eventType = Pas.Event.PAGE_SHOW
-            this.title = AppUtils.generatePageName()
+            this.title = title ?: AppUtils.generatePageName()
             this.type = type
             this.targetId = targetId
             this.target = target
@@ -54,7 +54,7 @@ class TraceEventRecorder : EventCallback {
     override fun trackReward(type: String, targetId: String?, target: String?, title: String?) {
         val userEvent = UserEvent().apply {
             eventType = Pas.Event.PAGE_HIDE
-            this.title = AppUtils.generatePageName()
+            this.title = title ?: AppUtils.generatePageName()
             this.type = type
             this.target = target
             this.targetId = targetId
