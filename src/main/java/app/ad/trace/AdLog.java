@@ -30,7 +30,7 @@ public class AdLog {
         int index = 5, length = stackTrace.length;
         // Skip frames that belong to the logger itself
         for (int i = index; i < length; i++) {
-            if (!stackTrace[i].getFileName().contains("AdLog")) {
+            if (stackTrace[i].getFileName() == null || !stackTrace[i].getFileName().contains("AdLog")) {
                 index = i;
                 break;
             }
