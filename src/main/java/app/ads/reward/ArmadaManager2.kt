@@ -530,7 +530,7 @@ class ArmadaManager2 constructor() : Loader {
 
         // A weak reference, so the holder does not keep the context alive; finish clears it.
         p2.contextRef = WeakReference(c)
-        p2.session = ForwardingProgressListener(null)
+        p2.session = ForwardingProgressListener(it)
         if (wwkk.reporter == null) {
             wwkk.reporter = AnalyticsTracker.getInstance()
         }
