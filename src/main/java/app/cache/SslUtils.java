@@ -98,6 +98,7 @@ public class SslUtils {
             // First the input is read as a keystore of the default type; a null password is passed
             // on as null.
             char[] passwordChars = password == null ? null : password.toCharArray();
+            certificateInput.mark(Integer.MAX_VALUE);
             keyStore.load(certificateInput, passwordChars);
         } catch (CertificateException | IOException | NoSuchAlgorithmException | RuntimeException keyStoreEx) {
             keyStoreLoaded = false;
@@ -108,8 +109,9 @@ public class SslUtils {
         try {
             if (keyStoreException != null) {
                 // After a failed keystore load, load(null, null) gives an empty store so entries
-                // can be added. Certificates are then read from the same stream and stored under
-                // aliases "0", "1", and so on.
+                // can be added. Certificates are then read from the start of the same stream and
+                // stored under aliases "0", "1", and so on.
+                certificateInput.reset();
                 keyStore.load(null, null);
             }
             CertificateFactory certificateFactory = CertificateFactory.getInstance("X509");
