@@ -36,6 +36,10 @@ abstract class AppState : PushActivity() {
      * is unaffected by wall-clock changes.
      */
     var startTime: Long = 0
+    /**
+     * The show listener this activity last registered on the shared interstitial material.
+     */
+    private var ownShowListener: Any? = null
 
     override fun dispatchTouchEvent(ev: MotionEvent): Boolean {
         // Double-checked creation, so concurrent callers share one MotionDetector.
@@ -293,9 +297,9 @@ abstract class AppState : PushActivity() {
     }
 
     /**
-     * Every listener and callback this activity set on the interstitial material is cleared, and
-     * its cached materials are destroyed, so the shared controller keeps no reference to this
-     * destroyed activity.
+     * Unless another activity has since registered its own show listener, every listener and
+     * callback on the interstitial material is cleared, and its cached materials are destroyed,
+     * so the shared controller keeps no reference to this destroyed activity.
      */
     override fun onDestroy() {
         super.onDestroy()
@@ -318,6 +322,8 @@ abstract class AppState : PushActivity() {
             controller = nullableInstance
             wwkk.jobManager = controller
         }
+        val currentListener: Any? = controller!!.interstitialMaterial.showListener
+        if (currentListener != null && currentListener !== ownShowListener) return
         controller!!.interstitialMaterial.showListener = null
         controller = wwkk.jobManager
         if (controller == null) {
@@ -475,7 +481,9 @@ abstract class AppState : PushActivity() {
                     wwkk.jobManager = nullableInstance
                     controller = wwkk.jobManager
                 }
-                controller!!.interstitialMaterial.showListener = ResultCallback(this)
+                val listener = ResultCallback(this)
+                ownShowListener = listener
+                controller!!.interstitialMaterial.showListener = listener
                 controller = wwkk.jobManager
                 if (controller == null) {
                     val lock = SplashSkipController.Companion
