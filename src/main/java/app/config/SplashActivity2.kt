@@ -238,14 +238,15 @@ abstract class SplashActivity2 : AppState() {
                 handler.removeCallbacks(loadTask)
                 handler.postDelayed(loadTask, 1000L)
             } else {
-                // The flags are reset so that the re-posted adReadyTask and timeoutTask decide the
-                // outcome again from scratch.
-                timedOut = false
+                // adReady is reset so that the re-posted adReadyTask decides the outcome again.
+                // timeoutTask is re-posted only when enabled and not yet fired.
                 adReady = false
                 handler.removeCallbacks(adReadyTask)
                 handler.postDelayed(adReadyTask, 1000L)
-                handler.removeCallbacks(timeoutTask)
-                handler.postDelayed(timeoutTask, 1000L)
+                if (!timedOut && getTimeoutMillis() != -1L) {
+                    handler.removeCallbacks(timeoutTask)
+                    handler.postDelayed(timeoutTask, 1000L)
+                }
             }
         }
     }
@@ -351,6 +352,8 @@ abstract class SplashActivity2 : AppState() {
                 }
                 TIMEOUT -> {
                     val activity = target as SplashActivity2
+                    // A timeout while paused is left to onResume, which posts it again.
+                    if (activity.paused) return
                     // The request listener is cleared first, so a late ad result cannot trigger a
                     // second tryFinish.
                     activity.timedOut = true
