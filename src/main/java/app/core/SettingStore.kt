@@ -223,7 +223,7 @@ class SettingStore private constructor(context: Context) {
         if (hasSetting(key)) {
             return getString(key, defaultValue)
         }
-        val resourceValue = getResourceValue(wwkk.getApplication(), key) as String?
+        val resourceValue = getResourceValue(wwkk.getApplication(), key)?.toString()
         return resourceValue ?: defaultValue
     }
 
@@ -287,6 +287,7 @@ class SettingStore private constructor(context: Context) {
         var editor = preferences.edit()
         editor.putString(baseKey, value)
         commitEditor(editor)
+        writer.sendMessage(createRequest(EXTRA_KEY = baseKey, what_arg = 5, EXTRA_VALUE = value))
     }
 
     /**
