@@ -14,10 +14,12 @@ class CrashReport(val context: Context, val thread: Thread?, val throwable: Thro
     val summary: CrashSummary
 
     inner class CrashSummary(details: String, summary: String, stackTrace: String) {
+        val details: String
         val summary: String
         val stackTrace: String
 
         init {
+            this.details = details
             this.summary = summary
             this.stackTrace = stackTrace
         }
