@@ -42,7 +42,7 @@ class OverlaySetupTask(val overlay: OverlayManager) : Runnable {
                     gravity = Gravity.TOP or Gravity.END
                 }
 
-                windowManager.addView(container, params)
+                if (container?.parent == null) windowManager.addView(container, params)
             }
 
             triggerView = View(context)
