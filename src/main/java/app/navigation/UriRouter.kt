@@ -20,7 +20,7 @@ class UriRouter {
      */
     fun handleUri(context: Context, uri: Uri) {
         val path = uri.path ?: return launchMainActivity(context)
-        val type = path.substring(1, path.length)
+        val type = if (path.isEmpty()) path else path.substring(1, path.length)
         val intent = Intent()
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         val keyVal: MutableMap<String, String> = HashMap()

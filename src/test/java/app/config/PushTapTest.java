@@ -58,6 +58,14 @@ public class PushTapTest {
     assertTrue(url, url.startsWith(PAGE + "?"));
   }
 
+  /** A push's deep link with a host and no path opens the launcher again. */
+  @Test
+  public void aDeepLinkWithoutAPathOpensTheLauncher() throws Exception {
+    Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+    open(new Intent(launcher).putExtra("deep_link", "easyfun://open"));
+    assertEquals(launcher.getComponent(), shadowOf(app).getNextStartedActivity().getComponent());
+  }
+
   /** An OPA push's tap whose action type the program does not know: no action runs and no click is reported. */
   @Test
   public void aTapWithAnActionTypeItDoesNotKnowRunsNothing() throws Exception {
