@@ -120,7 +120,7 @@ public class OpaHelper {
                     LogHub.info("OpaHelper", "bindToken: SUCCESS");
                     OpaConfig.Holder.instance.tokenStore.put(lastDataKey, current);
                 }
-                Callback<StatusCode> forwardCallback = null;
+                Callback<StatusCode> forwardCallback = callback;
                 if (forwardCallback != null) {
                     forwardCallback.onResponse(call, response);
                 }
@@ -129,7 +129,7 @@ public class OpaHelper {
             @Override
             public void onFailure(Call<StatusCode> call, Throwable throwable) {
                 LogHub.warn("OpaHelper", "bindToken: FAIL_" + throwable.toString());
-                Callback<StatusCode> forwardCallback = null;
+                Callback<StatusCode> forwardCallback = callback;
                 if (forwardCallback != null) {
                     forwardCallback.onFailure(call, throwable);
                 }
