@@ -96,6 +96,8 @@ public class ApiManager {
 		this.trustManager = SslUtils.getTrustManager(trustMeta);
 		defaultClient = null;
 		fallbackClient = null;
+		defaultApi = null;
+		fallbackApi = null;
 	}
 
 	/**
