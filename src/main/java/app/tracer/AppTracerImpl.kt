@@ -230,12 +230,12 @@ class AppTracerImpl : PageTracker, PageListener {
 
         // Reuses the existing PageTiming, updating its fields in place.
         backgroundStamp = backgroundStamp.run {
-            return@run this?.apply {
+            return@run (this ?: PageTiming()).apply {
             this.startMillis = System.currentTimeMillis()
             this.startRealtime = SystemClock.elapsedRealtime()
             this.pageName = page
 
-        }?: PageTiming() }
+        } }
 
         foregroundStamp?.let { fts ->
             val duration: Long = backgroundStamp!!.startRealtime - fts.startRealtime
@@ -290,12 +290,18 @@ class AppTracerImpl : PageTracker, PageListener {
         if (wwkk.debugEnabled)
             Log.i("AppTracerImpl", logMessage)
 
+        // Totals left by a background the timeout task did not end (it uses uptime, which stops
+        // in deep sleep) are reported before the stamps change.
+        val stopStamp = backgroundStamp
+        if (stopStamp != null && SystemClock.elapsedRealtime() - stopStamp.startRealtime > 120000L)
+            reportSessionDurations(true, accumulativeDuration, accumulativeRealDuration, appSessionId)
+
         foregroundStamp = foregroundStamp.run {
-            return@run this?.apply {
+            return@run (this ?: PageTiming()).apply {
                 this.startMillis = System.currentTimeMillis()
                 this.startRealtime = SystemClock.elapsedRealtime()
                 this.pageName = page
-            }?: PageTiming()
+            }
         }
 
         mainHandle.removeCallbacks(backgroundTimeoutTask)
@@ -323,11 +329,11 @@ class AppTracerImpl : PageTracker, PageListener {
         // with the screen off still gives a new session id and zeroed totals.
         if (lastBackground == null || SystemClock.elapsedRealtime() - lastBackground.startRealtime > 120000L) {
             appSession = appSession.run {
-                return@run this?.apply {
+                return@run (this ?: PageTiming()).apply {
                 this.startMillis = System.currentTimeMillis()
                 this.startRealtime = SystemClock.elapsedRealtime()
                 this.pageName = page
-            }?: PageTiming() }
+            } }
 
             saveLong("accumulative_duration_in_once_session", 0)
             saveLong("accumulative_real_duration_in_once_session", 0)
