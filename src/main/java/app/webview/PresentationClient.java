@@ -234,7 +234,9 @@ public class PresentationClient {
         }
 
         intent.setClass(context, DefaultWebviewActivity.class);
-        intent.putExtra("com.dorvitec.smartinputv5.INTERNAL_ACTION.PresentationClient.EXTRA_URL", url);
+        if (args == null) {
+            intent.putExtra("com.dorvitec.smartinputv5.INTERNAL_ACTION.PresentationClient.EXTRA_URL", url);
+        }
         safedk_Context_startActivity(context, intent);
         return "TP_WEBVIEW";
     }
