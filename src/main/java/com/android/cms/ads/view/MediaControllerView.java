@@ -21,6 +21,7 @@ import app.ad.controls.TrackOffClickListener;
 import app.ad.controls.TrackOnClickListener;
 
 import java.text.SimpleDateFormat;
+import java.util.TimeZone;
 
 public class MediaControllerView extends RelativeLayout implements
     VideoControls {
@@ -30,6 +31,10 @@ public class MediaControllerView extends RelativeLayout implements
    * from the UI thread.
    */
   public static SimpleDateFormat timeFormat = new SimpleDateFormat("mm:ss");
+
+  static {
+    timeFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+  }
   public ImageView volumeOnImage;
   public ImageView volumeOffImage;
   public ImageView fullscreenImage;
