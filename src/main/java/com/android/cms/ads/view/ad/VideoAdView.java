@@ -90,9 +90,9 @@ public class VideoAdView extends AdView<AdConfig2> {
 
     @Override
     public void destroy() {
-        // With a positive startDelay, destroy does nothing and the player stays alive.
+        // With a positive startDelay, a queued start is dropped before the player is released.
         if (ad != null && ad.bidder.delayTime > 0) {
-            return;
+            pendingRunnable = null;
         }
         if (player != null) {
             try {
