@@ -93,7 +93,7 @@ object WKBaseOpaHandler {
             val customData = localeSchema?.data ?: push.data
 
             if (customData.hasAction()) {
-                return push.data.action
+                return customData.action
             }
         }
         return null
@@ -449,6 +449,7 @@ object WKBaseOpaHandler {
                         )
                         app?.let {
                             appIcon = app.icon
+                            defaultNotificationIconId = app.icon
                             if (null != app.metaData) {
                                 // getInt returns 0 when the meta-data key is absent, and 0 falls
                                 // back to the app icon. The color id stays 0 in that case, so the
