@@ -181,7 +181,7 @@ class WKBaseJsInterface(private val mContext: Context) {
         )
         try {
             startActivityIfNotNull(mContext, intent)
-            result = true
+            result = intent != null
         } catch (e: Exception) {
             e.printStackTrace()
         }
