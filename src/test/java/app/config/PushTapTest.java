@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowWebView;
 
 /** A tapped push opens the launcher with the push's data, and the launcher (a PushActivity) does what it asks. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,6 +65,20 @@ public class PushTapTest {
     Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
     open(new Intent(launcher).putExtra("deep_link", "easyfun://open"));
     assertEquals(launcher.getComponent(), shadowOf(app).getNextStartedActivity().getComponent());
+  }
+
+  /** Back in the program's browser, after a link to a second page, goes back to the first. */
+  @Test
+  public void backInTheBrowserReturnsToThePreviousPage() throws Exception {
+    DefaultWebviewActivity browser = (DefaultWebviewActivity) open(new Intent(app, DefaultWebviewActivity.class)
+        .putExtra("com.dorvitec.smartinputv5.INTERNAL_ACTION.PresentationClient.EXTRA_URL", PAGE)).get();
+    ShadowWebView web = shadowOf(browser.webView);
+    web.pushEntryToHistory(PAGE);
+    browser.webView.loadUrl(PAGE + "#next");
+    web.pushEntryToHistory(PAGE + "#next");
+    browser.onBackPressed();
+    assertFalse(browser.isFinishing());
+    assertEquals(1, web.getGoBackInvocations());
   }
 
   /** An OPA push's tap whose action type the program does not know: no action runs and no click is reported. */

@@ -2,6 +2,7 @@ package com.dorvitec.webcomponent.defaultwebview;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -64,7 +65,6 @@ public class DefaultWebviewActivity extends PresentationActivity {
         if (webView != null) {
             if (
                     !webView.canGoBack()
-                            || TextUtils.equals(webView.getUrl(), webView.getOriginalUrl())
             ) {
                 finish();
             } else {
@@ -101,7 +101,9 @@ public class DefaultWebviewActivity extends PresentationActivity {
         webView.setWebPageStatusListener(new ExtendsWebView.PageStatusListener() {
         });
 
-        WebView.setWebContentsDebuggingEnabled(true);
+        if ((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
+            WebView.setWebContentsDebuggingEnabled(true);
+        }
         Intent intent = getIntent();
         targetUrl = intent.getStringExtra("com.dorvitec.smartinputv5.INTERNAL_ACTION.PresentationClient.EXTRA_URL");
         targetUrl = Uri.decode(targetUrl) ;
