@@ -318,7 +318,7 @@ public class RemoteService extends Service {
             // The flag is cleared after startForeground, so the foreground notification is posted
             // at most once while it stays false.
             if (PushFlags.enabled) {
-                Notification notification = new Notification.Builder(getApplicationContext())
+                Notification notification = new Notification.Builder(getApplicationContext(), "com.cloud.opa")
                         .setSmallIcon(android.R.drawable.ic_notification_overlay)
                         .setContentTitle("New Message")
                         .setContentText("You have received new messages.")
