@@ -222,7 +222,7 @@ enum class CountryList : CountryInfo{
         override fun getCountryMcc(): Array<String> = MccCodes.mcc293
 
         override fun getCountryCode(): String = "si"
-        override fun getLocale(): String = "si-si"
+        override fun getLocale(): String = "sl-si"
     },
     Hungary{
         override fun getName(context: Context): String = context.getString(StringIds.country_name_Hungary)
