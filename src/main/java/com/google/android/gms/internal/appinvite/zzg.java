@@ -29,11 +29,12 @@ public final class zzg extends zzh {
         BaseGmsClient gmsClient = (zzm) anyClient;
         zzj updateInvitationCallback = new zzj(this);
         String invitationId = this.zzj;
-        // A RemoteException here is caught and discarded, so it never reaches the caller of
-        // doExecute.
+        // A RemoteException here is passed on to the caller of doExecute, which reports the
+        // failure.
         try {
             ((zzq) gmsClient.getService()).zza(updateInvitationCallback, invitationId);
-        } catch (RemoteException ignored) {
+        } catch (RemoteException e) {
+            throw e;
         }
     }
 }
