@@ -29,11 +29,12 @@ public final class zzi extends zzh {
         BaseGmsClient gmsClient = (zzm) anyClient;
         zzl convertInvitationCallback = new zzl(this);
         String invitationId = this.zzj;
-        // A RemoteException here is caught and discarded, so it never reaches the caller of
+        // A RemoteException here is caught and rethrown, so it reaches the caller of
         // doExecute.
         try {
             ((zzq) gmsClient.getService()).zzb(convertInvitationCallback, invitationId);
-        } catch (RemoteException ignored) {
+        } catch (RemoteException e) {
+            throw e;
         }
     }
 }
