@@ -14,7 +14,7 @@ class BannerController(
         // Each banner reports its list position and always uses REGION_TOP as the region.
         list.forEachIndexed { index, game ->
             GameBannerModel().apply {
-                id(System.currentTimeMillis())
+                id(index.toLong())
                 gameDesc(game.gameDesc ?: "")
                 imageUrl(game.bannerUrl?.replace("http:", "https:"))
                 onClickItem { _, _, _, _ ->
