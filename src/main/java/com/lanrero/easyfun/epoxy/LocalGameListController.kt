@@ -62,11 +62,11 @@ class LocalGameListController(
     }
 
     private fun buildGameList() {
-        // A game with no gameId gets the current time as its id, so that id differs on every
-        // build. Image URLs are rewritten from http to https.
+        // A game with no gameId gets an id keyed by its list position, so that id stays the same
+        // across builds. Image URLs are rewritten from http to https.
         gameList.forEachIndexed { index, game ->
             GameItemModel()
-                .id(game.gameId ?: System.currentTimeMillis())
+                .apply { game.gameId?.let { id(it) } ?: id("game-without-id", index.toLong()) }
                 .gameName(game.gameName)
                 .gameDesc(game.gameDesc ?: "")
                 .imageUrl(game.imageUrl?.replace("http:", "https:"))
