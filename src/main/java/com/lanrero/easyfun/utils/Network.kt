@@ -37,8 +37,12 @@ object Network {
                         })
                         // A timeout, interruption or failed lookup leaves ipAddr null, and the
                         // flow then emits false.
-                        ipAddr = future[timeOut, TimeUnit.MILLISECONDS]
-                        future.cancel(true)
+                        try {
+                            ipAddr = future[timeOut, TimeUnit.MILLISECONDS]
+                        } finally {
+                            future.cancel(true)
+                            executorService.shutdownNow()
+                        }
                     } catch (e: InterruptedException) {
                     } catch (e: ExecutionException) {
                     } catch (e: TimeoutException) {
