@@ -114,10 +114,16 @@ class SplashActivity : BaseSplashActivity<ActivitySplashBinding>() {
                     }
                     val config = wwkk.wkbConfig!!
                     val slot = config.material?.enterSkip
+                    val slotId = slot?.davinciId
+                    if (slotId == null) {
+                        if (wwkk.debugEnabled) Log.i("WKBASE", "no enter skip material, navigateToStore")
+                        navigateToMain(this@SplashActivity)
+                        return@launch
+                    }
                     wwkk.context()
-                    // This line requires the enter-skip slot and its id to be present, because
-                    // isPreloaded is given slot?.davinciId!!.
-                    val logMessage = "Token:${SettingStore.getInstance(wwkk.context()).getStringById(SettingId.ACTIVATE_TOKEN)} ,Enter material: ${slot?.davinciId}, ${SdkBootstrap.armadaManager.isPreloaded(slot?.davinciId!!)}}"
+                    // The enter-skip slot and its id are present here, so isPreloaded is given
+                    // the slot id.
+                    val logMessage = "Token:${SettingStore.getInstance(wwkk.context()).getStringById(SettingId.ACTIVATE_TOKEN)} ,Enter material: ${slot?.davinciId}, ${SdkBootstrap.armadaManager.isPreloaded(slotId)}}"
                     if (wwkk.debugEnabled) Log.i("WKBASE", logMessage)
                     // Navigation happens when the popup flow emits; the emitted value is ignored.
                     NavigateOnPopupResult(this@SplashActivity).emitAll(TuManager.startPopupTu(slot!!.davinciId))
