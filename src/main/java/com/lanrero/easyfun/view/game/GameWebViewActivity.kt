@@ -76,6 +76,13 @@ class GameWebViewActivity : BaseGameWebViewActivity<ActivityGameWebviewBinding>(
     private val from by lazy { intent.data?.getQueryParameter("from") ?: "" }
 
     internal var bannerView: VideoAd? = null
+    private var bannerTuListener: MaxAdViewAdListener? = null
+
+    private fun detachBannerListener() {
+        val listener = bannerTuListener ?: return
+        arrayListOf("YOUR_BANNER_AD_UNIT_ID_1", "YOUR_BANNER_AD_UNIT_ID_2").forEach { TuManager.registry?.findAdView(it)?.listeners?.remove(listener) }
+        bannerTuListener = null
+    }
 
     @Inject lateinit var jsHandler: JsBridge
     private var adUnitId = ""
@@ -159,6 +166,8 @@ class GameWebViewActivity : BaseGameWebViewActivity<ActivityGameWebviewBinding>(
                         }
 
                     }
+                    detachBannerListener()
+                    bannerTuListener = tuListener
                     if (!tuAdView.listeners.contains(tuListener)) {
                         tuAdView.listeners.add(tuListener)
                     }
@@ -185,7 +194,8 @@ class GameWebViewActivity : BaseGameWebViewActivity<ActivityGameWebviewBinding>(
         val audioManager = getSystemService(AUDIO_SERVICE) as AudioManager
         currentVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC)
         binding.ivLoading.loadImage(R.drawable.loading)
-        if (savedInstanceState == null) {
+        alreadySendUsage = savedInstanceState?.getBoolean("alreadySendUsage", false) ?: false
+        run {
             val webChromeClient = WebChromeClient()
             val webViewClient = GameWebViewClient(this)
             if (WorkFlowManager.currentWorkflow is RemoteWorkflow) {
@@ -309,6 +319,7 @@ class GameWebViewActivity : BaseGameWebViewActivity<ActivityGameWebviewBinding>(
     }
 
     override fun onDestroy() {
+        detachBannerListener()
         TuManager.registry?.findAdView(adUnitId)?.loadAd(true)
         bannerView?.destroy()
         val durationMessage = "Total game duration : ${System.currentTimeMillis() - startTime2}ms"
@@ -402,7 +413,7 @@ class GameWebViewActivity : BaseGameWebViewActivity<ActivityGameWebviewBinding>(
                     lifecycleScope.launch(Dispatchers.Main) {
                         finish()
                     }
-                }
+                } ?: finish()
             }
         } else {
             super.onBackPressed()

@@ -91,6 +91,15 @@ public class GameWebViewActivityTest {
     assertTrue(GameScreen.recorded("duration_collect", "page_name=PLAY_GAME", "gameName=Tap"));
   }
 
+  /** A game screen made again from its saved state (as after a process death) loads its page again. */
+  @Test
+  public void aRecreatedGameScreenLoadsItsPageAgain() {
+    ActivityController<GameWebViewActivity> controller = GameScreen.open(GameScreen.intent(server, "store"));
+    String page = shadowOf(controller.get().getBinding().webView).getLastLoadedUrl();
+    controller.recreate();
+    assertEquals(page, shadowOf(controller.get().getBinding().webView).getLastLoadedUrl());
+  }
+
   @Test
   public void rewardedVideoRetriesAfter2SecondsThenFallsBackToTheTuNativeAd() {
     GameWebViewActivity game = GameScreen.open(GameScreen.intent(server, "store")).get();
