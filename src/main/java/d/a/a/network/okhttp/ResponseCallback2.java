@@ -48,6 +48,7 @@ public final class ResponseCallback2 implements Callback {
                 }
             } else {
                 // Non-200 codes are not errors here. They go to onResponse, not onError.
+                response.close();
                 new Handler(Looper.getMainLooper()).post(new ResultDispatcher(listener, code, null));
             }
         }
