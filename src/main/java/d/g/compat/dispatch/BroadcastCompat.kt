@@ -57,7 +57,15 @@ class BroadcastCompat : IntentDispatcher {
                     connection = newConnection
                     serviceConnections[componentName] = newConnection
                 }
-                connection!!.pendingIntents.add(intent)
+                // Checked again under the lock that onServiceConnected sets the binder under, so
+                // the intent is never queued after the backlog was sent.
+                synchronized(connection!!.pendingIntents) {
+                    if (connection!!.binder != null) {
+                        broadcastIntent(applicationContext2, componentName, intent)
+                        return
+                    }
+                    connection!!.pendingIntents.add(intent)
+                }
                 applicationContext2.bindService(intent, connection!!, Context.BIND_AUTO_CREATE)
             }
         }
@@ -70,7 +78,7 @@ class BroadcastCompat : IntentDispatcher {
         val pendingIntents = ConcurrentLinkedQueue<Intent>()
 
         override fun onServiceConnected(componentName: ComponentName?, binder: IBinder?) {
-            this@ServiceConnector.binder = binder
+            synchronized(pendingIntents) { this@ServiceConnector.binder = binder }
             if (componentName != null) {
                 this@BroadcastCompat.serviceConnections[componentName] = this@ServiceConnector
             }
