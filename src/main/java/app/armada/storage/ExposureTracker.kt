@@ -2,6 +2,8 @@ package app.armada.storage
 
 import android.content.BroadcastReceiver
 import android.graphics.Rect
+import android.graphics.Region
+import android.graphics.RegionIterator
 import android.view.View
 import android.view.ViewGroup
 import com.gardavio.android.armada.sdk.ArmadaManager
@@ -141,6 +143,14 @@ class ExposureTracker(ad: ImpressionAdBase) {
                     if (rect2.intersect(top.screenX, top.screenY, top.screenX + top.width, top.screenY + top.height))
                         coveredAreas.add(rect2)
                 }
+                // The covered pieces are merged into disjoint rectangles, so a spot under several
+                // covers counts once; any pairwise overlap left is subtracted below.
+                val coveredRegion = Region()
+                coveredAreas.forEach { coveredRegion.op(it, Region.Op.UNION) }
+                coveredAreas.clear()
+                val regionIterator = RegionIterator(coveredRegion)
+                val piece = Rect()
+                while (regionIterator.next(piece)) coveredAreas.add(Rect(piece))
                 val overlaids = ArrayList<Rect>()
                 for (i in 0 until (coveredAreas.size - 1)) {
                     for (j in (i + 1) until coveredAreas.size) {
