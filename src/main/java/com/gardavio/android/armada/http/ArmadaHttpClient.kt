@@ -111,6 +111,7 @@ class ArmadaHttpClient private constructor() {
 
                     try {
                         // 加载证书
+                        buffInputStream.mark(Int.MAX_VALUE)
                         keyStore.load(
                             buffInputStream,
                             if (certificatePassword != null) certificatePassword.toCharArray() else null
@@ -137,6 +138,8 @@ class ArmadaHttpClient private constructor() {
                     // When the file isn't a key store, read it as certificates into an empty one
                     try {
                         if (keyManagerError != null) {
+                            // Certificates are read from the start of the stream.
+                            buffInputStream.reset()
                             keyStore.load(null, null)
                         }
 
