@@ -200,6 +200,8 @@ object PushNotificationHandler {
                     }
                     iconColor = ai.metaData
                         .getInt("com.google.firebase.messaging.default_notification_color")
+                } else if (ai != null && 0 == notificationIconRes) {
+                    notificationIconRes = ai.icon
                 }
             } catch (e: PackageManager.NameNotFoundException) {
                 e.printStackTrace()
