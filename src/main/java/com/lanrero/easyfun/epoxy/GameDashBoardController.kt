@@ -24,7 +24,7 @@ class GameDashBoardController(
     private fun buildGameList() {
         gameList.forEachIndexed { idx, game ->
             GameItemModel().apply {
-                id(game.gameId ?: System.currentTimeMillis())
+                game.gameId?.let { id(it) } ?: id("game-without-id", idx.toLong())
                 gameName(game.gameName)
                 gameDesc(game.gameDesc ?: "")
                 // Only 1 marks a favorite; null or any other value means not favorite.
