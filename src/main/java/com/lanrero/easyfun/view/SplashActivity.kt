@@ -314,7 +314,8 @@ class SplashActivity : BaseSplashActivity<ActivitySplashBinding>() {
                 }
             }
             val config = wwkk.wkbConfig!!
-            val slot = config.material?.enterSkip
+            // Without an enter-skip slot there is no popup to load.
+            val slot = config.material?.enterSkip ?: return
             val canLoad = TuManager.loadTuById(
                 slot?.davinciId.toString(),
                 SplashPopupCallback(activity, slot)
