@@ -70,6 +70,9 @@ class TracerInitializer {
                     // new one. Either way the active page is worked out again from the resumed
                     // activity.
                     if (recorder.tracking) {
+                        // A session begins: its id is taken and its start time marked for the
+                        // SESSION record that the session end sends.
+                        recorder.analyzer.stop()
                         // Returning after the app was stopped: restart the session first
                         recorder.analyzer.trackSkip(recorder.getPageName(activity.javaClass))
                         recorder.tracking = false
