@@ -65,12 +65,12 @@ class ActivateInfoProvider : AppInfo {
 
 
     /**
-     * Shares the ABTestClientImpl singleton through wwkk.crashHandler, so the double-checked
+     * Shares the ABTestClientImpl singleton through wwkk.abTestClient, so the double-checked
      * lock keeps concurrent first calls from building two clients.
      */
     override fun getAccessToken(): String? {
         // 延迟初始化客户端单例
-        if (wwkk.crashHandler == null) {
+        if (wwkk.abTestClient == null) {
             // The instance is read into a local first, so the lock is taken only when nothing has
             // been created yet.
             var client = ABTestClientImpl.instance
@@ -82,9 +82,9 @@ class ActivateInfoProvider : AppInfo {
                     }
                 }
             }
-            wwkk.crashHandler = client
+            wwkk.abTestClient = client
         }
-        return wwkk.crashHandler!!.getDeviceId()
+        return wwkk.abTestClient!!.getDeviceId()
     }
 
 
@@ -261,7 +261,7 @@ class ActivateInfoProvider : AppInfo {
         }
 
         // 延迟初始化客户端单例
-        if (wwkk.crashHandler == null) {
+        if (wwkk.abTestClient == null) {
             var client = ABTestClientImpl.instance
             if (client == null) {
                 synchronized(ABTestClientImpl) {
@@ -271,10 +271,10 @@ class ActivateInfoProvider : AppInfo {
                     }
                 }
             }
-            wwkk.crashHandler = client
+            wwkk.abTestClient = client
         }
         // 获取配置值
-        return wwkk.crashHandler!!.get(key, defaultValue)
+        return wwkk.abTestClient!!.get(key, defaultValue)
     }
 
 

@@ -96,7 +96,7 @@ public class wwkk {
 
     public static AttributionTrackerImpl baseStatsManager;
 
-    public static ABTestClientImpl crashHandler;
+    public static ABTestClientImpl abTestClient;
 
     public static BaseUrlHelper sessionManager;
 

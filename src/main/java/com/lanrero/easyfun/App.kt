@@ -208,10 +208,10 @@ class App : BaseAppService(), GeneratedComponentManager<Any> {
         wwkk.baseStatsManager!!.init()
 
         // A/B tests.
-        if (wwkk.crashHandler == null) {
-            wwkk.crashHandler = ABTestClientImpl.instance
+        if (wwkk.abTestClient == null) {
+            wwkk.abTestClient = ABTestClientImpl.instance
         }
-        wwkk.crashHandler!!.init()
+        wwkk.abTestClient!!.init()
 
         // OPA push.
         if (wwkk.pushManager == null) {

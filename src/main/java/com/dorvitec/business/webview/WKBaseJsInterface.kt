@@ -44,7 +44,7 @@ class WKBaseJsInterface(private val mContext: Context) {
 
     // Lazily creates the shared A/B test client
     private fun abTestClient(): ABTestClientImpl {
-        if (wwkk.crashHandler == null) {
+        if (wwkk.abTestClient == null) {
             var client = ABTestClientImpl.instance
             if (client == null) {
                 synchronized(ABTestClientImpl) {
@@ -54,9 +54,9 @@ class WKBaseJsInterface(private val mContext: Context) {
                     }
                 }
             }
-            wwkk.crashHandler = client
+            wwkk.abTestClient = client
         }
-        return wwkk.crashHandler!!
+        return wwkk.abTestClient!!
     }
 
     // Lazily creates the shared event reporter
