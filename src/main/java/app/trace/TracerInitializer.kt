@@ -31,7 +31,7 @@ class TracerInitializer {
         AdLog.logEnabled = Tracer.initialized
         val instance = Tracer.getInstance()
         val eventLogger = instance.eventLogger
-        if (wwkk.locationManager == null) {
+        if (wwkk.appTracer == null) {
             var tracer = AppTracerImpl.instance
             if (tracer == null) {
                 synchronized(AppTracerImpl) {
@@ -42,10 +42,10 @@ class TracerInitializer {
                     }
                 }
             }
-            wwkk.locationManager = tracer
+            wwkk.appTracer = tracer
         }
         // init does not check initialized, so each call registers another PageTraceListener.
-        wwkk.locationManager!!.addListener(PageTraceListener(eventLogger))
+        wwkk.appTracer!!.addListener(PageTraceListener(eventLogger))
         // 2 * 60 * 1000 = 120000 ms, which is two minutes.
         Tracer.getInstance().timeoutMillis = (2 * 60).toLong() * 1000
         initialized = true
@@ -238,7 +238,7 @@ class TracerInitializer {
          * The session id returned here is the current page name from the tracer.
          */
         override fun getSessionId(): String? {
-            if (wwkk.locationManager == null) {
+            if (wwkk.appTracer == null) {
                 var tracer = AppTracerImpl.instance
                 if (tracer == null) {
                     synchronized(AppTracerImpl) {
@@ -249,9 +249,9 @@ class TracerInitializer {
                         }
                     }
                 }
-                wwkk.locationManager = tracer
+                wwkk.appTracer = tracer
             }
-            return wwkk.locationManager!!.getPageName()
+            return wwkk.appTracer!!.getPageName()
         }
     }
 

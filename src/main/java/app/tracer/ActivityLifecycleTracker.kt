@@ -120,7 +120,7 @@ class ActivityLifecycleTracker(val listener: PageListener?) : Application.Activi
         } else {
             previousPage = currentPage
             currentPage = activity.javaClass.simpleName
-            if (wwkk.locationManager == null) {
+            if (wwkk.appTracer == null) {
                 var tracer = AppTracerImpl.instance
                 if (tracer == null) {
                     synchronized(AppTracerImpl) {
@@ -131,12 +131,12 @@ class ActivityLifecycleTracker(val listener: PageListener?) : Application.Activi
                         }
                     }
                 }
-                wwkk.locationManager = tracer
+                wwkk.appTracer = tracer
             }
             // The tracer is cleared before enterPage, so each resume starts from an empty page
             // state.
-            wwkk.locationManager!!.clear()
-            if (wwkk.locationManager == null) {
+            wwkk.appTracer!!.clear()
+            if (wwkk.appTracer == null) {
                 var tracer = AppTracerImpl.instance
                 if (tracer == null) {
                     synchronized(AppTracerImpl) {
@@ -147,9 +147,9 @@ class ActivityLifecycleTracker(val listener: PageListener?) : Application.Activi
                         }
                     }
                 }
-                wwkk.locationManager = tracer
+                wwkk.appTracer = tracer
             }
-            wwkk.locationManager!!.enterPage(
+            wwkk.appTracer!!.enterPage(
                 activity.javaClass.simpleName,
                 PageType.activity
             )
@@ -266,7 +266,7 @@ class ActivityLifecycleTracker(val listener: PageListener?) : Application.Activi
         if (!activity.isChangingConfigurations) {
             if (activity is PushActivity) {
             }
-            if (wwkk.locationManager == null) {
+            if (wwkk.appTracer == null) {
                 var tracer = AppTracerImpl.instance
                 if (tracer == null) {
                     synchronized(AppTracerImpl) {
@@ -277,9 +277,9 @@ class ActivityLifecycleTracker(val listener: PageListener?) : Application.Activi
                         }
                     }
                 }
-                wwkk.locationManager = tracer
+                wwkk.appTracer = tracer
             }
-            wwkk.locationManager!!.trackPage(
+            wwkk.appTracer!!.trackPage(
                 activity.javaClass.simpleName,
                 true,
                 PageType.activity,

@@ -6,7 +6,7 @@ import com.dorvitec.business.func.apptracer.PageType
 
 /**
  * Page duration and app session tracking (implemented by AppTracerImpl, held in
- * wwkk.locationManager).
+ * wwkk.appTracer).
  */
 interface PageTracker {
     /** The id of the current page session. */

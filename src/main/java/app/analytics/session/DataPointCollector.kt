@@ -164,14 +164,14 @@ class DataPointCollector {
         val b_token = setting.getStringById(SettingId.ACTIVATE_TOKEN)
         // b_token is always present and holds an empty string when no token is stored.
         target["b_token"] = b_token ?: ""
-        if (wwkk.locationManager == null) {
-            wwkk.locationManager = AppTracerImpl.getInstance()
+        if (wwkk.appTracer == null) {
+            wwkk.appTracer = AppTracerImpl.getInstance()
         }
-        target["app_sid"] = wwkk.locationManager!!.getPageName()
-        if (wwkk.locationManager == null) {
-            wwkk.locationManager = AppTracerImpl.getInstance()
+        target["app_sid"] = wwkk.appTracer!!.getPageName()
+        if (wwkk.appTracer == null) {
+            wwkk.appTracer = AppTracerImpl.getInstance()
         }
-        target["page_sid"] = wwkk.locationManager!!.trackerId
+        target["page_sid"] = wwkk.appTracer!!.trackerId
         target["app_version"] = "${getVersionCode(wwkk.app().applicationContext)}"
         target["build_type"] = if (wwkk.debugEnabled) "debug" else "release"
         var deepLink = wwkk.wkbConfig

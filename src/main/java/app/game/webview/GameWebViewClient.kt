@@ -28,7 +28,7 @@ class GameWebViewClient(private val activity: GameWebViewActivity) : WebViewClie
         }
         // The shared tracer is created once under the Companion lock and re-read inside it, so
         // concurrent callers get the same instance.
-        if (wwkk.locationManager == null) {
+        if (wwkk.appTracer == null) {
             // lazily create the shared tracer instance
             var tracer = AppTracerImpl.instance
             if (tracer == null) {
@@ -40,10 +40,10 @@ class GameWebViewClient(private val activity: GameWebViewActivity) : WebViewClie
                     }
                 }
             }
-            wwkk.locationManager = tracer
+            wwkk.appTracer = tracer
         }
         // This runs on every finished load, so each reload or navigation records the page again.
-        wwkk.locationManager!!.enterPage("PLAY_GAME", PageType.others)
+        wwkk.appTracer!!.enterPage("PLAY_GAME", PageType.others)
         finishTime = System.currentTimeMillis()
         // The value is the elapsed time since the last onPageStarted, e.g. start 1000 and finish
         // 1350 give 350 ms; without a start, startTime is 0.

@@ -90,7 +90,7 @@ public class wwkk {
 
     public static AdManagerImpl networkMonitor;
 
-    public static AppTracerImpl locationManager;
+    public static AppTracerImpl appTracer;
 
     public static UrlLauncher storageManager;
 

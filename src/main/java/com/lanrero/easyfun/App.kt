@@ -178,7 +178,7 @@ class App : BaseAppService(), GeneratedComponentManager<Any> {
         val tracer = TracerInitializer.instance ?: TracerInitializer().also { TracerInitializer.instance = it }
         tracer.init(this)
         // Page and session durations, and the per-resume flush (active statistic, retention).
-        wwkk.locationManager!!.attach(this)
+        wwkk.appTracer!!.attach(this)
 
         // Data points (Recorder). Recorder.init reads the region before anything else has installed
         // the region lookup, which the other readers install on first use.

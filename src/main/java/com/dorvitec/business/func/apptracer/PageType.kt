@@ -47,7 +47,7 @@ enum class PageType {
          */
         fun resolveTypeName(pageName: String, type: PageType): String {
             // lazily create the shared tracer instance
-            if (wwkk.locationManager == null) {
+            if (wwkk.appTracer == null) {
                 var tracer = AppTracerImpl.instance
                 if (tracer == null) {
                     // Re-read under the lock so concurrent callers end up sharing a single
@@ -60,11 +60,11 @@ enum class PageType {
                         }
                     }
                 }
-                wwkk.locationManager = tracer
+                wwkk.appTracer = tracer
             }
-            // Requires wwkk.locationManager to be an AppTracerImpl. Any other implementation fails this
+            // Requires wwkk.appTracer to be an AppTracerImpl. Any other implementation fails this
             // cast.
-            val mgr = wwkk.locationManager!! as AppTracerImpl
+            val mgr = wwkk.appTracer!! as AppTracerImpl
             val pageType = mgr.pageTypes[pageName]
             if (pageType != null) {
                 return pageType.name

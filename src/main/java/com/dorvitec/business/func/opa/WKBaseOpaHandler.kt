@@ -288,7 +288,7 @@ object WKBaseOpaHandler {
                     val showConfig = customData.show
                     val notShowAlive = showConfig.notShowAlive
 
-                    if (wwkk.locationManager == null) {
+                    if (wwkk.appTracer == null) {
                         var stateManager = AppTracerImpl.instance
                         if (stateManager == null) {
                             synchronized(AppTracerImpl.Companion) {
@@ -299,11 +299,11 @@ object WKBaseOpaHandler {
                                 }
                             }
                         }
-                        wwkk.locationManager = stateManager
+                        wwkk.appTracer = stateManager
                     }
                     // A push marked notShowAlive is dropped when the location manager reports it
                     // is not enabled.
-                    if (!(wwkk.locationManager!!.isEnabled()) && notShowAlive) {
+                    if (!(wwkk.appTracer!!.isEnabled()) && notShowAlive) {
                         if (wwkk.pushManager == null) {
                             var manager = PushManager.instance
                             if (manager == null) {

@@ -332,10 +332,10 @@ class GameWebViewActivity : BaseGameWebViewActivity<ActivityGameWebviewBinding>(
         val traceMessage = "TraceEnd:$gameName"
         if (wwkk.debugEnabled) Log.i("WKBASE", traceMessage)
 
-        if (wwkk.locationManager == null) {
-            wwkk.locationManager = AppTracerImpl.instance
+        if (wwkk.appTracer == null) {
+            wwkk.appTracer = AppTracerImpl.instance
         }
-        val locationManager = wwkk.locationManager!!
+        val locationManager = wwkk.appTracer!!
         locationManager.trackPage("PLAY_GAME", false, PageType.others, mutableMapOf("time" to System.currentTimeMillis() - startTime2, "gameId" to gameId, "gameName" to gameName, "url" to gameUrl, "playTime" to playTime))
         super.onDestroy()
 
