@@ -17,11 +17,11 @@ class SplashSkipController : MaterialProvider {
     }
 
     /**
-     * Sets wwkk.jobManager to the shared controller only when it is empty, then always
+     * Sets wwkk.materialProvider to the shared controller only when it is empty, then always
      * resumes whatever jobManager holds, which may be a different provider.
      */
     override fun init() {
-        if (wwkk.jobManager == null) {
+        if (wwkk.materialProvider == null) {
             var controller = instance
             // Double-checked lock on the companion, so concurrent callers create at most one
             // controller. The @Volatile field lets the second read see it.
@@ -32,9 +32,9 @@ class SplashSkipController : MaterialProvider {
                     instance = controller
                 }
             }
-            wwkk.jobManager = controller
+            wwkk.materialProvider = controller
         }
-        wwkk.jobManager!!.resume()
+        wwkk.materialProvider!!.resume()
     }
 
     override fun isMaterialEnabled(): Boolean =

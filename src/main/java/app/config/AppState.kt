@@ -260,7 +260,7 @@ abstract class AppState : PushActivity() {
         if (isTrackingEnabled()) {
             // The shared controller is created on first use under its companion lock and cached on
             // bootstrap.
-            val controller = wwkk.jobManager
+            val controller = wwkk.materialProvider
             if (controller == null) {
                 val lock = SplashSkipController.Companion
                 var nullableInstance = SplashSkipController.instance
@@ -274,9 +274,9 @@ abstract class AppState : PushActivity() {
                         }
                     }
                 }
-                wwkk.jobManager = nullableInstance
+                wwkk.materialProvider = nullableInstance
             }
-            val jobManager = wwkk.jobManager
+            val jobManager = wwkk.materialProvider
             val exit = jobManager!!.exitMaterial
             val wkbConfig2 = wwkk.wkbConfig
             // Same asset fallback as in dispatchTouchEvent. The !! below throws if loading failed.
@@ -305,7 +305,7 @@ abstract class AppState : PushActivity() {
         super.onDestroy()
         // jobManager is looked up again before each step and created if missing, so each call
         // always has a controller.
-        var controller = wwkk.jobManager
+        var controller = wwkk.materialProvider
         if (controller == null) {
             val lock = SplashSkipController.Companion
             var nullableInstance = SplashSkipController.instance
@@ -320,12 +320,12 @@ abstract class AppState : PushActivity() {
                 }
             }
             controller = nullableInstance
-            wwkk.jobManager = controller
+            wwkk.materialProvider = controller
         }
         val currentListener: Any? = controller!!.interstitialMaterial.showListener
         if (currentListener != null && currentListener !== ownShowListener) return
         controller!!.interstitialMaterial.showListener = null
-        controller = wwkk.jobManager
+        controller = wwkk.materialProvider
         if (controller == null) {
             val lock = SplashSkipController.Companion
             var nullableInstance = SplashSkipController.instance
@@ -340,10 +340,10 @@ abstract class AppState : PushActivity() {
                 }
             }
             controller = nullableInstance
-            wwkk.jobManager = controller
+            wwkk.materialProvider = controller
         }
         controller!!.interstitialMaterial.showCallback = null
-        controller = wwkk.jobManager
+        controller = wwkk.materialProvider
         if (controller == null) {
             val lock = SplashSkipController.Companion
             var nullableInstance = SplashSkipController.instance
@@ -358,10 +358,10 @@ abstract class AppState : PushActivity() {
                 }
             }
             controller = nullableInstance
-            wwkk.jobManager = controller
+            wwkk.materialProvider = controller
         }
         controller!!.interstitialMaterial.closeCallback = null
-        controller = wwkk.jobManager
+        controller = wwkk.materialProvider
         if (controller == null) {
             val lock = SplashSkipController.Companion
             var nullableInstance = SplashSkipController.instance
@@ -376,7 +376,7 @@ abstract class AppState : PushActivity() {
                 }
             }
             controller = nullableInstance
-            wwkk.jobManager = controller
+            wwkk.materialProvider = controller
         }
         controller!!.interstitialMaterial.destroyCachedMaterials()
     }
@@ -388,7 +388,7 @@ abstract class AppState : PushActivity() {
             // Loading is skipped only when the enter-skip material is enabled and already marked
             // skipped. Otherwise it goes ahead.
             var shouldLoad = true
-            var controller = wwkk.jobManager
+            var controller = wwkk.materialProvider
             if (controller == null) {
                 val lock = SplashSkipController.Companion
                 var nullableInstance = SplashSkipController.instance
@@ -402,11 +402,11 @@ abstract class AppState : PushActivity() {
                         }
                     }
                 }
-                wwkk.jobManager = nullableInstance
-                controller = wwkk.jobManager
+                wwkk.materialProvider = nullableInstance
+                controller = wwkk.materialProvider
             }
             if (controller!!.enterSkipMaterial.enabled) {
-                controller = wwkk.jobManager
+                controller = wwkk.materialProvider
                 if (controller == null) {
                     val lock = SplashSkipController.Companion
                     var nullableInstance = SplashSkipController.instance
@@ -420,13 +420,13 @@ abstract class AppState : PushActivity() {
                             }
                         }
                     }
-                    wwkk.jobManager = nullableInstance
-                    controller = wwkk.jobManager
+                    wwkk.materialProvider = nullableInstance
+                    controller = wwkk.materialProvider
                 }
                 shouldLoad = !controller!!.enterSkipMaterial.skipped
             }
             if (shouldLoad) {
-                controller = wwkk.jobManager
+                controller = wwkk.materialProvider
                 if (controller == null) {
                     val lock = SplashSkipController.Companion
                     var nullableInstance = SplashSkipController.instance
@@ -440,13 +440,13 @@ abstract class AppState : PushActivity() {
                             }
                         }
                     }
-                    wwkk.jobManager = nullableInstance
-                    controller = wwkk.jobManager
+                    wwkk.materialProvider = nullableInstance
+                    controller = wwkk.materialProvider
                 }
                 // All three callbacks are registered before checkAndShow, so they are in place if
                 // the interstitial reacts right away.
                 controller!!.interstitialMaterial.closeCallback = LoadCallback(this)
-                controller = wwkk.jobManager
+                controller = wwkk.materialProvider
                 if (controller == null) {
                     val lock = SplashSkipController.Companion
                     var nullableInstance = SplashSkipController.instance
@@ -460,11 +460,11 @@ abstract class AppState : PushActivity() {
                             }
                         }
                     }
-                    wwkk.jobManager = nullableInstance
-                    controller = wwkk.jobManager
+                    wwkk.materialProvider = nullableInstance
+                    controller = wwkk.materialProvider
                 }
                 controller!!.interstitialMaterial.showCallback = ErrorCallback(this)
-                controller = wwkk.jobManager
+                controller = wwkk.materialProvider
                 if (controller == null) {
                     val lock = SplashSkipController.Companion
                     var nullableInstance = SplashSkipController.instance
@@ -478,13 +478,13 @@ abstract class AppState : PushActivity() {
                             }
                         }
                     }
-                    wwkk.jobManager = nullableInstance
-                    controller = wwkk.jobManager
+                    wwkk.materialProvider = nullableInstance
+                    controller = wwkk.materialProvider
                 }
                 val listener = ResultCallback(this)
                 ownShowListener = listener
                 controller!!.interstitialMaterial.showListener = listener
-                controller = wwkk.jobManager
+                controller = wwkk.materialProvider
                 if (controller == null) {
                     val lock = SplashSkipController.Companion
                     var nullableInstance = SplashSkipController.instance
@@ -498,14 +498,14 @@ abstract class AppState : PushActivity() {
                             }
                         }
                     }
-                    wwkk.jobManager = nullableInstance
-                    controller = wwkk.jobManager
+                    wwkk.materialProvider = nullableInstance
+                    controller = wwkk.materialProvider
                 }
                 controller!!.interstitialMaterial.checkAndShow()
             }
         }
         if (isTrackingEnabled()) {
-            var controller = wwkk.jobManager
+            var controller = wwkk.materialProvider
             if (controller == null) {
                 val lock = SplashSkipController.Companion
                 var nullableInstance = SplashSkipController.instance
@@ -519,13 +519,13 @@ abstract class AppState : PushActivity() {
                         }
                     }
                 }
-                wwkk.jobManager = nullableInstance
-                controller = wwkk.jobManager
+                wwkk.materialProvider = nullableInstance
+                controller = wwkk.materialProvider
             }
             // Without a cached exit material, the exit material's hide runnable is posted to run
             // on the main handler 3 seconds later.
             if (!controller!!.exitMaterial.hasCachedMaterial()) {
-                controller = wwkk.jobManager
+                controller = wwkk.materialProvider
                 if (controller == null) {
                     val lock = SplashSkipController.Companion
                     var nullableInstance = SplashSkipController.instance
@@ -539,8 +539,8 @@ abstract class AppState : PushActivity() {
                             }
                         }
                     }
-                    wwkk.jobManager = nullableInstance
-                    controller = wwkk.jobManager
+                    wwkk.materialProvider = nullableInstance
+                    controller = wwkk.materialProvider
                 }
                 val exit = controller!!.exitMaterial
                 ExitPopupCache.mainHandler.postDelayed(exit.hideRunnable, 3000L)

@@ -95,8 +95,8 @@ abstract class SplashActivity2 : AppState() {
             handler.postDelayed(adReadyTask, getMinDisplayMillis())
             // SDK 就绪则直接请求广告，否则等待回调
             val statsManager = SdkBootstrap.armadaManager
-            if (wwkk.jobManager == null) wwkk.jobManager = SplashSkipController.instance
-            val slot = wwkk.jobManager!!.interstitialMaterial.getMaterialConfig()!!
+            if (wwkk.materialProvider == null) wwkk.materialProvider = SplashSkipController.instance
+            val slot = wwkk.materialProvider!!.interstitialMaterial.getMaterialConfig()!!
             // If the ad is already loading, the request starts now. Otherwise adListener waits for
             // the activation callback, which calls startAd().
             if (statsManager.isPreloaded(slot.davinciId)) {
@@ -108,14 +108,14 @@ abstract class SplashActivity2 : AppState() {
             handler.postDelayed(loadTask, getMinDisplayMillis())
         }
         // jobManager is filled lazily with SplashSkipController.instance before each use.
-        if (wwkk.jobManager == null) wwkk.jobManager = SplashSkipController.instance
+        if (wwkk.materialProvider == null) wwkk.materialProvider = SplashSkipController.instance
         // isCounting mirrors isAutoSkip(); isAdReady() and onDestroy read it later.
-        wwkk.jobManager!!.enterSkipMaterial.enabled = isAutoSkip()
-        if (wwkk.jobManager == null) wwkk.jobManager = SplashSkipController.instance
-        wwkk.jobManager!!.setSplashEnabled(isLoadEnabled())
+        wwkk.materialProvider!!.enterSkipMaterial.enabled = isAutoSkip()
+        if (wwkk.materialProvider == null) wwkk.materialProvider = SplashSkipController.instance
+        wwkk.materialProvider!!.setSplashEnabled(isLoadEnabled())
         // 初始化倒计时跳过页
-        if (wwkk.jobManager == null) wwkk.jobManager = SplashSkipController.instance
-        if (wwkk.jobManager!!.enterSkipMaterial.enabled) {
+        if (wwkk.materialProvider == null) wwkk.materialProvider = SplashSkipController.instance
+        if (wwkk.materialProvider!!.enterSkipMaterial.enabled) {
             val material = SplashCounterMaterial.readyInstance
             val listener = object : FinishCallback {
                 override fun onFinish() {
@@ -181,27 +181,27 @@ abstract class SplashActivity2 : AppState() {
     override fun onDestroy() {
         super.onDestroy()
         if (shouldShowAd()) {
-            if (wwkk.jobManager == null) wwkk.jobManager = SplashSkipController.instance
+            if (wwkk.materialProvider == null) wwkk.materialProvider = SplashSkipController.instance
             // The listener captures this activity, so it is dropped once the activity is
             // destroyed.
-            wwkk.jobManager!!.interstitialMaterial.requestListener = null
+            wwkk.materialProvider!!.interstitialMaterial.requestListener = null
         }
-        if (wwkk.jobManager == null) wwkk.jobManager = SplashSkipController.instance
+        if (wwkk.materialProvider == null) wwkk.materialProvider = SplashSkipController.instance
         // adListener stays registered while a show is still pending. Removal is synchronized on
         // ActivateCallbacks, the same lock used for its callback list.
-        if (!wwkk.jobManager!!.interstitialMaterial.hasCachedMaterial()) {
+        if (!wwkk.materialProvider!!.interstitialMaterial.hasCachedMaterial()) {
             synchronized(ActivateCallbacks) {
                 if (ActivateCallbacks.listeners != null) {
                     ActivateCallbacks.listeners!!.remove(adListener)
                 }
             }
         }
-        if (wwkk.jobManager == null) wwkk.jobManager = SplashSkipController.instance
-        if (wwkk.jobManager!!.enterSkipMaterial.enabled) {
-            if (wwkk.jobManager == null) wwkk.jobManager = SplashSkipController.instance
-            wwkk.jobManager!!.enterSkipMaterial.finishListener = null
-            if (wwkk.jobManager == null) wwkk.jobManager = SplashSkipController.instance
-            val material = wwkk.jobManager!!.enterSkipMaterial
+        if (wwkk.materialProvider == null) wwkk.materialProvider = SplashSkipController.instance
+        if (wwkk.materialProvider!!.enterSkipMaterial.enabled) {
+            if (wwkk.materialProvider == null) wwkk.materialProvider = SplashSkipController.instance
+            wwkk.materialProvider!!.enterSkipMaterial.finishListener = null
+            if (wwkk.materialProvider == null) wwkk.materialProvider = SplashSkipController.instance
+            val material = wwkk.materialProvider!!.enterSkipMaterial
             if (wwkk.adManager == null) wwkk.adManager = ArmadaManager2.instance
             // A loaded ad is kept; only an ad that has not loaded is destroyed with this activity.
             if (!wwkk.adManager!!.hasAd(material.adPosition)) {
@@ -254,10 +254,10 @@ abstract class SplashActivity2 : AppState() {
     // ==================== 广告请求 ====================
 
     fun isAdReady(): Boolean {
-        if (wwkk.jobManager == null) wwkk.jobManager = SplashSkipController.instance
-        if (wwkk.jobManager!!.enterSkipMaterial.enabled) {
-            if (wwkk.jobManager == null) wwkk.jobManager = SplashSkipController.instance
-            if (wwkk.jobManager!!.isMaterialEnabled) {
+        if (wwkk.materialProvider == null) wwkk.materialProvider = SplashSkipController.instance
+        if (wwkk.materialProvider!!.enterSkipMaterial.enabled) {
+            if (wwkk.materialProvider == null) wwkk.materialProvider = SplashSkipController.instance
+            if (wwkk.materialProvider!!.isMaterialEnabled) {
                 return true
             }
         }
@@ -282,10 +282,10 @@ abstract class SplashActivity2 : AppState() {
     fun startAd() {
         // elapsedRealtime is monotonic, so request_time is unaffected by wall-clock changes.
         startTime = SystemClock.elapsedRealtime()
-        if (wwkk.jobManager == null) wwkk.jobManager = SplashSkipController.instance
-        wwkk.jobManager!!.interstitialMaterial.config = splashConfig
-        if (wwkk.jobManager == null) wwkk.jobManager = SplashSkipController.instance
-        wwkk.jobManager!!.interstitialMaterial.requestListener = object : AdMaterialController.MaterialListener {
+        if (wwkk.materialProvider == null) wwkk.materialProvider = SplashSkipController.instance
+        wwkk.materialProvider!!.interstitialMaterial.config = splashConfig
+        if (wwkk.materialProvider == null) wwkk.materialProvider = SplashSkipController.instance
+        wwkk.materialProvider!!.interstitialMaterial.requestListener = object : AdMaterialController.MaterialListener {
             override fun onFailed() {
                 // A result that arrives after the timeout is not reported again. It finishes the
                 // flow only if the minimum display time has already passed; otherwise adReadyTask
@@ -306,8 +306,8 @@ abstract class SplashActivity2 : AppState() {
                 }
             }
         }
-        if (wwkk.jobManager == null) wwkk.jobManager = SplashSkipController.instance
-        wwkk.jobManager!!.interstitialMaterial.checkAndRequest()
+        if (wwkk.materialProvider == null) wwkk.materialProvider = SplashSkipController.instance
+        wwkk.materialProvider!!.interstitialMaterial.checkAndRequest()
     }
 
     open val splashConfig: AppConfig.MaterialSlot? @Deprecated("")
@@ -358,8 +358,8 @@ abstract class SplashActivity2 : AppState() {
                     // second tryFinish.
                     activity.timedOut = true
                     reportRequest(activity, "timeout")
-                    if (wwkk.jobManager == null) wwkk.jobManager = SplashSkipController.instance
-                    wwkk.jobManager!!.interstitialMaterial.requestListener = null
+                    if (wwkk.materialProvider == null) wwkk.materialProvider = SplashSkipController.instance
+                    wwkk.materialProvider!!.interstitialMaterial.requestListener = null
                     tryFinish(activity)
                     MaterialConfig.INSTANCE.ended = true
                 }

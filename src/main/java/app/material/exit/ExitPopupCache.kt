@@ -50,7 +50,7 @@ class ExitPopupCache : AdMaterialController() {
         it["material_type"] = "exit"
         // Creates the shared SplashSkipController lazily with a double check under the companion
         // lock.
-        if (wwkk.jobManager == null) {
+        if (wwkk.materialProvider == null) {
             var controller = SplashSkipController.instance
             if (controller == null) {
                 synchronized(SplashSkipController.Companion) {
@@ -61,9 +61,9 @@ class ExitPopupCache : AdMaterialController() {
                     }
                 }
             }
-            wwkk.jobManager = controller
+            wwkk.materialProvider = controller
         }
-        it["has_shown_enter"] = if (wwkk.jobManager!!.interstitialMaterial.adShown) {
+        it["has_shown_enter"] = if (wwkk.materialProvider!!.interstitialMaterial.adShown) {
             "1"
         } else {
             "0"

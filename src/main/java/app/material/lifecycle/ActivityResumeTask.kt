@@ -13,7 +13,7 @@ class ActivityResumeTask<T>(val activity: WKBaseResumePreActivity) : io.reactive
         val delayed = activity.initialDelayMillis - value!! * 100
         activity.delayMillis = delayed
         // The controller is created lazily, and resume runs on every tick.
-        if (wwkk.jobManager == null) {
+        if (wwkk.materialProvider == null) {
             var controller = SplashSkipController.instance
             if (controller == null) {
                 synchronized(SplashSkipController.Companion) {
@@ -24,9 +24,9 @@ class ActivityResumeTask<T>(val activity: WKBaseResumePreActivity) : io.reactive
                     }
                 }
             }
-            wwkk.jobManager = controller
+            wwkk.materialProvider = controller
         }
-        wwkk.jobManager!!.resume()
+        wwkk.materialProvider!!.resume()
 
     }
 

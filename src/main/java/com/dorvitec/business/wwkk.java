@@ -82,7 +82,7 @@ public class wwkk {
 
     public static EventTracker reporter;
 
-    public static MaterialProvider jobManager;
+    public static MaterialProvider materialProvider;
 
     public static Loader statsManager;
 

@@ -225,9 +225,9 @@ class App : BaseAppService(), GeneratedComponentManager<Any> {
         remoteConfig.init()
 
         // Materials: enter, enter-skip, exit and resume.
-        if (wwkk.jobManager == null) {
-            wwkk.jobManager = SplashSkipController()
+        if (wwkk.materialProvider == null) {
+            wwkk.materialProvider = SplashSkipController()
         }
-        wwkk.jobManager!!.init()
+        wwkk.materialProvider!!.init()
     }
 }

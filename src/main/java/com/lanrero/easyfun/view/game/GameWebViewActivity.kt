@@ -402,10 +402,10 @@ class GameWebViewActivity : BaseGameWebViewActivity<ActivityGameWebviewBinding>(
             if (exitInterstitialAd?.isReady == true) {
                 exitInterstitialAd?.showAd()
             } else {
-                if (wwkk.jobManager == null) {
-                    wwkk.jobManager = SplashSkipController.instance
+                if (wwkk.materialProvider == null) {
+                    wwkk.materialProvider = SplashSkipController.instance
                 }
-                val jobManager = wwkk.jobManager!!
+                val jobManager = wwkk.materialProvider!!
                 jobManager.getExitMaterial().getMaterialConfig()?.let { slot ->
                     val tu = slot.davinciId
                     val exitMessage = "show Exit $tu"
@@ -516,10 +516,10 @@ class GameWebViewActivity : BaseGameWebViewActivity<ActivityGameWebviewBinding>(
     override fun onAdClicked(ad: MaxAd?) {
         val clickMessage = "onAdClicked $ad"
         if (wwkk.debugEnabled) Log.i("WKBASE", clickMessage)
-        if (wwkk.jobManager == null) {
-            wwkk.jobManager = SplashSkipController.instance
+        if (wwkk.materialProvider == null) {
+            wwkk.materialProvider = SplashSkipController.instance
         }
-        val jobManager = wwkk.jobManager!!
+        val jobManager = wwkk.materialProvider!!
         jobManager.getExitMaterial().getMaterialConfig()?.let { slot ->
             val tu = slot.davinciId
             if (wwkk.reporter == null) {

@@ -41,7 +41,7 @@ class WKBaseExitProgressActivity : PushActivity() {
         }
         setContentView(LayoutIds2.wkbase_activity_exit_progress)
         // Lazily create the shared job manager
-        if (wwkk.jobManager == null) {
+        if (wwkk.materialProvider == null) {
             var manager = SplashSkipController.instance
             if (manager == null) {
                 synchronized(SplashSkipController.Companion) {
@@ -52,12 +52,12 @@ class WKBaseExitProgressActivity : PushActivity() {
                     }
                 }
             }
-            wwkk.jobManager = manager
+            wwkk.materialProvider = manager
         }
-        startDelay = wwkk.jobManager!!.exitMaterial.delayMillis
+        startDelay = wwkk.materialProvider!!.exitMaterial.delayMillis
         // The stream built on each resume is bounded by remainingDelay, not startDelay.
         remainingDelay = startDelay
-        if (wwkk.jobManager == null) {
+        if (wwkk.materialProvider == null) {
             var manager = SplashSkipController.instance
             if (manager == null) {
                 synchronized(SplashSkipController.Companion) {
@@ -68,10 +68,10 @@ class WKBaseExitProgressActivity : PushActivity() {
                     }
                 }
             }
-            wwkk.jobManager = manager
+            wwkk.materialProvider = manager
         }
         // If the manager has no exitMaterial, this fails at once with a NullPointerException.
-        if (wwkk.jobManager!!.exitMaterial == null) {
+        if (wwkk.materialProvider!!.exitMaterial == null) {
             throw NullPointerException()
         }
         mBlocker = PostPgObserver(this)
@@ -79,7 +79,7 @@ class WKBaseExitProgressActivity : PushActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        if (wwkk.jobManager == null) {
+        if (wwkk.materialProvider == null) {
             var manager = SplashSkipController.instance
             if (manager == null) {
                 synchronized(SplashSkipController.Companion) {
@@ -90,9 +90,9 @@ class WKBaseExitProgressActivity : PushActivity() {
                     }
                 }
             }
-            wwkk.jobManager = manager
+            wwkk.materialProvider = manager
         }
-        if (wwkk.jobManager!!.exitMaterial == null) {
+        if (wwkk.materialProvider!!.exitMaterial == null) {
             throw NullPointerException()
         }
     }
@@ -119,7 +119,7 @@ class WKBaseExitProgressActivity : PushActivity() {
         // hasScheduled limits exitMaterial.checkAndShow() to the first resume. Later resumes only rebuild
         // the timer stream.
         if (!hasScheduled) {
-            if (wwkk.jobManager == null) {
+            if (wwkk.materialProvider == null) {
                 var manager = SplashSkipController.instance
                 if (manager == null) {
                     synchronized(SplashSkipController.Companion) {
@@ -130,9 +130,9 @@ class WKBaseExitProgressActivity : PushActivity() {
                         }
                     }
                 }
-                wwkk.jobManager = manager
+                wwkk.materialProvider = manager
             }
-            wwkk.jobManager!!.exitMaterial.checkAndShow()
+            wwkk.materialProvider!!.exitMaterial.checkAndShow()
             hasScheduled = true
         }
     }

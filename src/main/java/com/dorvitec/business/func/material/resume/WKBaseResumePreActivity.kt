@@ -27,18 +27,18 @@ class WKBaseResumePreActivity : PushActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(LayoutIds2.wkbase_activity_resume_prepage)
-        if (wwkk.jobManager == null) {
-            wwkk.jobManager = SplashSkipController.instance
+        if (wwkk.materialProvider == null) {
+            wwkk.materialProvider = SplashSkipController.instance
         }
         // The wait before polling comes from the resume slot's timeoutMillis.
-        initialDelayMillis = wwkk.jobManager!!
+        initialDelayMillis = wwkk.materialProvider!!
             .resume().timeoutMillis
         delayMillis = initialDelayMillis
-        if (wwkk.jobManager == null) {
-            wwkk.jobManager = SplashSkipController.instance
+        if (wwkk.materialProvider == null) {
+            wwkk.materialProvider = SplashSkipController.instance
         }
         // Reads the controller's resume material again; the value is not kept
-        (wwkk.jobManager!! as SplashSkipController).resume()
+        (wwkk.materialProvider!! as SplashSkipController).resume()
     }
 
     /**
