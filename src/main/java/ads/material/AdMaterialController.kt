@@ -52,7 +52,7 @@ abstract class AdMaterialController {
      * as the failure reason.
      */
     open fun getCacheState(): String {
-        if (wwkk.statsManager == null) {
+        if (wwkk.adLoader == null) {
             var manager = ArmadaManager2.instance
             if (manager == null) {
                 synchronized(ArmadaManager2) {
@@ -63,9 +63,9 @@ abstract class AdMaterialController {
                     }
                 }
             }
-            wwkk.statsManager = manager
+            wwkk.adLoader = manager
         }
-        return wwkk.statsManager!!.getPlacementId()
+        return wwkk.adLoader!!.getPlacementId()
     }
 
     /**
@@ -166,7 +166,7 @@ abstract class AdMaterialController {
                     if (wwkk.debugEnabled) {
                         Log.i(tag, logMessage)
                     }
-                    if (wwkk.statsManager == null) {
+                    if (wwkk.adLoader == null) {
                         var manager = ArmadaManager2.instance
                         if (manager == null) {
                             synchronized(ArmadaManager2) {
@@ -177,9 +177,9 @@ abstract class AdMaterialController {
                                 }
                             }
                         }
-                        wwkk.statsManager = manager
+                        wwkk.adLoader = manager
                     }
-                    material = wwkk.statsManager!!.getAd(davinciId)
+                    material = wwkk.adLoader!!.getAd(davinciId)
                 }
                 if (null != material && material!!.isValid()) {
                     // Both listeners are attached before display(), so callbacks raised once
@@ -298,7 +298,7 @@ abstract class AdMaterialController {
         if (!hasMaterial) {
             val allot = getMaterialConfig()
             if (allot != null) {
-                if (wwkk.statsManager == null) {
+                if (wwkk.adLoader == null) {
                     var manager = ArmadaManager2.instance
                     if (manager == null) {
                         synchronized(ArmadaManager2) {
@@ -309,9 +309,9 @@ abstract class AdMaterialController {
                             }
                         }
                     }
-                    wwkk.statsManager = manager
+                    wwkk.adLoader = manager
                 }
-                hasMaterial = wwkk.statsManager!!.hasAd(allot.davinciId)
+                hasMaterial = wwkk.adLoader!!.hasAd(allot.davinciId)
             }
         }
         return hasMaterial
@@ -360,7 +360,7 @@ abstract class AdMaterialController {
 
         requestStartTime = SystemClock.elapsedRealtime()
 
-        if (wwkk.statsManager == null) {
+        if (wwkk.adLoader == null) {
             var manager = ArmadaManager2.instance
             if (manager == null) {
                 synchronized(ArmadaManager2) {
@@ -371,9 +371,9 @@ abstract class AdMaterialController {
                     }
                 }
             }
-            wwkk.statsManager = manager
+            wwkk.adLoader = manager
         }
-        wwkk.statsManager!!.requestAd(davinciId, object : LoadCallback {
+        wwkk.adLoader!!.requestAd(davinciId, object : LoadCallback {
             override fun onSuccess() {
                 val logMessage = "[Material] $davinciId request success"
                 if (wwkk.debugEnabled) {

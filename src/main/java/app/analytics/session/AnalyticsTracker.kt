@@ -471,11 +471,11 @@ class AnalyticsTracker constructor() : EventTracker {
             }
         }
         AdStats.reportAdEvent(Pas.Ad.AD_SHOULD_SHOW,i.toString(),null,format)
-        if (wwkk.statsManager == null) {
+        if (wwkk.adLoader == null) {
             var armada = ArmadaManager2.instance
             if (armada == null) {
                 // Same double-checked creation as for AttributionTrackerImpl, cached in
-                // wwkk.statsManager.
+                // wwkk.adLoader.
                 synchronized(ArmadaManager2) {
                     armada = ArmadaManager2.instance
                     if (armada == null) {
@@ -484,9 +484,9 @@ class AnalyticsTracker constructor() : EventTracker {
                     }
                 }
             }
-            wwkk.statsManager = armada
+            wwkk.adLoader = armada
         }
-        val armadaMgr = wwkk.statsManager ?: throw NullPointerException()
+        val armadaMgr = wwkk.adLoader ?: throw NullPointerException()
         // The slot's cache state is reported on every should-show call, after the event.
         armadaMgr.getRequestInfo().resume(i)
     }

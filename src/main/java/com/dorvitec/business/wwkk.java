@@ -84,7 +84,7 @@ public class wwkk {
 
     public static MaterialProvider materialProvider;
 
-    public static Loader statsManager;
+    public static Loader adLoader;
 
     public static Loader adManager;
 

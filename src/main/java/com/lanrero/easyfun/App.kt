@@ -169,10 +169,10 @@ class App : BaseAppService(), GeneratedComponentManager<Any> {
         wwkk.networkMonitor!!.init()
 
         // Ads: SdkBootstrap.init, then each material slot of the config is registered.
-        if (wwkk.statsManager == null) {
-            wwkk.statsManager = ArmadaManager2.getInstance()
+        if (wwkk.adLoader == null) {
+            wwkk.adLoader = ArmadaManager2.getInstance()
         }
-        wwkk.statsManager!!.init()
+        wwkk.adLoader!!.init()
 
         // Page tracing.
         val tracer = TracerInitializer.instance ?: TracerInitializer().also { TracerInitializer.instance = it }

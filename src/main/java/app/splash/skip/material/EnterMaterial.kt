@@ -82,7 +82,7 @@ class EnterMaterial : AdMaterialController() {
         } else {
             // When not ready, the state comes from statsManager. It is set to the shared
             // ArmadaManager2 if empty.
-            if (wwkk.statsManager == null) {
+            if (wwkk.adLoader == null) {
                 var manager = ArmadaManager2.instance
                 if (manager == null) synchronized(ArmadaManager2) {
                     manager = ArmadaManager2.instance
@@ -91,9 +91,9 @@ class EnterMaterial : AdMaterialController() {
                         ArmadaManager2.instance = manager
                     }
                 }
-                wwkk.statsManager = manager
+                wwkk.adLoader = manager
             }
-            status = wwkk.statsManager!!.getPlacementId()
+            status = wwkk.adLoader!!.getPlacementId()
         }
         return status
     }

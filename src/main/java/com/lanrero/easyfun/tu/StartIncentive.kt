@@ -19,7 +19,7 @@ suspend fun ProducerScope<Boolean>.startIncentive(tuId: Int?) {
     if (WorkFlowManager.currentWorkflow.isTuEnabled()) {
         if (tuId != null) {
             // Create the shared loader on first use.
-            if (wwkk.statsManager == null) {
+            if (wwkk.adLoader == null) {
                 var instance = ArmadaManager2.instance
                 if (instance == null) {
                     synchronized(ArmadaManager2) {
@@ -30,15 +30,15 @@ suspend fun ProducerScope<Boolean>.startIncentive(tuId: Int?) {
                         }
                     }
                 }
-                wwkk.statsManager = instance
+                wwkk.adLoader = instance
             }
             // Built even when logging is off, so isShowing is called here regardless.
-            val message = "load Incentive: $tuId, showable: ${wwkk.statsManager!!.isShowing(tuId)}"
+            val message = "load Incentive: $tuId, showable: ${wwkk.adLoader!!.isShowing(tuId)}"
             if (wwkk.debugEnabled) {
                 Log.i("WKBASE", message)
             }
             // Create the shared loader on first use.
-            if (wwkk.statsManager == null) {
+            if (wwkk.adLoader == null) {
                 var instance = ArmadaManager2.instance
                 if (instance == null) {
                     synchronized(ArmadaManager2) {
@@ -49,14 +49,14 @@ suspend fun ProducerScope<Boolean>.startIncentive(tuId: Int?) {
                         }
                     }
                 }
-                wwkk.statsManager = instance
+                wwkk.adLoader = instance
             }
             // onShow always emits false. onHide rechecks isShowing(tuId) and calls showAd only
             // when it is true.
-            wwkk.statsManager!!.setLifecycle(object : Loader.Lifecycle2 {
+            wwkk.adLoader!!.setLifecycle(object : Loader.Lifecycle2 {
                 override fun onHide() {
                     // Create the shared loader on first use.
-                    if (wwkk.statsManager == null) {
+                    if (wwkk.adLoader == null) {
                         var instance = ArmadaManager2.instance
                         if (instance == null) {
                             synchronized(ArmadaManager2) {
@@ -67,11 +67,11 @@ suspend fun ProducerScope<Boolean>.startIncentive(tuId: Int?) {
                                 }
                             }
                         }
-                        wwkk.statsManager = instance
+                        wwkk.adLoader = instance
                     }
-                    if (wwkk.statsManager!!.isShowing(tuId)) {
+                    if (wwkk.adLoader!!.isShowing(tuId)) {
                         // Create the shared loader on first use.
-                        if (wwkk.statsManager == null) {
+                        if (wwkk.adLoader == null) {
                             var instance = ArmadaManager2.instance
                             if (instance == null) {
                                 synchronized(ArmadaManager2) {
@@ -82,9 +82,9 @@ suspend fun ProducerScope<Boolean>.startIncentive(tuId: Int?) {
                                     }
                                 }
                             }
-                            wwkk.statsManager = instance
+                            wwkk.adLoader = instance
                         }
-                        wwkk.statsManager!!.showAd(
+                        wwkk.adLoader!!.showAd(
                             tuId,
                             null,
                             (object : Loader.NativeCallback {

@@ -78,7 +78,7 @@ object TuManager {
 
     fun isTuLoaded(tuId: Int): Boolean {
         // Create the shared loader on first use.
-        if (wwkk.statsManager == null) {
+        if (wwkk.adLoader == null) {
             // Double-checked creation. The unlocked read skips the lock once the shared
             // ArmadaManager2 exists. The second read inside the lock stops two threads from each
             // creating one.
@@ -92,10 +92,10 @@ object TuManager {
                     }
                 }
             }
-            wwkk.statsManager = instance
+            wwkk.adLoader = instance
         }
         // Non-null here because the block above assigns statsManager whenever it was null.
-        return wwkk.statsManager!!.isShowing(tuId)
+        return wwkk.adLoader!!.isShowing(tuId)
     }
 
     /**
@@ -121,7 +121,7 @@ object TuManager {
         // called.
         if (isTuLoaded(tuId.toInt())) {
             // Create the shared loader on first use.
-            if (wwkk.statsManager == null) {
+            if (wwkk.adLoader == null) {
                 var instance = ArmadaManager2.instance
                 if (instance == null) {
                     synchronized(ArmadaManager2) {
@@ -132,9 +132,9 @@ object TuManager {
                         }
                     }
                 }
-                wwkk.statsManager = instance
+                wwkk.adLoader = instance
             }
-            wwkk.statsManager!!.showBanner(
+            wwkk.adLoader!!.showBanner(
                 tuId.toInt(),
                 PopupMaterialCallback(tuId.toInt(), obj)
             )
@@ -149,7 +149,7 @@ object TuManager {
         // Names missing from tuIdsByGame return false without touching statsManager.
         findTuId(tuName, "")?.let { tuId ->
             // Create the shared loader on first use.
-            if (wwkk.statsManager == null) {
+            if (wwkk.adLoader == null) {
                 var instance = ArmadaManager2.instance
                 if (instance == null) {
                     synchronized(ArmadaManager2) {
@@ -160,11 +160,11 @@ object TuManager {
                         }
                     }
                 }
-                wwkk.statsManager = instance
+                wwkk.adLoader = instance
             }
-            if (wwkk.statsManager!!.isShowing(tuId)) {
+            if (wwkk.adLoader!!.isShowing(tuId)) {
                 // Create the shared loader on first use.
-                if (wwkk.statsManager == null) {
+                if (wwkk.adLoader == null) {
                     var instance = ArmadaManager2.instance
                     if (instance == null) {
                         synchronized(ArmadaManager2) {
@@ -175,9 +175,9 @@ object TuManager {
                             }
                         }
                     }
-                    wwkk.statsManager = instance
+                    wwkk.adLoader = instance
                 }
-                wwkk.statsManager!!.showBanner(
+                wwkk.adLoader!!.showBanner(
                     tuId,
                     PopupMaterialCallback(tuId)
                 )
@@ -195,7 +195,7 @@ object TuManager {
         if (WorkFlowManager.currentWorkflow.isTuEnabled()) {
             if (tuId != null) {
                 // Create the shared loader on first use.
-                if (wwkk.statsManager == null) {
+                if (wwkk.adLoader == null) {
                     var instance = ArmadaManager2.instance
                     if (instance == null) {
                         synchronized(ArmadaManager2) {
@@ -206,16 +206,16 @@ object TuManager {
                             }
                         }
                     }
-                    wwkk.statsManager = instance
+                    wwkk.adLoader = instance
                 }
                 // The message is built even when logging is off, so isShowing is called here
                 // regardless. The decision to load is made later, in onHide.
-                val message = "load full screen popup: $tuId, showable: ${wwkk.statsManager!!.isShowing(tuId)}"
+                val message = "load full screen popup: $tuId, showable: ${wwkk.adLoader!!.isShowing(tuId)}"
                 if (wwkk.debugEnabled) {
                     Log.i("WKBASE", message)
                 }
                 // Create the shared loader on first use.
-                if (wwkk.statsManager == null) {
+                if (wwkk.adLoader == null) {
                     var instance = ArmadaManager2.instance
                     if (instance == null) {
                         synchronized(ArmadaManager2) {
@@ -226,14 +226,14 @@ object TuManager {
                             }
                         }
                     }
-                    wwkk.statsManager = instance
+                    wwkk.adLoader = instance
                 }
                 // onShow always emits false. onHide checks isShowing(tuId) again and only then
                 // calls showMaterialByPopup; otherwise it emits false.
-                wwkk.statsManager!!.setLifecycle(object : Loader.Lifecycle2 {
+                wwkk.adLoader!!.setLifecycle(object : Loader.Lifecycle2 {
                     override fun onHide() {
                         // Create the shared loader on first use.
-                        if (wwkk.statsManager == null) {
+                        if (wwkk.adLoader == null) {
                             var instance = ArmadaManager2.instance
                             if (instance == null) {
                                 synchronized(ArmadaManager2) {
@@ -244,11 +244,11 @@ object TuManager {
                                     }
                                 }
                             }
-                            wwkk.statsManager = instance
+                            wwkk.adLoader = instance
                         }
-                        if (wwkk.statsManager!!.isShowing(tuId)) {
+                        if (wwkk.adLoader!!.isShowing(tuId)) {
                             // Create the shared loader on first use.
-                            if (wwkk.statsManager == null) {
+                            if (wwkk.adLoader == null) {
                                 var instance = ArmadaManager2.instance
                                 if (instance == null) {
                                     synchronized(ArmadaManager2) {
@@ -259,9 +259,9 @@ object TuManager {
                                         }
                                     }
                                 }
-                                wwkk.statsManager = instance
+                                wwkk.adLoader = instance
                             }
-                            wwkk.statsManager!!.showMaterialByPopup(
+                            wwkk.adLoader!!.showMaterialByPopup(
                                 tuId,
                                 null,
                                 (object : AdShowListener {

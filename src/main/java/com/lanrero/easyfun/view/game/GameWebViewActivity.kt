@@ -266,10 +266,10 @@ class GameWebViewActivity : BaseGameWebViewActivity<ActivityGameWebviewBinding>(
             if (WorkFlowManager.currentWorkflow.isTuEnabled()) {
                 lifecycleScope.launch(Dispatchers.Main) {
                     TuManager.findTuId("EnterGame", "")?.let { tu ->
-                        if (wwkk.statsManager == null) {
-                            wwkk.statsManager = ArmadaManager2.instance
+                        if (wwkk.adLoader == null) {
+                            wwkk.adLoader = ArmadaManager2.instance
                         }
-                        val statsManager = wwkk.statsManager!!
+                        val statsManager = wwkk.adLoader!!
                         if (statsManager.isShowing(tu)) {
                             createExitInterstitial()
                         }
@@ -288,10 +288,10 @@ class GameWebViewActivity : BaseGameWebViewActivity<ActivityGameWebviewBinding>(
 
     private fun fetchAndShowTuBanner() {
         TuManager.findTuId(gameName, "Woblox")?.apply {
-            if (wwkk.statsManager == null) {
-                wwkk.statsManager = ArmadaManager2.instance
+            if (wwkk.adLoader == null) {
+                wwkk.adLoader = ArmadaManager2.instance
             }
-            val statsManager = wwkk.statsManager!!
+            val statsManager = wwkk.adLoader!!
             if (statsManager.isShowing(this) &&
                 resources.configuration.orientation == Configuration.ORIENTATION_PORTRAIT) {
 
@@ -601,10 +601,10 @@ class GameWebViewActivity : BaseGameWebViewActivity<ActivityGameWebviewBinding>(
                     if (tuId != null && TuManager.isTuLoaded(tuId)) {
                         val callback = IncentiveCallback(this@GameWebViewActivity, tuId)
                         if (TuManager.isTuLoaded(tuId)) {
-                            if (wwkk.statsManager == null) {
-                                wwkk.statsManager = ArmadaManager2.instance
+                            if (wwkk.adLoader == null) {
+                                wwkk.adLoader = ArmadaManager2.instance
                             }
-                            val statsManager = wwkk.statsManager!!
+                            val statsManager = wwkk.adLoader!!
                             statsManager.showNative(tuId, IncentiveMaterialCallback(tuId, callback))
                         }
                     } else {

@@ -73,7 +73,7 @@ class SplashCounterMaterial : LifecycleObserver {
 
         finishListener = null
         // Lazily create the shared stats manager
-        if (wwkk.statsManager == null) {
+        if (wwkk.adLoader == null) {
             var manager = ArmadaManager2.instance
             if (manager == null) {
                 synchronized(ArmadaManager2.Companion) {
@@ -86,9 +86,9 @@ class SplashCounterMaterial : LifecycleObserver {
                     }
                 }
             }
-            wwkk.statsManager = manager
+            wwkk.adLoader = manager
         }
-        wwkk.statsManager!!.finish(adPosition)
+        wwkk.adLoader!!.finish(adPosition)
         lifecycle?.let {
             it.removeObserver(instance!!)
             lifecycle = null
@@ -158,7 +158,7 @@ class SplashCounterMaterial : LifecycleObserver {
         override fun doInBackground(vararg objects: Any?): Any? {
             // Positions of 0 or below skip the config lookup and use the default of 3.
             if (position > 0) {
-                if (wwkk.statsManager == null) {
+                if (wwkk.adLoader == null) {
                     var manager = ArmadaManager2.instance
                     if (manager == null) {
                         synchronized(ArmadaManager2.Companion) {
@@ -169,10 +169,10 @@ class SplashCounterMaterial : LifecycleObserver {
                             }
                         }
                     }
-                    wwkk.statsManager = manager
+                    wwkk.adLoader = manager
                 }
-                if (wwkk.statsManager!!.requestInfo != null) {
-                    if (wwkk.statsManager == null) {
+                if (wwkk.adLoader!!.requestInfo != null) {
+                    if (wwkk.adLoader == null) {
                         var manager = ArmadaManager2.instance
                         if (manager == null) {
                             synchronized(ArmadaManager2.Companion) {
@@ -183,9 +183,9 @@ class SplashCounterMaterial : LifecycleObserver {
                                 }
                             }
                         }
-                        wwkk.statsManager = manager
+                        wwkk.adLoader = manager
                     }
-                    wwkk.statsManager!!.requestInfo.getIdentifier(adPosition)
+                    wwkk.adLoader!!.requestInfo.getIdentifier(adPosition)
                         ?.let { item ->
                             if (!TextUtils.isEmpty(item.identifier)) {
                                 try {

@@ -83,10 +83,10 @@ class ResumeMaterial : AdMaterialController(), LifecycleObserver,
                 state = "wkbase_initializing"
             }
         } else {
-            if (wwkk.statsManager == null) {
-                wwkk.statsManager = ArmadaManager2.getInstance()
+            if (wwkk.adLoader == null) {
+                wwkk.adLoader = ArmadaManager2.getInstance()
             }
-            state = wwkk.statsManager!!.placementId
+            state = wwkk.adLoader!!.placementId
         }
         return state
     }
