@@ -13,7 +13,7 @@ class PolicyDismissListener(private val activity: SplashActivity) : DialogInterf
 
     override fun onDismiss(dialog: DialogInterface) {
         // Create the shared instance on first use
-        if (wwkk.networkMonitor == null) {
+        if (wwkk.adSdkManager == null) {
             var monitor = AdManagerImpl.instance
             if (monitor == null) {
                 synchronized(AdManagerImpl) {
@@ -24,10 +24,10 @@ class PolicyDismissListener(private val activity: SplashActivity) : DialogInterf
                     }
                 }
             }
-            wwkk.networkMonitor = monitor
+            wwkk.adSdkManager = monitor
         }
         // The block above fills networkMonitor when it was null, so the assertion holds.
-        val networkMonitor = wwkk.networkMonitor!!
+        val networkMonitor = wwkk.adSdkManager!!
         // The splash activity finishes when the policy dialog is still due, i.e. it was dismissed
         // without accepting (decline or back). After accepting, the splash goes on.
         if (networkMonitor.isPolicyDialogShown()) {

@@ -88,7 +88,7 @@ public class wwkk {
 
     public static Loader adManager;
 
-    public static AdManagerImpl networkMonitor;
+    public static AdManagerImpl adSdkManager;
 
     public static AppTracerImpl appTracer;
 

@@ -163,10 +163,10 @@ class App : BaseAppService(), GeneratedComponentManager<Any> {
         CrashHandlerInstaller.install(this, CrashLogger())
 
         // Consent: the privacy manager's controller for the ad cache.
-        if (wwkk.networkMonitor == null) {
-            wwkk.networkMonitor = AdManagerImpl.instance ?: AdManagerImpl().also { AdManagerImpl.instance = it }
+        if (wwkk.adSdkManager == null) {
+            wwkk.adSdkManager = AdManagerImpl.instance ?: AdManagerImpl().also { AdManagerImpl.instance = it }
         }
-        wwkk.networkMonitor!!.init()
+        wwkk.adSdkManager!!.init()
 
         // Ads: SdkBootstrap.init, then each material slot of the config is registered.
         if (wwkk.adLoader == null) {

@@ -142,7 +142,7 @@ class SplashActivity : BaseSplashActivity<ActivitySplashBinding>() {
         // Reuses the shared AdManagerImpl instance, or creates it under the companion lock. The
         // second null check inside the lock means concurrent callers end up with a single
         // instance.
-        if (wwkk.networkMonitor == null) {
+        if (wwkk.adSdkManager == null) {
             var monitor = AdManagerImpl.instance
             if (monitor == null) {
                 synchronized(AdManagerImpl.Companion) {
@@ -153,11 +153,11 @@ class SplashActivity : BaseSplashActivity<ActivitySplashBinding>() {
                     }
                 }
             }
-            wwkk.networkMonitor = monitor
+            wwkk.adSdkManager = monitor
         }
 
-        if (wwkk.networkMonitor!!.isPolicyDialogShown()) {
-            if (wwkk.networkMonitor == null) {
+        if (wwkk.adSdkManager!!.isPolicyDialogShown()) {
+            if (wwkk.adSdkManager == null) {
                 var monitor = AdManagerImpl.instance
                 if (monitor == null) {
                     synchronized(AdManagerImpl.Companion) {
@@ -168,11 +168,11 @@ class SplashActivity : BaseSplashActivity<ActivitySplashBinding>() {
                         }
                     }
                 }
-                wwkk.networkMonitor = monitor
+                wwkk.adSdkManager = monitor
             }
             // eventTracker is only set when the dialog is shown. The link spans act on it only
             // when it is non-null.
-            eventTracker = wwkk.networkMonitor!!.getReporter("CUSTOM_PRIVACY_DIALOG")
+            eventTracker = wwkk.adSdkManager!!.getReporter("CUSTOM_PRIVACY_DIALOG")
             val builder = AlertDialog.Builder(
                 this,
                 R.style.Theme_Privacy_Settings
