@@ -81,10 +81,10 @@ open class PushActivity : AppCompatActivity() {
                         Log.i("c", wkbUrl)
                     }
                     try {
-                        if (wwkk.storageManager == null) {
-                            wwkk.storageManager = CustomTabLauncher.getInstance()
+                        if (wwkk.urlLauncher == null) {
+                            wwkk.urlLauncher = CustomTabLauncher.getInstance()
                         }
-                        wwkk.storageManager!!.open(push)
+                        wwkk.urlLauncher!!.open(push)
                         if (wwkk.reporter == null) {
                             wwkk.reporter = AnalyticsTracker.getInstance()
                         }

@@ -92,7 +92,7 @@ public class wwkk {
 
     public static AppTracerImpl appTracer;
 
-    public static UrlLauncher storageManager;
+    public static UrlLauncher urlLauncher;
 
     public static AttributionTrackerImpl baseStatsManager;
 

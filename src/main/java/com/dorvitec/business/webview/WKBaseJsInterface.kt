@@ -79,7 +79,7 @@ class WKBaseJsInterface(private val mContext: Context) {
 
     // Lazily creates the shared tab opener
     private fun tabOpener(): UrlLauncher {
-        if (wwkk.storageManager == null) {
+        if (wwkk.urlLauncher == null) {
             var launcher = CustomTabLauncher.instance
             if (launcher == null) {
                 synchronized(CustomTabLauncher) {
@@ -90,9 +90,9 @@ class WKBaseJsInterface(private val mContext: Context) {
                     }
                 }
             }
-            wwkk.storageManager = launcher
+            wwkk.urlLauncher = launcher
         }
-        return wwkk.storageManager!!
+        return wwkk.urlLauncher!!
     }
 
     @JavascriptInterface

@@ -20,10 +20,10 @@ enum class OpaAction {
     CUSTOM_TAB {
         override fun run(actionUrl: String) {
             // Falls back to the shared CustomTabLauncher the first time.
-            if (wwkk.storageManager == null) {
-                wwkk.storageManager = CustomTabLauncher.getInstance()
+            if (wwkk.urlLauncher == null) {
+                wwkk.urlLauncher = CustomTabLauncher.getInstance()
             }
-            wwkk.storageManager!!.open(actionUrl)
+            wwkk.urlLauncher!!.open(actionUrl)
         }
 
         override fun getActStatusInfo(): ActStatus.Info {
@@ -32,10 +32,10 @@ enum class OpaAction {
     },
     WEBVIEW {
         override fun run(actionUrl: String) {
-            if (wwkk.storageManager == null) {
-                wwkk.storageManager = CustomTabLauncher.getInstance()
+            if (wwkk.urlLauncher == null) {
+                wwkk.urlLauncher = CustomTabLauncher.getInstance()
             }
-            wwkk.storageManager!!.openWebView(actionUrl)
+            wwkk.urlLauncher!!.openWebView(actionUrl)
         }
 
         override fun getActStatusInfo(): ActStatus.Info {
