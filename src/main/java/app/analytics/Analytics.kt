@@ -1,7 +1,7 @@
 package app.analytics
 
 /**
- * The attribution tracker held in wwkk.baseStatsManager (AttributionTrackerImpl). init sets up
+ * The attribution tracker held in wwkk.attributionTracker (AttributionTrackerImpl). init sets up
  * the attribution SDK; start, stop and resetSession count active days; flush reports the session
  * at most once a day; logEvent stores the value that getSessionId returns.
  */

@@ -47,17 +47,17 @@ class AttributionListener : AppsFlyerConversionListener {
     override fun onConversionDataSuccess(p0: MutableMap<String, Any>?) {
         // Falls back to AttributionTrackerImpl when no stats manager is set, so the conversion
         // data is always passed on.
-        wwkk.baseStatsManager =
-            wwkk.baseStatsManager ?: AttributionTrackerImpl.getInstance()
-        wwkk.baseStatsManager!!.logEventWithParams(p0)
+        wwkk.attributionTracker =
+            wwkk.attributionTracker ?: AttributionTrackerImpl.getInstance()
+        wwkk.attributionTracker!!.logEventWithParams(p0)
         if (p0 != null) {
             val status = p0!!.get("af_status")?.toString()
             // af_status is only forwarded when present and non-empty, and it becomes the session
             // id.
             if (status != null && status.isNotEmpty()) {
-                wwkk.baseStatsManager =
-                    wwkk.baseStatsManager ?: AttributionTrackerImpl.getInstance()
-                wwkk.baseStatsManager!!.logEvent(status)
+                wwkk.attributionTracker =
+                    wwkk.attributionTracker ?: AttributionTrackerImpl.getInstance()
+                wwkk.attributionTracker!!.logEvent(status)
             }
             val versionCode  =
                 SettingStore.getInstance(wwkk.application!!).getInt("af_record_last_version_code", -1)

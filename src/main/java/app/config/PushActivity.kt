@@ -324,14 +324,14 @@ open class PushActivity : AppCompatActivity() {
                 Log.w("WKBASE", buffer)
             }
         }
-        if (wwkk.baseStatsManager == null) {
-            wwkk.baseStatsManager = AttributionTrackerImpl.getInstance()
+        if (wwkk.attributionTracker == null) {
+            wwkk.attributionTracker = AttributionTrackerImpl.getInstance()
         }
-        wwkk.baseStatsManager!!.start()
-        if (wwkk.baseStatsManager == null) {
-            wwkk.baseStatsManager = AttributionTrackerImpl.getInstance()
+        wwkk.attributionTracker!!.start()
+        if (wwkk.attributionTracker == null) {
+            wwkk.attributionTracker = AttributionTrackerImpl.getInstance()
         }
-        wwkk.baseStatsManager!!.stop()
+        wwkk.attributionTracker!!.stop()
     }
 
     override fun onNewIntent(intent: Intent) {

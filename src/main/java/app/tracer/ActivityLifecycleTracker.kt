@@ -75,7 +75,7 @@ class ActivityLifecycleTracker(val listener: PageListener?) : Application.Activi
             wwkk.reporter = tracker
         }
         wwkk.reporter!!.markEvent(activity.javaClass.simpleName)
-        if (wwkk.baseStatsManager == null) {
+        if (wwkk.attributionTracker == null) {
             var statsManager = AttributionTrackerImpl.instance
             if (statsManager == null) {
                 synchronized(AttributionTrackerImpl) {
@@ -86,9 +86,9 @@ class ActivityLifecycleTracker(val listener: PageListener?) : Application.Activi
                     }
                 }
             }
-            wwkk.baseStatsManager = statsManager
+            wwkk.attributionTracker = statsManager
         }
-        wwkk.baseStatsManager!!.resetSession()
+        wwkk.attributionTracker!!.resetSession()
     }
 
     override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {

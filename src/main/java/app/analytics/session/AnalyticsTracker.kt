@@ -218,12 +218,12 @@ class AnalyticsTracker constructor() : EventTracker {
         if (diff < 5 * 60 * 1000) {
             return
         }
-        if (wwkk.baseStatsManager == null) {
+        if (wwkk.attributionTracker == null) {
             var attr = AttributionTrackerImpl.instance
             if (attr == null) {
                 // Double-checked creation under a lock on the companion keeps a single
                 // AttributionTrackerImpl when several threads get here. The result is cached in
-                // wwkk.baseStatsManager.
+                // wwkk.attributionTracker.
                 synchronized(AttributionTrackerImpl) {
                     attr = AttributionTrackerImpl.instance
                     if (attr == null) {
@@ -232,9 +232,9 @@ class AnalyticsTracker constructor() : EventTracker {
                     }
                 }
             }
-            wwkk.baseStatsManager = attr
+            wwkk.attributionTracker = attr
         }
-        val mgrAttr = wwkk.baseStatsManager ?: throw NullPointerException()
+        val mgrAttr = wwkk.attributionTracker ?: throw NullPointerException()
         mgrAttr.flush()
         // Set before the handshake starts; cleared by activeRecordCallback.onResult or by the next
         // flush call.

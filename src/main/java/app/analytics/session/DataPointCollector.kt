@@ -149,10 +149,10 @@ class DataPointCollector {
     }
 
     fun addCommonParams(target: MutableMap<String, Any>) {
-        if (wwkk.baseStatsManager == null) {
-            wwkk.baseStatsManager = AttributionTrackerImpl.getInstance()
+        if (wwkk.attributionTracker == null) {
+            wwkk.attributionTracker = AttributionTrackerImpl.getInstance()
         }
-        val af_url = wwkk.baseStatsManager!!.getSessionId()
+        val af_url = wwkk.attributionTracker!!.getSessionId()
         // af_url is added only for a non-null, non-empty session id. Otherwise an af_url already
         // in the map is kept.
         if ((af_url?.length ?: 0) > 0) {

@@ -94,7 +94,7 @@ public class wwkk {
 
     public static UrlLauncher urlLauncher;
 
-    public static AttributionTrackerImpl baseStatsManager;
+    public static AttributionTrackerImpl attributionTracker;
 
     public static ABTestClientImpl abTestClient;
 

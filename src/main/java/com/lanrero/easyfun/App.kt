@@ -202,10 +202,10 @@ class App : BaseAppService(), GeneratedComponentManager<Any> {
         referrerClient.startConnection(InstallReferrerListener.instance)
 
         // Attribution (AppsFlyer with the config's devKey).
-        if (wwkk.baseStatsManager == null) {
-            wwkk.baseStatsManager = AttributionTrackerImpl.getInstance()
+        if (wwkk.attributionTracker == null) {
+            wwkk.attributionTracker = AttributionTrackerImpl.getInstance()
         }
-        wwkk.baseStatsManager!!.init()
+        wwkk.attributionTracker!!.init()
 
         // A/B tests.
         if (wwkk.abTestClient == null) {
