@@ -49,7 +49,7 @@ class ReferrerReporter {
         map["referrer"] = referrer ?: ""
         // Double-checked creation. The second read inside synchronized keeps two threads from each
         // building a BaseUrlHelper.
-        if (wwkk.sessionManager == null) {
+        if (wwkk.baseUrlHelper == null) {
             var manager = BaseUrlHelper.instance
             if (manager == null) {
                 synchronized(BaseUrlHelper) {
@@ -60,9 +60,9 @@ class ReferrerReporter {
                     }
                 }
             }
-            wwkk.sessionManager = manager
+            wwkk.baseUrlHelper = manager
         }
-        wwkk.sessionManager!!.request("b/referrer/upload", map, ReferrerUploadCallback())
+        wwkk.baseUrlHelper!!.request("b/referrer/upload", map, ReferrerUploadCallback())
     }
 
     companion object {
@@ -76,7 +76,7 @@ class ReferrerReporter {
             override fun onTokenAvailable(token: String?) {
                 val map = HashMap<String, Any>()
                 map["referrer"] = referrer ?: ""
-                if (wwkk.sessionManager == null) {
+                if (wwkk.baseUrlHelper == null) {
                     var manager = BaseUrlHelper.instance
                     if (manager == null) {
                         synchronized(BaseUrlHelper) {
@@ -87,9 +87,9 @@ class ReferrerReporter {
                             }
                         }
                     }
-                    wwkk.sessionManager = manager
+                    wwkk.baseUrlHelper = manager
                 }
-                wwkk.sessionManager!!.request("b/referrer/upload", map, ReferrerUploadCallback())
+                wwkk.baseUrlHelper!!.request("b/referrer/upload", map, ReferrerUploadCallback())
             }
         }
     }

@@ -98,7 +98,7 @@ public class wwkk {
 
     public static ABTestClientImpl abTestClient;
 
-    public static BaseUrlHelper sessionManager;
+    public static BaseUrlHelper baseUrlHelper;
 
     public static PushManager pushManager;
 
