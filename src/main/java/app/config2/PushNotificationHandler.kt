@@ -107,7 +107,7 @@ object PushNotificationHandler {
                 }
             }
             // alter first page activity
-            if (wwkk.cacheManager == null) {
+            if (wwkk.defaultConfigProvider == null) {
                 var provider = DefaultConfigProvider.instance
                 if (provider == null) {
                     synchronized(DefaultConfigProvider) {
@@ -118,12 +118,12 @@ object PushNotificationHandler {
                         }
                     }
                 }
-                wwkk.cacheManager = provider
+                wwkk.defaultConfigProvider = provider
             }
             // The installed handler may replace the intent. With DefaultConfigProvider it is null,
             // and the intent is kept as is.
-            if (wwkk.cacheManager!!.getPushHandler() != null) {
-                if (wwkk.cacheManager == null) {
+            if (wwkk.defaultConfigProvider!!.getPushHandler() != null) {
+                if (wwkk.defaultConfigProvider == null) {
                     var provider = DefaultConfigProvider.instance
                     if (provider == null) {
                         synchronized(DefaultConfigProvider) {
@@ -134,9 +134,9 @@ object PushNotificationHandler {
                             }
                         }
                     }
-                    wwkk.cacheManager = provider
+                    wwkk.defaultConfigProvider = provider
                 }
-                firstPage = wwkk.cacheManager!!.getPushHandler()!!
+                firstPage = wwkk.defaultConfigProvider!!.getPushHandler()!!
                     .processIntent(firstPage)
             }
 
@@ -284,7 +284,7 @@ object PushNotificationHandler {
             // Recorded before posting, so it counts even if notify fails below.
             analyticsReporter!!.setIntProperty(EventKeys.firebaseNotificationShowForeground, 1)
             if (data != null) {
-                if (wwkk.cacheManager == null) {
+                if (wwkk.defaultConfigProvider == null) {
                     var provider = DefaultConfigProvider.instance
                     if (provider == null) {
                         synchronized(DefaultConfigProvider) {
@@ -295,12 +295,12 @@ object PushNotificationHandler {
                             }
                         }
                     }
-                    wwkk.cacheManager = provider
+                    wwkk.defaultConfigProvider = provider
                 }
                 // Data reaches a push handler only when one exists. With DefaultConfigProvider,
                 // nothing receives it.
-                if (wwkk.cacheManager!!.getPushHandler() != null) {
-                    if (wwkk.cacheManager == null) {
+                if (wwkk.defaultConfigProvider!!.getPushHandler() != null) {
+                    if (wwkk.defaultConfigProvider == null) {
                         var provider = DefaultConfigProvider.instance
                         if (provider == null) {
                             synchronized(DefaultConfigProvider) {
@@ -311,9 +311,9 @@ object PushNotificationHandler {
                                 }
                             }
                         }
-                        wwkk.cacheManager = provider
+                        wwkk.defaultConfigProvider = provider
                     }
-                    wwkk.cacheManager!!.getPushHandler()!!
+                    wwkk.defaultConfigProvider!!.getPushHandler()!!
                         .onDataReceived(data)
                 }
             }

@@ -102,7 +102,7 @@ public class wwkk {
 
     public static PushManager pushManager;
 
-    public static DefaultConfigProvider cacheManager;
+    public static DefaultConfigProvider defaultConfigProvider;
 
     public static StubHost deviceInfoProvider;
 

@@ -62,7 +62,7 @@ class FMessagingService : FirebaseMessagingService() {
             return
         }
         try {
-            if (wwkk.cacheManager == null) {
+            if (wwkk.defaultConfigProvider == null) {
                 var provider = DefaultConfigProvider.instance
                 if (provider == null) {
                     synchronized(DefaultConfigProvider) {
@@ -73,9 +73,9 @@ class FMessagingService : FirebaseMessagingService() {
                         }
                     }
                 }
-                wwkk.cacheManager = provider
+                wwkk.defaultConfigProvider = provider
             }
-            val pushHandler: PushHandler? = wwkk.cacheManager!!.getPushHandler()
+            val pushHandler: PushHandler? = wwkk.defaultConfigProvider!!.getPushHandler()
             // When the handler accepts the message, this method only sets the foreground property.
             // Otherwise a notification is shown.
             if (pushHandler != null && pushHandler.shouldHandle(remoteMessage)) {
