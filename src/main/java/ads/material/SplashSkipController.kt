@@ -18,7 +18,7 @@ class SplashSkipController : MaterialProvider {
 
     /**
      * Sets wwkk.materialProvider to the shared controller only when it is empty, then always
-     * resumes whatever jobManager holds, which may be a different provider.
+     * resumes whatever wwkk.materialProvider holds, which may be a different provider.
      */
     override fun init() {
         if (wwkk.materialProvider == null) {

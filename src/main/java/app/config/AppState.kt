@@ -276,8 +276,8 @@ abstract class AppState : PushActivity() {
                 }
                 wwkk.materialProvider = nullableInstance
             }
-            val jobManager = wwkk.materialProvider
-            val exit = jobManager!!.exitMaterial
+            val materialProvider = wwkk.materialProvider
+            val exit = materialProvider!!.exitMaterial
             val wkbConfig2 = wwkk.wkbConfig
             // Same asset fallback as in dispatchTouchEvent. The !! below throws if loading failed.
             if (wkbConfig2 == null || wkbConfig2.packageName == null) {
@@ -303,7 +303,7 @@ abstract class AppState : PushActivity() {
      */
     override fun onDestroy() {
         super.onDestroy()
-        // jobManager is looked up again before each step and created if missing, so each call
+        // materialProvider is looked up again before each step and created if missing, so each call
         // always has a controller.
         var controller = wwkk.materialProvider
         if (controller == null) {

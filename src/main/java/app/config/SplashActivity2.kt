@@ -94,12 +94,12 @@ abstract class SplashActivity2 : AppState() {
             }
             handler.postDelayed(adReadyTask, getMinDisplayMillis())
             // SDK 就绪则直接请求广告，否则等待回调
-            val statsManager = SdkBootstrap.armadaManager
+            val armadaManager = SdkBootstrap.armadaManager
             if (wwkk.materialProvider == null) wwkk.materialProvider = SplashSkipController.instance
             val slot = wwkk.materialProvider!!.interstitialMaterial.getMaterialConfig()!!
             // If the ad is already loading, the request starts now. Otherwise adListener waits for
             // the activation callback, which calls startAd().
-            if (statsManager.isPreloaded(slot.davinciId)) {
+            if (armadaManager.isPreloaded(slot.davinciId)) {
                 startAd()
             } else {
                 ActivateCallbacks.register(adListener)
@@ -107,7 +107,7 @@ abstract class SplashActivity2 : AppState() {
         } else {
             handler.postDelayed(loadTask, getMinDisplayMillis())
         }
-        // jobManager is filled lazily with SplashSkipController.instance before each use.
+        // materialProvider is filled lazily with SplashSkipController.instance before each use.
         if (wwkk.materialProvider == null) wwkk.materialProvider = SplashSkipController.instance
         // isCounting mirrors isAutoSkip(); isAdReady() and onDestroy read it later.
         wwkk.materialProvider!!.enterSkipMaterial.enabled = isAutoSkip()

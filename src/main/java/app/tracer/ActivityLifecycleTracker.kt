@@ -76,17 +76,17 @@ class ActivityLifecycleTracker(val listener: PageListener?) : Application.Activi
         }
         wwkk.reporter!!.markEvent(activity.javaClass.simpleName)
         if (wwkk.attributionTracker == null) {
-            var statsManager = AttributionTrackerImpl.instance
-            if (statsManager == null) {
+            var attributionTracker = AttributionTrackerImpl.instance
+            if (attributionTracker == null) {
                 synchronized(AttributionTrackerImpl) {
-                    statsManager = AttributionTrackerImpl.instance
-                    if (statsManager == null) {
-                        statsManager = AttributionTrackerImpl()
-                        AttributionTrackerImpl.instance = statsManager
+                    attributionTracker = AttributionTrackerImpl.instance
+                    if (attributionTracker == null) {
+                        attributionTracker = AttributionTrackerImpl()
+                        AttributionTrackerImpl.instance = attributionTracker
                     }
                 }
             }
-            wwkk.attributionTracker = statsManager
+            wwkk.attributionTracker = attributionTracker
         }
         wwkk.attributionTracker!!.resetSession()
     }

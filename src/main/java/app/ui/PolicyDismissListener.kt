@@ -26,11 +26,11 @@ class PolicyDismissListener(private val activity: SplashActivity) : DialogInterf
             }
             wwkk.adSdkManager = monitor
         }
-        // The block above fills networkMonitor when it was null, so the assertion holds.
-        val networkMonitor = wwkk.adSdkManager!!
+        // The block above fills adSdkManager when it was null, so the assertion holds.
+        val adSdkManager = wwkk.adSdkManager!!
         // The splash activity finishes when the policy dialog is still due, i.e. it was dismissed
         // without accepting (decline or back). After accepting, the splash goes on.
-        if (networkMonitor.isPolicyDialogShown()) {
+        if (adSdkManager.isPolicyDialogShown()) {
             activity.finish()
         }
         // Still runs after finish(). Cancel is reported only when the policy was not accepted, so

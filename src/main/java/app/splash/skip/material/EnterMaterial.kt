@@ -80,7 +80,7 @@ class EnterMaterial : AdMaterialController() {
                 status = "wkbase_initializing"
             }
         } else {
-            // When not ready, the state comes from statsManager. It is set to the shared
+            // When not ready, the state comes from wwkk.adLoader. It is set to the shared
             // ArmadaManager2 if empty.
             if (wwkk.adLoader == null) {
                 var manager = ArmadaManager2.instance

@@ -94,7 +94,7 @@ object TuManager {
             }
             wwkk.adLoader = instance
         }
-        // Non-null here because the block above assigns statsManager whenever it was null.
+        // Non-null here because the block above assigns adLoader whenever it was null.
         return wwkk.adLoader!!.isShowing(tuId)
     }
 
@@ -146,7 +146,7 @@ object TuManager {
     }
 
     fun loadTuByName(tuName: String): Boolean {
-        // Names missing from tuIdsByGame return false without touching statsManager.
+        // Names missing from tuIdsByGame return false without touching adLoader.
         findTuId(tuName, "")?.let { tuId ->
             // Create the shared loader on first use.
             if (wwkk.adLoader == null) {

@@ -269,8 +269,8 @@ class GameWebViewActivity : BaseGameWebViewActivity<ActivityGameWebviewBinding>(
                         if (wwkk.adLoader == null) {
                             wwkk.adLoader = ArmadaManager2.instance
                         }
-                        val statsManager = wwkk.adLoader!!
-                        if (statsManager.isShowing(tu)) {
+                        val adLoader = wwkk.adLoader!!
+                        if (adLoader.isShowing(tu)) {
                             createExitInterstitial()
                         }
                     }
@@ -291,11 +291,11 @@ class GameWebViewActivity : BaseGameWebViewActivity<ActivityGameWebviewBinding>(
             if (wwkk.adLoader == null) {
                 wwkk.adLoader = ArmadaManager2.instance
             }
-            val statsManager = wwkk.adLoader!!
-            if (statsManager.isShowing(this) &&
+            val adLoader = wwkk.adLoader!!
+            if (adLoader.isShowing(this) &&
                 resources.configuration.orientation == Configuration.ORIENTATION_PORTRAIT) {
 
-                val loadMessage = "load tu: $this, gameName: $gameName, hasCache: ${statsManager.hasAd(this)}"
+                val loadMessage = "load tu: $this, gameName: $gameName, hasCache: ${adLoader.hasAd(this)}"
                 if (wwkk.debugEnabled) Log.i("TU", loadMessage)
 
                 // A banner loaded earlier is rendered again instead of loading a new one.
@@ -304,10 +304,10 @@ class GameWebViewActivity : BaseGameWebViewActivity<ActivityGameWebviewBinding>(
                     return
                 }
 
-                statsManager.loadAd(this, TuBannerCallback(this, this@GameWebViewActivity))
+                adLoader.loadAd(this, TuBannerCallback(this, this@GameWebViewActivity))
 
             } else {
-                val unshowableMessage = "unshowable $gameName ,${statsManager.isShowing(this)}, prot=${resources.configuration.orientation == Configuration.ORIENTATION_PORTRAIT}"
+                val unshowableMessage = "unshowable $gameName ,${adLoader.isShowing(this)}, prot=${resources.configuration.orientation == Configuration.ORIENTATION_PORTRAIT}"
                 if (wwkk.debugEnabled) Log.i("TU", unshowableMessage)
                 if (resources.configuration.orientation == Configuration.ORIENTATION_PORTRAIT) {
                     lifecycleScope.launch {
@@ -335,8 +335,8 @@ class GameWebViewActivity : BaseGameWebViewActivity<ActivityGameWebviewBinding>(
         if (wwkk.appTracer == null) {
             wwkk.appTracer = AppTracerImpl.instance
         }
-        val locationManager = wwkk.appTracer!!
-        locationManager.trackPage("PLAY_GAME", false, PageType.others, mutableMapOf("time" to System.currentTimeMillis() - startTime2, "gameId" to gameId, "gameName" to gameName, "url" to gameUrl, "playTime" to playTime))
+        val appTracer = wwkk.appTracer!!
+        appTracer.trackPage("PLAY_GAME", false, PageType.others, mutableMapOf("time" to System.currentTimeMillis() - startTime2, "gameId" to gameId, "gameName" to gameName, "url" to gameUrl, "playTime" to playTime))
         super.onDestroy()
 
         jsHandler.listener = null
@@ -405,8 +405,8 @@ class GameWebViewActivity : BaseGameWebViewActivity<ActivityGameWebviewBinding>(
                 if (wwkk.materialProvider == null) {
                     wwkk.materialProvider = SplashSkipController.instance
                 }
-                val jobManager = wwkk.materialProvider!!
-                jobManager.getExitMaterial().getMaterialConfig()?.let { slot ->
+                val materialProvider = wwkk.materialProvider!!
+                materialProvider.getExitMaterial().getMaterialConfig()?.let { slot ->
                     val tu = slot.davinciId
                     val exitMessage = "show Exit $tu"
                     if (wwkk.debugEnabled) Log.i("WKBASE", exitMessage)
@@ -519,8 +519,8 @@ class GameWebViewActivity : BaseGameWebViewActivity<ActivityGameWebviewBinding>(
         if (wwkk.materialProvider == null) {
             wwkk.materialProvider = SplashSkipController.instance
         }
-        val jobManager = wwkk.materialProvider!!
-        jobManager.getExitMaterial().getMaterialConfig()?.let { slot ->
+        val materialProvider = wwkk.materialProvider!!
+        materialProvider.getExitMaterial().getMaterialConfig()?.let { slot ->
             val tu = slot.davinciId
             if (wwkk.reporter == null) {
                 wwkk.reporter = AnalyticsTracker.instance
@@ -604,8 +604,8 @@ class GameWebViewActivity : BaseGameWebViewActivity<ActivityGameWebviewBinding>(
                             if (wwkk.adLoader == null) {
                                 wwkk.adLoader = ArmadaManager2.instance
                             }
-                            val statsManager = wwkk.adLoader!!
-                            statsManager.showNative(tuId, IncentiveMaterialCallback(tuId, callback))
+                            val adLoader = wwkk.adLoader!!
+                            adLoader.showNative(tuId, IncentiveMaterialCallback(tuId, callback))
                         }
                     } else {
                         jsHandler.notifyAdDisplayFailed(2)
