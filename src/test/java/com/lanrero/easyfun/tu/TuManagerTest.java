@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 4 of issue 5: TuManager's id table, its TU gate, and the MAX views of its registry. */
+/** TuManager's id table, its TU gate, and the MAX views of its registry. */
 @RunWith(RobolectricTestRunner.class)
 public class TuManagerTest {
 

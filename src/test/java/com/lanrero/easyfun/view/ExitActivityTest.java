@@ -13,7 +13,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Job 3 of the start: back on Store shows ExitActivity, whose OK ends the main screen. */
+/** Back on Store shows ExitActivity, whose OK ends the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ExitActivityTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 1 of the start: the consent dialog on the launcher screen, its links, and the start button. */
+/** The consent dialog on the launcher screen, its links, and the start button. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
 

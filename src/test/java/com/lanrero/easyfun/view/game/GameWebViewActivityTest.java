@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 1 of issue 5: the game screen plays the served page; and the rewarded video's back-off. */
+/** The game screen plays the served page; and the rewarded video's back-off. */
 @RunWith(RobolectricTestRunner.class)
 public class GameWebViewActivityTest {
   private LocalServer server;

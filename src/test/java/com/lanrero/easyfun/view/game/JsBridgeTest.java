@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
 /**
- * Job 2 of issue 5: the served page's calls on window.LanreRo reach the program and the answers
+ * The served page's calls on window.LanreRo reach the program and the answers
  * call the page's functions. Robolectric's WebView runs no script, so the test calls the bridge as
  * the page's script does and reads the script the answers evaluate.
  */

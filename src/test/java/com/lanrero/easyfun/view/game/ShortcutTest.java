@@ -30,7 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 3 of issue 5: the home-screen shortcut of a game; and how confirmations pair with requests. */
+/** The home-screen shortcut of a game; and how confirmations pair with requests. */
 @RunWith(RobolectricTestRunner.class)
 public class ShortcutTest {
 
