@@ -31,10 +31,6 @@ public final class zzg extends zzh {
         String invitationId = this.zzj;
         // A RemoteException here is passed on to the caller of doExecute, which reports the
         // failure.
-        try {
-            ((zzq) gmsClient.getService()).zza(updateInvitationCallback, invitationId);
-        } catch (RemoteException e) {
-            throw e;
-        }
+        ((zzq) gmsClient.getService()).zza(updateInvitationCallback, invitationId);
     }
 }

@@ -29,12 +29,8 @@ public final class zzi extends zzh {
         BaseGmsClient gmsClient = (zzm) anyClient;
         zzl convertInvitationCallback = new zzl(this);
         String invitationId = this.zzj;
-        // A RemoteException here is caught and rethrown, so it reaches the caller of
-        // doExecute.
-        try {
-            ((zzq) gmsClient.getService()).zzb(convertInvitationCallback, invitationId);
-        } catch (RemoteException e) {
-            throw e;
-        }
+        // A RemoteException here is passed on to the caller of doExecute, which reports the
+        // failure.
+        ((zzq) gmsClient.getService()).zzb(convertInvitationCallback, invitationId);
     }
 }
