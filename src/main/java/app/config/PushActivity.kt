@@ -162,8 +162,8 @@ open class PushActivity : AppCompatActivity() {
                 }
                 if (!TextUtils.isEmpty(deep_link)) {
                     val deepLink = deep_link!!
-                    val deep_link_intent = UriRouter()
-                    deep_link_intent.handleUri(this, Uri.parse(deepLink))
+                    val router = UriRouter()
+                    router.handleUri(this, Uri.parse(deepLink))
                 }
                 try {
                     if (wwkk.reporter == null) {
