@@ -12,6 +12,7 @@ import app.anticheat.SessionHolder
 import app.anticheat.SharedState
 import app.core.JsonUtils
 import app.data.AssetUtils
+import ads.material.AdMaterialController
 import ads.material.SplashSkipController
 import app.material.exit.ExitPopupCache
 import com.dorvitec.business.atc.AtData
@@ -39,7 +40,7 @@ abstract class AppState : PushActivity() {
     /**
      * The show listener this activity last registered on the shared interstitial material.
      */
-    private var ownShowListener: Any? = null
+    private var ownShowListener: AdMaterialController.MaterialListener? = null
 
     override fun dispatchTouchEvent(ev: MotionEvent): Boolean {
         // Double-checked creation, so concurrent callers share one MotionDetector.
@@ -322,7 +323,7 @@ abstract class AppState : PushActivity() {
             controller = nullableInstance
             wwkk.materialProvider = controller
         }
-        val currentListener: Any? = controller!!.interstitialMaterial.showListener
+        val currentListener = controller!!.interstitialMaterial.showListener
         if (currentListener != null && currentListener !== ownShowListener) return
         controller!!.interstitialMaterial.showListener = null
         controller = wwkk.materialProvider

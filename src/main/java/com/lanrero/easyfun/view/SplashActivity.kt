@@ -123,7 +123,7 @@ class SplashActivity : BaseSplashActivity<ActivitySplashBinding>() {
                     wwkk.context()
                     // The enter-skip slot and its id are present here, so isPreloaded is given
                     // the slot id.
-                    val logMessage = "Token:${SettingStore.getInstance(wwkk.context()).getStringById(SettingId.ACTIVATE_TOKEN)} ,Enter material: ${slot?.davinciId}, ${SdkBootstrap.armadaManager.isPreloaded(slotId)}}"
+                    val logMessage = "Token:${SettingStore.getInstance(wwkk.context()).getStringById(SettingId.ACTIVATE_TOKEN)} ,Enter material: $slotId, ${SdkBootstrap.armadaManager.isPreloaded(slotId)}}"
                     if (wwkk.debugEnabled) Log.i("WKBASE", logMessage)
                     // Navigation happens when the popup flow emits; the emitted value is ignored.
                     NavigateOnPopupResult(this@SplashActivity).emitAll(TuManager.startPopupTu(slot!!.davinciId))
