@@ -337,8 +337,7 @@ open class PushActivity : AppCompatActivity() {
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         if (isLauncherComponent()) {
-            val intent1 = getIntent()
-            handleIntent(intent1, false)
+            handleIntent(intent, false)
         }
     }
 

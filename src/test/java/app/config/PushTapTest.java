@@ -10,6 +10,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowWebView;
 
 /** A tapped push opens the launcher with the push's data, and the launcher (a PushActivity) does what it asks. */
@@ -57,6 +59,18 @@ public class PushTapTest {
     assertEquals(DefaultWebviewActivity.class.getName(), browser.getComponent().getClassName());
     String url = browser.getStringExtra("com.dorvitec.smartinputv5.INTERNAL_ACTION.PresentationClient.EXTRA_URL");
     assertTrue(url, url.startsWith(PAGE + "?"));
+  }
+
+  /** A push tapped while the launcher is already open: the launcher gets the new intent and opens its url. */
+  @Test
+  public void aPushTappedWhileTheLauncherIsOpenOpensItsUrl() throws Exception {
+    Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+    ActivityController<? extends Activity> running = open(launcher);
+    while (shadowOf(app).getNextStartedActivity() != null) {
+    }
+    running.newIntent(new Intent(launcher).putExtra("url", PAGE));
+    Intent browser = shadowOf(app).getNextStartedActivity();
+    assertEquals(DefaultWebviewActivity.class.getName(), browser.getComponent().getClassName());
   }
 
   /** A push's deep link with a host and no path opens the launcher again. */
