@@ -427,10 +427,10 @@ class StoreFragment : Hilt_StoreFragment<FragmentStoreBinding>() {
                 val allGames = games.data?.games ?: listOf()
                 var newGames = allGames
                 if (filter.onlyFavorites) {
-                    newGames = allGames.filter { it.recentTime > 0 }
+                    newGames = allGames.filter { it.isFavorite == 1 }
                 }
                 if (filter.onlyInstalled) {
-                    newGames = allGames.filter { it.isFavorite == 1 }
+                    newGames = allGames.filter { it.recentTime > 0 }
                 }
                 // The grid always shows the filtered games in GameDisplayOrderComparator order.
                 controller.gameList = newGames.sortedWith(GameDisplayOrderComparator())
