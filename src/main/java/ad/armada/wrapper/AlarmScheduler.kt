@@ -210,9 +210,10 @@ class AlarmScheduler {
                         // spread automatic loads over up to five minutes
                         val retryOffset =  Random().nextInt(300) * 1000L
                         if (ArmadaManager.debugLogging) PolicyLogger.warnWithRecord(RequestState(key), Strings.decode("") + retryOffset)
-                        handler.removeMessages( LoadHandler.typeId)
+                        handler.removeMessages( LoadHandler.typeId, pendingAlarms[key])
                         val msg = Message()
                         msg.what =  LoadHandler.typeId
+                        msg.obj = pendingAlarms[key]
                         val bundle = Bundle()
                         bundle.putInt( LoadHandler.intentKey, key)
                         msg.data = bundle
