@@ -122,7 +122,7 @@ class FacebookAdAdapter(type: Int, placement: String) : AbstractAd(type, placeme
                 } else {
                     reportError(this@FacebookAdAdapter, Strings.decode(""))
                 }
-                try {
+                if (loadedAd == null) try {
                     nativeAd.destroy()
                 } catch (e: NullPointerException) {
                     e.printStackTrace()
