@@ -40,9 +40,11 @@ public final class PackageResolver {
             Intent testIntent2 = new Intent(secondaryAction);
             try {
                 List<ResolveInfo> handlers = context.getPackageManager().queryIntentActivities(testIntent2, 0);
-                // a non-empty second query replaces the first result
+                // a non-empty second query adds its packages to the first result
                 if (this.hasElements(handlers)) {
-                    mergedPkgs = new HashSet<>();
+                    if (mergedPkgs == null) {
+                        mergedPkgs = new HashSet<>();
+                    }
                     for (ResolveInfo info : handlers) {
                         mergedPkgs.add(info.activityInfo.packageName);
                     }
