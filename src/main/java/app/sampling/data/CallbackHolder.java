@@ -11,9 +11,9 @@ public final class CallbackHolder {
     }
 
     /**
-     * One upload of an event id's buffer. On success upload.SamplingUploader drops the buffer from
-     * the uploader's cache, saves the returned ratios and tells the SamplingManager callback with
-     * count and size; on failure it calls onFailure.
+     * One upload of an event id's buffer. On success upload.SamplingUploader drops the count sent
+     * events from the uploader's cache, saves the returned ratios and tells the SamplingManager
+     * callback with count and size; on failure it calls onFailure.
      */
     public abstract static class Adapter implements SamplingCallback {
 

@@ -51,10 +51,12 @@ public class SamplingUploader implements SamplingObserver {
                 UploadCache uploadCache = SamplingUploader.this.cache;
                 String key = this.eventId;
                 // Each event id has its own buffer, created on first use.
-                if (!uploadCache.arrays.containsKey(key)) {
-                    uploadCache.arrays.put(key, new JSONArray());
+                synchronized (uploadCache.arrays) {
+                    if (!uploadCache.arrays.containsKey(key)) {
+                        uploadCache.arrays.put(key, new JSONArray());
+                    }
+                    uploadCache.arrays.get(key).put(event);
                 }
-                uploadCache.arrays.get(key).put(event);
             }
             boolean check;
 

@@ -1,6 +1,8 @@
 package app.sampling.data;
 
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.Map;
 
 import org.json.JSONArray;
 
@@ -8,5 +10,5 @@ import org.json.JSONArray;
  * Pending events per event id, shared by all upload tasks.
  */
 public class UploadCache {
-    public HashMap<String, JSONArray> arrays = new HashMap<>();
+    public Map<String, JSONArray> arrays = Collections.synchronizedMap(new HashMap<>());
 }

@@ -17,6 +17,8 @@ import app.sampling.data.UploadCache;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import org.json.JSONArray;
+
 import retrofit2.Call;
 import retrofit2.Response;
 import retrofit2.Retrofit;
@@ -252,12 +254,24 @@ public class SamplingUploader {
 				CallbackHolder.Adapter adapter = (CallbackHolder.Adapter) callback;
 				SamplingConfig config = responseData;
 				// Any exception in this block is swallowed, so the listener may not be notified.
-				// The pending key is removed before the returned entries are stored.
+				// The sent events are removed before the returned entries are stored; events
+				// buffered while the upload was in flight stay for the next upload.
 				try {
-					// 上传成功：移出待上传记录，保存返回的配置并通知监听者
+					// 上传成功：移出已上传的记录，保存返回的配置并通知监听者
 					UploadCache cache = adapter.uploader.cache;
 					String pendingKey = adapter.eventId;
-					cache.arrays.remove(pendingKey);
+					synchronized (cache.arrays) {
+						JSONArray pending = cache.arrays.get(pendingKey);
+						JSONArray unsent = new JSONArray();
+						for (int i = adapter.count; null != pending && i < pending.length(); i++) {
+							unsent.put(pending.opt(i));
+						}
+						if (unsent.length() > 0) {
+							cache.arrays.put(pendingKey, unsent);
+						} else {
+							cache.arrays.remove(pendingKey);
+						}
+					}
 					if (null != config && null != config.ratios) {
 						for (SamplingConfig.RatioRule entry : config.ratios) {
 							adapter.uploader.controller.saveRatio(entry.type, entry.ratio);
