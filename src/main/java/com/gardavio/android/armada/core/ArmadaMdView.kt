@@ -405,6 +405,9 @@ class ArmadaMdView : ViewGroup, MaterialAdView {
         rlp.rightMargin = margin
         rlp.topMargin = margin
         mAdTagView.layoutParams = rlp
+        if (mAdTagView.parent != null) {
+            (mAdTagView.parent as ViewGroup).removeView(mAdTagView)
+        }
         this.tagContainer?.addView(mAdTagView)
         mAdTagView.visibility = View.GONE
 
