@@ -109,8 +109,9 @@ class ArmadaView : FrameLayout, ShimmerAdView {
             return false
         }
         Strings.decode("")
+        val core = if (source is WrappedAd) source.core else source
         // Reuse current binding ads
-        if (adSource === source && adViewBinder === delegate) {
+        if (adSource === core && adViewBinder === delegate) {
             return true
         } else {
             findViewById<ArmadaMdView>(R.id.banner)?.apply {
@@ -128,7 +129,7 @@ class ArmadaView : FrameLayout, ShimmerAdView {
                 this.maskBitmap = null
             }
             val oldSource = adSource
-            if (oldSource != null && oldSource !== source) {
+            if (oldSource != null && oldSource !== core) {
                 oldSource.destroy()
             }
             shimmerAnimator?.animator?.cancel()
