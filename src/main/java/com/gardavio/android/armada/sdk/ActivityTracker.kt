@@ -145,8 +145,9 @@ internal class ActivityTracker private constructor() {
                     mainHandler.postDelayed(
                         {
                             pagesByActivity.remove(activityHash)?.let { pageView ->
-                                if (previous != null && previous.activityHash != activityHash) {
-                                    pageView.leftActivity = previous
+                                val next = currentActivity
+                                if (next != null && next.activityHash != activityHash) {
+                                    pageView.leftActivity = next
                                 }
                                 if (pageView.fromActivity == null
                                     || pageView.toActivity == null
