@@ -34,7 +34,9 @@ class ActivityTracker2 {
             //check if this activity is excluded or not
             activityName = activity.javaClass.canonicalName
             if (ExcludedActivities.excludeList.isExcluded(activity.javaClass.canonicalName)) {
-                activity.intent.putExtra(Strings.decode(""), pendingInfo)
+                pendingInfo?.let {
+                    activity.intent.putExtra(Strings.decode(""), it)
+                }
                 pendingHandler?.let {
                     activityHandlers[activity.hashCode()] = it
                 }
