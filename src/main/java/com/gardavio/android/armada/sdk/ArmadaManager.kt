@@ -994,9 +994,9 @@ class ArmadaManager : AdManager {
     override fun resume(hostKey: Int) {
         var placementId = Strings.decode("")
         val failureCode = ErrorCodeRegistry.errorCodes[hostKey] ?: MtrErCd.N
-        val cached = isValid(hostKey)
         var status = (CacheStateRecorder.cacheStatuses[hostKey]
                 ?: CacheStateRecorder.CacheStatus.CACHE_STATUS_NONE).cacheStatus
+        val cached = isValid(hostKey)
         var cacheTime = 0L
         var typeName = ""
 
