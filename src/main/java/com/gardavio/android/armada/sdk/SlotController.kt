@@ -909,7 +909,7 @@ abstract class SlotController(var slotInfo: RequestState) {
             }
             if (this.policy != null) {
                 val pos = this.entries.indexOf(pendingDisabledRef)
-                this.policy?.reportResult(z, true, pos, pendingRef?.size2() ?: 0, pendingRef?.lastPosition ?: -1, pendingRef?.lastKey ?: "")
+                this.policy?.reportResult(z, true, pos, pendingDisabledRef?.size2() ?: 0, pendingDisabledRef?.lastPosition ?: -1, pendingDisabledRef?.lastKey ?: "")
             }
             this.sendSSP(1)
             return
