@@ -16,6 +16,7 @@ import android.os.Message
 import android.text.TextUtils
 import app.armada.storage.SettingsResolver
 import app.di.Strings
+import java.util.concurrent.ConcurrentHashMap
 
 class SettingsContentProvider : ContentProvider() {
 
@@ -274,7 +275,7 @@ class SettingsContentProvider : ContentProvider() {
         var mimeVendor = Strings.decode("")
         private val prefsName = Strings.decode("")
 
-        private val cache: HashMap<String, Any> = HashMap()
+        private val cache: MutableMap<String, Any> = ConcurrentHashMap()
 
 
     }
