@@ -93,14 +93,12 @@ constructor(
             try {
                 val favoriteGameList = dataRepository.getFavoriteGames()
                 mutableFavoriteGames.postValue(favoriteGameList)
-                // Both fields are cleared on every game first, so only games in the new favorites
+                // isFavorite is cleared on every game first, so only games in the new favorites
                 // list end up with isFavorite = 1.
                 mutableGameList.value?.data?.games?.forEach {
-                    it.recentTime = 0
                     it.isFavorite = 0
                 }
                 mutableGameList.value?.data?.topGames?.forEach {
-                    it.recentTime = 0
                     it.isFavorite = 0
                 }
                 favoriteGameList.data?.forEach { fav ->
@@ -158,11 +156,9 @@ constructor(
                 mutableRecentGames.postValue(recentGameList)
                 mutableGameList.value?.data?.games?.forEach {
                     it.recentTime = 0
-                    it.isFavorite = 0
                 }
                 mutableGameList.value?.data?.topGames?.forEach {
                     it.recentTime = 0
-                    it.isFavorite = 0
                 }
                 recentGameList.data?.forEach { recent ->
                     mutableGameList.value?.data?.games?.find { it.gameId == recent.gameId }?.apply {

@@ -15,8 +15,12 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 
 import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.sequences.SequencesKt;
 import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CompletableJob;
 import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.JobKt;
 import localserver.LocalServer;
 
 import org.junit.After;
@@ -83,6 +87,34 @@ public class GameUseCaseImplTest {
     assertEquals(Integer.valueOf(1), merged.isFavorite);
     assertEquals(42L, merged.recentTime);
     assertTrue(merged.id != null && merged.createdAt > 0);
+  }
+
+  @Test
+  public void refreshingFavouritesKeepsTheRecentTimesAndRefreshingRecentsKeepsTheFavourites() throws Exception {
+    serve("000000/android", 5);
+    Game game = fetch("000000").getData().getGames().get(0);
+    game.isFavorite = 1;
+    game.recentTime = 42L;
+    BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
+        (scope, cont) -> App.Companion.getInstance().getRepository().saveGame(game, cont));
+    CompletableJob launches = JobKt.Job(null);
+    GameUseCaseImpl shown =
+        new GameUseCaseImpl(App.Companion.getInstance().getRepository(), Dispatchers.getIO().plus(launches));
+    shown.getMutableGameList().setValue(fetch("000000"));
+    Game listed = shown.getGameList().getValue().getData().getGames().get(0);
+
+    shown.fetchFavoriteGameList();
+    awaitAll(launches);
+    assertEquals(42L, listed.recentTime);
+    shown.fetchRecentGameList();
+    awaitAll(launches);
+    assertEquals(Integer.valueOf(1), listed.isFavorite);
+  }
+
+  private static void awaitAll(Job launches) throws Exception {
+    for (Job launch : SequencesKt.toList(launches.getChildren())) {
+      BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, cont) -> launch.join(cont));
+    }
   }
 
   @Test
