@@ -32,6 +32,7 @@ import com.lanrero.easyfun.utils.Network
 import app.livedata.ShareAction
 import app.livedata.dpToPx
 import app.livedata.toGone
+import app.livedata.toVisible
 import app.livedata.toVisibleOrGone
 import com.lanrero.easyfun.view.MainActivity
 import com.lanrero.easyfun.view.game.GameWebViewActivity
@@ -446,6 +447,7 @@ class StoreFragment : Hilt_StoreFragment<FragmentStoreBinding>() {
                     // No banners, so the auto-scroll chain is stopped and the container is hidden.
                     autoScrollHandler.removeMessages(1)
                 } else {
+                    binding.bannerContainer.toVisible()
                     // Clears any pending advance before scheduling a new one, so repeated
                     // successful loads keep a single pending message. Without this, rotation would
                     // speed up.

@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.time.Duration;
 import java.util.List;
 
@@ -33,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 /** Store fills from the game-list server, and its no-network view. */
@@ -128,5 +131,27 @@ public class StoreFragmentTest {
     settle(2000);
     assertEquals(View.GONE, offline.getVisibility());
     assertEquals(5, store.controller.getGameList().size());
+  }
+
+  @Test
+  public void bannersThatALaterLoadBringShowAgain() throws Exception {
+    Path root = Files.createTempDirectory("server");
+    for (String path : new String[] {"android.json", "000000/android.json"}) {
+      Path file = root.resolve("game_list_data/" + path);
+      Files.createDirectories(file.getParent());
+      Files.writeString(file, "{\"games\":[{\"game_id\":1,\"game_url\":\"https://127.0.0.1/game/bubble_shooter/index.html\"}]}");
+    }
+    server = LocalServer.start(LocalServer.DEFAULT_PORT, root);
+    ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+    settle(3000);
+    StoreFragment store = store(main.get());
+    assertEquals(View.GONE, store.getBinding().bannerContainer.getVisibility());
+
+    server.stop();
+    server = LocalServer.start();
+    main.pause().resume();
+    settle(3000);
+    assertEquals(3, store.bannerController.getList().size());
+    assertEquals(View.VISIBLE, store.getBinding().bannerContainer.getVisibility());
   }
 }
