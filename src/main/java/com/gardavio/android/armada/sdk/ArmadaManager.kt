@@ -267,7 +267,7 @@ class ArmadaManager : AdManager {
         }
 
         val impressionTracker = ImpressionTracker.getInstance()
-        val application = context as Application
+        val application = context.applicationContext as Application
         Strings.decode("")
         val state = impressionTracker.State()
         impressionTracker.state = state
