@@ -687,7 +687,7 @@ abstract class AbstractAdRequest(@JvmField val config: RequestState, val adHost:
             var toLimit = false
 
             //if enabled.
-            if(request.noFillLimit > 0 || request.noFillHours > 0){
+            if(request.noFillLimit > 0 && request.noFillHours > 0){
                 val pS = ArmadaManager.policy
                 val limit = request.noFillLimit
                 val interval = TimeUnit.HOURS.toMillis(request.noFillHours.toLong())
