@@ -53,7 +53,8 @@ class VungleFullscreenAd(private val loadableAd: VungleLoadableAd,
         }
 
         override fun onError(id: String?, exception: VungleException?) {
-            // Ignore
+            // A failed play ends the ad as onAdEnd does, so the flow is not left waiting.
+            onAdEnd(id)
         }
     }
 

@@ -64,7 +64,7 @@ class VungleMutedAd(private val placementId: String,
                 }
 
                 override fun onError(id: String?, exception: VungleException?) {
-                    // Ignore
+                    onAdEnd(id)
                 }
             })
             return ok
