@@ -43,7 +43,11 @@ open class ArmadaViewCompat : FrameLayout {
 
     private var ctaElevation = 0
 
-    constructor(context: Context) : super(context)
+    constructor(context: Context) : super(context) {
+
+        readAttributes(context, null)
+
+    }
 
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
 
@@ -240,7 +244,7 @@ open class ArmadaViewCompat : FrameLayout {
 
             val params = layoutParams
 
-            present?.layoutParams = ViewGroup.LayoutParams(params.width, params.height)
+            if (params != null) present?.layoutParams = ViewGroup.LayoutParams(params.width, params.height)
 
             present?.let { addView(it) }
 

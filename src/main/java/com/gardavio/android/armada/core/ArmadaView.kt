@@ -52,7 +52,9 @@ class ArmadaView : FrameLayout, ShimmerAdView {
     private var shimmerParam: VideoProgress? = null
     private var elevation = CTA_NO_SHADOW
 
-    constructor(context: Context) : super(context)
+    constructor(context: Context) : super(context) {
+        loadStyleColors(context)
+    }
 
     constructor(context: Context, attrs: AttributeSet) : super(
         context,
