@@ -45,7 +45,7 @@ internal class QuietHours(config: AdConfig2) {
                 pair[1] = range.endMillis
                 return pair
             }
-            val look = now + TimeZone.getDefault().rawOffset
+            val look = now + TimeZone.getDefault().getOffset(now)
             val h = (look / TimeUnit.HOURS.toMillis(1L) % 24).toInt()
             val m = (look / TimeUnit.MINUTES.toMillis(1L) % 60).toInt()
             // Already inside the range: the window runs from now until its end

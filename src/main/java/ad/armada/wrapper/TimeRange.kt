@@ -30,20 +30,20 @@ internal class TimeRange @Throws(IllegalArgumentException::class) constructor(va
 
     val startMillis: Long
         get() {
-            val offset: Long = TimeProvider.now() + TimeZone.getDefault().rawOffset
+            val offset: Long = TimeProvider.now() + TimeZone.getDefault().getOffset(TimeProvider.now())
             val timeD = offset - offset % TimeUnit.DAYS.toMillis(1L)
-            return timeD + startHour * TimeUnit.HOURS.toMillis(1L) + startMinute * TimeUnit.MINUTES.toMillis(1L) - TimeZone.getDefault().rawOffset
+            return timeD + startHour * TimeUnit.HOURS.toMillis(1L) + startMinute * TimeUnit.MINUTES.toMillis(1L) - TimeZone.getDefault().getOffset(TimeProvider.now())
         }
 
     val endMillis: Long
         get() {
-            val offset: Long = TimeProvider.now() + TimeZone.getDefault().rawOffset
+            val offset: Long = TimeProvider.now() + TimeZone.getDefault().getOffset(TimeProvider.now())
             val timeD = offset - offset % TimeUnit.DAYS.toMillis(1L)
-            return timeD + endHour * TimeUnit.HOURS.toMillis(1L) + endMinute * TimeUnit.MINUTES.toMillis(1L) - TimeZone.getDefault().rawOffset
+            return timeD + endHour * TimeUnit.HOURS.toMillis(1L) + endMinute * TimeUnit.MINUTES.toMillis(1L) - TimeZone.getDefault().getOffset(TimeProvider.now())
         }
 
     fun isBeforeEnd(now: Long): Boolean {
-        val look = now + TimeZone.getDefault().rawOffset
+        val look = now + TimeZone.getDefault().getOffset(now)
         val h = (look / TimeUnit.HOURS.toMillis(1L) % 24).toInt()
         val m = (look / TimeUnit.MINUTES.toMillis(1L) % 60).toInt()
         return h < startHour || h == startHour && m < startMinute
