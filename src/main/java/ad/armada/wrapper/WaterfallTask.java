@@ -72,7 +72,7 @@ public final class WaterfallTask extends SequentialPreloader {
       // 2.3.3 发起请求
       this.currentIndex = index;
       request.getHandler().post(new ListenerSetRunnable(request, this));
-      request.executeRequest(context, requestType, strict, null);
+      request.executeRequest(context, requestType, strict, extras);
       break;
     }
     // 2.4 没有发起任何请求，回调失败
