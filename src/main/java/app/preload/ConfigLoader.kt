@@ -257,7 +257,8 @@ class ConfigLoader(
             } else {
                 tracker?.logAdFailure(Strings.decode(""), perfParams)
             }
-            return newConfig
+            // Not modified: the cached config stays valid and is the result.
+            return if (statusCode == 304) config else newConfig
         }
         return config
     }
