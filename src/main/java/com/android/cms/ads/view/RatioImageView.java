@@ -22,6 +22,7 @@ public class RatioImageView extends ImageView {
     int width = getMeasuredWidth();
     params.width = width;
     params.height = (int) (originalHeight * 1.0 / originalWidth * width);
+    setLayoutParams(params);
   };
 
   public RatioImageView(Context context) {
