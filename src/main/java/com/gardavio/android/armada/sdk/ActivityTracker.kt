@@ -195,7 +195,7 @@ internal class ActivityTracker private constructor() {
             }
 
             if (shouldTrack(activity) && pagesByActivity[activity.hashCode()] == null) {
-                currentPage?.let { PageView(it) }?.let { pageView ->
+                (currentPage?.let { PageView(it) } ?: PageView()).let { pageView ->
                     pageView.startOffset = SystemClock.elapsedRealtime() - sessionStart
                     pageView.fromActivity = previousActivity
                     pageView.toActivity = resumedActivity
