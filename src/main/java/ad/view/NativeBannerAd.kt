@@ -149,6 +149,7 @@ open class NativeBannerAd(state: RequestState, adData: AdBase, time: Long, type:
     override fun loadIcon(iconView: ImageView) {
         val iconUrl: String? = getIconUrl()
         if (!TextUtils.isEmpty(iconUrl) && iconUrl != null) {
+            iconView.visibility = View.VISIBLE
             RequestRegistry.register(this, iconView, iconUrl, MtrImT.Ic)
         } else {
             iconView.visibility = View.GONE
@@ -225,6 +226,7 @@ open class NativeBannerAd(state: RequestState, adData: AdBase, time: Long, type:
             if (TextUtils.isEmpty(description)) {
                 descTextView.visibility = View.GONE
             } else {
+                descTextView.visibility = View.VISIBLE
                 descTextView.text = Html.fromHtml(description)
             }
         }
