@@ -351,7 +351,7 @@ class ArmadaHttpClient private constructor() {
                         i++
                     }
                 }
-                if (i > 1) {
+                if (i > 0) {
                     paramsBuilder.replace(0, 1, Strings.decode(""))
                 }
             } else {
