@@ -178,12 +178,13 @@ class ArmadaImgView : ImageView, ImageAdView {
 
         }
         // portrait images are shown centered inside
+        var shownScaleType = finalScaleType
         if (finalBitmap != null && finalBitmap.height > 0 && finalBitmap.width > 0) {
             if (finalBitmap.height > finalBitmap.width) {
-                finalScaleType = ScaleType.CENTER_INSIDE
+                shownScaleType = ScaleType.CENTER_INSIDE
             }
         }
-        super.setScaleType(finalScaleType)
+        super.setScaleType(shownScaleType)
         super.setImageBitmap(finalBitmap)
         mImageBitmap = finalBitmap
         bitmapChangeListener?.onImageLoaded()
