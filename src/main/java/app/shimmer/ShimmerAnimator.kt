@@ -2,6 +2,7 @@ package app.shimmer
 
 import android.animation.Animator
 import android.animation.ObjectAnimator
+import android.animation.ValueAnimator
 import android.view.View
 import app.di.Strings
 
@@ -15,7 +16,7 @@ class ShimmerAnimator {
                 shimmerView.setShimmering(true)
                 val width = shimmerView.width.toFloat()
                 val objectAnimator = ObjectAnimator.ofFloat(shimmerView, Strings.decode(""), 0.0f, width)
-                objectAnimator.repeatCount = objectAnimator.repeatCount
+                objectAnimator.repeatCount = ValueAnimator.INFINITE
                 objectAnimator.duration = objectAnimator.duration
                 objectAnimator.startDelay = 0L
                 objectAnimator.addListener(object : Animator.AnimatorListener {
