@@ -74,14 +74,19 @@ public class GameUseCaseImplTest {
     assertEquals(3, firstGameId(fetch(null)));
   }
 
-  @Test
-  public void theFetchedGamesTakeTheFavouriteAndRecentStateKeptInRoom() throws Exception {
+  /** Serves game 5 on the default channel and saves it in Room as a favourite played at time 42. */
+  private void serveAGameSavedAsFavouriteAndPlayed() throws Exception {
     serve("000000/android", 5);
     Game game = fetch("000000").getData().getGames().get(0);
     game.isFavorite = 1;
     game.recentTime = 42L;
     BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
         (scope, cont) -> App.Companion.getInstance().getRepository().saveGame(game, cont));
+  }
+
+  @Test
+  public void theFetchedGamesTakeTheFavouriteAndRecentStateKeptInRoom() throws Exception {
+    serveAGameSavedAsFavouriteAndPlayed();
 
     Game merged = fetch("000000").getData().getGames().get(0);
     assertEquals(Integer.valueOf(1), merged.isFavorite);
@@ -91,12 +96,7 @@ public class GameUseCaseImplTest {
 
   @Test
   public void refreshingFavouritesKeepsTheRecentTimesAndRefreshingRecentsKeepsTheFavourites() throws Exception {
-    serve("000000/android", 5);
-    Game game = fetch("000000").getData().getGames().get(0);
-    game.isFavorite = 1;
-    game.recentTime = 42L;
-    BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
-        (scope, cont) -> App.Companion.getInstance().getRepository().saveGame(game, cont));
+    serveAGameSavedAsFavouriteAndPlayed();
     CompletableJob launches = JobKt.Job(null);
     GameUseCaseImpl shown =
         new GameUseCaseImpl(App.Companion.getInstance().getRepository(), Dispatchers.getIO().plus(launches));
