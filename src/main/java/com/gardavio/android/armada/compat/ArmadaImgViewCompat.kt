@@ -88,7 +88,7 @@ class ArmadaImgViewCompat : FrameLayout {
 
             val params = layoutParams
 
-            present.layoutParams = ViewGroup.LayoutParams(params.width, params.height)
+            if (params != null) present.layoutParams = ViewGroup.LayoutParams(params.width, params.height)
 
             addView(present)
 
